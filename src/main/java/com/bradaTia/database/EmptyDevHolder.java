@@ -1,0 +1,7 @@
+package com.bradaTia.database;
+
+/**
+ * Holds no state.
+ */
+public class EmptyDevHolder {
+}
