@@ -1,0 +1,8 @@
+package com.Player.Core.CoustomFun.Entity;
+
+/**
+ * Value naming a channel. Part of a JSON command.
+ */
+public class DevChlidChannel {
+    public int Channel;
+}

@@ -1,0 +1,7 @@
+package com.Player.Core.CoustomFun.Entity;
+
+/**
+ * An update to install. Part of a JSON command.
+ */
+public class DevUpdateInfo {
+}

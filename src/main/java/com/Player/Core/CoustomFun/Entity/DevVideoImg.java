@@ -1,0 +1,8 @@
+package com.Player.Core.CoustomFun.Entity;
+
+/**
+ * Video image settings of a channel. Part of a JSON command.
+ */
+public class DevVideoImg {
+    public int Channel;
+}

@@ -1,0 +1,7 @@
+package com.Player.Core.CoustomFun.Entity;
+
+/**
+ * Wi-Fi settings. Part of a JSON command.
+ */
+public class DevWifi {
+}

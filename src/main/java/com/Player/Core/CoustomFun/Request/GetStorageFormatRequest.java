@@ -1,0 +1,10 @@
+package com.Player.Core.CoustomFun.Request;
+
+import com.Player.Core.CoustomFun.Entity.DevChlidCommand;
+
+/**
+ * JSON command with a DevChlidCommand value.
+ */
+public class GetStorageFormatRequest extends ComRequest {
+    public DevChlidCommand Value;
+}

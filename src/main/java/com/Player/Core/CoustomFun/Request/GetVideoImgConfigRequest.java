@@ -1,0 +1,10 @@
+package com.Player.Core.CoustomFun.Request;
+
+import com.Player.Core.CoustomFun.Entity.DevChlidChannel;
+
+/**
+ * JSON command with a DevChlidChannel value.
+ */
+public class GetVideoImgConfigRequest extends ComRequest {
+    public DevChlidChannel Value;
+}

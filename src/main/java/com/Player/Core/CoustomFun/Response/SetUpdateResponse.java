@@ -1,0 +1,7 @@
+package com.Player.Core.CoustomFun.Response;
+
+/**
+ * Reply to a JSON command.
+ */
+public class SetUpdateResponse extends ComResponse {
+}

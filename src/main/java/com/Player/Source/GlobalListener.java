@@ -1,0 +1,7 @@
+package com.Player.Source;
+
+/**
+ * Default listener for all players.
+ */
+public interface GlobalListener {
+}

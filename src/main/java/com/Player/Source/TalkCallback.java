@@ -1,0 +1,8 @@
+package com.Player.Source;
+
+/**
+ * Told the result of opening the talk channel.
+ */
+public interface TalkCallback {
+    void onResult(int result);
+}
