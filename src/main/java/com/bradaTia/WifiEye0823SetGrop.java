@@ -304,18 +304,18 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 			DeviceClient player = app.getPlayer();
 			lDevType = player.createCameraNumber(iVendorId, sDevAddr, iDevPort, sDevUserName, sDevPwd, 0, 1);
 			if(lDevType !=0){
-				nResult = player.protocol.connect();
+				nResult = player.protocol.connectCamera();
 					if (nResult > 0){
 						logstr = "CreateCamera success....sDevAddr:" + sDevAddr + ",sDevUserName:" + sDevUserName + ",iDevPort:" + iDevPort;
 						long lRet = player.protocol.setWifiConfig(wifiInfo);
 						// After success the link is disconnected and destroyed; a failed connect
 						// only calls release.
-						player.protocol.disconnect();
-						player.protocol.destroy();
+						player.protocol.disconnectHsum();
+						player.protocol.destroyCamera();
 						return lRet;
 					}else{
 						logstr = "Camera_Connect fail...." + nResult;
-						player.protocol.release();
+						player.protocol.closeCamera(DeviceClient.clientId);
 					}
 			}else{
 				logstr="Camera_Create fail...."+lDevType;

@@ -19,6 +19,7 @@ import com.Player.Source.DevInfo;
 import com.Player.Source.FaceContrastRecordRequest;
 import com.Player.Source.FaceContrastRecordResponse;
 import com.Player.Source.FileThumbListener;
+import com.Player.Source.FrameCallback;
 import com.Player.Source.PlayerLogger;
 import com.Player.Source.PortDataListener;
 import com.Player.Source.TAccepterUser;
@@ -145,6 +146,7 @@ public class ChixiaoProtocol {
     public int devVerNo = -1;
 
     FileThumbListener fileThumbListener;
+    FrameCallback frameCallback;
     private EventCallback eventCallback;
 
     //通道信息
@@ -1998,6 +2000,10 @@ public class ChixiaoProtocol {
 
     public void setFileThumbListener(FileThumbListener listener) {
         this.fileThumbListener = listener;
+    }
+
+    public void setFrameCallback(FrameCallback callback) {
+        this.frameCallback = callback;
     }
 
     /**

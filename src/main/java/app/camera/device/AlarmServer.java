@@ -32,7 +32,7 @@ public class AlarmServer {
         if (0 == serverHandle || null == protocol) {
             return null;
         }
-        return protocol.getAlarmServerMsg2(serverHandle);
+        return protocol.queryAlarmServerMsg(serverHandle);
     }
 
     public synchronized int getServerState() {

@@ -47,7 +47,7 @@ public class CameraConnector
                 {
                     PlayerLogger.logBlue("CameraSearchWifiAp", "Camera_Connect success...");
                     long ret3 = this.protocol.searchWifiAp();
-                    this.protocol.stopHsum();
+                    this.protocol.stopHsumCamera();
                     this.protocol.disconnectHsum();
                     return ret3;
                 }
@@ -83,7 +83,7 @@ public class CameraConnector
                 String successMessage = "CameraSetWIFIConfig CreateCamera success....sDevAddr:" + deviceIp + ",sDevUserName:" + userName + ",iDevPort:" + devicePort + "";
                 PlayerLogger.logBlue("CameraSetWIFIConfig", successMessage);
                 long ret3 = this.protocol.setWifiConfig(wifiInfor);
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return ret3;
             }
@@ -177,7 +177,7 @@ public class CameraConnector
         }
         else
         {
-            return this.protocol.getP2pServerConnState();
+            return this.protocol.queryP2pServerConnState();
         }
 
     }
@@ -189,7 +189,7 @@ public class CameraConnector
 
     public int getSearchDevStatus(int index)
     {
-        return this.protocol.searchDevTable(index);
+        return this.protocol.searchDevByIndex(index);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ChannelSession
             this.protocol.releaseList(this.handle);
             this.handle = 0L;
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         if (DeviceClient.clientId != -1L)
         {

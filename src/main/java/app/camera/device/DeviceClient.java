@@ -230,7 +230,7 @@ public class DeviceClient {
         }
         // The teardown is outside the try block. If protocol was null and the constructor threw,
         // these calls would see null.
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(clientId);
         return (int) result;
@@ -252,7 +252,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 long result = this.protocol.setDevTime(time);
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 if (result > 0) {
                     PlayerLogger.logBlue("CameraSetDevTime", "设置设备时间成功");
@@ -274,7 +274,7 @@ public class DeviceClient {
      * @return 协议状态码
      */
     public int getProtocolState() {
-        return this.protocol == null ? 0 : this.protocol.getProtocolState();
+        return this.protocol == null ? 0 : this.protocol.getLoginStatus();
     }
 
     /**
@@ -350,7 +350,7 @@ public class DeviceClient {
         }
         // The teardown is outside the try block, so it runs even after an exception. A null
         // protocol cannot reach this point, because it is created above.
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
         // callers rely on a non-null result and check only ret against RET_OK.
@@ -519,7 +519,7 @@ public class DeviceClient {
      * @return 查询状态码
      */
     public int getQueryState() {
-        return this.protocol == null ? 0 : this.protocol.getP2pServerConnState();
+        return this.protocol == null ? 0 : this.protocol.queryP2pServerConnState();
     }
 
     /**
@@ -588,7 +588,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 long result = this.protocol.setIpConfig(ipInfo);
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return result;
             }
@@ -739,7 +739,7 @@ public class DeviceClient {
                 result = this.protocol.setDevPassword(username, password, param);
             }
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
         return (int) result;
@@ -823,7 +823,7 @@ public class DeviceClient {
                 result = this.protocol.setDevPassword(username, password, param);
             }
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.destroyCamera();
         return (int) result;
@@ -910,7 +910,7 @@ public class DeviceClient {
     public long setRecordPlanEx(String deviceId, TDevRecordPlanEx recordPlan) {
         long result = this.connectCamera(deviceId);
         if (result == 1) {
-            return this.protocol.setDevRecordPlan(recordPlan);
+            return this.protocol.setRecordPlan(recordPlan);
         }
         if (result != 0) {
             return result;
@@ -920,7 +920,7 @@ public class DeviceClient {
 
     public int getClientStatus() {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.getQueryMnVendor(DeviceClient.clientId);
+            return this.protocol.queryMnVendor(DeviceClient.clientId);
         }
         return 0;
     }
@@ -1078,7 +1078,7 @@ public class DeviceClient {
                 }
                 result = this.protocol.setWifiConfig(wifiInfor);
             }
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -1157,7 +1157,7 @@ public class DeviceClient {
                 }
                 // 逐个格式化，每个结果通过回调通知
                 for (int i = 0; i < args.length; ++i) {
-                    result = this.protocol.formatStorage(args[i]);
+                    result = this.protocol.matchStorage(args[i]);
                     Message msg = new Message();
                     msg.arg1 = args[i];
                     if (result > 0) {
@@ -1170,7 +1170,7 @@ public class DeviceClient {
                     cb.handleMessage(msg);
                     Thread.sleep(3000);
                 }
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return result;
             }
@@ -1195,7 +1195,7 @@ public class DeviceClient {
                 PlayerLogger.logBlue("CameraSetWIFIConfig",
                     "CameraSetWIFIConfig CreateCamera success....sDevAddr:" + deviceId + ",sDevUserName:" + username + ",iDevPort:" + port);
                 long setResult = this.protocol.setWifiConfig(wifiInfor);
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return setResult;
             }
@@ -1280,7 +1280,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 long result = this.protocol.setWifiConfig(wifiInfor);
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return result;
             }
@@ -1414,9 +1414,9 @@ public class DeviceClient {
                 if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
                     return -1;
                 }
-                result = this.protocol.requestSecurityCode(DeviceClient.clientId, param1);
+                result = this.protocol.requestSendSecurityCode(DeviceClient.clientId, param1);
             } else {
-                result = this.protocol.requestSecurityCode(DeviceClient.clientId, param1);
+                result = this.protocol.requestSendSecurityCode(DeviceClient.clientId, param1);
             }
             if (result > 0) {
                 // sendBaseRequest passes this stored value to registerBySecurityCode, so
@@ -1434,7 +1434,7 @@ public class DeviceClient {
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
             return -1;
         }
-        result = this.protocol.requestSecurityCode(DeviceClient.clientId, param1);
+        result = this.protocol.requestSendSecurityCode(DeviceClient.clientId, param1);
         if (result > 0) {
             this.lastResult = result;
             return 1;
@@ -1568,7 +1568,7 @@ public class DeviceClient {
     }
 
     public int getSomeString(String param1, String param2) {
-        return this.protocol.sendClientCommand(DeviceClient.clientId, param1, param2);
+        return this.protocol.modifyGroup(DeviceClient.clientId, param1, param2);
     }
 
     public UserImgSnapImgInfo getUserImgSnapInfo2(long param1, int param2) {
@@ -1640,7 +1640,7 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
-        return this.protocol.sendClientCommandEx(DeviceClient.clientId, param1, param2, param3);
+        return this.protocol.setNotifyParam(DeviceClient.clientId, param1, param2, param3);
     }
 
     public int setSaveParam(String param1, int param2) {
@@ -1687,7 +1687,7 @@ public class DeviceClient {
         this.closeConnection();
         long result = this.connectCamera(deviceId);
         if (result == 1) {
-            return this.protocol.getSystemInfo(systemInfo);
+            return this.protocol.getCameraSystemInfo(systemInfo);
         }
         return result;
     }
@@ -1751,7 +1751,7 @@ public class DeviceClient {
         this.closeConnection();
         long result = this.connectCamera(deviceId);
         if (result == 1) {
-            return this.protocol.getDevCodeSupport(codeSupport);
+            return this.protocol.getCodeSuportParam(codeSupport);
         }
         return result;
     }
@@ -1813,7 +1813,7 @@ public class DeviceClient {
                         this.eventListener.onDevVersion(this.protocol.devVerNo);
                     }
                     result = this.protocol.getDevChNum();
-                    this.protocol.stopHsum();
+                    this.protocol.stopHsumCamera();
                     this.protocol.disconnectHsum();
                 } else {
                     String failText = "Camera_Connect failed...." + result;
@@ -1886,7 +1886,7 @@ public class DeviceClient {
                         this.eventListener.onDevVersion(this.protocol.devVerNo);
                     }
                     result = this.protocol.getDevChNum();
-                    this.protocol.stopHsum();
+                    this.protocol.stopHsumCamera();
                     this.protocol.disconnectHsum();
                     this.protocol.closeCamera(DeviceClient.clientId);
                 } else {
@@ -1901,7 +1901,7 @@ public class DeviceClient {
 
     public int setValueByIndex(int param1, String param2) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.setIndexValue(DeviceClient.clientId, param1, param2);
+            return this.protocol.deleteAllAlarmRecords(DeviceClient.clientId, param1, param2);
         }
         return -1;
     }
@@ -1982,7 +1982,7 @@ public class DeviceClient {
 
     public TAlarmPushInfor getPushAlarmByTime(long param1) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.queryAlarmRecordByTime(DeviceClient.clientId, param1);
+            return this.protocol.getNextAlarmRecord(DeviceClient.clientId, param1);
         }
         return null;
     }
@@ -2022,7 +2022,7 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -9;
         }
-        return this.protocol.setDevLimitPopIndex(DeviceClient.clientId, param1);
+        return this.protocol.checkGlobalPop(DeviceClient.clientId, param1);
     }
 
     public TFoodInfo getFoodNext(long param1) {
@@ -2115,7 +2115,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.releaseDemoDevList(handle);
+        return this.protocol.releaseDemoList(handle);
     }
 
     public int getSomeValue4(String param1) {
@@ -2162,7 +2162,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(localProtocol.devVerNo);
                 }
                 PlayerLogger.logRed("CreateCamera", "Camera_Connect success....");
-                result = localProtocol.snapShot(param2);
+                result = localProtocol.takeSnapShot(param2);
             } else {
                 PlayerLogger.logRed("CameraConnect", "Camera_Connect failed....");
             }
@@ -2302,7 +2302,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.checkDevVersion2(param1);
+        return this.protocol.getBindLoginUser(param1);
     }
 
     /**
@@ -2398,7 +2398,7 @@ public class DeviceClient {
     }
 
     public void setDebugFlag(boolean param1) {
-        ChixiaoProtocol.setDebugMode(param1);
+        PlayerLogger.enabled = param1;
     }
 
     public SetRemoteRecordResponse setRemoteRecord(String param1, int param2) {
@@ -2438,7 +2438,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 TDevStorageInfo devStorageInfo = this.protocol.getDevStorage();
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 if (devStorageInfo != null) {
                     PlayerLogger.logBlue("CameraGetDevStorage", "CameraGetDevStorage:" + devStorageInfo.toString());
@@ -2457,7 +2457,7 @@ public class DeviceClient {
 
     public int getSomeNumber(String param1, String param2, String param3) {
         if (DeviceClient.clientId != 0 && this.protocol != null) {
-            return this.protocol.setCameraValue(DeviceClient.clientId, param1, param2, param3);
+            return this.protocol.setAlarmEx(DeviceClient.clientId, param1, param2, param3);
         }
         return -1;
     }
@@ -2487,7 +2487,7 @@ public class DeviceClient {
     }
 
     public void setSaveKey(String param1) {
-        ChixiaoProtocol.setSaveKey(param1);
+        ChixiaoProtocol.setClientCustom(param1);
     }
 
     public ComResponse setRemoteSnap(String param1) {
@@ -2591,7 +2591,7 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
-        return this.protocol.setClientCustomText(DeviceClient.clientId, param1, param2, this.sessionKey);
+        return this.protocol.modifyUserPwd(DeviceClient.clientId, param1, param2, this.sessionKey);
     }
 
     public TDateTime getDevTimeWithCreate(String param1, String param2, String param3) {
@@ -2602,7 +2602,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 TDateTime tDateTime = this.protocol.getDevTime();
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 if (tDateTime != null) {
                     String ipstr = "获取ip地址成功：" + tDateTime.toString();
@@ -2624,7 +2624,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.getVideoState(param1);
+        return this.protocol.moveFirstSysMsg(param1);
     }
 
     /**
@@ -2676,7 +2676,7 @@ public class DeviceClient {
     }
 
     public void setLogKey(String param1, String param2) {
-        ChixiaoProtocol.setLogKey(param1, param2);
+        ChixiaoProtocol.setVendorFlags(param1, param2);
     }
 
     public ComResponse formatStorageCommand(String param1) {
@@ -2744,7 +2744,7 @@ public class DeviceClient {
     }
 
     public int getStateWithId() {
-        return this.protocol.logoutClient(DeviceClient.clientId);
+        return this.protocol.clientLogout(DeviceClient.clientId);
     }
 
     public synchronized String smartSwitchRequest(String param1, int param2) {
@@ -2809,7 +2809,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.queryFileDateRange2(param1);
+        return this.protocol.querySysMsgList(param1);
     }
 
     public int setSomeParam(int param1, String param2, String param3, String param4, String param5, String param6, String param7) {
@@ -2844,7 +2844,7 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
-        return this.protocol.sendBytesCommand(DeviceClient.clientId, param1, param2, param3);
+        return this.protocol.cancelNotifyParam(DeviceClient.clientId, param1, param2, param3);
     }
 
     /**
@@ -2859,7 +2859,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 TDevIpInfo tDevIpInfo = this.protocol.getIpConfig();
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 if (tDevIpInfo != null) {
                     String ipstr = "获取ip地址成功：" + tDevIpInfo.toString();
@@ -2881,15 +2881,15 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.getVideoRecordState(param1);
+        return this.protocol.queryNodeNum(param1);
     }
 
     public int setSomeString3(int param1, String param2, String param3, String param4) {
-        return this.protocol.setSomeStringThree(param1, param2, param3, param4);
+        return this.protocol.modifyDevName(param1, param2, param3, param4);
     }
 
     public int getUpdateState() {
-        return this.protocol.getUpdateStateValue();
+        return this.protocol.getCameraLastError();
     }
 
     public ComResponse setRecordPlan(String param1, DevRecordPlan param2) {
@@ -2939,7 +2939,7 @@ public class DeviceClient {
     }
 
     public int getSomeValue5(String param1) {
-        return this.protocol.submitClientValue(DeviceClient.clientId, param1);
+        return this.protocol.forgetPwd(DeviceClient.clientId, param1);
     }
 
     public int setNodeInfo(TFileListNode param1, TDevNodeInfor param2) {
@@ -2953,7 +2953,7 @@ public class DeviceClient {
     }
 
     public int getSomeValue6(int param1) {
-        return this.protocol.searchDevTable(param1);
+        return this.protocol.searchDevByIndex(param1);
     }
 
     public ComResponse setWifiSetting(String param1, DevWifi param2) {
@@ -2999,7 +2999,7 @@ public class DeviceClient {
                     if (this.eventListener != null) {
                         this.eventListener.onDevVersion(this.protocol.devVerNo);
                     }
-                    result = this.protocol.setVideoAttribute(param2);
+                    result = this.protocol.setVideoWidgetAttribute(param2);
                     this.protocol.disconnectHsum();
                 }
             }
@@ -3011,7 +3011,7 @@ public class DeviceClient {
     }
 
     public int setSomeValues(String param1, int param2, int param3) {
-        int result = this.protocol.setSomeValuesProto(DeviceClient.clientId, param1, param2, param3);
+        int result = this.protocol.setDevCoordinate(DeviceClient.clientId, param1, param2, param3);
         return result;
     }
 
@@ -3021,7 +3021,7 @@ public class DeviceClient {
     }
 
     public int getSomeState() {
-        int result = this.protocol.getStateCode();
+        int result = this.protocol.searchDevEx();
         return result;
     }
 
@@ -3047,10 +3047,10 @@ public class DeviceClient {
 
     public String fetchFileDetail(TFileListNode param1, int param2, String param3, int param4, int param5, String param6, String param7, int param8, String param9, String param10, int param11, int param12, int param13) {
         if (this.isConnectedState()) {
-            return this.protocol.getFileDetailBase(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
+            return this.protocol.addDevNodeExEx(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
         }
         if (this.pingAndLogin() > 0) {
-            return this.protocol.getFileDetailBase(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
+            return this.protocol.addDevNodeExEx(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13);
         }
         return null;
     }
@@ -3111,10 +3111,10 @@ public class DeviceClient {
 
     public int getFileInfo(TFileListNode param1, String param2) {
         if (this.isConnectedState()) {
-            return this.protocol.addDevNodeCheck(DeviceClient.clientId, param1, param2);
+            return this.protocol.addDevNtdCheck(DeviceClient.clientId, param1, param2);
         }
         int result = this.pingAndLogin();
-        return result > 0 ? this.protocol.addDevNodeCheck(DeviceClient.clientId, param1, param2) : result;
+        return result > 0 ? this.protocol.addDevNtdCheck(DeviceClient.clientId, param1, param2) : result;
     }
 
     /**
@@ -3129,7 +3129,7 @@ public class DeviceClient {
                     this.eventListener.onDevVersion(this.protocol.devVerNo);
                 }
                 TDevWifiInfor tDevWifiInfor = this.protocol.getWifiConfig();
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 return tDevWifiInfor;
             }
@@ -3143,13 +3143,13 @@ public class DeviceClient {
 
     public int setSomeValue(String param1, String param2) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.setVersionValue(DeviceClient.clientId, param1, param2);
+            return this.protocol.cancelDevEmpower(DeviceClient.clientId, param1, param2);
         }
         return -1;
     }
 
     public int sendRequestThree(String param1, String param2, String param3) {
-        int result = this.protocol.setSomeValueProto(DeviceClient.clientId, param1, param2, param3);
+        int result = this.protocol.modifyDevPwdByHandle(DeviceClient.clientId, param1, param2, param3);
         return result;
     }
 
@@ -3169,7 +3169,7 @@ public class DeviceClient {
 
     public long getRecordRange(String param1, int param2, Date_Time param3, Date_Time param4) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.queryAlarmRecord(DeviceClient.clientId, param1, param2, param3, param4);
+            return this.protocol.queryAlarmRecords(DeviceClient.clientId, param1, param2, param3, param4);
         }
         return -1;
     }
@@ -3188,7 +3188,7 @@ public class DeviceClient {
 
     public int getSomeStat(String param1) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.deleteDevGroup(DeviceClient.clientId, param1);
+            return this.protocol.delGroup(DeviceClient.clientId, param1);
         }
         return -1;
     }
@@ -3216,7 +3216,7 @@ public class DeviceClient {
 
     public long getSomeIdStat(String param1) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.queryIdStat(DeviceClient.clientId, param1);
+            return this.protocol.queryAllAlarmRecords(DeviceClient.clientId, param1);
         }
         return 0;
     }
@@ -3227,7 +3227,7 @@ public class DeviceClient {
     }
 
     public int getSomeStatTwo(int param1) {
-        return this.protocol.getGroupStat(param1);
+        return this.protocol.getDevGroupFirstNodePos(param1);
     }
 
     /**
@@ -3255,7 +3255,7 @@ public class DeviceClient {
 
     public int getSomeCount3(long param1) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.releaseAlarmRecord(DeviceClient.clientId, param1);
+            return this.protocol.releaseAlarmRecords(DeviceClient.clientId, param1);
         }
         return -1;
     }
@@ -3270,7 +3270,7 @@ public class DeviceClient {
     }
 
     public int getSomeStatThree(int param1) {
-        return this.protocol.getGroupStatEx(param1);
+        return this.protocol.releaseDevGroupList(param1);
     }
 
     public int getSomeNumber3() {
@@ -3293,7 +3293,7 @@ public class DeviceClient {
      */
     public int getSomeStatFour(String param1, int param2, String param3) {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.queryClientString(DeviceClient.clientId, param3);
+            return this.protocol.queryAccepterUserList(DeviceClient.clientId, param3);
         }
         DeviceClient.clientId = this.protocol.createClient(param1, param2);
         if (DeviceClient.clientId == 0) {
@@ -3302,7 +3302,7 @@ public class DeviceClient {
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
             return -1;
         }
-        if (this.protocol.queryClientString(DeviceClient.clientId, param3) > 0) {
+        if (this.protocol.queryAccepterUserList(DeviceClient.clientId, param3) > 0) {
             return 1;
         }
         return -1;
@@ -3319,7 +3319,7 @@ public class DeviceClient {
 
     public int getSomeFlag() {
         if (DeviceClient.clientId != 0) {
-            return this.protocol.queryDevGroupList(DeviceClient.clientId);
+            return this.protocol.clientQueryDevGroupList(DeviceClient.clientId);
         }
         return -1;
     }
@@ -3364,14 +3364,14 @@ public class DeviceClient {
                 result = this.protocol.searchWifiAp();
             }
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
         return (int) result;
     }
 
     public TFileListNode getFileNode(long param1) {
-        return this.protocol.getNextFileNode(DeviceClient.clientId, param1);
+        return this.protocol.getNextDevNode(DeviceClient.clientId, param1);
     }
 
     /**
@@ -3386,10 +3386,10 @@ public class DeviceClient {
 
     public int getFileDetail(TFileListNode param1, String param2, String param3, String param4, String param5, int param6, int param7, int param8) {
         if (this.isConnectedState()) {
-            return this.protocol.getFileDetail(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8);
+            return this.protocol.modifyP2pCloudCamera(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8);
         }
         if (this.pingAndLogin() > 0) {
-            return this.protocol.getFileDetail(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8);
+            return this.protocol.modifyP2pCloudCamera(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8);
         }
         return 0;
     }
@@ -3413,7 +3413,7 @@ public class DeviceClient {
                     return this.protocol.searchWifiAp();
                 }
                 PlayerLogger.checkEnabled("CameraSearchWifiAp Camera_Connect fail....");
-                this.protocol.stopHsum();
+                this.protocol.stopHsumCamera();
                 this.protocol.disconnectHsum();
                 this.protocol.destroyCamera();
             } else {
@@ -3424,7 +3424,7 @@ public class DeviceClient {
     }
 
     public int getSomeValue7(long param1) {
-        int result = this.protocol.getSomeValue7Proto(DeviceClient.clientId, param1);
+        int result = this.protocol.moveFirstDevList(DeviceClient.clientId, param1);
         return result;
     }
 
@@ -3441,10 +3441,10 @@ public class DeviceClient {
 
     public int getFileDetailTwo(TFileListNode param1, String param2, String param3, String param4, String param5, int param6, int param7) {
         if (this.isConnectedState()) {
-            return this.protocol.getFileDetailTwoProto(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7);
+            return this.protocol.modifyP2pCloudDev(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7);
         }
         if (this.pingAndLogin() > 0) {
-            return this.protocol.getFileDetailTwoProto(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7);
+            return this.protocol.modifyP2pCloudDev(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7);
         }
         return 0;
     }
@@ -3466,7 +3466,7 @@ public class DeviceClient {
     }
 
     public long getSomeValue9(int param1) {
-        long result = this.protocol.getSomeValue9Proto(DeviceClient.clientId, param1);
+        long result = this.protocol.queryDevList(DeviceClient.clientId, param1);
         return result;
     }
 
@@ -3499,7 +3499,7 @@ public class DeviceClient {
     }
 
     public int getSomeValue11(long param1) {
-        int result = this.protocol.getSomeValue11Proto(DeviceClient.clientId, param1);
+        int result = this.protocol.releaseDevList(DeviceClient.clientId, param1);
         return result;
     }
 
@@ -3556,7 +3556,7 @@ public class DeviceClient {
     }
 
     public int sendRequestString(String param1, String param2, String param3) {
-        int result = this.protocol.empowerDev(DeviceClient.clientId, param1, param2, param3);
+        int result = this.protocol.devEmpower(DeviceClient.clientId, param1, param2, param3);
         return result;
     }
 
@@ -3564,7 +3564,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return null;
         }
-        byte[] result = this.protocol.getFileOpOrder(param1, param2);
+        byte[] result = this.protocol.getOpFileOrder(param1, param2);
         return result;
     }
 
@@ -3758,12 +3758,12 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -9;
         }
-        int result = this.protocol.getNewVerInfoCount(DeviceClient.clientId);
+        int result = this.protocol.querySysMsgNum(DeviceClient.clientId);
         return result;
     }
 
     public int getSomeValue12(int param1) {
-        int result = this.protocol.getSomeValue12Proto(param1);
+        int result = this.protocol.setP2pConnTimeout(param1);
         return result;
     }
 
@@ -3834,7 +3834,7 @@ public class DeviceClient {
             return CameraErroState;
         }
         if (this.protocol != null) {
-            CameraErroState = this.protocol.getState();
+            CameraErroState = this.protocol.getCameraState();
             // State 3 is looked at more closely. Only a disconnect cause equal to breakCode (6) is
             // turned into -10. Every other cause keeps the value 3.
             if (CameraErroState == 3) {
@@ -3898,7 +3898,7 @@ public class DeviceClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
         return result;
@@ -3935,11 +3935,11 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -9;
         }
-        return this.protocol.setDevLimitPopName(DeviceClient.clientId, param1);
+        return this.protocol.getDevLimitAddPop(DeviceClient.clientId, param1);
     }
 
     public int getSomeStateFive(String param1) {
-        return this.protocol.sendClientParam(DeviceClient.clientId, param1);
+        return this.protocol.delDevCoordinate(DeviceClient.clientId, param1);
     }
 
     /**
@@ -3990,11 +3990,11 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return null;
         }
-        return this.protocol.getClientName(DeviceClient.clientId);
+        return this.protocol.getLastError(DeviceClient.clientId);
     }
 
     public String getSomeString2(String param1) {
-        return this.protocol.getDevTimeText(DeviceClient.clientId, param1);
+        return this.protocol.queryDevEmpowerUserId(DeviceClient.clientId, param1);
     }
 
     /**
@@ -4045,7 +4045,7 @@ public class DeviceClient {
         } else {
             PlayerLogger.checkEnabled("CameraSetDevTime CreateCamera fail....");
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
         return (int) result;
@@ -4055,7 +4055,7 @@ public class DeviceClient {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
-        return this.protocol.getClientStateCode(DeviceClient.clientId);
+        return this.protocol.getClientState(DeviceClient.clientId);
     }
 
     public TDevNodeInfor getDevNodeInfo(TFileListNode param1) {

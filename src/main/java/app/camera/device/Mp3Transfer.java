@@ -61,7 +61,7 @@ public class Mp3Transfer {
         if (protocol == null || handle == 0) {
             return null;
         }
-        return protocol.queryNextNode(handle);
+        return protocol.queryNextMp3Node(handle);
     }
 
     public void close() {
@@ -75,7 +75,7 @@ public class Mp3Transfer {
         }
         // Teardown order: stop streaming, disconnect, then close the camera only if a client id
         // exists.
-        protocol.stopHsum();
+        protocol.stopHsumCamera();
         protocol.disconnectHsum();
         if (DeviceClient.clientId != -1) {
             protocol.closeCamera(DeviceClient.clientId);

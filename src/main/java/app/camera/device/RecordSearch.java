@@ -102,7 +102,7 @@ public class RecordSearch
         // is dropped and could not be closed afterwards.
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -152,7 +152,7 @@ public class RecordSearch
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -202,7 +202,7 @@ public class RecordSearch
     {
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -273,7 +273,7 @@ public class RecordSearch
         {
             this.protocol.fileListRelease(this.handle);
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
     }

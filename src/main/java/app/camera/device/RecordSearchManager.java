@@ -162,7 +162,7 @@ public class RecordSearchManager
         {
             this.protocol.searchRelease(this.handle);
         }
-        this.protocol.stopHsum();
+        this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
     }
@@ -176,7 +176,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -221,7 +221,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -267,7 +267,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -285,7 +285,7 @@ public class RecordSearchManager
                 // When channel info is null, this returns -1 with the connection left open.
                 if (devNodeInfor != null)
                 {
-                    this.handle = this.protocol.queryFileDateRange(startTime, endTime, devNodeInfor.iChNo, channel, streamType, searchFlag, sortOrder);
+                    this.handle = this.protocol.queryFileDate(startTime, endTime, devNodeInfor.iChNo, channel, streamType, searchFlag, sortOrder);
                     if (this.handle != 0L)
                     {
                         int ret = this.protocol.searchMoveFirst(this.handle);
@@ -315,7 +315,7 @@ public class RecordSearchManager
     {
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -354,7 +354,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }
@@ -400,7 +400,7 @@ public class RecordSearchManager
     {
         if (this.protocol != null)
         {
-            this.protocol.stopHsum();
+            this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
         }

@@ -55,7 +55,7 @@ public class RecordSession {
         }
         // Streaming is stopped before disconnecting, and the camera is then released according to
         // the mode that opened it.
-        protocol.stopHsum();
+        protocol.stopHsumCamera();
         protocol.disconnectHsum();
         if (liveMode) {
             protocol.destroyCamera();

@@ -158,7 +158,7 @@ public class CameraController implements MediaSource {
     @Override
     public void onStop() {
         // Asks the device for an I-frame. It throws NullPointerException when protocol is null.
-        String str = "force IFrame result: " + protocol.requestIFrame();
+        String str = "force IFrame result: " + protocol.requestForceIFrame();
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CameraController implements MediaSource {
             if (hMonClient != 0) {
                 String str = "CreateCamera success...." + hMonClient;
                 this.notifyProgress(30);
-                protocol.setP2pPortDataCallback2();
+                protocol.enableP2pPortDataCallback();
                 //登陆摄像机
                 long hCamera = protocol.connectCamera();
                 if (hCamera > 0) {
@@ -258,7 +258,7 @@ public class CameraController implements MediaSource {
             }
             //已连接时不再重新连接摄像机
             if (this.getRecordState() == 2) {
-                long ret = protocol.startPlaybackByEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
+                long ret = protocol.startPlaybackByTimeSectEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
                 // 0 or a negative value is stored as errorState and errorCode becomes 3.
                 if (ret <= 0) {
                     this.setErrorState((int) ret);
@@ -282,7 +282,7 @@ public class CameraController implements MediaSource {
                             listener.onDevVersion(protocol.devVerNo);
                         }
                         this.notifyProgress(60); //通知视频加载状态
-                        long ret = protocol.startPlaybackByEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
+                        long ret = protocol.startPlaybackByTimeSectEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
                         if (ret > 0) {
                             this.notifyProgress(90); //通知视频加载结束
                         } else {
@@ -320,7 +320,7 @@ public class CameraController implements MediaSource {
             }
             // Uses the values stored by login(). Every outcome except an exception returns true,
             // so callers must read the error state.
-            long hMonClient = protocol.createCameraOfDevice(deviceType, channelNo, username, devicePassword, address, port);
+            long hMonClient = protocol.createCameraOfConnParam(deviceType, channelNo, address, username, devicePassword, port);
             if (hMonClient != 0) {
                 //登陆摄像机
                 long hCamera = protocol.connectCamera();
@@ -459,7 +459,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             protocol = new ChixiaoProtocol();
         }
-        ret = protocol.snapShot(param);
+        ret = protocol.takeSnapShot(param);
         return ret;
     }
 
@@ -558,7 +558,7 @@ public class CameraController implements MediaSource {
                         listener.onDevVersion(protocol.devVerNo);
                     }
                     this.notifyProgress(60);
-                    long ret = protocol.playFile(pInfo, playFlag);
+                    long ret = protocol.PlayFile(pInfo, playFlag);
                     String str = "Play(TVideoFile myVideoFile) myVideoFile.FileName:" + pInfo.FileName + ",ret" + ret;
                     if (ret > 0) {
                         this.notifyProgress(90);
@@ -741,7 +741,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             protocol = new ChixiaoProtocol();
         }
-        int ret = protocol.setP2pPortDataCallback2();
+        int ret = protocol.enableP2pPortDataCallback();
         return ret;
     }
 
@@ -846,7 +846,7 @@ public class CameraController implements MediaSource {
                     }
                     // Success here is a return value of exactly 0, unlike the "> 0" tests in the
                     // preview paths.
-                    long ret = protocol.startPlaybackByEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
+                    long ret = protocol.startPlaybackByTimeSectEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
                     if (ret == 0) {
 
                     } else {
@@ -984,8 +984,8 @@ public class CameraController implements MediaSource {
         // Only runs when already connected. The current stream is stopped before the file starts,
         // and any other state returns false without action.
         if (recordState == 2) {
-            protocol.stopHsum();
-            long ret = protocol.playFile(pInfo, playFlag);
+            protocol.stopHsumCamera();
+            long ret = protocol.PlayFile(pInfo, playFlag);
             if (ret > 0) {
                 return true;
             } else {
@@ -1005,7 +1005,7 @@ public class CameraController implements MediaSource {
             }
             // State 2 reuses the live connection. Any other state closes the handle and opens a
             // new one.
-            int state = protocol.getState();
+            int state = protocol.getCameraState();
             LogUtils.log("CameraSetAlarmMotion", "CameraSetAlarmMotion camera state:" + state);
             if (state == 2) {
                 //获取节点
@@ -1124,7 +1124,7 @@ public class CameraController implements MediaSource {
             if (protocol.waiting) {
                 return 1;
             } else {
-                int state = protocol.getState();
+                int state = protocol.getCameraState();
                 // A disconnect with cause STATE_6 (6) is reported as -10. Every other cause falls
                 // through and returns the raw state 3.
                 if (state == 3) {
@@ -1299,7 +1299,7 @@ public class CameraController implements MediaSource {
                         listener.onDevVersion(protocol.devVerNo);
                     }
                     // A failed play still returns true. Only an exception gives false.
-                    long ret = protocol.playFile(fileList, playFlag);
+                    long ret = protocol.PlayFile(fileList, playFlag);
                     if (ret > 0) {
 
                     } else {
@@ -1497,7 +1497,7 @@ public class CameraController implements MediaSource {
             }
             // State 2 reuses the live connection. Otherwise the handle is closed and reconnected,
             // and it is closed again at the end.
-            int state = protocol.getState();
+            int state = protocol.getCameraState();
             LogUtils.log("CameraSetFaceDetectAlarm", "CameraSetFaceDetectAlarm camera state:" + state);
             if (state == 2) {
                 //获取节点
@@ -1621,7 +1621,7 @@ public class CameraController implements MediaSource {
                     }
                     // Uses the cloud parameters from startStream. Failures are marked only through
                     // errorCode.
-                    long ret = protocol.playFile(fileList, playFlag);
+                    long ret = protocol.PlayFile(fileList, playFlag);
                     if (ret > 0) {
 
                     } else {
@@ -2060,7 +2060,7 @@ public class CameraController implements MediaSource {
             }
             // Unlike the sibling methods, no closeCamera follows here, so the connection stays
             // open after the query.
-            int state = protocol.getState();
+            int state = protocol.getCameraState();
             LogUtils.log("CameraGetAlarmMotionEx", "CameraGetAlarmMotionEx camera state:" + state);
             if (state == 2) {
                 //获取节点
@@ -2226,7 +2226,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             protocol = new ChixiaoProtocol();
         }
-        return protocol.keyboard(param);
+        return protocol.sendKeyboard(param);
     }
 
     @Override
@@ -2333,7 +2333,7 @@ public class CameraController implements MediaSource {
             return errorCode;
         }
         if (protocol != null) {
-            int state = protocol.getState(); //摄像机预览状态
+            int state = protocol.getCameraState(); //摄像机预览状态
             int stateEx = protocol.getPlayState(); //媒体服务预览
             // State 0 or below counts as not connected and returns 3.
             if (state < 0) {    //摄像机未连接
@@ -2384,7 +2384,7 @@ public class CameraController implements MediaSource {
             errorState = 4;
             setErrorCode(2);
             if (protocol != null) {
-                protocol.stopHsum();
+                protocol.stopHsumCamera();
                 protocol.disconnectHsum();
                 protocol.closeCamera(DeviceClient.clientId);
                 protocol = null;
