@@ -41,8 +41,8 @@ public class ImageUploader {
     public ImageUploader(Map<String, String> headers, Map<String, String> formFields, List<String> filePaths, UploadCallback callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
-            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
-                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.b.auth_ip+ ":8888/upload_img";
+            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.body.auth_ip)) {
+                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.body.auth_ip+ ":8888/upload_img";
             }
         }
         this.headers = headers;
@@ -56,8 +56,8 @@ public class ImageUploader {
     public ImageUploader(List<String> filePaths, UploadCallback callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
-            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
-                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.b.auth_ip+ ":8888/upload_img";
+            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.body.auth_ip)) {
+                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.body.auth_ip+ ":8888/upload_img";
             }
         }
         this.filePaths = filePaths;
@@ -69,8 +69,8 @@ public class ImageUploader {
     public ImageUploader(String filePath, UploadCallback callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
-            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
-                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.b.auth_ip+ ":8888/upload_img";
+            if (!TextUtils.isEmpty(Constants.serverSession.responseServer.body.auth_ip)) {
+                uploadUrl = Constants.urlPrefix+Constants.serverSession.responseServer.body.auth_ip+ ":8888/upload_img";
             }
         }
         List<String> f = new ArrayList<>();
@@ -86,8 +86,8 @@ public class ImageUploader {
         if (TextUtils.isEmpty(uploadUrl)) {
             ServerSession rs2 = Constants.serverSession;
             if (rs2 != null && rs2.responseServer != null) {
-                if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
-                    uploadUrl = Constants.urlPrefix + Constants.serverSession.responseServer.b.auth_ip + ":8888/upload_img";
+                if (!TextUtils.isEmpty(Constants.serverSession.responseServer.body.auth_ip)) {
+                    uploadUrl = Constants.urlPrefix + Constants.serverSession.responseServer.body.auth_ip + ":8888/upload_img";
                 }
             }
         }
@@ -226,11 +226,11 @@ public class ImageUploader {
                 ResponseUploadImg resUpImg = JSON.parseObject(s, ResponseUploadImg.class);
                 // HTTP 200 alone is not success; the JSON header code h.e must also be 200, and a
                 // missing header is reported as 500.
-                if (resUpImg.h != null && resUpImg.h.e == 200){
-                    callback.onSuccess(resUpImg.b);
+                if (resUpImg.header != null && resUpImg.header.code == 200){
+                    callback.onSuccess(resUpImg.body);
                 } else {
-                    if (resUpImg.h != null) {
-                        callback.onFailure(resUpImg.h.e);
+                    if (resUpImg.header != null) {
+                        callback.onFailure(resUpImg.header.code);
                     } else {
                         callback.onFailure(500);
                     }

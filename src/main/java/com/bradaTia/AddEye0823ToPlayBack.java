@@ -503,9 +503,9 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					webm.requestDevStates(umids, new Handler(){
 						public void handleMessage(Message msg) {
 							ResponseDevState res = (ResponseDevState)msg.obj;
-							if(res!=null&&res.h!=null&&res.h.e==200){
-								if(res.b!=null){
-									List<DevState> states = res.b.devs;
+							if(res!=null&&res.header!=null&&res.header.code==200){
+								if(res.body!=null){
+									List<DevState> states = res.body.devs;
 									if(states!=null){
 										List<Eye0823PlayNode> nodes = app.getPlayNodes();
 										for(int i = 0;i<states.size();i++){
@@ -961,8 +961,8 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 	 */
 	void handleDeviceList(Message msg){
 		ResponseDevList res = (ResponseDevList)msg.obj;
-		if(res!=null&&res.h!=null&&res.h.e==200){
-			List<DevItemInfo> devices = res.b.nodes;
+		if(res!=null&&res.header!=null&&res.header.code==200){
+			List<DevItemInfo> devices = res.body.nodes;
 			List<Eye0823PlayNode> nodes = new ArrayList<Eye0823PlayNode>();
 			for(int i = 0;i<devices.size();i++){
 				DevItemInfo dif = devices.get(i);
@@ -978,7 +978,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			pollHandler.removeCallbacks(pollRunnable);
 			schedulePoll(100);
 		}else{
-			String err = "获取设备列表失败!"+((res==null||res.h==null)?(" error="+msg.what):("code="+res.h.e));
+			String err = "获取设备列表失败!"+((res==null||res.header==null)?(" error="+msg.what):("code="+res.header.code));
 		}
 	}
 

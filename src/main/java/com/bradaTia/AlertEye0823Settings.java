@@ -150,13 +150,13 @@ public class AlertEye0823Settings extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 // A reply with no object counts as a failure and goes to the first branch.
                 ResponseQueryAlarmSettings resp = (ResponseQueryAlarmSettings) msg.obj;
-                if(resp==null||resp.h==null){
+                if(resp==null||resp.header==null){
                     String s="查询报警布防失败! error=" + msg.what;
                     handler.sendEmptyMessage(MSG_QUERY_FAILED);
-                } else if (resp.h.e==200){
-                    if(resp.b!=null&&resp.b.devs!=null&&resp.b.devs.length>0){
+                } else if (resp.header.code==200){
+                    if(resp.body!=null&&resp.body.devs!=null&&resp.body.devs.length>0){
                         // Only the first device entry is used, even when the reply lists several.
-                        DevAlarmInfo info=resp.b.devs[0];
+                        DevAlarmInfo info=resp.body.devs[0];
                         alarmSetInfo =TAlarmSetInfor.toTAlarmSetInfor(info);
                         // Posted before the motion read starts, so the alarm switch appears and
                         // loadingDialog closes without waiting for motionDetect.
@@ -185,11 +185,11 @@ public class AlertEye0823Settings extends AppCompatActivity {
                         }.start();
 
                     }else {
-                        String s="查询报警布防失败!code=" + resp.h.e;
+                        String s="查询报警布防失败!code=" + resp.header.code;
                         handler.sendEmptyMessage(MSG_QUERY_FAILED);
                     }
                 } else {
-                    String s="查询报警布防失败!code=" + resp.h.e;
+                    String s="查询报警布防失败!code=" + resp.header.code;
                     handler.sendEmptyMessage(MSG_QUERY_FAILED);
                 }
                 super.handleMessage(msg);

@@ -81,9 +81,9 @@ public class DeviceEye0823SetPassword extends AppCompatActivity
                                 // and closes whatever the server replies.
                                 String strError = null;
                                 ResponseCommon response = (ResponseCommon) msg.obj;
-                                if (response != null && response.h != null) {
-                                    if (response.h.e != 200) {
-                                        strError = " 修改设备设备失败!code=" + response.h.e;
+                                if (response != null && response.header != null) {
+                                    if (response.header.code != 200) {
+                                        strError = " 修改设备设备失败!code=" + response.header.code;
                                     }
                                 } else {
                                     strError = " 修改设备设备失败! error=" + msg.what;

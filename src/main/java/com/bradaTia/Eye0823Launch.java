@@ -106,7 +106,7 @@ public class Eye0823Launch extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_eye0823_llogo);
 		AppConfig2.vendorId = "YOUR_VENDOR_ID";
-		AppConfig2.serverHost = "cloud-server.example";
+		AppConfig2.serverHost = System.getProperty("cloud.server", "cloud-server.example");
 		
 		loadingImage = findViewById(R.id.xeyeid0823loading_img);
 		loadingImage.setVisibility(View.GONE);
@@ -201,11 +201,11 @@ public class Eye0823Launch extends AppCompatActivity {
 				ResponseServer bestServer = null;
 				// A null reply or missing header counts as failure; only HTTP 200 sets payServer
 				// (as "ip:port").
-				if((bestServer = (ResponseServer)msg.obj)!=null && bestServer.h!=null){
-					if(bestServer.h.e==HttpURLConnection.HTTP_OK){
-						AppConfig2.payServer =  bestServer.b.pay_ip+":"+bestServer.b.pay_port;
+				if((bestServer = (ResponseServer)msg.obj)!=null && bestServer.header!=null){
+					if(bestServer.header.code==HttpURLConnection.HTTP_OK){
+						AppConfig2.payServer =  bestServer.body.pay_ip+":"+bestServer.body.pay_port;
 					}else{
-						String s = "获取最优服务器失败! code="+bestServer.h.e;
+						String s = "获取最优服务器失败! code="+bestServer.header.code;
 						ToastHelper.showToast(Eye0823Launch.this, R.string.eyechar0823connectserverfail);
 					}
 				}else{

@@ -620,13 +620,13 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
             @Override
             public void handleMessage(Message msg) {
                 ResponseCommon ret = (ResponseCommon) msg.obj;
-                if (ret != null && ret.h != null) {
+                if (ret != null && ret.header != null) {
                     // Only a header code of 200 counts as a successful delete. A missing response
                     // or header is treated as a failure.
-                    if (ret.h.e == 200) {
+                    if (ret.header.code == 200) {
                         deleteHandler.sendEmptyMessage(0);
                     } else {
-                        String appendMsg = " 删除设备设备失败!code=" + ret.h.e;
+                        String appendMsg = " 删除设备设备失败!code=" + ret.header.code;
                         deleteHandler.sendEmptyMessage(1);
 
                     }

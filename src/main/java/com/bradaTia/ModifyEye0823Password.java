@@ -116,13 +116,13 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 										String message = "";
 										// A status of 200 in the response header counts as
 										// success; a missing response or header counts as failure.
-										if(responseCommon !=null && responseCommon.h != null){
-											if(responseCommon.h.e == 200){
+										if(responseCommon !=null && responseCommon.header != null){
+											if(responseCommon.header.code == 200){
 												handler.sendEmptyMessage(MSG_MODIFY_SUCCESS);
 											}
 											else
 												{
-												message = "修改密码失败!code="+responseCommon.h.e;
+												message = "修改密码失败!code="+responseCommon.header.code;
 												handler.sendEmptyMessage(MSG_MODIFY_FAILED);
 											}
 										}

@@ -24,8 +24,8 @@ public class ServerEye0823Mangaer extends AppCompatActivity {
      */
     private void requestServerList() {
 
-        com.Player.web.websocket.f.t0()
-                .C0(new Handler() {
+        com.Player.web.websocket.WebSocketManager.getInstance()
+                .requestServerList(new Handler() {
 
                     @Override
                     public void handleMessage(Message msg) {
@@ -33,16 +33,16 @@ public class ServerEye0823Mangaer extends AppCompatActivity {
 
                         // A null response or header means the message itself failed; the else
                         // branch handles that.
-                        if (response != null && response.h != null) {
+                        if (response != null && response.header != null) {
                             // Only code 200 with a server array counts as success; any other code
                             // shows a failure toast.
-                            if (response.h.e == 200 && response.b.srvs != null) {
-                                for (int i = 0; i < response.b.srvs.length; i++) {
+                            if (response.header.code == 200 && response.body.srvs != null) {
+                                for (int i = 0; i < response.body.srvs.length; i++) {
                                 }
                             } else {
                                 // 报错
 
-                                String log = "获取服务器列表失败! code=" + response.h.e;
+                                String log = "获取服务器列表失败! code=" + response.header.code;
 
                                 ToastHelper.showText(ServerEye0823Mangaer.this, "获取服务器列表失败!");
                             }

@@ -118,11 +118,11 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
             @Override
             public void onClick(View v) {
                 ShowEye0823Alarm.showing = false;
-                com.Player.web.websocket.f manager = com.Player.web.websocket.f.t0();
+                com.Player.web.websocket.WebSocketManager manager = com.Player.web.websocket.WebSocketManager.getInstance();
                 Intent intent = null;
                 // When the manager reports true, the alarm node is passed to the home screen.
                 // Otherwise the launch screen opens. With no matching node, nothing opens.
-                if (manager!=null&&manager.f()) {
+                if (manager!=null&&manager.isLoggedIn()) {
                     if (null!=alarmNode && null!=alarmNode.node) {
                         intent = new Intent(activity, Eye0823Home.class);
                         intent.putExtra("alarmNode", alarmNode);

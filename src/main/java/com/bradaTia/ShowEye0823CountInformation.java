@@ -36,18 +36,18 @@ public class ShowEye0823CountInformation extends AppCompatActivity implements Vi
             switch (msg.what) {
                 case 0:
                     ResponseQueryUserInfo response = (ResponseQueryUserInfo) msg.obj;
-                    if (null != response && null != response.b) {
-                        String log = "userID = " + response.b.user_name + ";E-mail = " + response.b.email + ";Phone = " + response.b.user_phone;
+                    if (null != response && null != response.body) {
+                        String log = "userID = " + response.body.user_name + ";E-mail = " + response.body.email + ";Phone = " + response.body.user_phone;
                         userIdEdit.setText(AppConfig2.userId);
-                        mailEdit.setText(response.b.email);
-                        if (TextUtils.isEmpty(response.b.user_phone)) {
+                        mailEdit.setText(response.body.email);
+                        if (TextUtils.isEmpty(response.body.user_phone)) {
                             phoneEdit.setHint("注册时未填写");
                         } else {
-                            phoneEdit.setText(response.b.user_phone);
+                            phoneEdit.setText(response.body.user_phone);
                         }
                     }
                     // Runs outside the null check above, so a null response or body throws here.
-                    ToastHelper.showText(getApplicationContext(), "userID = " + AppConfig2.userId + ";E-mail = " + response.b.email + ";Phone = " + response.b.user_phone);
+                    ToastHelper.showText(getApplicationContext(), "userID = " + AppConfig2.userId + ";E-mail = " + response.body.email + ";Phone = " + response.body.user_phone);
                     break;
                 case 1:
                     // Case 1 covers code 406, other error codes and failed messages; all of them
@@ -89,22 +89,22 @@ public class ShowEye0823CountInformation extends AppCompatActivity implements Vi
         progressDialog.show();
 
         // The callback only forwards to handler: 0 carries the response, 1 means failure.
-        com.Player.web.websocket.f.t0().Z0(AppConfig2.userId, new Handler() {
+        com.Player.web.websocket.WebSocketManager.getInstance().queryUserInfo(AppConfig2.userId, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 ResponseQueryUserInfo reponse = (ResponseQueryUserInfo) msg.obj;
-                if (reponse != null && reponse.h != null) {
-                    if (reponse.h.e == 200) {
+                if (reponse != null && reponse.header != null) {
+                    if (reponse.header.code == 200) {
                         // 显示信息
                         handler.sendMessage(Message.obtain(handler, 0, reponse));
 
-                    } else if (reponse.h.e == 406) {
+                    } else if (reponse.header.code == 406) {
 
                         handler.sendEmptyMessage(1);
 
                     } else { // 报错
 
-                        String log = "查找账户信息失败!code=" + reponse.h.e;
+                        String log = "查找账户信息失败!code=" + reponse.header.code;
                         handler.sendEmptyMessage(1);
                     }
 

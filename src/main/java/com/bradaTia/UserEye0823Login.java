@@ -307,9 +307,9 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
     void handleDeviceList(Message msg) {
         ResponseDevList resObj = (ResponseDevList) msg.obj;
         String output = "AcLogin ResponseDevList" + (resObj != null ? resObj.toJsonString() : null);
-        if (resObj != null && resObj.h != null) {
-            if (resObj.h.e == 200) {
-                List<DevItemInfo> nodeList = resObj.b.nodes;
+        if (resObj != null && resObj.header != null) {
+            if (resObj.header.code == 200) {
+                List<DevItemInfo> nodeList = resObj.body.nodes;
                 List<Eye0823PlayNode> newNodeList = new ArrayList<>();
                 for (int i = 0; i < nodeList.size(); ++i) {
                     DevItemInfo rawNode = nodeList.get(i);
@@ -333,7 +333,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 finish();
 
             } else {
-                String output2 = "获取设备列表失败!code=" + resObj.h.e;
+                String output2 = "获取设备列表失败!code=" + resObj.header.code;
             }
         } else {
             String output3 = "获取设备列表失败! error=" + msg.what;
@@ -389,8 +389,8 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         }
         WebSocketManager webSocketManager = WebSocketManager.getInstance();
         ResponseCommon resObj = (ResponseCommon) msg.obj;
-        if (resObj != null && resObj.h != null) {
-            if ((resObj.h.e == 200)) {
+        if (resObj != null && resObj.header != null) {
+            if ((resObj.header.code == 200)) {
                 webSocketManager.requestDeviceList(resObj.isLocalLogin, "", 0, 0, devListHandler);
                 String api_push_token = PushManager.getInstance().getClientid(this);
                 AppPrefsKeys.clientToken = api_push_token;
@@ -402,21 +402,21 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void handleMessage(Message msg) {
                                 ResponseCommon resObj = (ResponseCommon) msg.obj;
-                                if (resObj != null && resObj.h != null) {
-                                    int code = resObj.h.e;
+                                if (resObj != null && resObj.header != null) {
+                                    int code = resObj.header.code;
                                 }
                             }
                         });
-            } else if (resObj.h.e == 406) {
+            } else if (resObj.header.code == 406) {
                 this.loadingDialog.dismiss();
                 ToastHelper.showToast(UserEye0823Login.this,
                         R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERID_ERROR);
-            } else if (resObj.h.e == 512) {
+            } else if (resObj.header.code == 512) {
                 this.loadingDialog.dismiss();
                 ToastHelper.showToast(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
             } else {
                 this.loadingDialog.dismiss();
-                String output = "登录失败!code=" + resObj.h.e;
+                String output = "登录失败!code=" + resObj.header.code;
                 ToastHelper.showToast(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {

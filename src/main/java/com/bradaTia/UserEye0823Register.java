@@ -155,8 +155,8 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 					progressDialog.dismiss();
 
 					ResponseCommon resObj = (ResponseCommon) msg.obj;
-					if (resObj != null && resObj.h != null) {
-						if (resObj.h.e == 200) {
+					if (resObj != null && resObj.header != null) {
+						if (resObj.header.code == 200) {
 							ToastHelper.showToast(
 									UserEye0823Register.this,
 									R.string.register_eyechar0823success);
@@ -165,12 +165,12 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 							setResult(RESULT_OK, intent);
 							finish();
 
-						} else if (resObj.h.e == 409) {
+						} else if (resObj.header.code == 409) {
 							ToastHelper.showToast(UserEye0823Register.this,
 									R.string.user_eyechar0823name_already_exists);
 						} else {
 							final String output = "注册失败!code="
-									+ resObj.h.e;
+									+ resObj.header.code;
 							ToastHelper
 									.showToast(
 											UserEye0823Register.this,

@@ -7,10 +7,10 @@ import android.os.Message;
 import app.camera.device.DeviceClient;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.f;
+import com.Player.web.websocket.WebSocketManager;
 
 /**
- * Registers one device with the server through the f client and reports RESULT_OK or RESULT_FAILED
+ * Registers one device with the server through WebSocketManager and reports RESULT_OK or RESULT_FAILED
  * to resultHandler.
  */
 public class AddDeviceTask {
@@ -27,7 +27,7 @@ public class AddDeviceTask {
 	int channel;
 	String userId;
 	String password;
-	f p2pClient;
+	WebSocketManager p2pClient;
 	Handler resultHandler;
 	int port;
 	int connType;
@@ -139,7 +139,7 @@ public class AddDeviceTask {
 		
 	
 		
-		f.t0().r(userId, devicePath, localMode, sourceType, connType, password, host,
+		WebSocketManager.getInstance().addDevice(userId, devicePath, localMode, sourceType, connType, password, host,
 				port, extraInfo, deviceName, channel, channel, deviceType, 0, 0,
 				new Handler() {
 					@Override
@@ -149,9 +149,9 @@ public class AddDeviceTask {
  
 						// Only a header code of 200 counts as success; a missing response or
 						// header is a failure too.
-						if(res!=null&&res.h!=null)
+						if(res!=null&&res.header!=null)
 						{
-							if(res.h.e == 200)
+							if(res.header.code == 200)
 							{
 								resultHandler.sendEmptyMessage(RESULT_OK);
 							}
@@ -159,7 +159,7 @@ public class AddDeviceTask {
 							{
 								// The text is built but never sent, so the caller sees only
 								// RESULT_FAILED.
-								String text = "添加设备失败!code=" + res.h.e;
+								String text = "添加设备失败!code=" + res.header.code;
 								resultHandler.sendEmptyMessage(RESULT_FAILED);
 							}
 						}

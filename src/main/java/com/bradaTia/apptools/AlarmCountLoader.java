@@ -55,11 +55,11 @@ public class AlarmCountLoader {
             @Override
             public void handleMessage(Message msg) {
                 ResponseQueryAlarm resp = (ResponseQueryAlarm) msg.obj;
-                if (resp != null && resp.h != null) {
-                    if (resp.h.e == 200) {
+                if (resp != null && resp.header != null) {
+                    if (resp.header.code == 200) {
                         processAlarms(resp);
                     } else {
-                        String s = " 查询报警失败!code=" + resp.h.e;
+                        String s = " 查询报警失败!code=" + resp.header.code;
                     }
                 }else {
                     String s = " 查询报警失败! error=" + msg.what;
@@ -81,8 +81,8 @@ public class AlarmCountLoader {
                 @Override
                 public void handleMessage(Message msg) {
                     ResponseBatchQueryFileUrl batchQueryFileUrl = (ResponseBatchQueryFileUrl) msg.obj;
-                    if (batchQueryFileUrl != null && batchQueryFileUrl.h != null && batchQueryFileUrl.h.e == 200) {
-                        for (CloudFiles file: batchQueryFileUrl.b.file_list) {
+                    if (batchQueryFileUrl != null && batchQueryFileUrl.header != null && batchQueryFileUrl.header.code == 200) {
+                        for (CloudFiles file: batchQueryFileUrl.body.file_list) {
                             //put image url in the matching message
                             for (Eye0823MessageInfo message: messages) {
                                 if (message.getmf0823link_img_id().equals(file.file_id)) {
@@ -103,7 +103,7 @@ public class AlarmCountLoader {
     {
         //load messages successfully
         alarmMessages.clear();
-        AlarmInfo[] alarms = resp.b.alarms;
+        AlarmInfo[] alarms = resp.body.alarms;
         if (alarms != null) {
             for (int i = 0; i < alarms.length; i++) {
                 String s = "alarm[" + i + "] = " + alarms[i].toString();

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.Player.Source.TDevNodeInfor;
 import com.Player.web.request.P2pConnectInfo;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.f;
+import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.database.Eye0823PlayNode;
 
@@ -36,10 +36,10 @@ public class ArmDeviceTask {
 	
 	/**
 	 * Returns an empty P2pConnectInfo when playNode is null or its node info cannot be parsed, so
-	 * A still gets one entry.
+	 * setP2pConnectInfos still gets one entry.
 	 */
 	public P2pConnectInfo buildConnectInfo(  
-			f client, Eye0823PlayNode playNode) {
+			WebSocketManager client, Eye0823PlayNode playNode) {
 
 		P2pConnectInfo p2pConnectInfo = new P2pConnectInfo();
 
@@ -57,7 +57,7 @@ public class ArmDeviceTask {
 					p2pConnectInfo.passwd = nodeInfo.pDevPwd;
 					p2pConnectInfo.dev_name = playNode.mf0823getName();
 					
-					p2pConnectInfo.dev_id  = client.a0(playNode.node.dwNodeId, nodeInfo.pDevId, nodeInfo.iChNo);
+					p2pConnectInfo.dev_id  = client.getNodeDevId(playNode.node.dwNodeId, nodeInfo.pDevId, nodeInfo.iChNo);
 					p2pConnectInfo.channel = nodeInfo.iChNo;
 				}
 			 
@@ -72,18 +72,18 @@ public class ArmDeviceTask {
 		int[] chType = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 17, 30 };
 
 		String ids[] = { deviceId };
-		f client = f.t0();
+		WebSocketManager client = WebSocketManager.getInstance();
 		// Registers the connection info before the request that depends on it.
-		client.A(new P2pConnectInfo[]{buildConnectInfo(client, playNode)});
+		client.setP2pConnectInfos(new P2pConnectInfo[]{buildConnectInfo(client, playNode)});
 		
-		client.z(1, sessionId,chType,  
+		client.setAlarmState(1, sessionId,chType,  
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						ResponseCommon res = (ResponseCommon) msg.obj;
 
 						// Throws if a non-null response has no header.
-						if (res != null && res.h.e == 200) {
+						if (res != null && res.header.code == 200) {
 							
 							
 							List<Eye0823PlayNode> nodes = app.getPlayNodes();

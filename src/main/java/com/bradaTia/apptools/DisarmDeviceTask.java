@@ -8,7 +8,7 @@ import android.os.Message;
 import com.Player.Source.TDevNodeInfor;
 import com.Player.web.request.P2pConnectInfo;
 import com.Player.web.response.ResponseCommon;
-import com.Player.web.websocket.f;
+import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.database.Eye0823PlayNode;
 
@@ -24,7 +24,7 @@ public class DisarmDeviceTask {
 	Eye0823Application app;  
 	String deviceId;  
 	/**
-	 * Passed straight to z as the alarm state; defaults to 2 and can be changed with setMode
+	 * Passed straight to setAlarmState as the alarm state; defaults to 2 and can be changed with setMode
 	 * before disarm.
 	 */
 	int mode = 2;
@@ -44,7 +44,7 @@ public class DisarmDeviceTask {
 		return mode;
 	}
 	public P2pConnectInfo buildConnectInfo2(  
-			f client, Eye0823PlayNode playNode) {
+			WebSocketManager client, Eye0823PlayNode playNode) {
 
 		P2pConnectInfo p2pConnectInfo = new P2pConnectInfo();
 
@@ -61,7 +61,7 @@ public class DisarmDeviceTask {
 					p2pConnectInfo.passwd = nodeInfo.pDevPwd;
 					p2pConnectInfo.dev_name = playNode.mf0823getName();
 					
-					p2pConnectInfo.dev_id  = client.a0(playNode.node.dwNodeId, nodeInfo.pDevId, nodeInfo.iChNo);
+					p2pConnectInfo.dev_id  = client.getNodeDevId(playNode.node.dwNodeId, nodeInfo.pDevId, nodeInfo.iChNo);
 					p2pConnectInfo.channel = nodeInfo.iChNo;
 				}
 			 
@@ -85,17 +85,17 @@ public class DisarmDeviceTask {
 		int[] chType = { 1, 2, 3, 4, 5 };
 
 		String ids[] = { deviceId };
-		f client = f.t0();
-		client.A(new P2pConnectInfo[]{buildConnectInfo2(client, playNode)});
+		WebSocketManager client = WebSocketManager.getInstance();
+		client.setP2pConnectInfos(new P2pConnectInfo[]{buildConnectInfo2(client, playNode)});
 		
-		client.z(mode,sessionId,chType,   
+		client.setAlarmState(mode,sessionId,chType,   
 				new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						ResponseCommon res = (ResponseCommon) msg.obj;
 
 						// A response without a header throws here instead of reporting 1.
-						if (res != null && res.h.e == 200) {
+						if (res != null && res.header.code == 200) {
 							
 							List<Eye0823PlayNode> nodes = app.getPlayNodes();
 							for(int i=0;i<nodes.size();i++)

@@ -106,7 +106,7 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
         final ResponseServer server = WebSocketManager.getInstance().getResponseServer();
         // Without a server response there is no payment host; the screen then stays open with an
         // empty page instead of finishing.
-        if (server == null || server.b == null) {
+        if (server == null || server.body == null) {
             return;
         }
         umId = getIntent().getStringExtra("umid");
@@ -119,7 +119,7 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
         // Built as pay_ip:pay_port/shopping/product.html with query values appended unencoded, so
         // a user name containing & or spaces changes the query. lang is 2 for the alternate
         // language and 1 otherwise.
-        final String url = server.b.pay_ip + ":" + server.b.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + userName + "&channel=" + channel + "&lang=" + (ImageUtils.isAlternateLanguage(Eye0823PayYunServiceActivity.this) ? 2 : 1);
+        final String url = server.body.pay_ip + ":" + server.body.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + userName + "&channel=" + channel + "&lang=" + (ImageUtils.isAlternateLanguage(Eye0823PayYunServiceActivity.this) ? 2 : 1);
         checkOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

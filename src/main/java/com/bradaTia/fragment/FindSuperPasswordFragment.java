@@ -94,11 +94,11 @@ public class FindSuperPasswordFragment extends Fragment implements OnClickListen
                     ResponseDeviceSuperPasswordInfo playerResp = (ResponseDeviceSuperPasswordInfo) msg.obj;
                     // Only a reply with a header code of 200 and a body counts as success;
                     // anything else, including a null reply, shows the failure text.
-                    if (playerResp != null && playerResp.h != null && playerResp.h.e == 200 && playerResp.b != null) {
+                    if (playerResp != null && playerResp.header != null && playerResp.header.code == 200 && playerResp.body != null) {
                         // Type 0 shows the password itself; types 1 and 2 show that it was sent by
                         // email or by message. Other types leave the text unchanged.
                         if (info.getType() == 0) {
-                            resultText.setText(playerResp.b.super_password);
+                            resultText.setText(playerResp.body.super_password);
                         } else if (info.getType() == 1) {
                             resultText.setText(R.string.sup_pwd_eyechar0823send_email);
 

@@ -1,0 +1,14 @@
+package com.Player.web.response;
+
+import com.Player.web.websocket.Header;
+
+import java.util.List;
+
+public class ResponseDevState {
+    public Header header;
+    public Body body;
+
+    public static class Body {
+        public List<DevState> devs;
+    }
+}
