@@ -8,12 +8,20 @@ import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AppEnvironment {
 
     public static boolean useExternalFilesDir = false;
+    /** Logs go to a "UserLog" folder instead of one named after the package. */
+    public static boolean useUserLog = false;
+
+    /** Scratch files of the MP4 writer. */
+    public static String getTempDir(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
 
     public static String getStorageRoot(Context context){
         String state = Environment.getExternalStorageState();
@@ -64,7 +72,11 @@ public class AppEnvironment {
         }catch(Exception e){
             e.printStackTrace();
         }finally {
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 

@@ -33,12 +33,12 @@ public class ImageUploader {
     private Map<String, String> headers;
     private Map<String, String> formFields;
     private List<String> filePaths;
-    private UploadCallback callback;
+    private UploadListener callback;
     /**
      * The default URL is built only when the session and its auth_ip are present; otherwise
      * uploadUrl stays null and upload() fails in new URL unless setUrl is called first.
      */
-    public ImageUploader(Map<String, String> headers, Map<String, String> formFields, List<String> filePaths, UploadCallback callback){
+    public ImageUploader(Map<String, String> headers, Map<String, String> formFields, List<String> filePaths, UploadListener callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
             if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
@@ -53,7 +53,7 @@ public class ImageUploader {
     /**
      * Sends no extra headers or form fields; both maps stay null and upload() skips them.
      */
-    public ImageUploader(List<String> filePaths, UploadCallback callback){
+    public ImageUploader(List<String> filePaths, UploadListener callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
             if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
@@ -66,7 +66,7 @@ public class ImageUploader {
     /**
      * Wraps the single path in a one-element list so upload() can treat every case alike.
      */
-    public ImageUploader(String filePath, UploadCallback callback){
+    public ImageUploader(String filePath, UploadListener callback){
         ServerSession rs2 = Constants.serverSession;
         if (rs2 != null && rs2.responseServer != null) {
             if (!TextUtils.isEmpty(Constants.serverSession.responseServer.b.auth_ip)) {
@@ -81,7 +81,7 @@ public class ImageUploader {
     /**
      * A non-empty url wins; an empty or null url falls back to the session-derived address.
      */
-    public ImageUploader(String url, Map<String, String> headers, Map<String, String> formFields, List<String> fileParses, UploadCallback callback){
+    public ImageUploader(String url, Map<String, String> headers, Map<String, String> formFields, List<String> fileParses, UploadListener callback){
         uploadUrl = url;
         if (TextUtils.isEmpty(uploadUrl)) {
             ServerSession rs2 = Constants.serverSession;
@@ -230,18 +230,18 @@ public class ImageUploader {
                     callback.onSuccess(resUpImg.b);
                 } else {
                     if (resUpImg.h != null) {
-                        callback.onFailure(resUpImg.h.e);
+                        callback.onError(resUpImg.h.e);
                     } else {
-                        callback.onFailure(500);
+                        callback.onError(500);
                     }
                 }
             } catch (Exception e){
                 String message = "message==>"+e.getMessage();
-                callback.onFailure(500);
+                callback.onError(500);
             }
         } else {
             String message = "message==>"+inputStream.toString();
-            callback.onFailure(cah);
+            callback.onError(cah);
         }
         // Streams are closed only when the method returns normally.
         outStream.close();
@@ -264,7 +264,7 @@ public class ImageUploader {
                     upload();
                 } catch (IOException e) {
                     String message = "message==>"+e.getMessage();
-                    callback.onFailure(500);
+                    callback.onError(500);
                     e.printStackTrace();
                 }
             }

@@ -3,6 +3,8 @@ package app.log;
 import com.Player.web.response.ResponseUploadImgBody;
 
 public interface UploadListener {
+    void onStart();
+
     void onError(int error);
 
     void onProgress(int progress);

@@ -169,7 +169,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
                                 // A fresh object is filled in place by getMotionDetect; a return
                                 // of 0 means success.
                                 motionDetect=new TAlarmMotionDetect();
-                                long result=playerController.getMotionDetect(0,currentId,motionDetect);
+                                long result=playerController.startMotionDetectAt(0,currentId,motionDetect);
                                 if(result==0) {
                                     String msg = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
                                     handler.sendEmptyMessage(MSG_MOTION_LOADED);
@@ -333,7 +333,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
     class MotionSaveThread extends Thread {
         @Override
         public void run() {
-            long returnValue =playerController.setMotionDetect(currentId, motionDetect);
+            long returnValue =playerController.startMotionDetect(currentId, motionDetect);
             if (returnValue == 0) {
                 String msg = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
                 handler.sendEmptyMessage(MSG_ACTION_SAVE_OK);

@@ -2019,18 +2019,18 @@ public class ChixiaoProtocol {
             // flag cleared to 0, and the flag stays 0 afterwards.
             if (md5Auth) {
                 CLTSetClientFlag(clientFlagValue);
-                int iRet = CameraConnectAtTimeout(cameraHandle, PlayerController.connectTimeout);
+                int iRet = CameraConnectAtTimeout(cameraHandle, PlayerController.DEFAULT_TIMEOUT_MS);
                 // 带客户端标识连接返回 -102 时，清除标识再试一次
                 if (iRet == -102) {
                     CLTSetClientFlag(0);
-                    iRet = CameraConnectAtTimeout(cameraHandle, PlayerController.connectTimeout);
+                    iRet = CameraConnectAtTimeout(cameraHandle, PlayerController.DEFAULT_TIMEOUT_MS);
                     if (iRet == -102) {
                         return -102;
                     }
                 }
                 return iRet;
             }
-            return CameraConnectAtTimeout(cameraHandle, PlayerController.connectTimeout);
+            return CameraConnectAtTimeout(cameraHandle, PlayerController.DEFAULT_TIMEOUT_MS);
         }
         return -1;
     }

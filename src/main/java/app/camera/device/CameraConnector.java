@@ -189,7 +189,7 @@ public class CameraConnector
 
     public int getSearchDevStatus(int index)
     {
-        return this.protocol.searchDevByIndex(index);
+        return this.protocol.searchDev(index);
     }
 
     /**
@@ -210,15 +210,15 @@ public class CameraConnector
         int vendorType;
         if (uuid.length() == 16)
         {
-            vendorType = DeviceVendor.VENDOR_XM;
+            vendorType = ResultCode.VENDOR_XM;
         }
         else if (!uuid.substring(0, 2).contains("xm") && !uuid.substring(0, 2).contains("Xm") && !uuid.substring(0, 2).contains("xM"))
         {
-            vendorType = DeviceVendor.VENDOR_STANDARD;
+            vendorType = ResultCode.VENDOR_DEFAULT;
         }
         else
         {
-            vendorType = DeviceVendor.VENDOR_XM;
+            vendorType = ResultCode.VENDOR_XM;
         }
         return vendorType;
     }

@@ -1238,7 +1238,7 @@ public class DeviceClient {
 
     public Bitmap getUserImageBitmap(String deviceId, UserImgStruct imgStruct) {
         if (TextUtils.isEmpty(deviceId)) {
-            LogUtil.log("conn_parm emputy");
+            LogUtil.logDebug("conn_parm emputy");
         } else if (this.checkDevVersion(deviceId) == 0) {
             int devVerNo = this.protocol.devVerNo;
             if (devVerNo != -1) {
@@ -2048,7 +2048,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return null;
         }
-        return this.protocol.moveFirstDemoDev(param1);
+        return this.protocol.getNextDemoDev(param1);
     }
 
     public int getSomeValue3(String param1) {
@@ -2740,7 +2740,7 @@ public class DeviceClient {
         if (this.protocol == null) {
             return 0;
         }
-        return this.protocol.releaseList(param1);
+        return this.protocol.fileListRelease(param1);
     }
 
     public int getStateWithId() {
@@ -2953,7 +2953,7 @@ public class DeviceClient {
     }
 
     public int getSomeValue6(int param1) {
-        return this.protocol.searchDevByIndex(param1);
+        return this.protocol.searchDev(param1);
     }
 
     public ComResponse setWifiSetting(String param1, DevWifi param2) {
@@ -3155,10 +3155,10 @@ public class DeviceClient {
 
     public int getFileByNode(TFileListNode param1, String param2, int param3, String param4, int param5, String param6, String param7, int param8, int param9) {
         if (this.isConnectedState()) {
-            return this.protocol.addDevNodeExEx(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9);
+            return this.protocol.addDirectDev(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9);
         }
         if (this.pingAndLogin() > 0) {
-            return this.protocol.addDevNodeExEx(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9);
+            return this.protocol.addDirectDev(DeviceClient.clientId, param1, param2, param3, param4, param5, param6, param7, param8, param9);
         }
         return 0;
     }
@@ -3636,7 +3636,7 @@ public class DeviceClient {
         int result = -1;
         int checkResult;
         if (TextUtils.isEmpty(param1)) {
-            LogUtil.log("conn_parm emputy");
+            LogUtil.logDebug("conn_parm emputy");
             checkResult = -1;
         } else {
             checkResult = 0;
@@ -3644,7 +3644,7 @@ public class DeviceClient {
         // new File throws NullPointerException for a null path, so param3 must not be null even
         // when param1 is empty.
         if (!new File(param3).exists()) {
-            LogUtil.log("file not exsit");
+            LogUtil.logDebug("file not exsit");
             checkResult = -2;
         }
         // A version check failure leaves result at -1. The check code itself is returned only when
@@ -3866,7 +3866,7 @@ public class DeviceClient {
     public int deleteImage(String param1, DelImgStruct param2) {
         int result = -1;
         if (TextUtils.isEmpty(param1)) {
-            LogUtil.log("conn_parm emputy");
+            LogUtil.logDebug("conn_parm emputy");
         } else if (this.checkDevVersion(param1) == 0) {
             if (this.protocol.devVerNo != -1) {
                 result = this.protocol.devVerNo <= 532 ? this.protocol.delUserImg(param2) : this.protocol.delUserImg2(param2);
@@ -4003,7 +4003,7 @@ public class DeviceClient {
      */
     public ArrayList<UserImgStruct> getUserImageList(String param1, int param2) {
         if (TextUtils.isEmpty(param1)) {
-            LogUtil.log("conn_parm emputy");
+            LogUtil.logDebug("conn_parm emputy");
         } else if (this.checkDevVersion(param1) == 0) {
             if (this.protocol.devVerNo != -1) {
                 return this.protocol.devVerNo <= 532 ?
@@ -4071,7 +4071,7 @@ public class DeviceClient {
      */
     public ArrayList<UserImgStruct> getUserImageListTwo(String param1, int param2, int param3) {
         if (TextUtils.isEmpty(param1)) {
-            LogUtil.log("conn_parm emputy");
+            LogUtil.logDebug("conn_parm emputy");
         } else if (this.checkDevVersion(param1) == 0) {
             if (this.protocol.devVerNo != -1) {
                 return this.protocol.devVerNo <= 532 ?

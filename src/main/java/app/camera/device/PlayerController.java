@@ -13,14 +13,15 @@ import app.camera.device.util.FaceSupport;
 import com.Player.Core.CoustomFun.Entity.DevResponse;
 import com.Player.Source.CameraController;
 import com.Player.Source.DevResourceList;
+import com.Player.Source.DevVersionListener;
 import com.Player.Source.DeviceInfoListener;
-import com.Player.Source.FrameListener;
 import com.Player.Source.GlobalListener;
 import com.Player.Source.HlsPlaybackSource;
 import com.Player.Source.MediaInfo;
 import com.Player.Source.MediaSource;
 import com.Player.Source.Mp4MediaSource;
 import com.Player.Source.PlayCallback;
+import com.Player.Source.PortDataListener;
 import com.Player.Source.PlayerLogger;
 import com.Player.Source.ProgressListener;
 import com.Player.Source.RateFormatter;
@@ -111,6 +112,10 @@ public class PlayerController {
     public static int sDefaultStreamType = 1;
     public static int sDefaultQuality = 4;
     public static boolean sDefaultAudioOn = true;
+    /** Decoding threads each software decoder starts. */
+    public static int decodeThreadCount = 2;
+    /** Receives the data of P2P ports opened by setP2pPortDataCallback. */
+    public static PortDataListener portDataListener;
     int streamNo = 1;
     public String sessionId = "";
     long lastFrameMs = 0L;
@@ -159,7 +164,7 @@ public class PlayerController {
     public boolean retryPending = false;
     public String remoteFile = "";
     public String remotePath = "";
-    public FrameListener frameListener;
+    public DevVersionListener frameListener;
     public TVideoFile currentFile;
     public boolean loginPending;
     public boolean errorFlag = false;
@@ -250,11 +255,11 @@ public class PlayerController {
     }
 
     public static String getRecordDir(Context context) {
-        return AppEnvironment.getRootDir(context) + "/videorecord/";
+        return AppEnvironment.getStoragePath(context) + "/videorecord/";
     }
 
     public static String getSnapshotDir(Context context) {
-        return AppEnvironment.getRootDir(context) + "/snapshot/";
+        return AppEnvironment.getStoragePath(context) + "/snapshot/";
     }
 
     public int getZoomLevel() {
@@ -477,7 +482,7 @@ public class PlayerController {
     public int switchChannel(int channelIndex, int streamType) {
         if (sourceHandle != null) {
             String message = channelIndex + "->CameraSwitchChannel:" + streamType;
-            return sourceHandle.switchChannel(channelIndex, streamType);
+            return sourceHandle.setAudioVolume(channelIndex, streamType);
         }
         return -1;
     }
@@ -513,11 +518,11 @@ public class PlayerController {
             videoDecoder.setCallback(cameraCore);
 
             sourceHandle = new CameraController();
-            sourceHandle.setDeviceParams(deviceType, hostName, port, userName, password, channelIndex, streamMode, streamNo, this);
+            sourceHandle.startStreamWithCallback(deviceType, hostName, port, userName, password, channelIndex, streamMode, streamNo, this);
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.connectDevice()) {
+                    if (sourceHandle.isConnected()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -571,7 +576,7 @@ public class PlayerController {
 
     public TDevAlarmEvent nextAlarmEvent() {
         if (sourceHandle != null) {
-            return sourceHandle.nextAlarmEvent();
+            return sourceHandle.getAlarmEvent();
         }
         return null;
     }
@@ -599,12 +604,12 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setDeviceParams(deviceType, hostName, port, userName, password, channelIndex, streamNo2, this.streamNo, this);
+                sourceHandle.startStreamWithCallback(deviceType, hostName, port, userName, password, channelIndex, streamNo2, this.streamNo, this);
             }
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.playDeviceFile(currentFile)) {
+                    if (sourceHandle.deleteVideoFile(currentFile)) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -682,14 +687,14 @@ public class PlayerController {
     public int setChannelIndex(int index) {
         this.channelIndex = index;
         if (sourceHandle != null) {
-            return sourceHandle.setFrameRate(index);
+            return sourceHandle.setPlaySpeed(index);
         }
         return 0;
     }
 
     public int controlPlayback(int action, int direction) {
         if (sourceHandle != null) {
-            return sourceHandle.control(action, direction);
+            return sourceHandle.setLinkTimeout(action, direction);
         }
         return -22;
     }
@@ -742,16 +747,16 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setDirectParams(ipAddress, port, deviceId, channelIndex2, streamModel, password);
+                sourceHandle.login(ipAddress, port, deviceId, channelIndex2, streamModel, password);
             } else {
                 sourceHandle = new Mp4MediaSource(streamNo);
-                sourceHandle.open(deviceAddress, this);
+                sourceHandle.setSource(deviceAddress, this);
             }
 
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.startDirectPlay()) {
+                    if (sourceHandle.isRecording()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -780,7 +785,7 @@ public class PlayerController {
 
     public int getFrameRateNow() {
         if (sourceHandle != null) {
-            return sourceHandle.getFrameRate();
+            return sourceHandle.getCodecStatus();
         }
         return 0;
     }
@@ -790,7 +795,7 @@ public class PlayerController {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    sourceHandle.seekFile(file);
+                    sourceHandle.saveVideoFile(file);
                 }
             }).start();
         }
@@ -827,7 +832,7 @@ public class PlayerController {
     public String getSessionId() {
         if (sourceHandle != null) {
             if (TextUtils.isEmpty(sessionId)) {
-                sessionId = sourceHandle.getSessionName();
+                sessionId = sourceHandle.getDeviceName();
             }
         }
         return sessionId;
@@ -871,7 +876,7 @@ public class PlayerController {
             videoDecoder.setCallback(cameraCore);
 
             sourceHandle = new CameraController();
-            sourceHandle.setCloudParams(deviceType, deviceId, userName, password, channelIndex, streamMode, streamNo, this);
+            sourceHandle.startStream(deviceType, deviceId, userName, password, channelIndex, streamMode, streamNo, this);
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
@@ -886,7 +891,7 @@ public class PlayerController {
                             }
                             loginPending = true;
                             if (sourceHandle != null) {
-                                if (sourceHandle.connectCloud()) {
+                                if (sourceHandle.isLoggedIn()) {
                                     if (needNodeInfo) {
                                         nodeInfo = getNodeInfo();
                                     }
@@ -985,7 +990,7 @@ public class PlayerController {
             if (connectType == 0) {
                 sourceHandle = new CameraController();
                 sourceHandle
-                        .setCloudParams(resolveDeviceType(ipAddress), ipAddress, userName, deviceId, channelIndex2, streamMode,
+                        .startStream(resolveDeviceType(ipAddress), ipAddress, userName, deviceId, channelIndex2, streamMode,
                                 this.streamNo, this);
             }
             new Thread(new Runnable() {
@@ -999,7 +1004,7 @@ public class PlayerController {
                             }
                             loginPending = true;
                             if (sourceHandle != null) {
-                                if (sourceHandle.playCloudFile(currentFile)) {
+                                if (sourceHandle.isVideoAvailable(currentFile)) {
                                     if (resultHandler != null) {
                                         resultHandler.sendMessage(resultHandler.obtainMessage());
                                     }
@@ -1028,7 +1033,7 @@ public class PlayerController {
         return startAudio(-1);
     }
 
-    public void setFrameCallback(FrameListener callback) {
+    public void setFrameCallback(DevVersionListener callback) {
         this.frameListener = callback;
     }
 
@@ -1078,10 +1083,10 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setDirectParams(videoUrl, entryPort, entryUsername, roomId, floorId, name);
+                sourceHandle.login(videoUrl, entryPort, entryUsername, roomId, floorId, name);
             } else {
                 sourceHandle = new Mp4MediaSource(streamNo);
-                sourceHandle.open(deviceAddress, this);
+                sourceHandle.setSource(deviceAddress, this);
             }
 
             if (stopRequested) {
@@ -1090,7 +1095,7 @@ public class PlayerController {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.startDirectDownload()) {
+                    if (sourceHandle.isOpen()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -1135,7 +1140,7 @@ public class PlayerController {
                     }
                     long startTime = System.currentTimeMillis();
                     PlayerLogger.logBlue("StartPPTAudio", "StartPPTAudio ....1111111111....." + type);
-                    int startPPtRet = sourceHandle.startTalk(type, modelNo);
+                    int startPPtRet = sourceHandle.setSubStream(type, modelNo);
                     PlayerLogger.logBlue("StartPPTAudio",
                             "StartPPTAudio  startPPtRet=" + startPPtRet + ",coast time="
                             + (System.currentTimeMillis() - startTime));
@@ -1144,7 +1149,7 @@ public class PlayerController {
                     if (startPPtRet <= 0) {
                         pptAudioOn = false;
                         if (sourceHandle != null) {
-                            sourceHandle.stopTalk();
+                            sourceHandle.getSlotCount();
                         }
                     } else {
                         VideoDecoder decoder = videoDecoder;
@@ -1189,11 +1194,11 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setDeviceParams(deviceType, deviceId, port, userName, password, channelIndex, -1, streamNo, this);
+                sourceHandle.startStreamWithCallback(deviceType, deviceId, port, userName, password, channelIndex, -1, streamNo, this);
                 new Thread(new Runnable() {
                     @Override
                     public synchronized void run() {
-                        if (sourceHandle.playDeviceRecord(startTime, endTime, type)) {
+                        if (sourceHandle.searchRecordList(startTime, endTime, type)) {
                             if (resultHandler != null) {
                                 resultHandler.sendMessage(resultHandler.obtainMessage());
                             }
@@ -1219,7 +1224,7 @@ public class PlayerController {
     public String getRateText() {
         streamRate = 0;
         if (sourceHandle != null) {
-            streamRate = sourceHandle.getDataRate();
+            streamRate = sourceHandle.getBitrate();
         }
         return RateFormatter.format(streamRate);
     }
@@ -1243,11 +1248,11 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setDeviceParams(deviceType, deviceId, port, userName, password, channelIndex, -1, streamNo, this);
+                sourceHandle.startStreamWithCallback(deviceType, deviceId, port, userName, password, channelIndex, -1, streamNo, this);
                 new Thread(new Runnable() {
                     @Override
                     public synchronized void run() {
-                        if (sourceHandle.playDeviceRecordEx(startTime, endTime, type, param1, param2, data)) {
+                        if (sourceHandle.setTime(startTime, endTime, type, param1, param2, data)) {
                             if (resultHandler != null) {
                                 resultHandler.sendMessage(resultHandler.obtainMessage());
                             }
@@ -1272,14 +1277,14 @@ public class PlayerController {
 
     public int getRateValue() {
         if (sourceHandle != null) {
-            streamRate = sourceHandle.getDataRate();
+            streamRate = sourceHandle.getBitrate();
         }
         return streamRate;
     }
 
     public boolean hasRecordInRange(TDateTime startTime, TDateTime endTime) {
         if (sourceHandle != null) {
-            return sourceHandle.playRecord(startTime, endTime, 0);
+            return sourceHandle.hasRecord(startTime, endTime, 0);
         }
         return false;
     }
@@ -1305,7 +1310,7 @@ public class PlayerController {
             }
             // The streamIndex argument is passed through as the model number; the talk type comes
             // from the field of the same name.
-            int startPlayRet = source.startTalk(type, streamIndex);
+            int startPlayRet = source.setSubStream(type, streamIndex);
             if (startPlayRet == 1) {
                 if (autoPlay) {
                     pptAudioOn = true;
@@ -1315,7 +1320,7 @@ public class PlayerController {
                 }
             } else {
                 this.pptAudioOn = false;
-                sourceHandle.stopTalk();
+                sourceHandle.getSlotCount();
             }
             return startPlayRet;
         }
@@ -1348,7 +1353,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 sourceHandle = new CameraController();
             }
-            sourceHandle.setup(deviceAddress, this.streamNo, this);
+            sourceHandle.connectDevice(deviceAddress, this.streamNo, this);
 
             new Thread(new Runnable() {
                 @Override
@@ -1363,9 +1368,9 @@ public class PlayerController {
                                 videoDecoder.stop();
                             }
                             if (sourceHandle != null) {
-                                sourceHandle.release();
+                                sourceHandle.reset();
                             }
-                            if (sourceHandle.playRecord(startTime, endTime, searchType)) {
+                            if (sourceHandle.hasRecord(startTime, endTime, searchType)) {
                                 if (resultHandler != null) {
                                     resultHandler.sendMessage(resultHandler.obtainMessage());
                                 }
@@ -1430,7 +1435,7 @@ public class PlayerController {
                 synchronized (source) {
                     if (sourceHandle != null) {
                         stopped = false;
-                        sourceHandle.release();
+                        sourceHandle.reset();
                         // snapshotDone true makes getPlayState report 4 until a later start clears
                         // it.
                         snapshotDone = true;
@@ -1474,7 +1479,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 sourceHandle = new CameraController();
             }
-            sourceHandle.setup(deviceAddress, streamNo, this);
+            sourceHandle.connectDevice(deviceAddress, streamNo, this);
 
             new Thread(new Runnable() {
                 @Override
@@ -1487,9 +1492,9 @@ public class PlayerController {
                         videoDecoder.stop();
                     }
                     if (sourceHandle != null) {
-                        sourceHandle.release();
+                        sourceHandle.reset();
                     }
-                    if (sourceHandle.playRecordEx(startTime, endTime, searchType, timeoutMs, result, data)) {
+                    if (sourceHandle.saveRecord(startTime, endTime, searchType, timeoutMs, result, data)) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -1544,7 +1549,7 @@ public class PlayerController {
                         synchronized (sourceHandle) {
                             if (sourceHandle != null) {
                                 stopped = false;
-                                sourceHandle.release();
+                                sourceHandle.reset();
                                 snapshotDone = true;
                                 sourceHandle = null;
                                 currentCodec = null;
@@ -1620,9 +1625,9 @@ public class PlayerController {
 
             if (connectType == 0) {
                 sourceHandle = new CameraController();
-                sourceHandle.setup(deviceAddress, this.streamNo, this);
+                sourceHandle.connectDevice(deviceAddress, this.streamNo, this);
                 TRecFileInfo record = toRecFileInfo(file);
-                if (sourceHandle.playRecFile(record, startTime, endTime)) {
+                if (sourceHandle.findRecordFile(record, startTime, endTime)) {
                     if (resultHandler != null) {
                         resultHandler.sendMessage(resultHandler.obtainMessage());
                     }
@@ -1641,7 +1646,7 @@ public class PlayerController {
 
     public void stopAudioOutput() {
         if (sourceHandle != null) {
-            sourceHandle.stopTalk();
+            sourceHandle.getSlotCount();
         }
         pptAudioOn = false;
         if (videoDecoder != null) {
@@ -1662,22 +1667,22 @@ public class PlayerController {
         if (recordHandle == 0) {
             return null;
         }
-        return sourceHandle.readFrame(recordHandle, channelIndex, frameInfo);
+        return sourceHandle.readMediaFrame(recordHandle, channelIndex, frameInfo);
     }
 
     /**
-     * 16-character ids and ids whose first two characters contain "xm" in any case use {@link CodecSupport#CODEC_ID_A}.
+     * 16-character ids and ids whose first two characters contain "xm" in any case use {@link ResultCode#VENDOR_XM}.
      */
     int resolveDeviceType(String deviceId) {
         // An id shorter than two characters that is not 16 long makes substring throw.
         if (deviceId.length() == 16) {
-            return CodecSupport.CODEC_ID_A;
+            return ResultCode.VENDOR_XM;
         } else {
             String prefix = deviceId.substring(0, 2);
             if (prefix.contains("xm") || prefix.contains("XM") || prefix.contains("Xm") || prefix.contains("xM")) {
-                return CodecSupport.CODEC_ID_A;
+                return ResultCode.VENDOR_XM;
             } else {
-                return CodecSupport.CODEC_ID_B;
+                return ResultCode.VENDOR_DEFAULT;
             }
         }
     }
@@ -1693,7 +1698,7 @@ public class PlayerController {
         if (recordHandle == 0) {
             return -1;
         }
-        return sourceHandle.getDecodedFrames(recordHandle);
+        return sourceHandle.getChannelState(recordHandle);
     }
 
     public boolean isPaused() {
@@ -1707,12 +1712,12 @@ public class PlayerController {
         if (recordHandle == 0) {
             return -1;
         }
-        return sourceHandle.getPlayedFrames(recordHandle);
+        return sourceHandle.setAudioEnable(recordHandle);
     }
 
     public byte[] readData(int index, byte[] data) {
         if (sourceHandle != null) {
-            return sourceHandle.sendData(index, data);
+            return sourceHandle.readData(index, data);
         }
         return null;
     }
@@ -1738,17 +1743,17 @@ public class PlayerController {
     public int queryRecordFiles(String fullPath, TDateTime startTime, TDateTime endTime) {
         if (connectType == 0) {
             sourceHandle = new CameraController();
-            sourceHandle.setup(deviceAddress, streamNo, this);
+            sourceHandle.connectDevice(deviceAddress, streamNo, this);
         }
 
         if (sourceHandle == null) {
             return 333;
         }
         if (recordHandle != 0) {
-            sourceHandle.closeQuery(recordHandle);
+            sourceHandle.setStreamType(recordHandle);
             recordHandle = 0;
         }
-        recordHandle = sourceHandle.openQuery(fullPath, startTime, endTime);
+        recordHandle = sourceHandle.getRecordCount(fullPath, startTime, endTime);
         if (recordHandle == 0) {
             return 1;
         }
@@ -1809,7 +1814,7 @@ public class PlayerController {
 
             if (connectType == 0) {
                 if (sourceHandle == null) sourceHandle = new CameraController();
-                sourceHandle.setup(deviceAddress, streamNo, this);
+                sourceHandle.connectDevice(deviceAddress, streamNo, this);
             }
             new Thread(new Runnable() {
                 @Override
@@ -1822,7 +1827,7 @@ public class PlayerController {
                             }
                             loginPending = true;
                             if (sourceHandle != null) {
-                                if (sourceHandle.playFile(currentFile)) {
+                                if (sourceHandle.playVideoFile(currentFile)) {
                                     if (resultHandler != null) {
                                         resultHandler.sendMessage(resultHandler.obtainMessage());
                                     }
@@ -1884,13 +1889,13 @@ public class PlayerController {
                 if (sourceHandle == null) {
                     sourceHandle = new CameraController();
                 }
-                sourceHandle.setup(deviceAddress, streamNo, this);
+                sourceHandle.connectDevice(deviceAddress, streamNo, this);
             } else if (type == 2) {
                 sourceHandle = new HlsPlaybackSource();
-                sourceHandle.open(deviceAddress, this);
+                sourceHandle.setSource(deviceAddress, this);
             } else {
                 sourceHandle = new Mp4MediaSource(streamNo);
-                sourceHandle.open(deviceAddress, this);
+                sourceHandle.setSource(deviceAddress, this);
             }
             new Thread(new Runnable() {
                 @Override
@@ -1906,8 +1911,8 @@ public class PlayerController {
                             }
                             loginPending = true;
                             if (sourceHandle != null) {
-                                boolean connected = sourceHandle.connect();
-                                String message = sourceHandle.getFrameTimestamp() + "--" + deviceAddress;
+                                boolean connected = sourceHandle.startPlayback();
+                                String message = sourceHandle.getDuration() + "--" + deviceAddress;
                                 if (connected) {
                                     if (resultHandler != null) {
                                         resultHandler.sendMessage(resultHandler.obtainMessage());
@@ -1981,7 +1986,7 @@ public class PlayerController {
 
     public DevResponse parseDevResponse(int framepos, byte[] data) {
         if (sourceHandle != null) {
-            return sourceHandle.sendCommand(framepos, data);
+            return sourceHandle.sendRequest(framepos, data);
         }
         return null;
     }
@@ -2031,7 +2036,7 @@ public class PlayerController {
 
     public TSourceFrame readSourceFrame() {
         if (sourceHandle != null) {
-            return sourceHandle.readSourceFrame();
+            return sourceHandle.readAudioFrame();
         }
         return null;
     }
@@ -2046,27 +2051,27 @@ public class PlayerController {
         if (recordHandle == 0) {
             return;
         }
-        sourceHandle.closeQuery(recordHandle);
+        sourceHandle.setStreamType(recordHandle);
         sourceHandle = null;
     }
 
     public int queryAlarmTypes(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.queryAlarmTypes(remoteDir);
+            return sourceHandle.setDeviceName(remoteDir);
         }
         return -1;
     }
 
     public TDevChannelInfo nextChannelInfo() {
         if (sourceHandle != null) {
-            return sourceHandle.nextChannel();
+            return sourceHandle.getChannelInfo();
         }
         return null;
     }
 
     public int queryChannels(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.queryChannels(remoteDir);
+            return sourceHandle.setDevicePath(remoteDir);
         }
         return -1;
     }
@@ -2080,14 +2085,14 @@ public class PlayerController {
 
     public TDevRecordType nextRecordType() {
         if (sourceHandle != null) {
-            return sourceHandle.nextRecordType();
+            return sourceHandle.getRecordType();
         }
         return null;
     }
 
     public int queryRecordTypes(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.queryRecordTypes(remoteDir);
+            return sourceHandle.checkDevicePath(remoteDir);
         }
         return -1;
     }
@@ -2099,7 +2104,7 @@ public class PlayerController {
      */
     public long startMotionDetect(String url, TAlarmMotionDetect request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(url, streamNo, this);
+        sourceHandle.connectDevice(url, streamNo, this);
         return sourceHandle.getMotionDetect(request);
     }
 
@@ -2115,7 +2120,7 @@ public class PlayerController {
 
         TSourceFrame frame = null;
         if (sourceHandle != null) {
-            frame = sourceHandle.readNextFrame();
+            frame = sourceHandle.readVideoFrame();
             if (frame != null) {
                 if (debugFrames) {
                     String kind = "tmpFrame.EncodeType:" + frame.EncodeType + "," + "tmpFrame.Framekind=" + frame.Framekind;
@@ -2148,8 +2153,8 @@ public class PlayerController {
         if (sourceHandle == null) {
             sourceHandle = new CameraController();
         }
-        sourceHandle.setup(url, streamNo, this);
-        return sourceHandle.getChannelMotionDetect(type, request);
+        sourceHandle.connectDevice(url, streamNo, this);
+        return sourceHandle.setMotionArea(type, request);
     }
 
     public boolean isPlaybackAudio() {
@@ -2160,14 +2165,14 @@ public class PlayerController {
         if (sourceHandle == null) {
             return;
         }
-        sourceHandle.flushStream();
+        sourceHandle.pausePlayback();
     }
 
     public long startMotionDetectLive(String deviceId, String userName, String password, int channelNo,
                                       TAlarmMotionDetect request) {
         sourceHandle = new CameraController();
-        sourceHandle.setCloudParams(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
-        return sourceHandle.getCloudMotionDetect(channelNo, request);
+        sourceHandle.startStream(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
+        return sourceHandle.setMotionDetectChannel(channelNo, request);
     }
 
     public boolean isDebugFrames() {
@@ -2176,14 +2181,14 @@ public class PlayerController {
 
     public void resetStream() {
         if (sourceHandle != null) {
-            sourceHandle.continuePlayback();
+            sourceHandle.onStop();
             stopped = false;
         }
     }
 
     public long startProbe(String url, TAlarmProbe request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(url, streamNo, this);
+        sourceHandle.connectDevice(url, streamNo, this);
         return sourceHandle.getAlarmProbe(request);
     }
 
@@ -2191,12 +2196,12 @@ public class PlayerController {
         if (sourceHandle == null) {
             return 0;
         }
-        return sourceHandle.getPlayedCount();
+        return sourceHandle.getTotalFrames();
     }
 
     public boolean setVolumeLevel(int level, int channelIndex) {
         if (sourceHandle != null) {
-            boolean val = sourceHandle.setLevel(level, channelIndex);
+            boolean val = sourceHandle.seekToTime(level, channelIndex);
             // Speed is changed only for connectType 100, at 1000 per level step.
             if (videoDecoder != null && connectType == 100) {
                 videoDecoder.speedLevel = level;
@@ -2209,8 +2214,8 @@ public class PlayerController {
 
     public long startProbeAt(int type, String url, TAlarmProbe request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(url, streamNo, this);
-        return sourceHandle.getChannelAlarmProbe(type, request);
+        sourceHandle.connectDevice(url, streamNo, this);
+        return sourceHandle.setProbeConfig(type, request);
     }
 
     public int getSnapshotCount() {
@@ -2229,7 +2234,7 @@ public class PlayerController {
                 return 0;
             }
             Thread.sleep(35L);
-            return sourceHandle.deleteFile(fullPath);
+            return sourceHandle.checkVersion(fullPath);
         } catch (Exception e) {
             e.printStackTrace();
             return 1;
@@ -2252,8 +2257,8 @@ public class PlayerController {
 
     public long startProbeLive(String deviceId, String userName, String password, int channelNo, TAlarmProbe request) {
         sourceHandle = new CameraController();
-        sourceHandle.setCloudParams(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
-        return sourceHandle.getCloudAlarmProbe(channelNo, request);
+        sourceHandle.startStream(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
+        return sourceHandle.setAlarmProbeLimit(channelNo, request);
     }
 
     public int getRecordCount() {
@@ -2269,7 +2274,7 @@ public class PlayerController {
      */
     public int readBuffer(ByteBuffer buffer, int size, int count) {
         if (sourceHandle != null) {
-            int result = sourceHandle.readBuffer(buffer, size, count);
+            int result = sourceHandle.writeBuffer(buffer, size, count);
             if (result <= 0) {
                 return result;
             }
@@ -2280,8 +2285,8 @@ public class PlayerController {
 
     public long setCameraParam(String url, TCameraParam request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(url, streamNo, this);
-        return sourceHandle.getCameraParam(request);
+        sourceHandle.connectDevice(url, streamNo, this);
+        return sourceHandle.setCameraConfig(request);
     }
 
     public int getDownloadCount() {
@@ -2298,8 +2303,8 @@ public class PlayerController {
 
     public long setCameraParamAt(int type, String url, TCameraParam request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(url, streamNo, this);
-        return sourceHandle.getChannelCameraParam(type, request);
+        sourceHandle.connectDevice(url, streamNo, this);
+        return sourceHandle.getCameraParam(type, request);
     }
 
     public int getSlider() {
@@ -2314,8 +2319,8 @@ public class PlayerController {
     public int loginDevice(int deviceType, String deviceId, int port, String userName, String password,
                            int channelIndex, int streamMode) {
         sourceHandle = new CameraController();
-        sourceHandle.setDeviceParams(deviceType, deviceId, port, userName, password, channelIndex, streamMode, streamNo, this);
-        return sourceHandle.login();
+        sourceHandle.startStreamWithCallback(deviceType, deviceId, port, userName, password, channelIndex, streamMode, streamNo, this);
+        return sourceHandle.getPlayStatus();
     }
 
     /**
@@ -2357,21 +2362,21 @@ public class PlayerController {
 
     public long getFrameTimestamp() {
         if (sourceHandle != null) {
-            return sourceHandle.getFrameTimestamp();
+            return sourceHandle.getDuration();
         }
         return -1L;
     }
 
     public int getImageColorValue(TImageColor color) {
         if (sourceHandle != null) {
-            return sourceHandle.queryImageColor(color);
+            return sourceHandle.setImageColor(color);
         }
         return -1;
     }
 
     public int getNodeCount() {
         if (sourceHandle != null) {
-            return sourceHandle.getNodeCount();
+            return sourceHandle.getChannelCount();
         }
         return 0;
     }
@@ -2381,7 +2386,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 return;
             }
-            sourceHandle.setImageParam(index, value);
+            sourceHandle.setRange(index, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2400,7 +2405,7 @@ public class PlayerController {
 
     public int sendKeyboardCmd(TKeyboardCmd request) {
         if (sourceHandle != null) {
-            return sourceHandle.sendKeyboardCmd(request);
+            return sourceHandle.sendKeyboardCommand(request);
         }
         return -1;
     }
@@ -2425,7 +2430,7 @@ public class PlayerController {
 
     public int sendControl(int command, int value) {
         if (sourceHandle != null) {
-            return sourceHandle.sendControl(command, value);
+            return sourceHandle.checkChannel(command, value);
         }
         return -1;
     }
@@ -2443,7 +2448,7 @@ public class PlayerController {
         if (sourceHandle == null) {
             return 150;
         }
-        return sourceHandle.ptzMove(action, speed);
+        return sourceHandle.setPtzSpeed(action, speed);
     }
 
     public int getChannelState(int index) {
@@ -2465,7 +2470,7 @@ public class PlayerController {
         if (sourceHandle == null) {
             return 150;
         }
-        return sourceHandle.ptzPreset(param1, param2, param3, param4, param5, param6);
+        return sourceHandle.setSchedule(param1, param2, param3, param4, param5, param6);
     }
 
     public int getLinkStatus() {
@@ -2487,12 +2492,12 @@ public class PlayerController {
         if (sourceHandle == null) {
             return 150;
         }
-        return sourceHandle.ptzCustom(action, param, data, length);
+        return sourceHandle.sendData(action, param, data, length);
     }
 
     public int getDeviceState() {
         if (sourceHandle != null) {
-            return sourceHandle.getDeviceState();
+            return sourceHandle.getDiskStatus();
         }
         return -1;
     }
@@ -2520,7 +2525,7 @@ public class PlayerController {
 
     public int getFrameStatus() {
         if (sourceHandle != null) {
-            return sourceHandle.getFrameStatus();
+            return sourceHandle.getTrackCount();
         }
         return -1;
     }
@@ -2538,13 +2543,13 @@ public class PlayerController {
         if (sourceHandle == null) {
             sourceHandle = new CameraController();
         }
-        sourceHandle.setup(filename, streamNo, this);
-        return sourceHandle.setMotionDetect(request);
+        sourceHandle.connectDevice(filename, streamNo, this);
+        return sourceHandle.getMotionConfig(request);
     }
 
     public int getSeekStatus() {
         if (sourceHandle != null) {
-            return sourceHandle.getSeekStatus();
+            return sourceHandle.getErrorCode();
         }
         return -1;
     }
@@ -2555,7 +2560,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 return -1;
             }
-            result = sourceHandle.readParam(index, flag);
+            result = sourceHandle.setAudioParam(index, flag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2571,13 +2576,13 @@ public class PlayerController {
         if (sourceHandle == null) {
             sourceHandle = new CameraController();
         }
-        sourceHandle.setCloudParams(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
-        return sourceHandle.setCloudMotionDetect(request);
+        sourceHandle.startStream(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
+        return sourceHandle.setMotionConfig(request);
     }
 
     public int getZoomStatus() {
         if (sourceHandle != null) {
-            return sourceHandle.getZoomStatus();
+            return sourceHandle.getAlarmState();
         }
         return -1;
     }
@@ -2588,13 +2593,13 @@ public class PlayerController {
 
     public long startProbeFile(String filename, TAlarmProbe request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(filename, streamNo, this);
+        sourceHandle.connectDevice(filename, streamNo, this);
         return sourceHandle.setAlarmProbe(request);
     }
 
     public int getPtzStatus() {
         if (sourceHandle != null) {
-            return sourceHandle.getPtzStatus();
+            return sourceHandle.getDeviceType();
         }
         return -1;
     }
@@ -2607,7 +2612,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 return;
             }
-            sourceHandle.setPlayParams(index, flag);
+            sourceHandle.seekPosition(index, flag);
             if (index == 0) {
                 Thread.sleep(35L);
                 seeking = false;
@@ -2622,13 +2627,13 @@ public class PlayerController {
     public long startProbeFull(String deviceId, String userName, String password, int channelNo,
                                TAlarmProbe request) {
         sourceHandle = new CameraController();
-        sourceHandle.setCloudParams(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
-        return sourceHandle.setCloudAlarmProbe(channelNo, request);
+        sourceHandle.startStream(resolveDeviceType(deviceId), deviceId, userName, password, channelNo, 1, streamNo, this);
+        return sourceHandle.setAlarmProbeEnable(channelNo, request);
     }
 
     public int getTimerStatus() {
         if (sourceHandle != null) {
-            return sourceHandle.getTimerStatus();
+            return sourceHandle.getVersion();
         }
         return -1;
     }
@@ -2638,7 +2643,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 return -1;
             }
-            return sourceHandle.setRegion(type, x, y, someValue);
+            return sourceHandle.setRectangle(type, x, y, someValue);
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -2647,13 +2652,13 @@ public class PlayerController {
 
     public long setCameraParamFile(String filename, TCameraParam request) {
         sourceHandle = new CameraController();
-        sourceHandle.setup(filename, streamNo, this);
+        sourceHandle.connectDevice(filename, streamNo, this);
         return sourceHandle.setCameraParam(request);
     }
 
     public int getRecordState(int index) {
         if (sourceHandle != null) {
-            return sourceHandle.getChannelRecordState(index);
+            return sourceHandle.setChannelMask(index);
         }
         return -1;
     }
@@ -2663,7 +2668,7 @@ public class PlayerController {
             if (sourceHandle == null) {
                 return;
             }
-            sourceHandle.setRegion(index, value, 0, 0);
+            sourceHandle.setRectangle(index, value, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -216,15 +216,15 @@ public class RecordSearch
         {
             return -1L;
         }
-        int vendorId = DeviceVendor.VENDOR_STANDARD;
+        int vendorId = ResultCode.VENDOR_DEFAULT;
         String prefix = deviceUuid.substring(0, 2);
         if (!prefix.contains("xm") && !prefix.contains("XM") && !prefix.contains("Xm") && !prefix.contains("xM"))
         {
-            vendorId = DeviceVendor.VENDOR_STANDARD;
+            vendorId = ResultCode.VENDOR_DEFAULT;
         }
         else
         {
-            vendorId = DeviceVendor.VENDOR_XM;
+            vendorId = ResultCode.VENDOR_XM;
         }
         if (this.protocol.createCameraOfCloud(vendorId, deviceUuid, loginUser, loginPwd, devicePort, devicePort2) != 0L)
         {

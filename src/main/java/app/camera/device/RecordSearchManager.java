@@ -199,7 +199,7 @@ public class RecordSearchManager
                 else
                 {
                     String s6 = "Camera_SearchRecFile failed...." + this.handle;
-                    return this.protocol.getLastError();
+                    return this.protocol.getCameraLastError();
                 }
             }
             return iret;
@@ -250,7 +250,7 @@ public class RecordSearchManager
                     else
                     {
                         String s6 = "Camera_SearchRecFile failed...." + this.handle;
-                        return this.protocol.getLastError();
+                        return this.protocol.getCameraLastError();
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class RecordSearchManager
                     else
                     {
                         String s6 = "Camera_SearchRecFileDate failed...." + this.handle;
-                        return this.protocol.getLastError();
+                        return this.protocol.getCameraLastError();
                     }
                 }
             }
@@ -338,7 +338,7 @@ public class RecordSearchManager
                 else
                 {
                     String s6 = "Camera_SearchRecFile failed...." + this.handle;
-                    return this.protocol.getLastError();
+                    return this.protocol.getCameraLastError();
                 }
             }
             else
@@ -381,7 +381,7 @@ public class RecordSearchManager
                 else
                 {
                     String s6 = "Camera_SearchRecFile failed...." + this.handle;
-                    return this.protocol.getLastError();
+                    return this.protocol.getCameraLastError();
                 }
             }
             else
@@ -415,15 +415,15 @@ public class RecordSearchManager
         {
             return -1;
         }
-        int vendorId = DeviceVendor.VENDOR_STANDARD;
+        int vendorId = ResultCode.VENDOR_DEFAULT;
         String prefix = deviceUuid.substring(0, 2);
         if (!prefix.contains("xm") && !prefix.contains("XM") && !prefix.contains("Xm") && !prefix.contains("xM"))
         {
-            vendorId = DeviceVendor.VENDOR_STANDARD;
+            vendorId = ResultCode.VENDOR_DEFAULT;
         }
         else
         {
-            vendorId = DeviceVendor.VENDOR_XM;
+            vendorId = ResultCode.VENDOR_XM;
         }
         if (this.protocol.createCameraOfCloud(vendorId, deviceUuid, loginUser, loginPwd, devicePort, 1) != 0L)
         {
@@ -439,7 +439,7 @@ public class RecordSearchManager
                 else
                 {
                     String s6 = "Camera_SearchRecFile failed...." + this.handle;
-                    return this.protocol.getLastError();
+                    return this.protocol.getCameraLastError();
                 }
             }
             else

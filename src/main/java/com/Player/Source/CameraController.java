@@ -1,5 +1,6 @@
 package com.Player.Source;
 
+import app.log.LogUtil;
 import android.text.TextUtils;
 
 import app.camera.device.DeviceClient;
@@ -797,9 +798,9 @@ public class CameraController implements MediaSource {
     public int setSubStream(int iFlag, int iLen) {
         int ans = 0;
         if (protocol != null) {
-            // Always sends 16 as the second argument along with listener.height, so listener must
+            // Always sends 16 as the second argument along with listener.bitrate, so listener must
             // be set.
-            ans = protocol.startTalk(iFlag, 16, listener.height, iLen);
+            ans = protocol.startTalk(iFlag, 16, listener.bitrate, iLen);
         }
         return ans;
     }
@@ -828,7 +829,7 @@ public class CameraController implements MediaSource {
      * 按服务器地址连接并按事件类型回放
      */
     @Override
-    public boolean playVideoRange(TDateTime sTime, TDateTime eTime, int alarmType, int mediaType, int tcpMode, byte[] fileName) {
+    public boolean setTime(TDateTime sTime, TDateTime eTime, int alarmType, int mediaType, int tcpMode, byte[] fileName) {
         try {
             //创建摄像机
             if (protocol == null) {
@@ -1006,7 +1007,7 @@ public class CameraController implements MediaSource {
             // State 2 reuses the live connection. Any other state closes the handle and opens a
             // new one.
             int state = protocol.getCameraState();
-            LogUtils.log("CameraSetAlarmMotion", "CameraSetAlarmMotion camera state:" + state);
+            LogUtil.logDebug("CameraSetAlarmMotion", "CameraSetAlarmMotion camera state:" + state);
             if (state == 2) {
                 //获取节点
                 TDevNodeInfor node = TDevNodeInfor.changeToTDevNodeInfor(cameraId, 2);
@@ -1145,7 +1146,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getChannelNumber() {
+    public int getLastError() {
         return playPos;
     }
 
@@ -1498,7 +1499,7 @@ public class CameraController implements MediaSource {
             // State 2 reuses the live connection. Otherwise the handle is closed and reconnected,
             // and it is closed again at the end.
             int state = protocol.getCameraState();
-            LogUtils.log("CameraSetFaceDetectAlarm", "CameraSetFaceDetectAlarm camera state:" + state);
+            LogUtil.logDebug("CameraSetFaceDetectAlarm", "CameraSetFaceDetectAlarm camera state:" + state);
             if (state == 2) {
                 //获取节点
                 TDevNodeInfor node = TDevNodeInfor.changeToTDevNodeInfor(cameraId, 2);
@@ -2061,7 +2062,7 @@ public class CameraController implements MediaSource {
             // Unlike the sibling methods, no closeCamera follows here, so the connection stays
             // open after the query.
             int state = protocol.getCameraState();
-            LogUtils.log("CameraGetAlarmMotionEx", "CameraGetAlarmMotionEx camera state:" + state);
+            LogUtil.logDebug("CameraGetAlarmMotionEx", "CameraGetAlarmMotionEx camera state:" + state);
             if (state == 2) {
                 //获取节点
                 TDevNodeInfor node = TDevNodeInfor.changeToTDevNodeInfor(cameraId, 2);

@@ -36,7 +36,7 @@ public class HlsPlaybackSource
                 decoder = null;
             }
             // Passes 1 when audio is enabled, else 0, before the decoder is created.
-            HlsDecode.openFFmpegLog(options.isAudioEnabled() ? 1 : 0);
+            HlsDecode.openFFmpegLog(options.isPlaybackAudio() ? 1 : 0);
             if (decoder == null) {
                 // State 5 marks the span while the decoder is being created; it is overwritten by
                 // an error code or by 1 on success.
@@ -133,7 +133,6 @@ public class HlsPlaybackSource
         this.state = errorCode;
     }
 
-    @Override
     public int getChannelNumber()
     {
         final HlsDecode current = this.decoder;
@@ -211,7 +210,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public void OnWindowRelease() {
+    public void onStop() {
 
     }
 
@@ -236,7 +235,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean isIFrameEnabled() {
+    public boolean isRecording() {
         return false;
     }
 
@@ -392,7 +391,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean setRecordRange(TDateTime startTime, TDateTime endTime, int channel, int type, int length, byte[] data)
+    public boolean setTime(TDateTime startTime, TDateTime endTime, int channel, int type, int length, byte[] data)
     {
         return false;
     }

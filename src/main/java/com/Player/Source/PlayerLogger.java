@@ -45,7 +45,7 @@ public class PlayerLogger {
                 logFile = file;
             } else {
                 String dirName = AppEnvironment.useUserLog ? "UserLog" : context.getPackageName();
-                String dirPath = AppEnvironment.getLogRootDir(context) + "/" + dirName + "/";
+                String dirPath = AppEnvironment.getStorageRoot(context) + "/" + dirName + "/";
                 File logDir = new File(dirPath);
                 if (!logDir.exists()) {
                     logDir.mkdirs();

@@ -1,6 +1,6 @@
 package com.bradaTia.fragment;
 
-import app.camera.device.log.Logger;
+import app.log.LogUtil;
 import com.bradaTia.database.ToastHelper;
 import com.xvappeye.android.R;
 
@@ -21,7 +21,7 @@ class VersionResultTask implements Runnable {
         if (resultCode == 0) {
             task.fragment.loadingDialog.dismiss();
             String msg = "devVersion: " + task.info.usDevVerNo;
-            Logger.log(msg);
+            LogUtil.logDebug(msg);
             if (task.info.usDevVerNo < 536) {
                 task.fragment.isActive = true;
                 task.fragment.playLayout.toggleStartStop();

@@ -181,8 +181,8 @@ public class ChixiaoVideoDecode implements VideoDecoder {
         int result = -2;
 
         final ChixiaoVideoDecode decode = new ChixiaoVideoDecode();
-        controller.resumePending();
-        if(controller.isAudioEnabled()) {
+        controller.resumeIfNeeded();
+        if(controller.isPlaybackAudio()) {
             decode.setLogEnabled(true);
         }
 
@@ -190,7 +190,7 @@ public class ChixiaoVideoDecode implements VideoDecoder {
             // In file mode types 0 and 4 switch to 5 or 6 when CodecSupport allows it, and the
             // selected type is posted to faceListener on the handler thread.
             if (controller.isFileMode()) {
-                if (CodecSupport.isSupported(true)) {
+                if (CodecSupport.isCodecSupported(true)) {
                     result = decode.initWithType(5);
                     if (controller.faceListener != null) {
                         handler.post(new Runnable() {
@@ -219,7 +219,7 @@ public class ChixiaoVideoDecode implements VideoDecoder {
             }
         }else if(type == 4) {
             if (controller.isFileMode()) {
-                if (CodecSupport.isSupported(false)) {
+                if (CodecSupport.isCodecSupported(false)) {
                     result = decode.initWithType(6);
                     if (controller.faceListener != null) {
                         handler.post(new Runnable() {
