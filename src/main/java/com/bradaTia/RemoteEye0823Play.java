@@ -182,7 +182,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 				player.setPaused(false);
 				Toast.makeText(this, getString(R.string.video_eyechar0823save_in)+ videoDir, Toast.LENGTH_SHORT).show();
 			} else {
-				player.setLocalDir(videoDir);
+				player.setRecordDir(videoDir);
 				player.setPaused(true);
 			}
 

@@ -219,7 +219,7 @@ public class MediaPlayerWrapper {
         }
         Mp4StreamParser parser = new Mp4StreamParser();
         String message = "GetMp4FileInfo is " + remoteFilePath;
-        TMp4FileInfo fileInfo = parser.getMp4FileInfo(remoteFilePath);
+        TMp4FileInfo fileInfo = parser.getFileInfo(remoteFilePath);
         if (fileInfo != null) {
             fillFileInfo(fileInfo, fileInfo.frameRate);
         }

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * Software H.264 decoder over a native handle; every instance method that touches the handle is
  * synchronized on this object.
  */
-public class ChixiaoVideoDecode implements VideoDecoder {
+public class ChixiaoVideoDecode implements FrameDecoder {
 
     public static boolean loaded = false;
 

@@ -1,0 +1,7 @@
+package com.video.h264;
+
+/**
+ * Callback a player hands to its decoder.
+ */
+public interface CameraCore {
+}
