@@ -23,10 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.cloud.CloudServer;
+
 /**
  * The program's start: builds the launcher activity named in the manifest with the real
  * application class under Robolectric, keeps the main looper turning for -Dapp.runMillis ms,
  * follows the screens the app starts, and prints the screen it reached with its visible texts.
+ * The stand-in cloud server runs on this machine, and the cloud.server setting points the app at it.
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,7 @@ public class AppMain {
 	@Test
 	public void run() throws Exception {
 		long runMillis = Long.getLong("app.runMillis", 3000L);
+		System.setProperty("cloud.server", CloudServer.start());
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (intent == null) {
