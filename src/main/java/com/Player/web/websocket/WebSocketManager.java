@@ -227,7 +227,7 @@ public class WebSocketManager {
      * Replies ResponseServer; a 200 reply is kept for getResponseServer.
      */
     public void requestBestServer(Handler handler) {
-        send(TYPE_BEST_SERVER, new ResponseBody(), ResponseServer.class, handler, new OnReply() {
+        send(TYPE_BEST_SERVER, body(), ResponseServer.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject body) {
                 ResponseServer server = new ResponseServer();
@@ -242,7 +242,7 @@ public class WebSocketManager {
      * Replies ResponseGetServerList.
      */
     public void requestServerList(Handler handler) {
-        send(TYPE_SERVER_LIST, new ResponseBody(), ResponseGetServerList.class, handler, null);
+        send(TYPE_SERVER_LIST, body(), ResponseGetServerList.class, handler, null);
     }
 
     /**
@@ -263,16 +263,9 @@ public class WebSocketManager {
             });
             return;
         }
-        ResponseBody body = new ResponseBody();
-        body.put("user_name", user);
-        body.put("password", password);
-        body.put("zone", zone);
-        body.put("client_id", Option.getaClientId());
-        body.put("client_ver", Option.getaClientVer());
-        body.put("lang", Option.getaLangId());
-        body.put("vendor", Option.getaCustomFlag());
-        body.put("device_id", TextUtils.isEmpty(deviceId) ? DeviceUtil.getDeviceId(context) : deviceId);
-        body.put("client_key", clientKey);
+        ResponseBody body = body("user_name", user, "password", password, "zone", zone,
+                "client_id", Option.getaClientId(), "client_ver", Option.getaClientVer(), "lang", Option.getaLangId(), "vendor", Option.getaCustomFlag(),
+                "device_id", TextUtils.isEmpty(deviceId) ? DeviceUtil.getDeviceId(context) : deviceId, "client_key", clientKey);
         send(TYPE_LOGIN, body, ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
@@ -308,15 +301,9 @@ public class WebSocketManager {
     /**
      * Replies ResponseCommon: 200, 409 when the name is taken.
      */
-    public void registerUser(String user, String password, String email, String phone, String country, String nickName, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("user_name", user);
-        body.put("password", password);
-        body.put("email", email);
-        body.put("user_phone", phone);
-        body.put("country", country);
-        body.put("nick_name", nickName);
-        send(TYPE_REGISTER, body, ResponseCommon.class, handler, null);
+    public void registerUser(String user, String password, String email, String phoneArea, String phone, String nickName, Handler handler) {
+        send(TYPE_REGISTER, body("user_name", user, "password", password, "email", email, "phone_area", phoneArea, "user_phone", phone, "nick_name", nickName),
+                ResponseCommon.class, handler, null);
     }
 
     /**
@@ -324,20 +311,14 @@ public class WebSocketManager {
      * user.
      */
     public void sendResetPassword(String user, String clientInfo, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("user_name", user);
-        body.put("client_info", clientInfo);
-        send(TYPE_RESET_PASSWORD, body, ResponseCommon.class, handler, null);
+        send(TYPE_RESET_PASSWORD, body("user_name", user, "client_info", clientInfo), ResponseCommon.class, handler, null);
     }
 
     /**
      * Replies ResponseCommon: 200, 512 when the old password is wrong.
      */
     public void modifyPassword(String oldPassword, final String newPassword, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("old_password", oldPassword);
-        body.put("new_password", newPassword);
-        send(TYPE_MODIFY_PASSWORD, body, ResponseCommon.class, handler, new OnReply() {
+        send(TYPE_MODIFY_PASSWORD, body("old_password", oldPassword, "new_password", newPassword), ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
                 userInfo.setPassword(newPassword);
@@ -351,9 +332,7 @@ public class WebSocketManager {
      * user.
      */
     public void queryUserInfo(String userId, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("user_id", userId);
-        send(TYPE_USER_INFO, body, ResponseQueryUserInfo.class, handler, null);
+        send(TYPE_USER_INFO, body("user_id", userId), ResponseQueryUserInfo.class, handler, null);
     }
 
     public void setPushToken(String token) {
@@ -364,14 +343,8 @@ public class WebSocketManager {
      * Tells the server where to push this user's alarms. Replies ResponseCommon.
      */
     public void registerPush(int enable, String clientId, String token, int osType, int language, int sound, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("enable", enable);
-        body.put("client_id", clientId);
-        body.put("token", token);
-        body.put("os_type", osType);
-        body.put("lang", language);
-        body.put("sound", sound);
-        send(TYPE_REGISTER_PUSH, body, ResponseCommon.class, handler, null);
+        send(TYPE_REGISTER_PUSH, body("enable", enable, "client_id", clientId, "token", token, "os_type", osType, "lang", language, "sound", sound),
+                ResponseCommon.class, handler, null);
     }
 
     public void requestDeviceList(String parentId, int page, int pageSize, Handler handler) {
@@ -397,7 +370,7 @@ public class WebSocketManager {
             });
             return;
         }
-        send(TYPE_DEVICE_LIST, new ResponseBody(), ResponseDevList.class, handler, new OnReply() {
+        send(TYPE_DEVICE_LIST, body(), ResponseDevList.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject body) {
                 List<DevItemInfo> all = body.getJSONArray("nodes").toJavaList(DevItemInfo.class);
@@ -440,9 +413,7 @@ public class WebSocketManager {
      * Replies ResponseDevState with the online state of each UMID.
      */
     public void requestDevStates(List<String> umids, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("umids", umids);
-        send(TYPE_DEVICE_STATES, body, ResponseDevState.class, handler, null);
+        send(TYPE_DEVICE_STATES, body("umids", umids), ResponseDevState.class, handler, null);
     }
 
     /**
@@ -478,9 +449,7 @@ public class WebSocketManager {
             });
             return;
         }
-        ResponseBody body = new ResponseBody();
-        body.put("nodes", JSON.toJSON(added));
-        send(TYPE_ADD_NODES, body, ResponseCommon.class, handler, null);
+        send(TYPE_ADD_NODES, body("nodes", JSON.toJSON(added)), ResponseCommon.class, handler, null);
     }
 
     private static DevItemInfo newNode(String parent, int nodeType, String name, int sourceType, int vendorId, String umid, String host, int port, String connParams) {
@@ -542,12 +511,8 @@ public class WebSocketManager {
             });
             return;
         }
-        ResponseBody body = new ResponseBody();
-        body.put("node", JSON.toJSON(node));
-        body.put("ch_count", chCount);
-        body.put("custom_params", customParams);
-        body.put("modify_mode", modifyMode);
-        send(TYPE_MODIFY_NODE, body, ResponseCommon.class, handler, new OnReply() {
+        send(TYPE_MODIFY_NODE, body("node", JSON.toJSON(node), "ch_count", chCount, "custom_params", customParams, "modify_mode", modifyMode),
+                ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
                 int at = nodes.indexOf(findNode(nodes, nodeId));
@@ -588,11 +553,7 @@ public class WebSocketManager {
             });
             return;
         }
-        ResponseBody body = new ResponseBody();
-        body.put("node_id", nodeId);
-        body.put("node_type", nodeType);
-        body.put("id_type", idType);
-        send(TYPE_DELETE_NODE, body, ResponseCommon.class, handler, new OnReply() {
+        send(TYPE_DELETE_NODE, body("node_id", nodeId, "node_type", nodeType, "id_type", idType), ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
                 removeNode(nodes, nodeId);
@@ -630,7 +591,7 @@ public class WebSocketManager {
      * Replies ResponseQueryAlarm with the alarms of the user's devices.
      */
     public void queryAlarmList(Handler handler) {
-        send(TYPE_QUERY_ALARMS, new ResponseBody(), ResponseQueryAlarm.class, handler, null);
+        send(TYPE_QUERY_ALARMS, body(), ResponseQueryAlarm.class, handler, null);
     }
 
     /**
@@ -638,37 +599,29 @@ public class WebSocketManager {
      * small pictures.
      */
     public void batchQueryFileUrl(String[] fileIds, int fileType, int thumbnail, String devId, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("file_ids", fileIds);
-        body.put("file_type", fileType);
-        body.put("thumbnail", thumbnail);
-        body.put("dev_id", devId);
-        send(TYPE_FILE_URLS, body, ResponseBatchQueryFileUrl.class, handler, null);
+        send(TYPE_FILE_URLS, body("file_ids", fileIds, "file_type", fileType, "thumbnail", thumbnail, "dev_id", devId),
+                ResponseBatchQueryFileUrl.class, handler, null);
     }
 
     /**
      * Replies ResponseCommon.
      */
     public void deleteAlarm(String alarmId, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("alarm_id", alarmId);
-        send(TYPE_DELETE_ALARM, body, ResponseCommon.class, handler, null);
+        send(TYPE_DELETE_ALARM, body("alarm_id", alarmId), ResponseCommon.class, handler, null);
     }
 
     /**
      * Replies ResponseCommon.
      */
     public void deleteAllAlarms(Handler handler) {
-        send(TYPE_DELETE_ALL_ALARMS, new ResponseBody(), ResponseCommon.class, handler, null);
+        send(TYPE_DELETE_ALL_ALARMS, body(), ResponseCommon.class, handler, null);
     }
 
     /**
      * Replies ResponseQueryAlarmSettings with the arming of the device.
      */
     public void queryAlarmSettings(String devId, Handler handler) {
-        ResponseBody body = new ResponseBody();
-        body.put("dev_id", devId);
-        send(TYPE_ALARM_SETTINGS, body, ResponseQueryAlarmSettings.class, handler, null);
+        send(TYPE_ALARM_SETTINGS, body("dev_id", devId), ResponseQueryAlarmSettings.class, handler, null);
     }
 
     /**
@@ -696,13 +649,8 @@ public class WebSocketManager {
         for (int type : alarmTypes) {
             types.append(types.length() > 0 ? "," : "").append(type);
         }
-        ResponseBody body = new ResponseBody();
-        body.put("mode", mode);
-        body.put("token", token);
-        body.put("alarm_types", types.toString());
-        body.put("dev_ids", devIds);
-        body.put("devices", JSON.toJSON(p2pConnectInfos));
-        send(TYPE_ALARM_STATE, body, ResponseCommon.class, handler, null);
+        send(TYPE_ALARM_STATE, body("mode", mode, "token", token, "alarm_types", types.toString(), "dev_ids", devIds, "devices", JSON.toJSON(p2pConnectInfos)),
+                ResponseCommon.class, handler, null);
     }
 
     /**
@@ -717,7 +665,7 @@ public class WebSocketManager {
         request.email = email;
         request.phone_area = area;
         request.phone = phone;
-        ResponseBody body = new ResponseBody();
+        ResponseBody body = body();
         body.putAll((Map<String, Object>) JSON.toJSON(request));
         send(TYPE_SUPER_PASSWORD, body, ResponseDeviceSuperPasswordInfo.class, handler, null);
     }
@@ -727,7 +675,7 @@ public class WebSocketManager {
      * session here. Replies ResponseCommon.
      */
     public void sendRequest(int type, Handler handler) {
-        send(type, new ResponseBody(), ResponseCommon.class, handler, null);
+        send(type, body(), ResponseCommon.class, handler, null);
         if (type == TYPE_LOGOUT) {
             worker.execute(new Runnable() {
                 @Override
@@ -857,6 +805,14 @@ public class WebSocketManager {
         } finally {
             conn.disconnect();
         }
+    }
+
+    private static ResponseBody body(Object... namesAndValues) {
+        ResponseBody body = new ResponseBody();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.put((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return body;
     }
 
     private static Header header(int type, int code) {
