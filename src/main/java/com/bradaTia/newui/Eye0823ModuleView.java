@@ -38,7 +38,7 @@ public class Eye0823ModuleView extends LinearLayout {
 
     public Eye0823ModuleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.bradaTia.R.styleable.ModuleView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.xvappeye.android.R.styleable.ModuleView);
         // Attribute index 1 holds the text resource, index 0 the icon resource
         textResId = typedArray.getResourceId(1,0);
         iconResId = typedArray.getResourceId(0,0);
