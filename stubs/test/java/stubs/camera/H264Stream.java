@@ -27,17 +27,22 @@ final class H264Stream {
     final List<Boolean> keys = new ArrayList<>();
     final int width, height;
 
+    /** The stream of a data file, read once. */
     static synchronized H264Stream of(File file) {
         H264Stream stream = loaded.get(file.getPath());
         if (stream == null) {
             try {
-                stream = new H264Stream(Files.readAllBytes(file.toPath()));
+                stream = read(file);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             loaded.put(file.getPath(), stream);
         }
         return stream;
+    }
+
+    static H264Stream read(File file) throws IOException {
+        return new H264Stream(Files.readAllBytes(file.toPath()));
     }
 
     private H264Stream(byte[] data) {

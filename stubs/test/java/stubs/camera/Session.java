@@ -90,10 +90,6 @@ final class Session {
         paused = pause;
     }
 
-    boolean isPaused() {
-        return paused;
-    }
-
     /** Moves playback to the frame shown at the given time (seconds, as dwPlayPos gives them). */
     boolean seek(int seconds) {
         if (playlist == null) {

@@ -42,8 +42,8 @@ import java.util.List;
 @Implements(className = "com.stream.ChixiaoProtocol")
 public class ShadowChixiaoProtocol {
     private static final int FAIL = -1;
-    /** CameraPlayControl commands. */
-    private static final int CMD_PAUSE = 1, CMD_STOP = 2, CMD_RESUME = 3, CMD_SEEK = 4;
+    /** CameraPlayControl commands: pause; play (param 1) or pause (param 0); stop; resume; seek. */
+    private static final int CMD_PAUSE = 0, CMD_PLAY = 1, CMD_STOP = 2, CMD_RESUME = 3, CMD_SEEK = 4;
     /** CameraPtzControl commands. */
     private static final int PTZ_UP = 9, PTZ_DOWN = 10, PTZ_LEFT = 11, PTZ_RIGHT = 12, PTZ_PRESET_SET = 13,
             PTZ_PRESET_CALL = 14, PTZ_APERTURE_ADD = 5, PTZ_APERTURE_SUB = 6,
@@ -235,7 +235,10 @@ public class ShadowChixiaoProtocol {
         synchronized (s) {
             switch (iCmd) {
                 case CMD_PAUSE:
-                    s.pause(!s.isPaused());
+                    s.pause(true);
+                    return 0;
+                case CMD_PLAY:
+                    s.pause(iParam == 0);
                     return 0;
                 case CMD_STOP:
                     s.stop();

@@ -16,10 +16,17 @@ public class ByteUtils {
 		return 0;
 	}
 
-	/** The big-endian int at offset. */
+	/**
+	 * Length of the NAL unit that starts at offset: up to the next 00 00 00 01 start code, or to
+	 * the buffer's end.
+	 */
 	public static int readInt(byte[] buffer, int offset) {
-		return (buffer[offset] & 0xFF) << 24 | (buffer[offset + 1] & 0xFF) << 16
-			    | (buffer[offset + 2] & 0xFF) << 8 | (buffer[offset + 3] & 0xFF);
+		for (int i = offset; i + 3 < buffer.length; i++) {
+			if (buffer[i] == 0 && buffer[i + 1] == 0 && buffer[i + 2] == 0 && buffer[i + 3] == 1) {
+				return i - offset;
+			}
+		}
+		return buffer.length - offset;
 	}
 
 	/** value as 4 big-endian bytes, the byte order of MP4 boxes. */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import app.camera.device.DeviceClient;
+
 import com.Player.web.request.P2pConnectInfo;
 import com.Player.web.request.RequestDeviceSuperPasswordInfoBody;
 import com.Player.web.response.DevItemInfo;
@@ -23,6 +25,7 @@ import com.Player.web.response.scs.ResponseBody;
 import com.Player.web.response.scs.SocketMessage;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.stream.ChixiaoProtocol;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -254,6 +257,7 @@ public class WebSocketManager {
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
+                    connectP2p();
                     loggedIn = true;
                     saveUser(new UserInfo("", zone, user, password, "", true, false, ""));
                     ResponseCommon res = common(TYPE_LOGIN, CODE_OK);
@@ -271,10 +275,19 @@ public class WebSocketManager {
             public void onReply(JSONObject reply) {
                 sessionId = reply.getString("session_id");
                 Option.setSESSION_ID(sessionId);
+                connectP2p();
                 loggedIn = true;
                 saveUser(new UserInfo(reply.getString("email"), zone, user, password, "", false, false, sessionId));
             }
         });
+    }
+
+    /**
+     * Once logged in, the device sessions have a client on the P2P server that addDeviceNode set.
+     */
+    private void connectP2p() {
+        DeviceClient.clientId = new ChixiaoProtocol().createClientEx(Option.getUstServerAddress(), Option.getUstServerPort());
+        ChixiaoProtocol.connectReady = true;
     }
 
     /**
