@@ -30,6 +30,8 @@ import java.util.Set;
 public final class Cameras {
     /** Connect results: wrong user or password, device unknown or offline. */
     static final int WRONG_PASSWORD = -102, OFFLINE = -112;
+    /** Disconnect cause of a session the device dropped. */
+    static final int DROPPED = 6;
 
     private static Cameras instance;
 
@@ -201,6 +203,7 @@ public final class Cameras {
             if (s.device == device) {
                 s.stop();
                 s.state = Session.DISCONNECTED;
+                s.cause = DROPPED;
             }
         }
         return new JSONObject();

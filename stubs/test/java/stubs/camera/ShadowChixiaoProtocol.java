@@ -101,7 +101,10 @@ public class ShadowChixiaoProtocol {
         return cameras().clientAlive(hClient);
     }
 
-    /** 1 when the node's device has the authority: PTZ for a PTZ camera, arming for any device. */
+    /**
+     * 1 when the node's device has the authority: PTZ for a PTZ camera, arming for any device.
+     * (CLTCheckGlobalPop keeps its default 0: no authority covers all devices at once.)
+     */
     @Implementation
     protected static int CLTCheckDevPop(long hClient, TFileListNode pCurNode, int iAuthType) {
         Device d = pCurNode == null ? null : cameras().device(pCurNode.sDevId);
@@ -109,12 +112,6 @@ public class ShadowChixiaoProtocol {
             return 0;
         }
         return iAuthType == POP_PTZ && d.ptz || iAuthType == POP_DEFENCE ? 1 : 0;
-    }
-
-    /** No authority is granted for all devices at once; CLTCheckDevPop decides per device. */
-    @Implementation
-    protected static int CLTCheckGlobalPop(long hClient, int iAuthType) {
-        return 0;
     }
 
     // Camera sessions
@@ -147,6 +144,12 @@ public class ShadowChixiaoProtocol {
     protected static int CameraGetState(long hCamera) {
         Session s = cameras().session(hCamera);
         return s == null ? FAIL : s.state;
+    }
+
+    /** Why the session failed or dropped: the failed connect's result, else 0. */
+    @Implementation
+    protected static int CameraGetLastError(long hCamera) {
+        return CameraGetDisconnectCause(hCamera);
     }
 
     @Implementation
@@ -545,34 +548,33 @@ public class ShadowChixiaoProtocol {
         return connected(hCamera) == null ? 0 : cameras().openList(Arrays.asList(Recording.TYPES));
     }
 
-    @Implementation
-    protected static TDevChannelInfo CameraListQueryNextChannel(long hQueryList, TDevChannelInfo pChannel) {
-        Object name = next(hQueryList);
-        if (name == null || pChannel == null) {
+    /** Fills the name of out with the list's next name; null at the end. */
+    private static <T> T nextNamed(long hList, T out) {
+        Object name = next(hList);
+        if (name == null || out == null) {
             return null;
         }
-        pChannel.name = (String) name;
-        return pChannel;
+        try {
+            out.getClass().getField("name").set(out, name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return out;
+    }
+
+    @Implementation
+    protected static TDevChannelInfo CameraListQueryNextChannel(long hQueryList, TDevChannelInfo pChannel) {
+        return nextNamed(hQueryList, pChannel);
     }
 
     @Implementation
     protected static TDevAlarmEvent CameraListQueryNextAlarmType(long hQueryList, TDevAlarmEvent pEvent) {
-        Object name = next(hQueryList);
-        if (name == null || pEvent == null) {
-            return null;
-        }
-        pEvent.name = (String) name;
-        return pEvent;
+        return nextNamed(hQueryList, pEvent);
     }
 
     @Implementation
     protected static TDevRecordType CameraListQueryNextRecordType(long hQueryList, TDevRecordType pType) {
-        Object name = next(hQueryList);
-        if (name == null || pType == null) {
-            return null;
-        }
-        pType.name = (String) name;
-        return pType;
+        return nextNamed(hQueryList, pType);
     }
 
     // Download
