@@ -116,7 +116,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
 //设备信息
     public String devId;
     /**
-     * Filled in onCreate: vendorId, devAddr and devPort only for CONN_MODE_NET, devId only for
+     * Filled in onCreate: vendorId, devAddr and devPort only for CONN_MODE_ADDRESS, devId only for
      * CONN_MODE_UMID, and user and password in both modes.
      */
     public String devUser;
@@ -228,7 +228,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                    // NET mode reaches the device by vendor, address and port and creates the link
                    // for this call; UMID mode reaches it by device id. Both send the same command
                    // code as requestConfig.
-                   if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_NET)
+                   if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_ADDRESS)
                    {
                        ret = ret_player.sendBytesWithCreate(vendorId, devAddr, devPort, devUser, devPwd, 2306867, inputJson.getBytes());
                    }
@@ -389,7 +389,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
 
                 byte[] ret = new byte[99] ;
                 // Same mode dispatch as saveConfig; a mode other than NET or UMID sends nothing.
-                if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_NET)
+                if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_ADDRESS)
                 {
                     ret = ret_player.sendBytesWithCreate(vendorId, devAddr, devPort, devUser, devPwd, 2306867, inputJson.getBytes());
                 }
@@ -593,7 +593,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
         devNodeInfo = TDevNodeInfor.changeToTDevNodeInfor(eyePlayNode.mf0823getDeviceId(), eyePlayNode.node.iConnMode);
         // Only the fields for the node's mode are filled; every send checks the same iConnMode, so
         // the other mode's fields are not read.
-        if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_NET)
+        if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_ADDRESS)
         {
             vendorId = devNodeInfo.dwVendorId;
             devAddr = devNodeInfo.pAddress;

@@ -692,7 +692,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                         public void run() {
                             if (result == 0) {
                                 waitDialog.dismiss();
-                                LogUtil.log("devVersion: " + devInfo.usDevVerNo);
+                                LogUtil.logDebug("devVersion: " + devInfo.usDevVerNo);
 
                                 // The version threshold picks the device generation. For example,
                                 // usDevVerNo 534 marks an old device, and 535 or higher marks a

@@ -252,7 +252,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
         	// field, so tapping during a scan can use a list still being filled.
         	apInfoList = new ArrayList<TWifiApInfor>();
             DeviceClient mP = app.getPlayer();
-            int i = mP.getWifiApCount(playNode.mf0823getDeviceId());
+            int i = mP.getDevSomething(playNode.mf0823getDeviceId());
             for (int i2 = 0; i2 < i; i2++) {
                 TWifiApInfor recordInfor = mP.getWifiApInfo(i2);
                 // A null entry ends the loop, so later indexes are skipped even if the count said

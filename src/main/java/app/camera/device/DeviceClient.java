@@ -120,6 +120,10 @@ import java.util.ArrayList;
  * 提供设备连接、通信、配置等功能
  */
 public class DeviceClient {
+    /** How a device node is reached (TFileListNode.iConnMode): by address and port, or by UMID. */
+    public static final int CONN_MODE_ADDRESS = 0;
+    public static final int CONN_MODE_UMID = 2;
+    public static final int DEFAULT_CONN_MODE = CONN_MODE_UMID;
     public static int SET1_1 = 1, SET1_2 = 2, SET1_3 = 3, SET1_4 = 4;
     public static int SET2_60 = 60, SET2_61 = 61, SET2_62 = 62, SET2_63 = 63, SET2_64 = 64, SET2_65 = 65,
             SET2_66 = 66, SET2_67 = 67, SET2_68 = 68, SET2_69 = 69, SET2_70 = 70;
@@ -1743,6 +1747,10 @@ public class DeviceClient {
         return this.protocol.searchDevByIndex(param1);
     }
 
+    public int stopSearchDevices() {
+        return this.protocol.stopSearchDev();
+    }
+
     public int releaseCurriculum(long param1) {
         return this.protocol.preSchoolGetCurriculumRelease(param1);
     }
@@ -2362,6 +2370,13 @@ public class DeviceClient {
             comResponse.Result = CustomFunDefine.RESULT_FAIL;
         }
         return comResponse;
+    }
+
+    /**
+     * Reads the device info through the camera handle of a session that is already open.
+     */
+    public int getDevInfo(long hCamera, DevInfo info) {
+        return this.protocol.getDevInfoByHandle(info, hCamera);
     }
 
     public int getDevInfo(String param1, DevInfo param2) {

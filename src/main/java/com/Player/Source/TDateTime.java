@@ -1,11 +1,12 @@
 package com.Player.Source;
 
+import java.io.Serializable;
 import java.util.Locale;
 
 /**
  * Date and time as the SDK passes it, one int per field (month 1-12).
  */
-public class TDateTime {
+public class TDateTime implements Serializable {
     public int iYear;
     public int iMonth;
     public int iDay;

@@ -1,9 +1,11 @@
 package com.Player.Source;
 
+import java.io.Serializable;
+
 /**
  * A node of the device tree: a folder or a device with its state.
  */
-public class TFileListNode {
+public class TFileListNode implements Serializable {
     public String dwNodeId;
     public String dwParentNodeId;
     public int iNodeType;

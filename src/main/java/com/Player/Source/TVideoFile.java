@@ -1,12 +1,13 @@
 package com.Player.Source;
 
+import java.io.Serializable;
 import java.util.Locale;
 
 /**
  * A recording on the device as the record search lists it: start and end time in the narrow
  * Date_Time widths.
  */
-public class TVideoFile {
+public class TVideoFile implements Serializable {
     public int Channel;
     public String FileName;
     public int nFileSize;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.camera.device.DeviceClient;
+import app.camera.device.ResultCode;
 import com.Player.Source.TFileListNode;
 import com.Player.web.response.ResponseCommon;
 import com.Player.web.websocket.WebSocketManager;
@@ -85,21 +86,21 @@ public class AddDeviceTask {
 		int connType = 0;
 		if(password1.length()==16)
 		{
-			connType = DeviceClient.CONN_TYPE_XM;
+			connType = ResultCode.VENDOR_XM;
 		}
 		else
 		{
 			String password2 = password1.substring(0, 2);
 			
 			// Matches only the first two characters and only three casings; "XM" falls through to
-			// CONN_TYPE_OTHER.
+			// VENDOR_DEFAULT.
 			if((password2.contains("xm")||(password2.contains("Xm"))||(password2.contains("xM"))))
 			{
-				connType = DeviceClient.CONN_TYPE_XM;
+				connType = ResultCode.VENDOR_XM;
 			}
 			else
 			{
-				connType = DeviceClient.CONN_TYPE_OTHER;
+				connType = ResultCode.VENDOR_DEFAULT;
 			}
 			
 		}

@@ -75,11 +75,11 @@ public class FindSuperPasswordFragment extends Fragment implements OnClickListen
     public void dealScanResult(String result) {
         loadingDialog.show();
         try {
-            LogUtil.log("dealScanResult result: " + result);
+            LogUtil.logDebug("dealScanResult result: " + result);
             // The scanned text is decrypted, then parsed as JSON; any failure in decrypting,
             // parsing or a null MAC falls into the catch and shows a parse error.
             String decryptResult = CryptoUtils.decrypt(result);
-            LogUtil.log("dealScanResult decryptResult: " + decryptResult);
+            LogUtil.logDebug("dealScanResult decryptResult: " + decryptResult);
             final Eye0823DevQRCodeInfo info = AsyncHelper.getInstance().fromJson(decryptResult, Eye0823DevQRCodeInfo.class);
             String devID = info.getMac().replaceAll("-","");
 
