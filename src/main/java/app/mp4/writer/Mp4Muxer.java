@@ -128,8 +128,8 @@ public class Mp4Muxer {
 	public byte[] toLengthPrefixed(byte[] buffer, int offset, int length) {
 		int currentOffset = offset;
 
-		// Expects each NAL to begin with a 4-byte start code or length field. Reads the length as
-		// a big-endian int at currentOffset + 4 and writes it back over the 4 prefix bytes.
+		// Expects each NAL to begin with a 4-byte start code. Measures the NAL that follows it, up to
+		// the next start code, and writes that length over the 4 prefix bytes.
 		while (currentOffset + 4 < length) {
 			int nalType = buffer[currentOffset + 4] & 0x1F;
 			int nalSize = 0;
