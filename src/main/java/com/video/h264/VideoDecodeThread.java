@@ -11,64 +11,56 @@ import java.util.List;
 
 /**
  * Decodes the video frames a downloader appends to a list and shows them in an ImageView, paced
- * by their time stamps. It ends once endOfStream is set and the list is used up.
+ * by their time stamps.
  */
-public class VideoDecodeThread extends Thread {
+public class VideoDecodeThread extends FrameQueueThread {
     public interface VideoEndCallback {
         void onEnd();
     }
 
-    public volatile boolean running = true;
-    public volatile boolean paused;
-    public volatile boolean endOfStream;
-
-    private final List<FrameData> frames;
     private final ImageView view;
     private final VideoEndCallback callback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private FrameRenderer renderer;
+    private long lastTimestamp = -1;
+    private long lastShown;
 
     public VideoDecodeThread(List<FrameData> frames, ImageView view, VideoEndCallback callback) {
-        this.frames = frames;
+        super(frames);
         this.view = view;
         this.callback = callback;
     }
 
     @Override
-    public void run() {
-        FrameDecoder decoder = new ChixiaoVideoDecode();
-        decoder.init();
+    void play(FrameData frame) {
+        FrameRenderer current;
         synchronized (this) {
-            renderer = new FrameRenderer(decoder);
+            if (renderer == null) {
+                FrameDecoder decoder = new ChixiaoVideoDecode();
+                decoder.init();
+                renderer = new FrameRenderer(decoder);
+            }
+            current = renderer;
         }
-        long lastTimestamp = -1;
-        long lastShown = 0;
-        while (running) {
-            FrameData frame = paused ? null : FrameQueue.take(frames);
-            if (frame == null) {
-                if (endOfStream && !paused && frames.isEmpty()) {
-                    break;
-                }
-                FrameQueue.pause(10);
-                continue;
-            }
-            final Bitmap picture = renderer.decode(frame.data, frame.data.length);
-            if (picture == null) {
-                continue;
-            }
-            if (lastTimestamp >= 0 && frame.videoTimestamp > lastTimestamp) {
-                FrameQueue.pause(frame.videoTimestamp - lastTimestamp - (System.currentTimeMillis() - lastShown));
-            }
-            lastTimestamp = frame.videoTimestamp;
-            lastShown = System.currentTimeMillis();
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    view.setImageBitmap(picture);
-                }
-            });
+        final Bitmap picture = current.decode(frame.data, frame.data.length);
+        if (picture == null) {
+            return;
         }
-        running = false;
+        if (lastTimestamp >= 0 && frame.videoTimestamp > lastTimestamp) {
+            pause(frame.videoTimestamp - lastTimestamp - (System.currentTimeMillis() - lastShown));
+        }
+        lastTimestamp = frame.videoTimestamp;
+        lastShown = System.currentTimeMillis();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setImageBitmap(picture);
+            }
+        });
+    }
+
+    @Override
+    void finish() {
         release();
         callback.onEnd();
     }

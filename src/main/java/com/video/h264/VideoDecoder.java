@@ -137,7 +137,7 @@ public class VideoDecoder {
                 while (running && audioThread == this) {
                     TSourceFrame frame = controller.readSourceFrame();
                     if (frame == null || frame.iData == null || frame.iLen <= 0) {
-                        FrameQueue.pause(10);
+                        FrameQueueThread.pause(10);
                         continue;
                     }
                     player.play(frame.iData, frame.iLen);
@@ -155,7 +155,7 @@ public class VideoDecoder {
         while (running) {
             TSourceFrame frame = controller.readFrameTimed();
             if (frame == null || frame.iData == null || frame.iLen <= 0) {
-                FrameQueue.pause(10);
+                FrameQueueThread.pause(10);
                 continue;
             }
             countRate(frame.iLen);
@@ -177,7 +177,7 @@ public class VideoDecoder {
                 saveSnapshot(picture);
             }
             if (controller.isFileMode() && previous >= 0 && frame.iPTS > previous) {
-                FrameQueue.pause((frame.iPTS - previous) * 1000L / Math.max(speed, 1));
+                FrameQueueThread.pause((frame.iPTS - previous) * 1000L / Math.max(speed, 1));
             }
             previous = frame.iPTS;
         }
