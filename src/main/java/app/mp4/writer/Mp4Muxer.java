@@ -307,10 +307,10 @@ public class Mp4Muxer {
 		// PPS.
 		if(naltype == 5 | naltype == 6 | naltype == 7 | naltype == 8) {
 			frame.type = 0;
-			frame.data = this.toLengthPrefixed(buffer, offset, buffer.length-offset);
+			frame.data = this.toLengthPrefixed(buffer, offset, buffer.length);
 		} else {
 			frame.type = 1;
-			frame.data = this.replaceStartCodes(buffer, buffer.length-offset);
+			frame.data = this.replaceStartCodes(buffer, buffer.length);
 		}
 		
 		outputStream.write(frame.data);

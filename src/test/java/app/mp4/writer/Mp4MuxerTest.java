@@ -32,8 +32,8 @@ public class Mp4MuxerTest {
 		File raw = folder.newFile("raw.h264");
 		Mp4Muxer muxer = new Mp4Muxer();
 		muxer.open(352, 288, 5, raw.getPath());
-		// key frame: SPS (3 bytes), PPS (2 bytes), IDR slice (4 bytes)
-		muxer.writeFrame(bytes(0, 0, 0, 1, 0x67, 0x42, 0x1f, 0, 0, 0, 1, 0x68, 0xce, 0, 0, 0, 1, 0x65, 1, 2, 3));
+		// key frame: a stray byte, SPS (3 bytes), PPS (2 bytes), IDR slice (4 bytes)
+		muxer.writeFrame(bytes(9, 0, 0, 0, 1, 0x67, 0x42, 0x1f, 0, 0, 0, 1, 0x68, 0xce, 0, 0, 0, 1, 0x65, 1, 2, 3));
 		// P frame with two slices
 		muxer.writeFrame(bytes(0, 0, 0, 1, 0x41, 7, 0, 0, 0, 1, 0x41, 8, 9));
 		assertArrayEquals(bytes(0x67, 0x42, 0x1f), muxer.sps);
