@@ -23,7 +23,7 @@ import java.util.Set;
  *
  * Devices are the seed file's devices (seed.json in the directory named by the system property
  * stubs.data, default stubs/data; the stand-in cloud server reads the same file), reached by UMID
- * or by LAN address with user and password. Recordings are files under records/, live video is
+ * or by LAN address and port, with user and password. Recordings are files under records/, live video is
  * live.h264 (see Recording, H264Stream). State lives in memory, one model per class loader.
  * Handles for clients, cameras, lists, downloads and searches are distinct non-zero numbers.
  */
@@ -139,12 +139,13 @@ public final class Cameras {
         return d;
     }
 
-    synchronized long createCamera(long client, String id, String user, String password, int channel, int stream) {
+    /** A camera handle for the device with this UMID, or this LAN address and port. */
+    synchronized long createCamera(long client, String id, int port, String user, String password, int channel, int stream) {
         if (!clients.contains(client) || id == null || id.isEmpty()) {
             return 0;
         }
         long h = handle();
-        sessions.put(h, new Session(h, id, user, password, channel, stream));
+        sessions.put(h, new Session(h, id, port, user, password, channel, stream));
         return h;
     }
 
@@ -165,7 +166,7 @@ public final class Cameras {
         }
         Device d = device(s.id);
         int result = 1;
-        if (d == null || !d.online || !d.hasChannel(s.channel)) {
+        if (d == null || !d.online || !d.hasChannel(s.channel) || !d.umid.equals(s.id) && d.port != s.port) {
             result = OFFLINE;
         } else if (!d.user.equals(s.user) || !d.password.equals(s.password == null ? "" : s.password)) {
             result = WRONG_PASSWORD;

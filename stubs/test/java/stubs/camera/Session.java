@@ -21,6 +21,7 @@ final class Session {
 
     final long handle;
     final String id;
+    final int port;
     final String user, password;
     int channel, stream;
     Device device;
@@ -37,9 +38,10 @@ final class Session {
     /** Frames handed out since play started; the next frame's index. */
     private int sent;
 
-    Session(long handle, String id, String user, String password, int channel, int stream) {
+    Session(long handle, String id, int port, String user, String password, int channel, int stream) {
         this.handle = handle;
         this.id = id;
+        this.port = port;
         this.user = user;
         this.password = password;
         this.channel = channel;

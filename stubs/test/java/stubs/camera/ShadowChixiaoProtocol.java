@@ -20,8 +20,8 @@ import com.Player.Source.TSourceFrame;
 import com.Player.Source.TVideoFile;
 import com.Player.Source.TWifiApInfor;
 import com.alibaba.fastjson.JSONObject;
+import com.stream.ChixiaoProtocol;
 
-import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * password and -112 for an unknown or offline device; most other calls give 0 on success and a
  * negative number when the camera handle is not connected.
  */
-@Implements(className = "com.stream.ChixiaoProtocol")
+@Implements(ChixiaoProtocol.class)
 public class ShadowChixiaoProtocol {
     private static final int FAIL = -1;
     /** CameraPlayControl commands: pause; play (param 1) or pause (param 0); stop; resume; seek. */
@@ -119,19 +119,19 @@ public class ShadowChixiaoProtocol {
     @Implementation
     protected static long RTSCreateCameraOfCloud(long hClient, int iVendorId, String sDevUmid, String sUserName, String sPwd,
             int iChNo, int iStreamNo) {
-        return cameras().createCamera(hClient, sDevUmid, sUserName, sPwd, iChNo, iStreamNo);
+        return cameras().createCamera(hClient, sDevUmid, 0, sUserName, sPwd, iChNo, iStreamNo);
     }
 
     @Implementation
     protected static long RTSCreateCameraOfAddr(long hClient, int iVendorId, String sDevAddr, int iDevPort, String sUserName,
             String sPwd, int iChNo, int iStreamNo) {
-        return cameras().createCamera(hClient, sDevAddr, sUserName, sPwd, iChNo, iStreamNo);
+        return cameras().createCamera(hClient, sDevAddr, iDevPort, sUserName, sPwd, iChNo, iStreamNo);
     }
 
     @Implementation
     protected long RTSCreateCameraOfConnParam(long hClient, int iVendorId, int iChNo, String sDevAddr, String sUserName,
             String sPwd, int iDevPort) {
-        return cameras().createCamera(hClient, sDevAddr, sUserName, sPwd, iChNo, 0);
+        return cameras().createCamera(hClient, sDevAddr, iDevPort, sUserName, sPwd, iChNo, 0);
     }
 
     @Implementation
@@ -258,7 +258,7 @@ public class ShadowChixiaoProtocol {
     }
 
     @Implementation
-    protected static TSourceFrame HsumGetNextVideoFrame(@ClassName("com.stream.ChixiaoProtocol") Object protocol, long hCamera,
+    protected static TSourceFrame HsumGetNextVideoFrame(ChixiaoProtocol protocol, long hCamera,
             byte[] buffer, TSourceFrame pFrame) {
         Session s = cameras().session(hCamera);
         if (s == null) {

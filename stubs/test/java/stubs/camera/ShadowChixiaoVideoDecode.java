@@ -1,5 +1,7 @@
 package stubs.camera;
 
+import com.video.h264.ChixiaoVideoDecode;
+
 import org.jcodec.codecs.h264.H264Decoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
@@ -17,7 +19,7 @@ import java.util.Map;
  * last picture for the YUV and RGB calls. Decoder types 4 and 6 are H.265, which it does not
  * decode (every frame gives 0).
  */
-@Implements(className = "com.video.h264.ChixiaoVideoDecode")
+@Implements(ChixiaoVideoDecode.class)
 public class ShadowChixiaoVideoDecode {
     private static final Map<Long, Decoder> decoders = new HashMap<>();
     private static long nextHandle = 1;
