@@ -28,7 +28,7 @@ public class Mp4StreamParser {
 
     public native void release();
 
-    /** Speed in percent of real time. */
+    /** Frames a second to play at (the callers pass the file's frame rate); 0 keeps the file's timing. */
     public native int setPlaySpeed(int speed);
 
     public native void seek(int position, int length, int mode);
@@ -37,10 +37,10 @@ public class Mp4StreamParser {
 
     public native void setRange(int start, int end, int mode);
 
-    /** Reads the next video frame into buffer; null at the end. */
+    /** Reads the next video frame into buffer; iLen is 0 when no frame is due. */
     public native TSourceFrame readVideoFrame(ByteBuffer buffer);
 
-    /** Reads the next audio frame into buffer; null at the end. */
+    /** Reads the next audio frame into buffer; iLen is 0 when no frame is due. */
     public native TSourceFrame readAudioFrame(ByteBuffer buffer);
 
     public native TMp4FileInfo getFileInfo(String path);

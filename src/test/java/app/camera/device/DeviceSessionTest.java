@@ -3,18 +3,23 @@ package app.camera.device;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import app.probe.Counters;
 
 import com.Player.Source.Date_Time;
 import com.Player.Source.TDateTime;
 import com.Player.Source.TDownFrame;
+import com.Player.Source.TSearchDev;
 import com.Player.Source.TSourceFrame;
 import com.Player.Source.TVideoFile;
 import com.Player.web.websocket.WebSocketManager;
@@ -22,21 +27,26 @@ import com.alibaba.fastjson.JSON;
 import com.bradaTia.database.json.Eye0823ChannelInfoRep;
 import com.bradaTia.database.json.Eye0823ChannelInfoReq;
 import com.google.gson.Gson;
+import com.stream.ChixiaoProtocol;
 import com.video.h264.ChixiaoVideoDecode;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The device jobs through the device layer, against the stand-in camera: connecting, record
@@ -46,6 +56,8 @@ import java.util.List;
 public class DeviceSessionTest {
 	private static final String RECORDS = "stubs/data/records/EYE0823CAM01/";
 	private final Context context = RuntimeEnvironment.getApplication();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** A device's connect string, as the device list gives it. */
 	private static String conn(String ip, String id, String password) {
@@ -189,5 +201,84 @@ public class DeviceSessionTest {
 		assertEquals(144, picture.frameCount);
 		decoder.release();
 		player.releasePlayer();
+	}
+
+	@Test
+	public void lanSearchFindsTheOnlineDevices() {
+		ChixiaoProtocol.searchIntervalMs = 10;
+		DeviceClient client = new DeviceClient();
+		assertEquals(2, client.getSomeValue6(10));
+		TSearchDev cam = client.getSearchDev(0), dvr = client.getSearchDev(1);
+		assertEquals("EYE0823CAM01 192.168.1.20:34567 1", cam.sDevId + " " + cam.sIpaddr_1 + ":" + cam.iDevPort + " " + cam.usChNum);
+		assertEquals("EYE0823DVR02 192.168.1.21:34567 4", dvr.sDevId + " " + dvr.sIpaddr_1 + ":" + dvr.iDevPort + " " + dvr.usChNum);
+		assertNull(client.getSearchDev(2));
+		assertEquals(0, client.stopSearchDevices());
+	}
+
+	@Test
+	public void wifiScanListsTheAccessPointsTheCameraSees() {
+		DeviceClient client = new DeviceClient();
+		assertEquals(3, client.getDevSomething(cam("admin123")));
+		assertEquals("HomeNet", client.getWifiApInfo(0).a);
+		assertEquals(31, client.getWifiApInfo(2).e);
+		assertNull(client.getWifiApInfo(3));
+		assertEquals(-102, client.getDevSomething(cam("wrong")));
+	}
+
+	/** Turns the main looper until the condition holds. */
+	private static void await(String what, BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue(what, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void liveViewShowsAndRecordsAndTheRecordingPlaysBackFromThePhone() throws Exception {
+		ImageView view = new ImageView(context);
+		PlayerController live = new PlayerController(context);
+		live.setConnectInfo(cam("admin123"), 1, view);
+		live.setRecordDirAndName(folder.getRoot().getPath(), "rec.mp4");
+		live.recording = true;
+		live.restartPlayer();
+		await("no picture shown", () -> view.getDrawable() != null);
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(176, shown.getWidth());
+		int[] pixels = new int[176 * 144];
+		shown.getPixels(pixels, 0, 176, 0, 0, 176, 144);
+		assertTrue("a black picture", Arrays.stream(pixels).anyMatch(p -> (p & 0xffffff) != 0));
+		Thread.sleep(2500);
+		live.recording = false;
+		String mp4 = new File(folder.getRoot(), "rec.mp4").getPath();
+		await("no recording written", () -> live.parseMp4Info(mp4) != null);
+		live.releasePlayer();
+		int recorded = live.parseMp4Info(mp4).frameCount;
+		assertTrue(recorded + " frames recorded", recorded >= 20);
+
+		PlayerController local = new PlayerController(context, 1);
+		local.setConnectInfo(mp4, 0, view);
+		local.restartPlayer();
+		// The main looper stays still from here, so no decoder takes the frames read below.
+		for (long end = System.currentTimeMillis() + 5000; local.getPlayedCount() == 0; Thread.sleep(20)) {
+			assertTrue("recording not opened", System.currentTimeMillis() < end);
+		}
+		assertEquals(recorded, local.getPlayedCount());
+		local.setChannelIndex(100);
+		ChixiaoVideoDecode decoder = ChixiaoVideoDecode.create(local, 0, new Handler(Looper.getMainLooper()));
+		ByteBuffer yuv = ByteBuffer.allocate(176 * 144 * 3 / 2);
+		int read = 0;
+		for (long end = System.currentTimeMillis() + 5000; local.getSeekStatus() != 255 && System.currentTimeMillis() < end; ) {
+			TSourceFrame frame = local.readFrameTimed();
+			if (frame == null) {
+				Thread.sleep(2);
+				continue;
+			}
+			Counters picture = decoder.decodeFrame(ByteBuffer.wrap(frame.iData), frame.iLen, yuv, yuv.capacity());
+			assertEquals(176 + "x" + 144, picture.height + "x" + picture.frameCount);
+			read++;
+		}
+		assertEquals(recorded, read);
+		decoder.release();
+		local.releasePlayer();
 	}
 }
