@@ -170,11 +170,11 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 				}
 			}, new AlarmCountLoader.RefreshCallback() {
 				@Override
-				public void onRefresh() {
+				public void onImagesLoaded() {
 
 					alarmFragment.refresh();
 				}
-			}).load();
+			}).queryAlarms();
 
         }
 

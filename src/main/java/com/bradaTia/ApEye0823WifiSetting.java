@@ -128,15 +128,15 @@ public class ApEye0823WifiSetting extends FragmentActivity {
                     startActivity(intent);
                 } else {
                     if (wifiPermissionState == 0) {
-                        ToastHelper.showText(
+                        ToastHelper.show(
                                 ApEye0823WifiSetting.this,
                                 "WIFI" + ApEye0823WifiSetting.this.getString(R.string.permission_eyechar0823note_1)
                         );
                     } else if (locationPermissionState == 0) {
-                        ToastHelper.showText(ApEye0823WifiSetting.this,
+                        ToastHelper.show(ApEye0823WifiSetting.this,
                                 "LOCATION"+ApEye0823WifiSetting.this.getString( R.string.permission_eyechar0823note_1));
                     } else {
-                        ToastHelper.showText(
+                        ToastHelper.show(
                                 ApEye0823WifiSetting.this,
                                 ApEye0823WifiSetting.this.getString(R.string.permission_eyechar0823note_4
                                 )

@@ -177,17 +177,17 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                     break;
                 case MSG_LOAD_FAILED:
                     // A failed load leaves nothing to edit, so the screen closes.
-                    ToastHelper.showResToast(DevEye0823GeneralConfig.this, R.string.geteyechar0823_failed);
+                    ToastHelper.show(DevEye0823GeneralConfig.this, R.string.geteyechar0823_failed);
                     finish();
                     break;
                 case MSG_SAVE_SUCCESS:
-                    ToastHelper.showResToast(DevEye0823GeneralConfig.this, R.string.eyechar0823set_ok);
+                    ToastHelper.show(DevEye0823GeneralConfig.this, R.string.eyechar0823set_ok);
                     // Only a successful save closes the screen; on failure it stays open with the
                     // edited values for another try.
                     finish();
                     break;
                 case MSG_SAVE_FAILED:
-                    ToastHelper.showResToast(DevEye0823GeneralConfig.this, R.string.eyechar0823set_fail);
+                    ToastHelper.show(DevEye0823GeneralConfig.this, R.string.eyechar0823set_fail);
                     break;
             }
         }
@@ -663,7 +663,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                ToastHelper.showTextToast(DevEye0823GeneralConfig.this, "已取消远程数据获取");
+                ToastHelper.show(DevEye0823GeneralConfig.this, "已取消远程数据获取");
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -66,18 +66,18 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
                 }
 
                 case 3:{//获取参数失败
-                    ToastHelper.b(activity,R.string.geteyechar0823_failed);
+                    ToastHelper.show(activity,R.string.geteyechar0823_failed);
                     break;
                 }
 
                 case 4:{//设置成功
-                    ToastHelper.b(activity,R.string.eyechar0823set_ok);
+                    ToastHelper.show(activity,R.string.eyechar0823set_ok);
                     finish();
                     break;
                 }
 
                 case 5:{//设置失败
-                    ToastHelper.b(activity,R.string.eyechar0823set_fail);
+                    ToastHelper.show(activity,R.string.eyechar0823set_fail);
                     break;
                 }
 

@@ -173,16 +173,16 @@ public class DeviceEye0823Info extends AppCompatActivity implements View.OnClick
                     showDeviceInfo(selectedIndex);
                     break;
                 case msgRebootOk:
-                    ToastHelper.showToast(activity,R.string.device_eyechar0823reboot_s);
+                    ToastHelper.show(activity,R.string.device_eyechar0823reboot_s);
                     // After a reboot the device drops its connection, so the screen closes instead
                     // of showing stale data.
                     DeviceEye0823Info.this.finish();
                     break;
                 case msgRebootFailed:
-                    ToastHelper.showToast(activity,R.string.device_eyechar0823reboot_f);
+                    ToastHelper.show(activity,R.string.device_eyechar0823reboot_f);
                     break;
                 case msgGetFailed:
-                    ToastHelper.showToast(activity,R.string.geteyechar0823_failed);
+                    ToastHelper.show(activity,R.string.geteyechar0823_failed);
                     DeviceEye0823Info.this.finish();
                     break;
             }

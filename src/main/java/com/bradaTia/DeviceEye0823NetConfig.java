@@ -84,7 +84,7 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 			}
 			switch (msg.what) {
 				case 0://success
-					ToastHelper.showToastRes(DeviceEye0823NetConfig.this, R.string.eyechar0823set_ok);
+					ToastHelper.show(DeviceEye0823NetConfig.this, R.string.eyechar0823set_ok);
 					// A plain save closes the screen on success; a DHCP toggle keeps it open and
 					// only re-syncs the checkbox.
 					if(!restorePending){
@@ -98,10 +98,10 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					restorePending = false;
 					// Falls back to the reference taken before the write started.
 					devIpInfo = backupIpInfo;
-					ToastHelper.showToastRes(DeviceEye0823NetConfig.this, R.string.eyechar0823set_fail);
+					ToastHelper.show(DeviceEye0823NetConfig.this, R.string.eyechar0823set_fail);
 					break;
 				case 2:
-					ToastHelper.showToastRes(DeviceEye0823NetConfig.this, R.string.geteyechar0823_failed);
+					ToastHelper.show(DeviceEye0823NetConfig.this, R.string.geteyechar0823_failed);
 					// Without the current settings there is nothing to edit, so the screen closes.
 					finish();
 					break;
@@ -189,7 +189,7 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 				loadingDialog.dismiss();
 				// Only hides the dialog; the request thread keeps running and may still post a
 				// result.
-				ToastHelper.showToast(DeviceEye0823NetConfig.this, "已取消远程数据获取");
+				ToastHelper.show(DeviceEye0823NetConfig.this, "已取消远程数据获取");
 			}
 		}
 
@@ -224,31 +224,31 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 						if (isValidIp(devIpInfo.Net_SpareDNS)) {
 						} else {
 							loadingDialog.dismiss();
-							ToastHelper.showToast(DeviceEye0823NetConfig.this, getResources().getString(R.string.spare_eyechar0823dns_invalid));
+							ToastHelper.show(DeviceEye0823NetConfig.this, getResources().getString(R.string.spare_eyechar0823dns_invalid));
 						}
 					} else {
 						loadingDialog.dismiss();
-						ToastHelper.showToast(DeviceEye0823NetConfig.this,	getResources().getString(R.string.main_dns_eyechar0823invalid));
+						ToastHelper.show(DeviceEye0823NetConfig.this,	getResources().getString(R.string.main_dns_eyechar0823invalid));
 					}
 
 					if (isValidIp(devIpInfo.Net_IPAddr)) {
 					} else {
 						loadingDialog.dismiss();
-						ToastHelper.showToast(DeviceEye0823NetConfig.this, getResources().getString(R.string.ip_eyechar0823invalid));
+						ToastHelper.show(DeviceEye0823NetConfig.this, getResources().getString(R.string.ip_eyechar0823invalid));
 						break;
 					}
 
 					if (isValidIp(devIpInfo.Net_Netmask)) {
 					} else {
 						loadingDialog.dismiss();
-						ToastHelper.showToast(DeviceEye0823NetConfig.this, getResources().getString(R.string.netmask_eyechar0823invalid));
+						ToastHelper.show(DeviceEye0823NetConfig.this, getResources().getString(R.string.netmask_eyechar0823invalid));
 						break;
 					}
 
 					if (isValidIp(devIpInfo.Net_Gateway)) {
 					} else {
 						loadingDialog.dismiss();
-						ToastHelper.showToast(DeviceEye0823NetConfig.this, getResources().getString(R.string.gateway_eyechar0823invalid));
+						ToastHelper.show(DeviceEye0823NetConfig.this, getResources().getString(R.string.gateway_eyechar0823invalid));
 						break;
 					}
 					if (devIpInfo != null) {

@@ -103,7 +103,7 @@ public class DeviceEye0823Parameters extends AppCompatActivity implements View.O
 			if (result) {
 				rotateSwitch.setChecked(cameraParam.iIfPictureFlip == 1);
 			} else {
-				ToastHelper.showToast(DeviceEye0823Parameters.this,
+				ToastHelper.show(DeviceEye0823Parameters.this,
 						getString(R.string.get_eyechar0823parameters_failed));
 				// The screen closes when the parameters cannot be read.
 				finish();
@@ -140,11 +140,11 @@ public class DeviceEye0823Parameters extends AppCompatActivity implements View.O
 			// The dialog exists because the load task created it before any save can run.
 			loadingDialog.dismiss();
 			if (result){
-				ToastHelper.showToast(DeviceEye0823Parameters.this,
+				ToastHelper.show(DeviceEye0823Parameters.this,
 						getString(R.string.modify_eyechar0823success));
 				finish();
 			}else{
-				ToastHelper.showToast(DeviceEye0823Parameters.this,
+				ToastHelper.show(DeviceEye0823Parameters.this,
 						getString(R.string.eyechar0823modify_failed));
 				// Puts the switch back to the state it had before the failed tap.
 				rotateSwitch.setChecked(!rotateSwitch.isChecked());

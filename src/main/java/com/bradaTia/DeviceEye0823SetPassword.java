@@ -60,11 +60,11 @@ public class DeviceEye0823SetPassword extends AppCompatActivity
             // message per save.
             loadingDialog.dismiss();
             if (msg.what == MSG_FAILED) {
-                ToastHelper.showToast(DeviceEye0823SetPassword.this, R.string.eyechar0823modify_failed);
+                ToastHelper.show(DeviceEye0823SetPassword.this, R.string.eyechar0823modify_failed);
             } else if (msg.what == MSG_REJECT_ACCESS) {
-                ToastHelper.showToast(DeviceEye0823SetPassword.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
+                ToastHelper.show(DeviceEye0823SetPassword.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_REJECT_ACCESS);
             } else {
-                ToastHelper.showToast(DeviceEye0823SetPassword.this, R.string.modify_eyechar0823success);
+                ToastHelper.show(DeviceEye0823SetPassword.this, R.string.modify_eyechar0823success);
                 WebSocketManager webSocketManager = WebSocketManager.getInstance();
                 // The play node is looked up again by strNodeId at this point rather than kept
                 // from onCreate; a missing node makes the next line throw.

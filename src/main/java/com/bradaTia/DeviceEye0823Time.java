@@ -68,14 +68,14 @@ public class DeviceEye0823Time extends AppCompatActivity implements View.OnClick
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_SET_OK:
-                    ToastHelper.showToast(DeviceEye0823Time.this, R.string.eyechar0823set_ok);
+                    ToastHelper.show(DeviceEye0823Time.this, R.string.eyechar0823set_ok);
                     DeviceEye0823Time.this.finish();
                     break;
                 case MSG_SET_FAILED:
-                    ToastHelper.showToast(DeviceEye0823Time.this, R.string.eyechar0823set_fail);
+                    ToastHelper.show(DeviceEye0823Time.this, R.string.eyechar0823set_fail);
                     break;
                 case MSG_GET_FAILED:
-                    ToastHelper.showToast(DeviceEye0823Time.this, R.string.geteyechar0823_failed);
+                    ToastHelper.show(DeviceEye0823Time.this, R.string.geteyechar0823_failed);
                     DeviceEye0823Time.this.finish();
                     break;
                 case MSG_GET_OK:

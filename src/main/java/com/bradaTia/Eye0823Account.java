@@ -12,13 +12,13 @@ import android.widget.CompoundButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
-import b.d.a.d.o;
-import b.j.b.b_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.permission.rx.PermissionChecker;
 
 import com.bradaTia.database.ToastHelper;
 import com.xvappeye.android.R;
 
-import io.reactivex.s0.g;
+import io.reactivex.functions.Consumer;
 
 /**
  * Account settings screen. The auto-login flag is stored in a preference file shared by all users,
@@ -49,15 +49,15 @@ public class Eye0823Account extends AppCompatActivity implements View.OnClickLis
     private void requestPermission(View v, String permission) {
 
         // The cast assumes currentActivity was set in onCreate before this is called.
-        final b_2 permissionChecker = new b_2((Activity) currentActivity);
+        final PermissionChecker permissionChecker = new PermissionChecker((Activity) currentActivity);
 
-        o.e(v).r0(permissionChecker.c(permission)).D5(new g<Boolean>() {
+        RxView.clicks(v).compose(permissionChecker.<Object>ensure(permission)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 String u = "{accept}granted=" + granted;
                 // A refusal only shows a note, and the remember switch keeps working either way.
                 if (!granted) {
-                    ToastHelper.showToast(getApplicationContext(), R.string.permission_eyechar0823storage_note_2);
+                    ToastHelper.show(getApplicationContext(), R.string.permission_eyechar0823storage_note_2);
                 }
             }
         });

@@ -277,7 +277,7 @@ public class Eye0823Application extends Application {
     public void onCreate() {
         // Services such as the socket and network callback start only after consent; otherwise the
         // fields stay null until initServices is called later.
-        boolean aggreePrivacyPolicy = AppPrefs.getBoolean(Eye0823Application.this, "IS_AGREE_PRIVACY_POLICY", false);
+        boolean aggreePrivacyPolicy = AppPrefs.getSharedBoolean(Eye0823Application.this, "IS_AGREE_PRIVACY_POLICY", false);
         if (aggreePrivacyPolicy) initServices();
         super.onCreate();
     }

@@ -150,9 +150,9 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         TextView showName = findViewById(R.id.xeyeid0823showName);
         AccountInfo database = app.getDatabase();
         if (database != null) {
-            if (!database.isAnonymous()) {
+            if (!database.isLocalMode()) {
                 if (showName != null) {
-                    showName.setText(database.getName() + "");
+                    showName.setText(database.getUserName() + "");
                 }
             }
         }
@@ -393,10 +393,10 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         if (app != null && app.getDatabase() != null) {
             // The preferences file name includes the account name, so each account has its own
             // restore switch; ACCOUNT_DATA equal to 1 turns the restore on.
-            SharedPreferences preferences = getSharedPreferences("memory" + app.getDatabase().getName(), Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("memory" + app.getDatabase().getUserName(), Context.MODE_PRIVATE);
             if (null != preferences && preferences.getInt("ACCOUNT_DATA", 0) == 1) {
                 String s = "NodeMemory ----> isEmpty" + StoragePaths.rootPath.isEmpty();
-                final Eye0823NodeMemory nodeMemory = QrCodeHelper.readNodeMemory(UserEye0823Login.currentAccount);
+                final Eye0823NodeMemory nodeMemory = QrCodeHelper.readNodeMemory(UserEye0823Login.accountFilePath);
                 if (nodeMemory != null && nodeMemory.mf0823nodeList != null) {
                     int count = 0;
                     for (int i = 0; i < nodeMemory.mf0823nodeList.size(); i++) {
@@ -524,7 +524,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
                     app = (Eye0823Application) getApplicationContext();
                     app.getPlayer();
                     app.getPlayNodes().clear();
-                    app.getAppHelper().setActive(false);
+                    app.getAppHelper().setEnabled(false);
                     Process.killProcess(Process.myPid());
 
                 }
@@ -593,7 +593,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         String nodeMemory1 = "NodeMemory-->toPlay : " + mf0823nodeList;
         // The stored list is the layout's own list object, not a copy.
         nodeMemory.mf0823nodeList = mf0823nodeList;
-        QrCodeHelper.writeNodeMemory(nodeMemory, UserEye0823Login.currentAccount);
+        QrCodeHelper.saveObject(nodeMemory, UserEye0823Login.accountFilePath);
         String nodeMemory2 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleRefresh(true, 5 * 1000);
     }
@@ -616,7 +616,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         }
         String nodeMemory1 = "NodeMemory-->toPlay : " + mf0823nodeList;
         nodeMemory.mf0823nodeList = mf0823nodeList;
-        QrCodeHelper.writeNodeMemory(nodeMemory, UserEye0823Login.currentAccount);
+        QrCodeHelper.saveObject(nodeMemory, UserEye0823Login.accountFilePath);
 
         String nodeMemory2 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleRefresh(true, 5 * 1000);

@@ -21,7 +21,7 @@ import com.Player.Source.PlayerLogger;
 import com.Player.web.response.ResponseServer;
 import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.apptools.AppConfig2;
-import com.bradaTia.apptools.AppLog;
+import app.log.LogUtil;
 import com.bradaTia.apptools.AppPrefs;
 import com.bradaTia.apptools.ImageUtils;
 import com.bradaTia.apptools.QrCodeHelper;
@@ -63,7 +63,7 @@ public class Eye0823Launch extends AppCompatActivity {
 	@SuppressLint("CheckResult")
 	public void requestPermissions(String... permissions) {
 		new PermissionChecker(this)
-				.request(permissions)
+				.requestEach(permissions)
 				.subscribe(result->onPermissionResult(result));
 	}
 
@@ -113,14 +113,14 @@ public class Eye0823Launch extends AppCompatActivity {
 		iconImage = findViewById(R.id.xeyeid0823icon2);
 		iconImage.setVisibility(View.VISIBLE);
 		app = (Eye0823Application)getApplicationContext();
-		int theme = AppPrefs.getInt(this, "theme", 0);
+		int theme = AppPrefs.getSharedInt(this, "theme", 0);
 
 		// The saved head type defaults to 1; only type 2 is forwarded to ChixiaoProtocol, so other
 		// values leave the client mode untouched.
-		NativeEye0823Setting.headType = AppPrefs.getInt(this, "HTTPS_HEAD", 1);
+		NativeEye0823Setting.headType = AppPrefs.getSharedInt(this, "HTTPS_HEAD", 1);
 		String s = "OnLogin------- special head type = " + NativeEye0823Setting.headType;
 		if (NativeEye0823Setting.headType == 2) {
-			ToastHelper.showToast(getApplicationContext(), "change to Special Head type 2");
+			ToastHelper.show(getApplicationContext(), "change to Special Head type 2");
 			ChixiaoProtocol.setClientMode(NativeEye0823Setting.headType);
 		}
 
@@ -142,7 +142,7 @@ public class Eye0823Launch extends AppCompatActivity {
 
 		// Services and push stay uninitialised until the user agrees. Agreement is stored, so the
 		// dialog appears only once.
-		if(!AppPrefs.getBoolean(this,"IS_AGREE_PRIVACY_POLICY",false)){
+		if(!AppPrefs.getSharedBoolean(this,"IS_AGREE_PRIVACY_POLICY",false)){
 			// 显示隐私政策对话框
 				PrivacyPolicyDialog.show(this, privacyPolicyManager.getPolicyContent(), new PrivacyPolicyDialog.PrivacyPolicyDialogListener() {
 					@Override
@@ -157,7 +157,7 @@ public class Eye0823Launch extends AppCompatActivity {
 					public void onAgree() {
 						// The preference is stored before init so a crash during init does not ask
 						// again.
-						AppPrefs.putBoolean(Eye0823Launch.this,"IS_AGREE_PRIVACY_POLICY",true);
+						AppPrefs.putSharedBoolean(Eye0823Launch.this,"IS_AGREE_PRIVACY_POLICY",true);
 						app.initServices();
 						initAfterPrivacy();
 						//同意个推隐私协议授权
@@ -191,11 +191,11 @@ public class Eye0823Launch extends AppCompatActivity {
 	public void setupHost(WebSocketManager webSocket) {
 		app.setWebSocket(webSocket);
 		int language = ImageUtils.getLanguage(this);
-		AppLog.log("setupHost language: " + language);
+		LogUtil.logDebug("setupHost language: " + language);
 
-			AppConfig2.devUuid =(QrCodeHelper.generateDeviceId(getApplicationContext()));
-		String s = "clientCore.setupHost devUUID = " + AppConfig2.devUuid;
-		webSocket.initServerConfig(AppConfig2.serverHost,0,AppConfig2.devUuid,language,AppConfig2.vendorId,QrCodeHelper.getAppCode(this),"","");
+			AppConfig2.deviceUuid =(QrCodeHelper.getDeviceUuid(getApplicationContext()));
+		String s = "clientCore.setupHost devUUID = " + AppConfig2.deviceUuid;
+		webSocket.initServerConfig(AppConfig2.serverHost,0,AppConfig2.deviceUuid,language,AppConfig2.vendorId,QrCodeHelper.getAppCode(this),"","");
 		webSocket.requestBestServer(new Handler(){
 			public void handleMessage(Message msg) {
 				ResponseServer bestServer = null;
@@ -206,7 +206,7 @@ public class Eye0823Launch extends AppCompatActivity {
 						AppConfig2.payServer =  bestServer.b.pay_ip+":"+bestServer.b.pay_port;
 					}else{
 						String s = "获取最优服务器失败! code="+bestServer.h.e;
-						ToastHelper.showToast(Eye0823Launch.this, R.string.eyechar0823connectserverfail);
+						ToastHelper.show(Eye0823Launch.this, R.string.eyechar0823connectserverfail);
 					}
 				}else{
 					String s = "获取最优服务器失败! error="+msg.what;
@@ -238,7 +238,7 @@ public class Eye0823Launch extends AppCompatActivity {
 				if(!parser.server.equals(AppConfig2.serverHost)){
 					webSocket.clearSession();
 				}
-				AppConfig2.userName = parser.username;
+				AppConfig2.username = parser.username;
 				AppConfig2.password = parser.password;
 			}
 		} catch (Exception e) {
@@ -260,7 +260,7 @@ public class Eye0823Launch extends AppCompatActivity {
 	 */
 	private void checkPermissionsAndLoad() {
 		// 4147200000 ms = 48 days between permission prompts
-		if(Build.VERSION.SDK_INT<23 || missingPermissions.size()<=0 || (System.currentTimeMillis()-AppPrefs.getLong(this, PERMISSION_TIME_KEY, 0L)) <= 4147200000L){
+		if(Build.VERSION.SDK_INT<23 || missingPermissions.size()<=0 || (System.currentTimeMillis()-AppPrefs.getSharedLong(this, PERMISSION_TIME_KEY, 0L)) <= 4147200000L){
 			AppPrefsKeys.clearKeys(this);
 			setupHost(WebSocketManager.getInstance());
 		}else{
@@ -337,7 +337,7 @@ public class Eye0823Launch extends AppCompatActivity {
 			if (permissionResultCount >= REQUIRED_PERMISSIONS.length) {
 				// request finished;
 				// here set condition for all the required permission are checked.
-				AppPrefs.putLong(Eye0823Launch.this, PERMISSION_TIME_KEY, System.currentTimeMillis());
+				AppPrefs.putSharedLong(Eye0823Launch.this, PERMISSION_TIME_KEY, System.currentTimeMillis());
 				WebSocketManager webSocket = WebSocketManager.getInstance();
 				AppPrefsKeys.clearKeys(Eye0823Launch.this);
 				setupHost(webSocket);

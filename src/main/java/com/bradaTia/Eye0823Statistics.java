@@ -33,12 +33,12 @@ public class Eye0823Statistics extends AppCompatActivity implements View.OnClick
 		// The in-memory count is added to each stored total, so values not yet saved still show.
 		long timestamp = app.getTimestamp();
 		totalText.setText(formatTraffic(timestamp));
-		long todayValue = AppPrefs.getLong(this, "SP_DAY", 0L) + timestamp;
+		long todayValue = AppPrefs.getSharedLong(this, "SP_DAY", 0L) + timestamp;
 		todayText.setText(formatTraffic(todayValue));
-		long monthValue = AppPrefs.getLong(this, "SP_MONTH", 0L) + timestamp;
+		long monthValue = AppPrefs.getSharedLong(this, "SP_MONTH", 0L) + timestamp;
 
 		monthText.setText(formatTraffic(monthValue));
-		historyText.setText(formatTraffic(timestamp + AppPrefs.getLong(this, "SP_HISTORY", 0L)));
+		historyText.setText(formatTraffic(timestamp + AppPrefs.getSharedLong(this, "SP_HISTORY", 0L)));
 		this.findViewById(R.id.xeyeid0823back_btn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,9 +90,9 @@ public class Eye0823Statistics extends AppCompatActivity implements View.OnClick
 	 * unchanged.
 	 */
 	public void resetStatistics(){
-		AppPrefs.putInt(this, "SP_DAY", 0);
-		AppPrefs.putInt(this, "SP_MONTH", 0);
-		AppPrefs.putInt(this, "SP_HISTORY", 0);
+		AppPrefs.putSharedInt(this, "SP_DAY", 0);
+		AppPrefs.putSharedInt(this, "SP_MONTH", 0);
+		AppPrefs.putSharedInt(this, "SP_HISTORY", 0);
 		
 		todayText.setText(String.valueOf(0));
 		monthText.setText(String.valueOf(0));

@@ -40,7 +40,7 @@ public class Eye0823Themes extends AppCompatActivity  implements View.OnClickLis
 		application = (Eye0823Application)getApplicationContext();
 		// Theme 1 labels the second button with the title string; any other value labels the
 		// first.
-		currentTheme = AppPrefs.getInt(this, "theme", 0);
+		currentTheme = AppPrefs.getSharedInt(this, "theme", 0);
 		if(currentTheme==1){
 			style2Button.setText(getString(R.string.eyechar0823settingstitle1));
 		}else{
@@ -59,7 +59,7 @@ public class Eye0823Themes extends AppCompatActivity  implements View.OnClickLis
                         public void onClick(final DialogInterface dialog, int which) {
                             // Saves the theme and mirrors it into the retry count, which the
                             // launch screen reads to choose the home activity.
-                            AppPrefs.putInt(Eye0823Themes.this, "theme", theme);
+                            AppPrefs.putSharedInt(Eye0823Themes.this, "theme", theme);
                             if (activeActivity != null) {
                                 activeActivity.finish();
                             }

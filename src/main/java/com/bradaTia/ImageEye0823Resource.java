@@ -171,13 +171,13 @@ public class ImageEye0823Resource extends AppCompatActivity {
 	 * callers clear the list first.
 	 */
 	public void imgFolder(){         
-		boolean status = FileUtils.ensureDirectory(StoragePaths.snapPath);   
+		boolean status = FileUtils.mkdirs(StoragePaths.snapPath);   
 
 		if(!status) {           
 			handler.sendEmptyMessage(failMessage);
 			return;   
 		}    
-		List<String> paths = FileUtils.listFilePaths(StoragePaths.snapPath);  
+		List<String> paths = FileUtils.listFiles(StoragePaths.snapPath);  
 		for(int i=0;i<paths.size();i++){ 
 			String path = paths.get(i);  
 			String filename = path.substring(path.lastIndexOf("/")+1);

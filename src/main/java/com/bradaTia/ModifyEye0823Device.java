@@ -247,7 +247,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0://删除成功
-                    ToastHelper.showToast(ModifyEye0823Device.this, R.string.delete_eyechar0823success);
+                    ToastHelper.show(ModifyEye0823Device.this, R.string.delete_eyechar0823success);
                     ModifyEye0823Device.this.setResult(RESULT_OK);
                     finish();
                     // The EventBus event goes out after finish(), so other screens can refresh
@@ -255,7 +255,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                     EventBus.getDefault().post(new EmptyDevHolder());
                     break;
                 case 1://删除失败
-                    ToastHelper.showToast(ModifyEye0823Device.this, R.string.eyechar0823delete_failed);
+                    ToastHelper.show(ModifyEye0823Device.this, R.string.eyechar0823delete_failed);
                     break;
             }
             waitDialog.dismiss();
@@ -347,7 +347,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.layoutxeyeid0823m_general_event:
                 if (oldDevice) {
-                    ToastHelper.showToast(this, R.string.dev_eyechar0823not_support);
+                    ToastHelper.show(this, R.string.dev_eyechar0823not_support);
                     return;
                 }
                 intent = new Intent(ModifyEye0823Device.this, Eye0823GeneralEventActivity.class);
@@ -358,7 +358,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.layoutxeyeid0823m_video_plan:
                 if (oldDevice) {
-                    ToastHelper.showToast(this, R.string.dev_eyechar0823not_support);
+                    ToastHelper.show(this, R.string.dev_eyechar0823not_support);
                     return;
                 }
                 intent = new Intent(ModifyEye0823Device.this, Eye0823VideoPlanActivity.class);
@@ -679,7 +679,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
             devInfo = new DevInfo();
             final DeviceClient client = new DeviceClient();
             waitDialog.show();
-            AsyncHelper.execute(new Runnable() {
+            AsyncHelper.runAsync(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on a worker thread through AsyncHelper. The result is handed back
@@ -692,7 +692,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                         public void run() {
                             if (result == 0) {
                                 waitDialog.dismiss();
-                                LogUtil.log("devVersion: " + devInfo.usDevVerNo);
+                                LogUtil.logDebug("devVersion: " + devInfo.usDevVerNo);
 
                                 // The version threshold picks the device generation. For example,
                                 // usDevVerNo 534 marks an old device, and 535 or higher marks a
@@ -713,7 +713,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                                 // the version is fetched only once per activity instance.
                                 devInfo = null;// 置空以便下次 onResume 重新获取
                                 waitDialog.dismiss();
-                                ToastHelper.showToast(ModifyEye0823Device.this, R.string.get_eyechar0823dev_version_failed);
+                                ToastHelper.show(ModifyEye0823Device.this, R.string.get_eyechar0823dev_version_failed);
                             }
                         }
                     });

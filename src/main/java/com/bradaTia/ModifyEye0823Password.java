@@ -100,7 +100,7 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 						!isValidLength(confirmPasswordEdit.getText().toString()))
 						break;
 				// The old password must match the stored login password before anything is sent.
-				if(oldPasswordEdit.getText().toString().equals(AppConfig2.userPassword)){
+				if(oldPasswordEdit.getText().toString().equals(AppConfig2.password)){
 					if (!TextUtils.isEmpty(newPasswordEdit.getText().toString())) {
 						// A new password made only of whitespace is turned down, while one that
 						// has other text keeps its spaces as typed.
@@ -110,7 +110,7 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 								// The request sends the stored password as the old one and the
 								// confirm field as the new one; the reply is passed to the
 								// activity handler.
-								WebSocketManager.getInstance().modifyPassword(AppConfig2.userPassword, confirmPasswordEdit.getText().toString(), new Handler(){
+								WebSocketManager.getInstance().modifyPassword(AppConfig2.password, confirmPasswordEdit.getText().toString(), new Handler(){
 									public void handleMessage(Message msg) {
 										ResponseCommon responseCommon = (ResponseCommon) msg.obj;
 										String message = "";

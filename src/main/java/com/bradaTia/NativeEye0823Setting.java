@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.camera.device.DeviceClient;
-import b.d.a.d.o;
-import b.j.b.b_2;
-import io.reactivex.s0.g;
+import com.jakewharton.rxbinding2.view.RxView;
+import app.permission.rx.PermissionChecker;
+import io.reactivex.functions.Consumer;
 
 import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.apptools.AppPrefs;
@@ -79,8 +79,8 @@ public class NativeEye0823Setting extends AppCompatActivity {
 
     @SuppressLint({"CheckResult"})
     private void requestStoragePermission(View requester, String permission) {
-        final b_2 checker = new b_2(this);
-        o.e(requester).r0(checker.c(permission)).D5(new g<Boolean>() {
+        final PermissionChecker checker = new PermissionChecker(this);
+        RxView.clicks(requester).compose(checker.<Object>ensure(permission)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
                 String msg = "{accept}granted=" + granted;
@@ -102,12 +102,12 @@ public class NativeEye0823Setting extends AppCompatActivity {
         eyeApplication = (Eye0823Application) getApplication();
 
         // Falls back to 4 if "progresslength" has never been saved.
-        ptzLength = AppPrefs.getInt(this, "progresslength", ptzLength);
+        ptzLength = AppPrefs.getSharedInt(this, "progresslength", ptzLength);
         alertOption = QrCodeHelper.readAlertOption(AppPrefsKeys.ALERT_OPTION_KEY);
 
-        videoScale = AppPrefs.getInt(this, VIDEO_SCALE_KEY, videoScale);
-        fluentMode = AppPrefs.getInt(this, PLAY_FLUENT_KEY, fluentMode);
-        headType = AppPrefs.getInt(this, HTTPS_HEAD_KEY, headType);
+        videoScale = AppPrefs.getSharedInt(this, VIDEO_SCALE_KEY, videoScale);
+        fluentMode = AppPrefs.getSharedInt(this, PLAY_FLUENT_KEY, fluentMode);
+        headType = AppPrefs.getSharedInt(this, HTTPS_HEAD_KEY, headType);
 
         bindViews();
     }
@@ -226,22 +226,22 @@ public class NativeEye0823Setting extends AppCompatActivity {
                 } else {
                     alertOption.ckwurao = 0;
                 }
-                QrCodeHelper.saveAlertOption(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
+                QrCodeHelper.saveObject(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.xeyeid0823cbvoice) {
                 if (isChecked) {
                     alertOption.ckVioce = 1;
                 } else {
                     alertOption.ckVioce = 0;
                 }
-                QrCodeHelper.saveAlertOption(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
+                QrCodeHelper.saveObject(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
                 AppPrefsKeys.applyAlertOption(NativeEye0823Setting.this, alertOption);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.tgxeyeid0823scale_screen) {
                 // Only the preference is written here, so videoScale keeps its old value until
                 // onCreate runs again.
-                AppPrefs.putInt(NativeEye0823Setting.this, VIDEO_SCALE_KEY, isChecked ? 1 : 0);
+                AppPrefs.putSharedInt(NativeEye0823Setting.this, VIDEO_SCALE_KEY, isChecked ? 1 : 0);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.tgxeyeid0823fluent) {
                 fluentMode = isChecked ? 1 : 0;
-                AppPrefs.putInt(NativeEye0823Setting.this, PLAY_FLUENT_KEY, isChecked ? 1 : 0);
+                AppPrefs.putSharedInt(NativeEye0823Setting.this, PLAY_FLUENT_KEY, isChecked ? 1 : 0);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.tgxeyeid0823head_type) {
                 pendingHeadType = isChecked ? 2 : 1;
 
@@ -258,7 +258,7 @@ public class NativeEye0823Setting extends AppCompatActivity {
                             if (headType == pendingHeadType) return;
 
                             headType = pendingHeadType;
-                            AppPrefs.putInt(NativeEye0823Setting.this, HTTPS_HEAD_KEY, headType);
+                            AppPrefs.putSharedInt(NativeEye0823Setting.this, HTTPS_HEAD_KEY, headType);
 
                             String msg = "change HeadType to " + headType;
 
@@ -267,7 +267,7 @@ public class NativeEye0823Setting extends AppCompatActivity {
                             ChixiaoProtocol.setClientMode(headType);
                             WebSocketManager.getInstance().restart();
 
-                            ToastHelper.showText(NativeEye0823Setting.this,
+                            ToastHelper.show(NativeEye0823Setting.this,
                                                       "ClientCore has been restarted! The function of preview and playback may be affected.");
                             specialHeadView.setVisibility(View.GONE);
 
@@ -310,7 +310,7 @@ public class NativeEye0823Setting extends AppCompatActivity {
                             // index 3 saves and shows 4. The dialog is built with a limit of 10.
                             ptzText.setText((value + 1 + ""));
                             ptzLength = value + 1;
-                            AppPrefs.putInt(NativeEye0823Setting.this, "progresslength", ptzLength);
+                            AppPrefs.putSharedInt(NativeEye0823Setting.this, "progresslength", ptzLength);
                         }
                     }, 10);
                 }

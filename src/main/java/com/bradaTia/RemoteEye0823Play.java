@@ -162,7 +162,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 		}else{
 			player.setLocalDir(imageDir);
 			player.setWatching(true);
-			ToastHelper.showMessage(this, getString(R.string.image_eyechar0823save_in)+ imageDir);
+			ToastHelper.show(this, getString(R.string.image_eyechar0823save_in)+ imageDir);
 		}
 	}
 

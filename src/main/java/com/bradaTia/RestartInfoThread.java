@@ -51,7 +51,7 @@ public class RestartInfoThread extends Thread
         System.out.print("inputJson:"+param);
 
         if(logger!=null)
-            logger.e("inputJson:"+param);
+            logger.writeLine("inputJson:"+param);
 
 
         // The first constructor sets deviceId and leaves uid and channel unset, the second does
@@ -74,7 +74,7 @@ public class RestartInfoThread extends Thread
             System.out.print("CallCustomFunc:"+result);
 
             if(logger!=null)
-                logger.e("CallCustomFunc:"+result);
+                logger.writeLine("CallCustomFunc:"+result);
 
             Eye0823RestartInfoRet retRsp = JSON.parseObject(result,Eye0823RestartInfoRet.class);
             // Only the success message carries the reply object as msg.obj; the other outcomes

@@ -115,7 +115,7 @@ public class SearchEye0823Device extends AppCompatActivity {
                 deviceAdapter.setDevices(result);
             } else {
                 deviceList.setVisibility(View.INVISIBLE);
-                ToastHelper.showToast(SearchEye0823Device.this, R.string.nodataerroeyechar0823);
+                ToastHelper.show(SearchEye0823Device.this, R.string.nodataerroeyechar0823);
             }
             super.onPostExecute(devices);
         }

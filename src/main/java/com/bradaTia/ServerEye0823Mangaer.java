@@ -44,7 +44,7 @@ public class ServerEye0823Mangaer extends AppCompatActivity {
 
                                 String log = "获取服务器列表失败! code=" + response.h.e;
 
-                                ToastHelper.showText(ServerEye0823Mangaer.this, "获取服务器列表失败!");
+                                ToastHelper.show(ServerEye0823Mangaer.this, "获取服务器列表失败!");
                             }
                         } else {
                             // 消息通信失败
@@ -52,7 +52,7 @@ public class ServerEye0823Mangaer extends AppCompatActivity {
                             String log = "获取服务器列表失败! error=" + msg.what;
 
 
-                            ToastHelper.showText(ServerEye0823Mangaer.this, "获取服务器列表失败!");
+                            ToastHelper.show(ServerEye0823Mangaer.this, "获取服务器列表失败!");
 
                         }
                         // Runs on every path, after the result is handled.

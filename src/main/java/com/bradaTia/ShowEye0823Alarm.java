@@ -99,9 +99,9 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
 
         // The screen closes by itself when the countdown finishes.
         CountdownTimer countdownTimer = new CountdownTimer(countView, "", 3, 1);
-        countdownTimer.setListener(new CountdownTimer.CountdownListener() {
+        countdownTimer.setFinishListener(new CountdownTimer.CountdownListener() {
             @Override
-            public void onFinish() {
+            public void onCountdownFinished() {
                 ShowEye0823Alarm.showing = false;
                 ShowEye0823Alarm.this.finish();
             }

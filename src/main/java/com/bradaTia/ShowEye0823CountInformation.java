@@ -47,12 +47,12 @@ public class ShowEye0823CountInformation extends AppCompatActivity implements Vi
                         }
                     }
                     // Runs outside the null check above, so a null response or body throws here.
-                    ToastHelper.showText(getApplicationContext(), "userID = " + AppConfig2.userId + ";E-mail = " + response.b.email + ";Phone = " + response.b.user_phone);
+                    ToastHelper.show(getApplicationContext(), "userID = " + AppConfig2.userId + ";E-mail = " + response.b.email + ";Phone = " + response.b.user_phone);
                     break;
                 case 1:
                     // Case 1 covers code 406, other error codes and failed messages; all of them
                     // close the screen.
-                    ToastHelper.showText(getApplicationContext(), "this is count message case 1");
+                    ToastHelper.show(getApplicationContext(), "this is count message case 1");
                     ShowEye0823CountInformation.this.finish();
                     break;
             }

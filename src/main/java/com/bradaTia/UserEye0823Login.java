@@ -113,7 +113,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
     public static void writeAccountFile() {
         String xmlStr = "<root>\n" +
-                "<Item server=\"" + AppConfig2.server + "\" " +
+                "<Item server=\"" + AppConfig2.serverHost + "\" " +
                 "username" + "=\"" + AppConfig2.username + "\" " +
                 "password" + "=\"" + AppConfig2.password + "\" " +
                 "devUUID" + "=\"" + AppConfig2.deviceUuid + "\" " +
@@ -121,7 +121,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 "/>" + "\n" +
                 "</root>";
         try {
-            File file = new File(AppConfig2.filePath);
+            File file = new File(AppConfig2.configFilePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -136,11 +136,11 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
     public boolean validateInput(boolean isLocalLogin) {
         if (!isLocalLogin) {
             if (TextUtils.isEmpty(userNameEdit.getText().toString())) {
-                ToastHelper.showToast(this, R.string.enter_eyechar0823user_name);
+                ToastHelper.show(this, R.string.enter_eyechar0823user_name);
                 return false;
             }
             if (TextUtils.isEmpty(passwordEdit.getText().toString())) {
-                ToastHelper.showToast(this, R.string.enter_eyechar0823password);
+                ToastHelper.show(this, R.string.enter_eyechar0823password);
                 return false;
             }
         }
@@ -152,8 +152,8 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
             return;
         }
 
-        if (!isLocalLogin && !AppConfig.isNetworkAvailable(this)) {
-            ToastHelper.showToast(this, R.string.net_eyechar0823error);
+        if (!isLocalLogin && !AppConfig.isNetworkConnected(this)) {
+            ToastHelper.show(this, R.string.net_eyechar0823error);
             return;
         }
 
@@ -203,14 +203,14 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 if (TextUtils.isEmpty(s))
                     return;
 
-                if (!s.equals(AppConfig2.server)) {
-                    AppConfig2.server = s;
+                if (!s.equals(AppConfig2.serverHost)) {
+                    AppConfig2.serverHost = s;
                     AppConfig2.remember = rememberCheck.isChecked();
 
                     WebSocketManager webSocketManager = WebSocketManager.getInstance();
                     webSocketManager.clearConnectParams();
                     webSocketManager.addDeviceNode("", 0, "", 0, "", 0, "", 0, false);
-                    webSocketManager.setConnectionInfo(AppConfig2.server, 0, AppConfig2.deviceUuid, ImageUtils.getDeviceId(this), AppConfig2.clientKey, QrCodeHelper.getVersionName(this), "", "");
+                    webSocketManager.setConnectionInfo(AppConfig2.serverHost, 0, AppConfig2.deviceUuid, ImageUtils.getDeviceId(this), AppConfig2.clientKey, QrCodeHelper.getVersionName(this), "", "");
                     webSocketManager.setHandler(new Handler());
 
                     writeAccountFile();
@@ -268,7 +268,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         restoreLoginForm();
 
         ImageUtils.init(this);
-        serverEdit.setText(AppConfig2.server);
+        serverEdit.setText(AppConfig2.serverHost);
 
         if (serviceStarted) {
             serviceStarted = false;
@@ -323,7 +323,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 app.setPlayNodes(newNodeList);
                 WebSocketManager.getInstance().sendNodeList(nodeList, 10);
 
-                AccountInfo mAccountInfo = new AccountInfo(AppConfig2.server, loginUserName, loginUserName, deviceUuid, 8300, isLocalLogin);
+                AccountInfo mAccountInfo = new AccountInfo(AppConfig2.serverHost, loginUserName, loginUserName, deviceUuid, 8300, isLocalLogin);
                 app.setDatabase(mAccountInfo);
                 StoragePaths.setDevicePaths(this, mAccountInfo.getUserId(), loginUserName, "");
 
@@ -368,7 +368,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NativeEye0823Setting.headType = AppPrefs.getInt(this, "HTTPS_HEAD", 1);
+        NativeEye0823Setting.headType = AppPrefs.getSharedInt(this, "HTTPS_HEAD", 1);
         if (!getIntent().getBooleanExtra("isFromLogout", false)) {
             SharedPreferences sharedData = getSharedPreferences(Eye0823Account.class.getSimpleName(), 0);
             if (sharedData.getInt("LOGIN_AUTO", 0) == 1) {
@@ -384,7 +384,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
     public void handleLoginResponse(Message msg) {
         String log = "OnLogin------- special head type = " + NativeEye0823Setting.headType;
         if (NativeEye0823Setting.headType == 2) {
-            ToastHelper.showToastText(getApplicationContext(), "change to Special Head type 2");
+            ToastHelper.show(getApplicationContext(), "change to Special Head type 2");
             ChixiaoProtocol.setClientMode(NativeEye0823Setting.headType);
         }
         WebSocketManager webSocketManager = WebSocketManager.getInstance();
@@ -409,20 +409,20 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                         });
             } else if (resObj.h.e == 406) {
                 this.loadingDialog.dismiss();
-                ToastHelper.showToast(UserEye0823Login.this,
+                ToastHelper.show(UserEye0823Login.this,
                         R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERID_ERROR);
             } else if (resObj.h.e == 512) {
                 this.loadingDialog.dismiss();
-                ToastHelper.showToast(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
+                ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
             } else {
                 this.loadingDialog.dismiss();
                 String output = "登录失败!code=" + resObj.h.e;
-                ToastHelper.showToast(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
+                ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {
             this.loadingDialog.dismiss();
             String output = "登录失败! error=" + msg.what;
-            ToastHelper.showToast(UserEye0823Login.this,
+            ToastHelper.show(UserEye0823Login.this,
                     R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
         }
     }

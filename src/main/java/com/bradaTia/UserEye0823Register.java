@@ -58,7 +58,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 				return;
 			}
 			if (!agreed) {
-				ToastHelper.showToastText(getApplicationContext(), getResources().getString(R.string.privacy_hinteyechar0823));
+				ToastHelper.show(getApplicationContext(), getResources().getString(R.string.privacy_hinteyechar0823));
 				agreeCheck.requestFocus();
 				return;
 			} else if (TextUtils.isEmpty(userName)
@@ -157,7 +157,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 					ResponseCommon resObj = (ResponseCommon) msg.obj;
 					if (resObj != null && resObj.h != null) {
 						if (resObj.h.e == 200) {
-							ToastHelper.showToast(
+							ToastHelper.show(
 									UserEye0823Register.this,
 									R.string.register_eyechar0823success);
 							Intent intent = new Intent();
@@ -166,7 +166,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 							finish();
 
 						} else if (resObj.h.e == 409) {
-							ToastHelper.showToast(UserEye0823Register.this,
+							ToastHelper.show(UserEye0823Register.this,
 									R.string.user_eyechar0823name_already_exists);
 						} else {
 							final String output = "注册失败!code="
@@ -178,7 +178,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 						}
 					} else {
 						final String output = "注册失败! error=" + msg.what;
-						ToastHelper.showToast(UserEye0823Register.this,
+						ToastHelper.show(UserEye0823Register.this,
 								R.string.register_eyechar0823unsuccess);
 					}
 				}

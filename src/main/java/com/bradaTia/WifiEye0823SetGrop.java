@@ -192,10 +192,10 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 			progressDialog.dismiss();
 			switch (msg.what) {
 				case MSG_IP_FAILURE:
-					ToastHelper.showToast(WifiEye0823SetGrop.this,R.string.wifi_eyechar0823set_fail);
+					ToastHelper.show(WifiEye0823SetGrop.this,R.string.wifi_eyechar0823set_fail);
 					break;
 				case MSG_IP_SUCCESS:
-					ToastHelper.showToast(WifiEye0823SetGrop.this, R.string.wifi_eyechar0823set_success);
+					ToastHelper.show(WifiEye0823SetGrop.this, R.string.wifi_eyechar0823set_success);
 					// A restart follows only a successful push; deviceId, devicePort, userName and
 					// userPassword are never assigned here, so they go out null or zero.
 					restartDevice(true,"");
@@ -217,7 +217,7 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 				// -1, 1 and any other value are the three outcomes this handler tells apart; with
 				// 1, msg.obj may be null and then -2 is shown as the result.
 				case -1:
-					ToastHelper.showToastText(WifiEye0823SetGrop.this, "Not support to RESTART");
+					ToastHelper.show(WifiEye0823SetGrop.this, "Not support to RESTART");
 					break;
 				case 1:
 					Eye0823RestartInfoRet ret = (Eye0823RestartInfoRet) msg.obj;
@@ -225,10 +225,10 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 					if(ret != null) {
 						result = ret.Result;
 					}
-					ToastHelper.showToastText(WifiEye0823SetGrop.this, "RESTART success"+result);
+					ToastHelper.show(WifiEye0823SetGrop.this, "RESTART success"+result);
 					break;
 				default:
-					ToastHelper.showToastText(WifiEye0823SetGrop.this, "Failed to RESTART");
+					ToastHelper.show(WifiEye0823SetGrop.this, "Failed to RESTART");
 					break;
 			}
 		}
@@ -242,7 +242,7 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 		String pass = passEdit.getText().toString();
 		logText += "start wifi set\n";
 		if(TextUtils.isEmpty(ssid)) {
-			ToastHelper.showToast(this,R.string.wifi_eyechar0823enter_ssid);
+			ToastHelper.show(this,R.string.wifi_eyechar0823enter_ssid);
 			return;
 		}
 		if (!validateInput()) {
@@ -329,15 +329,15 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 	 */
 	private boolean validateInput() {
 		if(TextUtils.isEmpty(portEdit.getText().toString()) ) {
-			ToastHelper.showToastText(this, "port can not be null");
+			ToastHelper.show(this, "port can not be null");
 			return false;
 		}
 		if(TextUtils.isEmpty(userEdit.getText().toString()) ) {
-			ToastHelper.showToastText(this, "please input the user name of your dev");
+			ToastHelper.show(this, "please input the user name of your dev");
 			return false;
 		}
 		if(TextUtils.isEmpty(passEdit.getText().toString()) ) {
-			ToastHelper.showToast(this,R.string.wifi_eyechar0823enter_pass);
+			ToastHelper.show(this,R.string.wifi_eyechar0823enter_pass);
 			return false;
 		}
 		
@@ -377,9 +377,9 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 		protected void onPostExecute(List<ScanResult> result) {
 			progressDialog.dismiss();
 			if (result == null) {
-				ToastHelper.showToast(WifiEye0823SetGrop.this,R.string.wifi_get_eyechar0823failre);
+				ToastHelper.show(WifiEye0823SetGrop.this,R.string.wifi_get_eyechar0823failre);
 			} else if (result.size() == 0) {
-				ToastHelper.showToast(WifiEye0823SetGrop.this,R.string.wifi_get_eyechar0823failre);
+				ToastHelper.show(WifiEye0823SetGrop.this,R.string.wifi_get_eyechar0823failre);
 			} else {
 				// Items are appended without clearing the adapter, so running the task again would
 				// list SSIDs twice.

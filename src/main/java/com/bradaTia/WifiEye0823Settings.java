@@ -146,7 +146,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 
 			switch (msg.what) {
 				case 0: {
-					ToastHelper.showToast(WifiEye0823Settings.this,R.string.eyechar0823set_ok);
+					ToastHelper.show(WifiEye0823Settings.this,R.string.eyechar0823set_ok);
 					if(passwordDialog != null) {
 						passwordDialog.dismiss();
 					}
@@ -157,7 +157,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 				}
 				break;
 				case 1:
-					ToastHelper.showToast(WifiEye0823Settings.this,R.string.eyechar0823set_fail);
+					ToastHelper.show(WifiEye0823Settings.this,R.string.eyechar0823set_fail);
 					break;
 			}
 		}
@@ -197,7 +197,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 				String ssid = ssidEdit.getText().toString();
 				String pass = passEdit.getText().toString();
 				if(TextUtils.isEmpty(ssid) || TextUtils.isEmpty(pass)) {
-					ToastHelper.showToast(WifiEye0823Settings.this,R.string.eyechar0823NPC_D_MPI_MON_ERROR_USER_PWD_ERROR);
+					ToastHelper.show(WifiEye0823Settings.this,R.string.eyechar0823NPC_D_MPI_MON_ERROR_USER_PWD_ERROR);
 				}else {
                     wifiInfor.e = pass;
                     wifiInfor.d = ssid;
@@ -278,7 +278,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
             	apListAdapter.setWifiList(apInfoList);
 			} else {
 				apListView.setVisibility(View.INVISIBLE);
-				ToastHelper.showToast(WifiEye0823Settings.this,R.string.nodataerroeyechar0823);
+				ToastHelper.show(WifiEye0823Settings.this,R.string.nodataerroeyechar0823);
 			}
 
             super.onPostExecute(apInfoList);

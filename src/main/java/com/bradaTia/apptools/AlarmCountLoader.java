@@ -171,7 +171,7 @@ public class AlarmCountLoader {
         {
             application.setPendingMessages(alarmMessages);
         }else{
-            ToastHelper.showToast(context,R.string.nodataerroeyechar0823);
+            ToastHelper.show(context,R.string.nodataerroeyechar0823);
         }
     }
 }

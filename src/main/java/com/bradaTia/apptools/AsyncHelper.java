@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.camera.device.DeviceClient;
 import com.Player.Core.CoustomFun.Entity.DevResponse;
 import com.bradaTia.database.AccountInfo;
-import com.bradaTia.database.Callbacks.Callback;
+import com.bradaTia.database.Disposable.Callback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.xvappeye.android.R;

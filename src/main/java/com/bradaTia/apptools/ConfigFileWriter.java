@@ -25,7 +25,7 @@ public class ConfigFileWriter {
 			// OutputStreamWriter without a charset uses the platform default encoding, so the
 			// bytes written depend on the device.
 			outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-			return EventXmlWriter.writeEvents(mailItems, outputStreamWriter);
+			return EventXmlWriter.writeEventsXml(mailItems, outputStreamWriter);
 		} catch (Exception e) {
 			System.out.println("保存记录出错");
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public class ConfigFileWriter {
 			}
 			FileOutputStream fileOutputStream = new FileOutputStream(ff);
 			outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-			EventXmlWriter.writePtzStep(step, outputStreamWriter);
+			EventXmlWriter.writeLocalConfigXml(step, outputStreamWriter);
 			outputStreamWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();

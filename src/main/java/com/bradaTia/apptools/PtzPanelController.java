@@ -80,7 +80,7 @@ public class PtzPanelController implements RadioGroup.OnCheckedChangeListener, V
 		radioGroup.clearCheck();
 	}
 	//关闭当前显示的PopupWindow
-	void dismissPopup()
+	public void dismissPopup()
 	{
 		if(popupWindow != null && popupWindow.isShowing())
 		{

@@ -203,10 +203,10 @@ public class XmlConfigParser {
 								String isNew = uiTemp.getFirstChild().getNodeValue();
 								// Boolean.parseBoolean does not throw: any value other than
 								// "true", in any case, gives false.
-								info.setNew(Boolean.parseBoolean(isNew));
+								info.setVisible(Boolean.parseBoolean(isNew));
 							}catch(Exception e)
 							{
-								info.setNew(false);
+								info.setVisible(false);
 							}
 						}
 					}

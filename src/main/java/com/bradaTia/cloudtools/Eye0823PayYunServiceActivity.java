@@ -95,7 +95,7 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
         }
         // An empty serverAddress still gives an array of length one, so this length check only
         // stops the screen on a null or missing user.
-        final String ipAndPort[] = AppConfig2.serverAddress.split(":");
+        final String ipAndPort[] = AppConfig2.payServer.split(":");
         if (pubUserInfo == null || ipAndPort.length <= 0) {
             finish();
             return;
@@ -119,7 +119,7 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
         // Built as pay_ip:pay_port/shopping/product.html with query values appended unencoded, so
         // a user name containing & or spaces changes the query. lang is 2 for the alternate
         // language and 1 otherwise.
-        final String url = server.b.pay_ip + ":" + server.b.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + userName + "&channel=" + channel + "&lang=" + (ImageUtils.isAlternateLanguage(Eye0823PayYunServiceActivity.this) ? 2 : 1);
+        final String url = server.b.pay_ip + ":" + server.b.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + userName + "&channel=" + channel + "&lang=" + (ImageUtils.isChineseLocale(Eye0823PayYunServiceActivity.this) ? 2 : 1);
         checkOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

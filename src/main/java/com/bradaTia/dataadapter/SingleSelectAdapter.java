@@ -1,7 +1,7 @@
 package com.bradaTia.dataadapter;
 
-import b.b.a.c.a.c_2;
-import b.b.a.c.a.e;
+import app.recycler.adapter.base.core.BaseListAdapter;
+import app.recycler.adapter.base.core.BaseViewHolder;
 
 import com.bradaTia.database.Eye0823SingleSelectBean;
 import com.xvappeye.android.R;
@@ -9,7 +9,7 @@ import com.xvappeye.android.R;
 /**
  * 单选列表adapter
  */
-public class SingleSelectAdapter extends c_2<Eye0823SingleSelectBean, e> {
+public class SingleSelectAdapter extends BaseListAdapter<Eye0823SingleSelectBean, BaseViewHolder> {
 
 
     /**
@@ -20,7 +20,7 @@ public class SingleSelectAdapter extends c_2<Eye0823SingleSelectBean, e> {
     }
 
     @Override
-    protected void j0(e helper, Eye0823SingleSelectBean item) {
-        helper.E0(R.id.xeyeid0823textView,item.getmf0823text());
+    protected void convert(BaseViewHolder helper, Eye0823SingleSelectBean item) {
+        helper.setText(R.id.xeyeid0823textView,item.getmf0823text());
     }
 }

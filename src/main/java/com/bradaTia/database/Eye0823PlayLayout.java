@@ -657,7 +657,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                 this.canvasViews[this.selectedIndex].toggleRecord();
                 return true;
             }
-            ToastHelper.showToast(this.activityContext, R.string.only_eyechar0823play_record);
+            ToastHelper.show(this.activityContext, R.string.only_eyechar0823play_record);
         }
         return false;
     }

@@ -81,16 +81,16 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_SET_OK:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_ok);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_ok);
                     finish();
                     break;
                 case MSG_SET_FAIL:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_fail);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_fail);
                    break;
                 // If reading fails, the screen is closed, because the editable fields need
                 // deviceTime, which stays null.
                 case MSG_GET_FAIL:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.geteyechar0823_failed);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.geteyechar0823_failed);
                     finish();
                     break;
                 case MSG_GET_OK:
@@ -246,7 +246,7 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
                     // is the device zone applied by showTimeInfo. The wall-clock time the user
                     // picks is therefore read in the device's zone, not the phone's.
                     Date date = dateFormat.parse(str);
-                    LogUtil.log("date.getTime():  " + date.getTime());
+                    LogUtil.logDebug("date.getTime():  " + date.getTime());
                     // The device stores seconds as a decimal string, so the millisecond value is
                     // divided by 1000. For example, 1700000000000 ms is sent as "1700000000".
                     // Seconds and minutes below the picked minute are zero because the format has

@@ -121,7 +121,7 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
         List<Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean> weekSects =  planValue.getPlan().getWeek_sect();
         for (Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean weekSect : weekSects) {
             if(weekSect.getWeek() == selectedWeek){
-                adapter.G1(weekSect.getSchedule());
+                adapter.setNewData(weekSect.getSchedule());
             }
         }
     }
@@ -172,10 +172,10 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
         RecyclerView recyclerView = findViewById(R.id.xeyeid0823recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new VideoPlanAdapter(R.layout.lay_eye0823_item_video_plan);
-        adapter.c0(recyclerView);
-        adapter.d2(new b.b.a.c.a.c.i() {
+        adapter.bindToRecyclerView(recyclerView);
+        adapter.setOnItemChildClickListener(new app.recycler.adapter.base.core.BaseListAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b.b.a.c.a.c baseAdapter, View view, int i) {
+            public void onItemChildClick(app.recycler.adapter.base.core.BaseListAdapter baseAdapter, View view, int i) {
                 switch (view.getId()){
                     case R.id.llxeyeid0823time:
                         Eye0823SelectPlanTimeActivity.start(Eye0823EditVideoPlanActivity.this, REQUEST_SELECT_TIME, i);
@@ -183,16 +183,16 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
                     case R.id.cbxeyeid0823general:
                         // Checkbox states are stored as 1 for checked and 0 for unchecked, the
                         // form the device plan expects in its ena_ fields.
-                        adapter.w0().get(i).setEna_general(((CheckBox) view).isChecked()?1:0);
+                        adapter.getData().get(i).setEna_general(((CheckBox) view).isChecked()?1:0);
                         break;
                     case R.id.cbxeyeid0823motion:
-                        adapter.w0().get(i).setEna_motion(((CheckBox) view).isChecked()?1:0);
+                        adapter.getData().get(i).setEna_motion(((CheckBox) view).isChecked()?1:0);
                         break;
                     case R.id.cbxeyeid0823alarm:
-                        adapter.w0().get(i).setEna_inputalarm(((CheckBox) view).isChecked()?1:0);
+                        adapter.getData().get(i).setEna_inputalarm(((CheckBox) view).isChecked()?1:0);
                         break;
                     case R.id.cbxeyeid0823analy:
-                        adapter.w0().get(i).setEna_analyalarm(((CheckBox) view).isChecked()?1:0);
+                        adapter.getData().get(i).setEna_analyalarm(((CheckBox) view).isChecked()?1:0);
                         break;
                 }
             }

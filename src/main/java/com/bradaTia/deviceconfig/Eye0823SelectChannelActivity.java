@@ -13,7 +13,7 @@ import com.bradaTia.dataadapter.SingleSelectAdapter;
 import com.bradaTia.database.Eye0823SingleSelectBean;
 import com.xvappeye.android.R;
 
-import lib.ui.recycler.adapter.base.BaseItemAdapter;
+import app.recycler.adapter.base.core.BaseListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,9 +51,9 @@ public class Eye0823SelectChannelActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SingleSelectAdapter(R.layout.lay_eye0823_item_single_select);
         adapter.bindToRecyclerView(recyclerView);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemClick(BaseListAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 // The bean is returned whole, so the caller reads the 0-based channel from its int
                 // value.

@@ -21,7 +21,7 @@ import com.bradaTia.database.json.Eye0823ChannelInfoReq;
 import com.bradaTia.database.json.Eye0823VideoPlanInfo;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.newui.Eye0823VideoPlanTimeView;
-import com.bradaTia.newui.component.LoadingDialog;
+import com.bradaTia.newui.component.ProgressDialog2;
 import com.google.gson.Gson;
 import com.xvappeye.android.R;
 
@@ -42,7 +42,7 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
     private String deviceId;
     private Eye0823PlayNode playNode;
     private Eye0823Application app;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog2 loadingDialog;
     private Eye0823VideoPlanInfo.ValueBean planValue;
 
     private final int messageLoaded = 0x01;
@@ -83,7 +83,7 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
         setContentView(R.layout.lay_eye0823_activity_video_plan);
 
         app = (Eye0823Application) getApplicationContext();
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog2(this);
         // An empty or missing device id makes loadPlan send no request, so no message arrives and
         // the loading dialog stays open.
         this.deviceId = getIntent().getStringExtra("currentId");

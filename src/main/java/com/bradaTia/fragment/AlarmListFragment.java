@@ -87,7 +87,7 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                app.getPendingMessages().get( position -1).setmf0823(false);
+                app.getPendingMessages().get( position -1).setVisible(false);
 
                 AlarmCountLoader.alarmListPath = "//data//data//" + activity.getPackageName() + "//AlarmList.xml";
                 ConfigFileWriter.saveEvents(AlarmCountLoader.alarmListPath,app.getPendingMessages());

@@ -31,7 +31,7 @@ import com.xvappeye.android.R;
 
 import io.reactivex.functions.Consumer;
 import app.log.LogUtil;
-import lib.permission.request.PermissionChecker;
+import app.permission.rx.PermissionChecker;
 
 /**
  * Fragment that scans a device QR code and asks the server for that device's super password,
@@ -75,12 +75,12 @@ public class FindSuperPasswordFragment extends Fragment implements OnClickListen
     public void dealScanResult(String result) {
         loadingDialog.show();
         try {
-            LogUtil.log("dealScanResult result: " + result);
+            LogUtil.logDebug("dealScanResult result: " + result);
             // The scanned text is decrypted, then parsed as JSON; any failure in decrypting,
             // parsing or a null MAC falls into the catch and shows a parse error.
             String decryptResult = CryptoUtils.decrypt(result);
-            LogUtil.log("dealScanResult decryptResult: " + decryptResult);
-            final Eye0823DevQRCodeInfo info = AsyncHelper.getInstance().fromJson(decryptResult, Eye0823DevQRCodeInfo.class);
+            LogUtil.logDebug("dealScanResult decryptResult: " + decryptResult);
+            final Eye0823DevQRCodeInfo info = AsyncHelper.getGson().fromJson(decryptResult, Eye0823DevQRCodeInfo.class);
             String devID = info.getMac().replaceAll("-","");
 
             devID = info.getMac().replaceAll(":","");

@@ -74,7 +74,7 @@ import com.bradaTia.database.json.Eye0823ReqDevAbilityLevel;
 import com.bradaTia.newui.AlarmPopupDialog;
 import com.bradaTia.newui.SelectorDialogFragment;
 import com.bradaTia.newui.component.Eye0823PageIndicatorView;
-import com.bradaTia.newui.component.LoadingDialog;
+import com.bradaTia.newui.component.ProgressDialog2;
 import com.bradaTia.newui.component.TextConfirmDialog;
 import com.xujiaji.happybubble.BubbleDialog;
 import com.xujiaji.happybubble.BubbleLayout;
@@ -131,7 +131,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     public Eye0823PlayLayout playLayout;
     private View autoView;
     Activity activity;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     private SharedPreferences preferences;
     LayoutInflater layoutInflater;
     private Eye0823AlarmOutput.ValueBean alarmOutputValue;
@@ -229,7 +229,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             final DevInfo devInfo = new DevInfo();
             final b.a.a.d deviceClient = new b.a.a.d();
             loadingDialog.show();
-            AsyncHelper.execute(new VersionCheckTask(this, deviceClient, devInfo));
+            AsyncHelper.runAsync(new VersionCheckTask(this, deviceClient, devInfo));
 
         } catch (Exception error) {
             error.printStackTrace();
@@ -282,10 +282,10 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
         b.a.a.q.e.c("getAlarmOutputSetting: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
-        AsyncHelper.sendCommand(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
+        AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
             public void onError(Integer value) {
-                channelAdapter.G1(new ArrayList<Eye0823AlarmOutput.ValueBean.ChannelsBean>());
+                channelAdapter.setNewData(new ArrayList<Eye0823AlarmOutput.ValueBean.ChannelsBean>());
                 loadingDialog.dismiss();
                 ToastHelper.show(hostActivity, value);
 
@@ -304,7 +304,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                     ToastHelper.show(hostActivity, R.string.connect_eyechar0823fail);
                 } else {
                     if (recyclerView != null)
-                        channelAdapter.G1(alarmOutputValue.getChannels());
+                        channelAdapter.setNewData(alarmOutputValue.getChannels());
                 }
             }
         });
@@ -322,7 +322,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
         b.a.a.q.e.c("getDevAbilityLevel: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
-        AsyncHelper.sendCommand(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
+        AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
             public void onError(Integer value) {
                 loadingDialog.dismiss();
@@ -410,17 +410,17 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         layoutManager.f3(0);
         recyclerView.setLayoutManager(layoutManager);
         channelAdapter = new AlarmChannelAdapter(R.layout.lay_eye0823_item_alarm_out_put);
-        channelAdapter.c0(recyclerView);
-        channelAdapter.g2(new b.b.a.c.a.c_2.k() {
+        channelAdapter.bindToRecyclerView(recyclerView);
+        channelAdapter.setOnItemClickListener(new app.recycler.adapter.base.core.BaseListAdapter.OnItemClickListener() {
             @Override
-            public void a(b.b.a.c.a.c_2 adapter1, View view1, final int position) {
+            public void onItemClick(app.recycler.adapter.base.core.BaseListAdapter adapter1, View view1, final int position) {
                 BubbleLayout bubbleLayout = new BubbleLayout(k());
                 bubbleLayout.setBubbleColor(S().getColor(R.color.black_eyec0823alpha_192));
                 bubbleLayout.setShadowColor(0);
                 bubbleLayout.setLookLength(DensityUtils.dpToPx(k(), 20.0F));
                 bubbleLayout.setLookWidth(DensityUtils.dpToPx(k(), 16.0F));
                 bubbleLayout.setBubbleRadius(DensityUtils.dpToPx(k(), 6.0F));
-                alarmPopup = (AlarmPopupDialog) new AlarmPopupDialog(k(), R.layout.lay_eye0823_layout_alarm).s(BubbleDialog.Position.TOP).m(bubbleLayout).n(view1);
+                alarmPopup = (AlarmPopupDialog) new AlarmPopupDialog(k(), R.layout.lay_eye0823_layout_alarm).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout).setClickedView(view1);
                 alarmPopup.setOnItemClickListener(new AlarmPopupDialog.OnItemClickListener() {
                     @Override
                     public void onItemClick(int viewId) {
@@ -533,7 +533,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 channelsBean.setEnable(enable);
             }
         }
-        AsyncHelper.sendCommand(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
+        AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
             public void onError(Integer value) {
                 loadingDialog.dismiss();
@@ -549,7 +549,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 if (baseReqCommandOut.getResult() == 1) {
                     if (recyclerView != null) {
                         alarmOutputValue = current;
-                        channelAdapter.G1(alarmOutputValue.getChannels());
+                        channelAdapter.setNewData(alarmOutputValue.getChannels());
                         ToastHelper.show(hostActivity, R.string.modify_eyechar0823success);
                     }
                 }
@@ -659,7 +659,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         String[] array = new String[nodeList.size()];
         int expireCount = 0;
         for (Eye0823PlayNode node : nodeList) {
-            String tipTime = SharedPrefHelper.getString(hostActivity, "showTipTime_" + node.mf0823umid, null);
+            String tipTime = SharedPrefHelper.getPrefString(hostActivity, "showTipTime_" + node.mf0823umid, null);
             Date date1 = new Date();
             String date = new SimpleDateFormat("yyyy-MM-dd").format(date1);
             if (!TextUtils.isEmpty(tipTime) && date.equals(tipTime)) {
@@ -749,8 +749,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
         super.I0(savedInstanceState);
         activity = k();
-        loadingDialog = new LoadingDialog(k());
-        NativeEye0823Setting.fluentMode = AppPrefs.getInt(activity, "PLAY_FLUENT", 0);
+        loadingDialog = new ProgressDialog2(k());
+        NativeEye0823Setting.fluentMode = AppPrefs.getSharedInt(activity, "PLAY_FLUENT", 0);
         mainTitle = Z(R.string.main_eyechar0823category_live);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         preferences = activity.getSharedPreferences(getClass().getName(), 0);
@@ -1002,7 +1002,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
     @Override
     public void d1() {
-        progressLength = AppPrefs.getInt(activity, "progresslength", 3);
+        progressLength = AppPrefs.getSharedInt(activity, "progresslength", 3);
         if (playLayout != null) {
             playLayout.scheduleRefresh(false, 0);
             playLayout.startRefreshLoop();
@@ -1091,7 +1091,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             }
         } else {// hide the panels
             if (view.equals(ptzGroup)) {
-                ptzController.hide();
+                ptzController.dismissPopup();
             }
             resetControlButtons();
 
@@ -1130,7 +1130,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         TextConfirmDialog dialog = new TextConfirmDialog(hostActivity);
         dialog.setUmid(uid);
         String expireDate = date;
-        if (!ImageUtils.usesYearFirstDate(hostActivity)) {
+        if (!ImageUtils.isChineseLocale(hostActivity)) {
             SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date value = null;
             try {
@@ -1159,7 +1159,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                     case R.id.btxeyeid0823cancel:
                         Date currentDate = new Date();
                         String canceledData = new SimpleDateFormat("yyyy-MM-dd").format(currentDate);
-                        SharedPrefHelper.putString(hostActivity, "showTipTime_" + uid, canceledData);
+                        SharedPrefHelper.putPrefString(hostActivity, "showTipTime_" + uid, canceledData);
                         break;
                 }
             }
@@ -1230,20 +1230,20 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 if (recordAudioPermission == 1) {
                     toggleControlPanel(talkButton);
                 } else if (recordAudioPermission == 0) {
-                    new b.j.b.b_2(k()).n(Manifest.permission.RECORD_AUDIO).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                    new app.permission.rx.PermissionChecker(k()).request(Manifest.permission.RECORD_AUDIO).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
-                                ToastHelper.showText(v(), S().getString(R.string.permission_eyechar0823record_note_2));
+                                ToastHelper.show(v(), S().getString(R.string.permission_eyechar0823record_note_2));
                                 recordAudioPermission = 1;
                                 toggleControlPanel(talkButton);
                             } else {// permission denied
-                                ToastHelper.showText(v(), S().getString(R.string.permission_eyechar0823record_note_3));
+                                ToastHelper.show(v(), S().getString(R.string.permission_eyechar0823record_note_3));
                             }
                         }
                     });
                 } else {
-                    ToastHelper.showText(v(), Z(R.string.permission_eyechar0823record_note_1));
+                    ToastHelper.show(v(), Z(R.string.permission_eyechar0823record_note_1));
                 }
                 break;
             case R.id.xeyeid0823quality_clear:

@@ -121,7 +121,7 @@ public class MediaListFragment extends Fragment {
      */
     public void loadMediaList() {
         mediaItems = new ArrayList<>();
-        if (!FileUtils.ensureDir(StoragePaths.snapPath)) {
+        if (!FileUtils.mkdirs(StoragePaths.snapPath)) {
             handler.sendEmptyMessage(msgListFailed);
             return;
         }
@@ -387,7 +387,7 @@ public class MediaListFragment extends Fragment {
                         }
                     }
                 } else {
-                    item.snapshot = ImageUtils.loadBitmap(item.deviceId);
+                    item.snapshot = ImageUtils.loadThumbnail(item.deviceId);
                 }
                 // Triggers a grid refresh for every item, so thumbnails show as soon as each is
                 // ready.

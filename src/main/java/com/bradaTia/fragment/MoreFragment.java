@@ -68,7 +68,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         // When logged in the account row is hidden, and the settings row gets a different
         // background so the list still looks continuous; the account click listener below is still
         // attached but unreachable.
-        if (db != null && db.isLoggedIn()) {
+        if (db != null && db.isLocalMode()) {
             rootView.findViewById(R.id.rlxeyeid0823account).setVisibility(View.GONE);
             View view = rootView.findViewById(R.id.rlxeyeid0823settings);
             view.setBackgroundResource(R.drawable.img_eyec0823_item3_selector);

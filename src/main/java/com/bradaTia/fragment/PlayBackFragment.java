@@ -195,7 +195,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
         for (Eye0823PlayNode node : nodeList) {
             String umid = node.mf0823umid;
             String key = "showTipTime_" + umid;
-            String timeText = SharedPrefHelper.getString(attachedActivity, key, null);
+            String timeText = SharedPrefHelper.getPrefString(attachedActivity, key, null);
             Date currentTime = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             String dateText = format.format(currentTime);
@@ -403,7 +403,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
                         Date currentTime = new Date();
                         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                         String dateText = format.format(currentTime);
-                        SharedPrefHelper.putString(attachedActivity, "showTipTime_" + umid, dateText);
+                        SharedPrefHelper.putPrefString(attachedActivity, "showTipTime_" + umid, dateText);
                         break;
                     case R.id.btxeyeid0823confirm:
                         Intent intent = new Intent(attachedActivity, Eye0823PayYunServiceActivity.class);

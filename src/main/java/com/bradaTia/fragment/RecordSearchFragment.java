@@ -530,11 +530,11 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
                                     deviceAdapter.getSelectedName()));
                     break;
                 case MSG_NO_RECORDS:
-                    ToastHelper.showToastRes(activity, R.string.not_eyechar0823found_record);
+                    ToastHelper.show(activity, R.string.not_eyechar0823found_record);
                     break;
                 // A failed search shows the same message as an empty result.
                 case MSG_SEARCH_FAILED:
-                    ToastHelper.showToastRes(activity, R.string.not_eyechar0823found_record);
+                    ToastHelper.show(activity, R.string.not_eyechar0823found_record);
                     break;
                 default:
                     break;
@@ -622,11 +622,11 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
                 // Checks run in order: time range first, then device selection. In time mode the
                 // range is still required even though only the device id and name are passed on.
                 if (!isTimeRangeValid()) {
-                    ToastHelper.showToastRes(activity, R.string.start_eyechar0823big_end);
+                    ToastHelper.show(activity, R.string.start_eyechar0823big_end);
                     return;
                 }
                 if (TextUtils.isEmpty(deviceAdapter.getSelectedDeviceId())) {
-                    ToastHelper.showToastRes(activity, R.string.no_device_eyechar0823selected);
+                    ToastHelper.show(activity, R.string.no_device_eyechar0823selected);
                     return;
                 }
                 // Time mode opens remote playback directly. File mode runs the record search.

@@ -147,7 +147,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             loadProgress.setVisibility(View.GONE);
-            ToastHelper.showToastText(getContext(), getResources().getString(R.string.webview_load_erroreyechar0823));
+            ToastHelper.show(getContext(), getResources().getString(R.string.webview_load_erroreyechar0823));
         }
     };
 }

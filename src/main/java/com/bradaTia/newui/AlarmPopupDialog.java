@@ -17,11 +17,11 @@ public class AlarmPopupDialog extends BubbleDialog
 
     public AlarmPopupDialog(Context context, int viewId) {
         super(context);
-        j(true);
-        v();
-        s(Position.TOP);
+        setTransParentBackground(true);
+        softShowUp();
+        setPosition(Position.TOP);
         contentView = LayoutInflater.from(context).inflate(viewId, null);
-        g(contentView);
+        setBubbleContentView(contentView);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.bradaTia.apptools.DisplayUtil;
+import com.bradaTia.apptools.DensityUtils;
 import com.bradaTia.database.json.Eye0823VideoPlanInfo;
 import com.xvappeye.android.R;
 
@@ -65,7 +65,7 @@ public class Eye0823VideoPlanTimeView extends View {
     }
 
     private void initPaint() {
-        strokeWidth = DisplayUtil.dpToPx(getContext(),1.0F);
+        strokeWidth = DensityUtils.dpToPx(getContext(),1.0F);
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.v;
 
 import com.bradaTia.apptools.DensityUtils;
-import com.bradaTia.apptools.LogUtils;
+import app.log.LogUtil;
 import com.xvappeye.android.R;
 
 import java.lang.reflect.Field;
@@ -74,7 +74,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	 */
 	private void highlightItem(int index){
 		if(highlightEnabled){
-			LogUtils.log("llItemView.getChildCount(): " + llItemView.getChildCount());
+			LogUtil.logDebug("llItemView.getChildCount(): " + llItemView.getChildCount());
 			for (int i = 0, j = 0; i < llItemView.getChildCount(); i ++) {
 				View v = llItemView.getChildAt(i);
 				if(v instanceof TextView){
@@ -126,7 +126,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	@j0
 	@Override
 	public View M0(LayoutInflater inflater, @j0 ViewGroup container, @j0 Bundle savedInstanceState) {
-		LogUtils.log( "onCreateView");
+		LogUtil.logDebug( "onCreateView");
 		
 		// Rows are rebuilt from items on every view creation; items must be non-null, which the
 		// no-arg constructor alone does not ensure.
@@ -184,7 +184,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	@Override
 	@i0
 	public Dialog Q2(@j0 Bundle savedInstanceState) {
-		LogUtils.log("onCreateDialog");
+		LogUtil.logDebug("onCreateDialog");
 		return super.Q2(savedInstanceState);
 	}
 

@@ -155,7 +155,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
         // regardless.
         OnWheelChangedListener wheelListener_year = new OnWheelChangedListener() {
             @Override
-            public void onWheelChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
                 int year_num = newValue + minYear;
                 // 判断大小月及是否闰年,用来确定"日"的数据
                 if (longMonthList.contains(String.valueOf(monthWheel.getmf0823currentItem() + 1))) {
@@ -175,7 +175,7 @@ public class DateTimePickerDialog2 extends Dialog implements View.OnClickListene
         // Recomputes the day range for the new month using the year wheel's current year.
         OnWheelChangedListener wheelListener_month = new OnWheelChangedListener() {
             @Override
-            public void onWheelChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
                 int month_num = newValue + 1;
                 // 判断大小月及是否闰年,用来确定"日"的数据
                 if (longMonthList.contains(String.valueOf(month_num))) {

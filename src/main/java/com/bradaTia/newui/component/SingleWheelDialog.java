@@ -70,7 +70,7 @@ public class SingleWheelDialog extends Dialog implements View.OnClickListener {
 
         OnWheelChangedListener wheelListener = new OnWheelChangedListener() {
             @Override
-            public void onWheelChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
+            public void onChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
                 selectedValue = newValue;
             }
         };

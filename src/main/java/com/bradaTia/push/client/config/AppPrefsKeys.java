@@ -1,0 +1,8 @@
+package com.bradaTia.push.client.config;
+
+/**
+ * The push client id of this phone, as registered with the cloud at login.
+ */
+public class AppPrefsKeys {
+	public static String clientToken;
+}
