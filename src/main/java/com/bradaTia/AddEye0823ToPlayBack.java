@@ -972,7 +972,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					nodes.add(pnode);
 				}
 			}
-			NodeUtils.updateNodes(nodes);
+			NodeUtils.saveNodes(nodes);
 			app.setPlayNodes(nodes);
 			loadNodes();
 			pollHandler.removeCallbacks(pollRunnable);

@@ -234,7 +234,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
         String nodeId=getIntent().getStringExtra("dwNodeId");
         // Finds the node whose id matches the "dwNodeId" extra. The arm and disarm tasks receive
         // it.
-        playNode= NodeUtils.findNode(app.getPlayNodes(),nodeId);
+        playNode= NodeUtils.findPlayNode(app.getPlayNodes(),nodeId);
         actionSwitch = (SwitchCompat) findViewById(R.id.togglexeyeid0823action_switch);
         notifySwitch = (SwitchCompat) findViewById(R.id.togglexeyeid0823notify);
         findViewById(R.id.rlxeyeid0823sensor_level).setOnClickListener(new View.OnClickListener() {

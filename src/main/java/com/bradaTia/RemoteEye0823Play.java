@@ -361,7 +361,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 		player = new PlayerController(this);
 		// Finishes early when the id is unknown; player exists by then, so onDestroy can still
 		// release it.
-		Eye0823PlayNode node = NodeUtils.findNodeById(app.getPlayNodes(), deviceId);
+		Eye0823PlayNode node = NodeUtils.findPlayNode(app.getPlayNodes(), deviceId);
 		if (node == null) {
 			this.finish();
 			return;

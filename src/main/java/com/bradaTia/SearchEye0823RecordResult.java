@@ -72,7 +72,7 @@ public class SearchEye0823RecordResult extends AppCompatActivity {
 		new Thread(){
 			@Override
 			public void run() {
-				RecordSession recordSession = new RecordSession(NodeUtils.currentDevice);
+				RecordSession recordSession = new RecordSession(NodeUtils.currentDeviceId);
 				int result = recordSession.openRecord(videoFile.FileName, videoFile.nFileSize, 0, new TDateTime(), new TDateTime());
 				// A zero result means the open failed; any other value starts the read loop.
 				if(result!=0){

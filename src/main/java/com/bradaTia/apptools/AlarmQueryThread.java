@@ -22,7 +22,7 @@ public class AlarmQueryThread extends Thread {
 
     @Override
     public void run() {
-        this.alarmInfo = NodeUtils.getAlarmSetInfo(sdk, deviceId);
+        this.alarmInfo = sdk.getAlarmSetInfo(deviceId);
 
         if (alarmInfo != null) {
             if (alarmInfo.bIfSetAlarm == 1) {

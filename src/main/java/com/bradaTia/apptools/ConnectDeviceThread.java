@@ -30,11 +30,11 @@ public class ConnectDeviceThread extends Thread {
 	@Override
 	public void run() {
 
-		if (NodeUtils.connect(type, deviceId) == true) {
+		if (type.connectCamera(deviceId) == 1) {
 			
 			 
 			// Saves the connection to the application only after a successful connect.
-			NodeUtils.saveToApplication(type, app);
+			app.setPlayer(type);
 			
 			
 			handler.sendEmptyMessage(2); 

@@ -10,9 +10,11 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.Player.Source.TDateTime;
 import com.bradaTia.helper.storage.prefs.AppPrefsKeys;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -92,6 +94,19 @@ public class ImageUtils {
 
 	public static String getNowTimeText() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	/** The phone's clock now, to set a device's time from. */
+	public static TDateTime getNowDateTime() {
+		Calendar now = Calendar.getInstance();
+		TDateTime time = new TDateTime();
+		time.iYear = now.get(Calendar.YEAR);
+		time.iMonth = now.get(Calendar.MONTH) + 1;
+		time.iDay = now.get(Calendar.DAY_OF_MONTH);
+		time.iHour = now.get(Calendar.HOUR_OF_DAY);
+		time.iMinute = now.get(Calendar.MINUTE);
+		time.iSecond = now.get(Calendar.SECOND);
+		return time;
 	}
 
 	/** Adds the bytes played to today's, this month's and the all-time totals. */

@@ -82,7 +82,7 @@ public class ChannelListAdapter extends BaseAdapter {
         onlineDeviceImage = res.getDrawable(R.drawable.list_equipmentimg_eyec0823_);
         this.app = (Eye0823Application) context.getApplicationContext() ;
 
-        SharedPreferences preferences = context.getSharedPreferences(NodeUtils.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(NodeUtils.PREFS_NAME, Context.MODE_PRIVATE);
         prefsEditor = preferences.edit();
 
         onlineChannelDrawable =  res.getDrawable(R.drawable.list_channelimg_eyec0823_);
@@ -209,8 +209,8 @@ public class ChannelListAdapter extends BaseAdapter {
             List<Eye0823PlayNode> playNodes = ((Eye0823Application) context.getApplicationContext()).getPlayNodes();
             // The parent is looked up only in this adapter's nodes, so a camera whose DVR is not
             // in the list gives a null parent.
-            Eye0823PlayNode parentNode = NodeUtils.findNodeById(node.mf0823getNode().dwParentNodeId ,
-                    nodes);
+            Eye0823PlayNode parentNode = NodeUtils.findPlayNode(nodes,
+                    node.mf0823getNode().dwParentNodeId);
             boolean needPass = true;
 
             if (node.mf0823isCamera()) {

@@ -453,7 +453,7 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
         String currentId = getIntent().getStringExtra("currentId");
         this.devId = getIntent().getStringExtra("sDevId");
         String dwNodeId = getIntent().getStringExtra("dwNodeId");
-        this.playNode = NodeUtils.findNodeById(app.getPlayNodes(), dwNodeId);
+        this.playNode = NodeUtils.findPlayNode(app.getPlayNodes(), dwNodeId);
         if (this.playNode != null) {
             // The ID is assumed to carry DevChNo equal to the channel count. It is rewritten to
             // channel 0, the initial value of channel.

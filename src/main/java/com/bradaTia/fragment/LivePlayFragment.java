@@ -821,7 +821,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             }
             playLayout.initAsync(hostActivity, nodeList, false, startIndex, new CanvasCallback() {
                 @Override
-                public void onComplete(CanvasView canvasView) {
+                public void onResult(CanvasView canvasView) {
                     playLayout.registerStopCallbacks();
                 }
             });

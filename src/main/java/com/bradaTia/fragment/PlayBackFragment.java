@@ -303,7 +303,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
             resetCloudButton();
             playBackLayout.startPlaybackList(nodeList, startTime, endTime, seekBar, streamType, playerList, new CanvasCallback() {
                 @Override
-                public void onComplete(CanvasView view) {
+                public void onResult(CanvasView view) {
                     if (nodeList.size() > 0) {
                         titleText.setText(nodeList.get(0).mf0823getName());
                     } else {

@@ -256,9 +256,9 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
         } else {
             searchResults.clear();
         }
-        // NodeUtils.deviceID is set before the search starts, so other code reading it sees the
+        // NodeUtils.currentDeviceId is set before the search starts, so other code reading it sees the
         // device being searched.
-        NodeUtils.deviceID = deviceID;
+        NodeUtils.currentDeviceId = deviceID;
         remoteSearcher = new RecordSearchManager(activity);
         long iMonitorID;
         int iSearchState = 0;
@@ -326,7 +326,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
         } else {
             searchResults.clear();
         }
-        NodeUtils.deviceID = deviceID;
+        NodeUtils.currentDeviceId = deviceID;
         recordSearcherEx = new RecordSearch();
 
         long iMonitorID;
