@@ -27,8 +27,8 @@ public class StoragePaths {
 	public static void setDevicePaths(Context context, String devId,
 									  String channel, String timeStamp) {
 		String glPath = "ExternalFilesDir:" + context.getExternalFilesDir(null).getPath();
-		AppEnvironment.useExternalStorage = true;
-		glPath = AppEnvironment.getRootPath(context);
+		AppEnvironment.useExternalFilesDir = true;
+		glPath = AppEnvironment.getStoragePath(context);
 
 		snapPath     = glPath + snapDirName   + ImageUtils.buildFolderName(devId, channel, timeStamp) + "/";
 		videoPath    = glPath + videoDirName  + ImageUtils.buildFolderName(devId, channel, timeStamp) + "/";
@@ -40,8 +40,8 @@ public class StoragePaths {
 	 * the prefix twice.
 	 */
 	public static void initRootPaths(Context context) {
-		AppEnvironment.useExternalStorage = true;
-		rootPath = AppEnvironment.getRootPath(context);
+		AppEnvironment.useExternalFilesDir = true;
+		rootPath = AppEnvironment.getStoragePath(context);
 
 		logDirName = rootPath + logDirName;
 
