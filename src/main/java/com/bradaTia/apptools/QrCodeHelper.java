@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.Player.Source.TAlarmSetInfor;
+import com.bradaTia.database.Eye0823NodeMemory;
 import com.bradaTia.database.json.Eye0823AlertOption;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -92,6 +93,12 @@ public class QrCodeHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The node list saved for the account, or null when none was saved. */
+	public static Eye0823NodeMemory readNodeMemory(String path) {
+		Object object = readObject(path);
+		return object instanceof Eye0823NodeMemory ? (Eye0823NodeMemory) object : null;
 	}
 
 	/** The saved alert options, or the defaults (all off) when none were saved. */
