@@ -737,7 +737,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void setCurrentPtz(final boolean b, final int n, final int n2) {
         if (this.canvasViews[this.selectedIndex].hasNode()) {
-            this.canvasViews[this.selectedIndex].setIntercom(b, n, n2);
+            this.canvasViews[this.selectedIndex].setIntercomTalk(b, n, n2);
         }
     }
 
@@ -797,7 +797,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void sendCurrentControl(final int n, final int n2) {
         if (this.canvasViews[this.selectedIndex].isPlaying()) {
-            this.canvasViews[this.selectedIndex].player.sendPtzCommand(n, n2);
+            this.canvasViews[this.selectedIndex].player.ptzMove(n, n2);
         }
     }
 
@@ -851,7 +851,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
     }
 
     public boolean getAudio() {
-        return this.canvasViews[this.selectedIndex].hasNode() && !this.canvasViews[this.selectedIndex].player.isMuted();
+        return this.canvasViews[this.selectedIndex].hasNode() && this.canvasViews[this.selectedIndex].player.isPptAudioOn();
     }
 
     public String getCurrentSelectId() {
@@ -999,7 +999,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void setCurrentAudio(final boolean b) {
         if (this.canvasViews[this.selectedIndex].hasNode()) {
-            this.canvasViews[this.selectedIndex].setVoiceOutput(b);
+            this.canvasViews[this.selectedIndex].setAudioEnabled(b);
         }
     }
 

@@ -505,7 +505,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 playLayout.canvasViews[playLayout.selectedIndex].playInfo.connParams = newConnParm;
                 Eye0823PlayNode node = nodeList.get(playLayout.selectedIndex);
                 playLayout.canvasViews[playLayout.selectedIndex]
-                        .setNodeInfo(node.mf0823getName(), node.mf0823getDeviceId(), node
+                        .setDeviceInfo(node.mf0823getName(), node.mf0823getDeviceId(), node
                                 .mf0823getmf0823route(),
                                 startIndex != 0 ? 0 : 1, true);
                 playLayout.stopCanvas(playLayout.selectedIndex);
@@ -1322,7 +1322,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             } else {
                 qualityHighRadio.setChecked(true);
             }
-            Eye0823PlayNode curNode = playLayout.canvasViews[playLayout.selectedIndex].getPlayNode();
+            Eye0823PlayNode curNode = playLayout.canvasViews[playLayout.selectedIndex].getNode();
             if (curNode != null && !parentId.equals(curNode.mf0823getParentId())) {
                 parentId = curNode.mf0823getParentId();
                 b.a.a.q.e.c("parentId: " + parentId);

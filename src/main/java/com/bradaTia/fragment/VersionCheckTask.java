@@ -20,7 +20,7 @@ class VersionCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            int hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].sessionHandle;
+            String hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].handle;
             int resultCode = device.getDevInfo(hSession, info);
             fragment.handler.post(new VersionResultTask(this, resultCode));
             device.closeConnection();
