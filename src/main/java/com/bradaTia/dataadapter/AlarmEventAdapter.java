@@ -106,8 +106,8 @@ public class AlarmEventAdapter extends BaseAdapter {
             holder.picButton.setVisibility(View.VISIBLE);
             holder.picButton.setOnClickListener(new AlarmEventClickListener(position, messageInfo.getId(), false, true));
             RequestOptions requestOptions = new RequestOptions()
-                    .w0(R.drawable.show_imageimg_eyec0823_)
-                    .x(R.drawable.show_imageimg_eyec0823_);
+                    .placeholder(R.drawable.show_imageimg_eyec0823_)
+                    .error(R.drawable.show_imageimg_eyec0823_);
             Glide.with(activity).load(messageInfo.getmf0823alarm_small_image()).apply(requestOptions).into(holder.picButton);
         } else {
             holder.picButton.setVisibility(View.GONE);
