@@ -1,5 +1,6 @@
 package com.bradaTia.fragment;
 
+import app.log.LogUtil;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -280,7 +281,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         baseReqCommand.setValue(valueBean);
 
 
-        b.a.a.q.e.c("getAlarmOutputSetting: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
+        LogUtil.logDebug("getAlarmOutputSetting: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
         AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
@@ -293,7 +294,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("baseReqCommand" + value.responseJson + "   " +value.ret);
+                LogUtil.logDebug("baseReqCommand" + value.responseJson + "   " +value.ret);
                 Eye0823AlarmOutput baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823AlarmOutput.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -320,7 +321,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         baseReqCommand.setOperation(109);
         baseReqCommand.setRequest_Type(0);// 0: get data, 1: set data
 
-        b.a.a.q.e.c("getDevAbilityLevel: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
+        LogUtil.logDebug("getDevAbilityLevel: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
         AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
@@ -333,7 +334,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("getDevAbilityLevel" + value.responseJson + "   " +value.ret);
+                LogUtil.logDebug("getDevAbilityLevel" + value.responseJson + "   " +value.ret);
                 Eye0823DevAbilityLevel baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823DevAbilityLevel.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -421,7 +422,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 bubbleLayout.setLookWidth(DensityUtils.dpToPx(k(), 16.0F));
                 bubbleLayout.setBubbleRadius(DensityUtils.dpToPx(k(), 6.0F));
                 alarmPopup = (AlarmPopupDialog) new AlarmPopupDialog(k(), R.layout.lay_eye0823_layout_alarm).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout).setClickedView(view1);
-                alarmPopup.setOnItemClickListener(new AlarmPopupDialog.OnItemClickListener() {
+                alarmPopup.setListener(new AlarmPopupDialog.OnBubbleItemClickListener() {
                     @Override
                     public void onItemClick(int viewId) {
                         alarmPopup.dismiss();
@@ -439,7 +440,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
                     }
                 });
-                alarmPopup.setClickViews(R.id.mvxeyeid0823close2, R.id.mvxeyeid0823open, R.id.mvxeyeid0823auto);
+                alarmPopup.bindClickIds(R.id.mvxeyeid0823close2, R.id.mvxeyeid0823open, R.id.mvxeyeid0823auto);
                 alarmPopup.show();
                 closeView = alarmPopup.findViewById(R.id.mvxeyeid0823close2);
                 openView = alarmPopup.findViewById(R.id.mvxeyeid0823open);
@@ -543,7 +544,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("baseReqCommand" + value.responseJson + "   " + value.ret);
+                LogUtil.logDebug("baseReqCommand" + value.responseJson + "   " + value.ret);
                 Eye0823AlarmOutputSetting baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823AlarmOutputSetting.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -1325,7 +1326,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             Eye0823PlayNode curNode = playLayout.canvasViews[playLayout.selectedIndex].getNode();
             if (curNode != null && !parentId.equals(curNode.mf0823getParentId())) {
                 parentId = curNode.mf0823getParentId();
-                b.a.a.q.e.c("parentId: " + parentId);
+                LogUtil.logDebug("parentId: " + parentId);
                 if (alarmOutputLayout.getVisibility() == View.VISIBLE) {
                     requestAlarmOutputSetting();
                 }
