@@ -657,7 +657,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                 this.canvasViews[this.selectedIndex].toggleRecord();
                 return true;
             }
-            ToastHelper.showToast(this.activityContext, R.string.only_eyechar0823play_record);
+            ToastHelper.show(this.activityContext, R.string.only_eyechar0823play_record);
         }
         return false;
     }
@@ -737,7 +737,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void setCurrentPtz(final boolean b, final int n, final int n2) {
         if (this.canvasViews[this.selectedIndex].hasNode()) {
-            this.canvasViews[this.selectedIndex].setIntercom(b, n, n2);
+            this.canvasViews[this.selectedIndex].setIntercomTalk(b, n, n2);
         }
     }
 
@@ -797,7 +797,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void sendCurrentControl(final int n, final int n2) {
         if (this.canvasViews[this.selectedIndex].isPlaying()) {
-            this.canvasViews[this.selectedIndex].player.sendPtzCommand(n, n2);
+            this.canvasViews[this.selectedIndex].player.ptzMove(n, n2);
         }
     }
 
@@ -851,7 +851,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
     }
 
     public boolean getAudio() {
-        return this.canvasViews[this.selectedIndex].hasNode() && !this.canvasViews[this.selectedIndex].player.isMuted();
+        return this.canvasViews[this.selectedIndex].hasNode() && this.canvasViews[this.selectedIndex].player.isPptAudioOn();
     }
 
     public String getCurrentSelectId() {
@@ -999,7 +999,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
 
     public void setCurrentAudio(final boolean b) {
         if (this.canvasViews[this.selectedIndex].hasNode()) {
-            this.canvasViews[this.selectedIndex].setVoiceOutput(b);
+            this.canvasViews[this.selectedIndex].setAudioEnabled(b);
         }
     }
 
@@ -1375,19 +1375,19 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
         }
     }
 
-    class PageChangeListener implements ViewPager.i
+    class PageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void g(final int n, final float n2, final int n3) {
+        public void onPageScrolled(final int n, final float n2, final int n3) {
         }
         
         @Override
-        public void h(final int n) {
+        public void onPageScrollStateChanged(final int n) {
             Eye0823PlayLayout.this.isPageScrolling = true;
         }
         
         @Override
-        public void k(int n) {
+        public void onPageSelected(int n) {
             Eye0823PlayLayout.this.isPageScrolling = false;
             Eye0823PlayLayout.this.currentPage = n;
             n = 0;

@@ -81,16 +81,16 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
             super.handleMessage(msg);
             switch (msg.what){
                 case MSG_SET_OK:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_ok);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_ok);
                     finish();
                     break;
                 case MSG_SET_FAIL:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_fail);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.eyechar0823set_fail);
                    break;
                 // If reading fails, the screen is closed, because the editable fields need
                 // deviceTime, which stays null.
                 case MSG_GET_FAIL:
-                    ToastHelper.showToast(Eye0823DevTimeNewDev.this, R.string.geteyechar0823_failed);
+                    ToastHelper.show(Eye0823DevTimeNewDev.this, R.string.geteyechar0823_failed);
                     finish();
                     break;
                 case MSG_GET_OK:
