@@ -54,8 +54,13 @@ public class ShadowMp4StreamParser {
     private long rangeEndMs = -1;
     private int errorCode;
 
-    private static Packet read(DemuxerTrack track) throws IOException {
-        return track == null ? null : track.nextFrame();
+    /** The track's next frame; null at its end, or where the file cannot be read on. */
+    private static Packet read(DemuxerTrack track) {
+        try {
+            return track == null ? null : track.nextFrame();
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static long ms(Packet p) {
@@ -89,9 +94,7 @@ public class ShadowMp4StreamParser {
             }
             trackCount = demuxer.getTracks().size();
             if (video == null) {
-                release();
-                errorCode = UNREADABLE;
-                return UNREADABLE;
+                throw new IOException("no H.264 video in " + path);
             }
             meta = video.getMeta();
             size = meta.getVideoCodecMeta().getSize();
@@ -290,12 +293,7 @@ public class ShadowMp4StreamParser {
         f.Framekind = isKey(p) ? KEY_FRAME : 0;
         f.iVideoWidth = size.getWidth();
         f.iVideoHeight = size.getHeight();
-        try {
-            nextVideo = read(video);
-        } catch (IOException e) {
-            nextVideo = null;
-            errorCode = UNREADABLE;
-        }
+        nextVideo = read(video);
         return f;
     }
 
@@ -308,11 +306,7 @@ public class ShadowMp4StreamParser {
         }
         copy(p, buffer, f);
         f.EncodeType = audioType;
-        try {
-            nextAudio = read(audio);
-        } catch (IOException e) {
-            nextAudio = null;
-        }
+        nextAudio = read(audio);
         return f;
     }
 
