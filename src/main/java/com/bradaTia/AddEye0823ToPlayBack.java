@@ -607,7 +607,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			int filenum = 0;
 			//找到256个以上文件时继续查找
 			do{
-				long rt = recManager.search(connect, s_time,e_time, 
+				long rt = recManager.searchRecFileByChannel(connect, s_time,e_time, 
 					RecordType, DevId, 0, 0);
 				String s1 = "查找设备号："+connect+"("+s_time.hour+":"+s_time.minute+"--"
 						+e_time.hour+":"+e_time.minute+"),ret="+rt;
@@ -624,7 +624,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					
 					TVideoFile recFile;
 					while(true){
-						recFile = recManager.nextFile();
+						recFile = recManager.getNextRecFile();
 						
 						//查找结束
 						if(null == recFile){
@@ -675,7 +675,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 				retStates[index] = ret;
 			}while(filenum >= 256);
 			
-			recManager.release();
+			recManager.stopSearch();
 				
 			//将结果放进去
 			Eye0823VideoListResult videoResult = new Eye0823VideoListResult();
@@ -822,7 +822,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 		//找到256个以上文件时继续查找
 		search:
 		do{
-			long rt = recManager.search(connect, s_time, e_time, 
+			long rt = recManager.searchRecFileByChannel(connect, s_time, e_time, 
 				streamType, 0, 0, 0);
 			System.out.println("查找设备号："+connect+"("+s_time.hour+":"+s_time.minute+"--"
 					+e_time.hour+":"+e_time.minute+"),ret="+rt+"RecFilenum文件数量 ："+filenum);
@@ -832,7 +832,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			if(rt > 0){
 				filenum = 0;
 				while(true){
-					TVideoFile recFile = recManager.nextFile();
+					TVideoFile recFile = recManager.getNextRecFile();
 					
 					//查找结束
 					if(null == recFile){
@@ -896,23 +896,23 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			finish();
 		}else if(searchRet == MSG_NOT_FOUND){
 			resultHandler.sendEmptyMessage(MSG_NOT_FOUND);
-			recManager.release();
+			recManager.stopSearch();
 		}else if(searchRet == ERR_PASSWORD){
 			resultHandler.sendEmptyMessage(ERR_PASSWORD);
-			recManager.release();
+			recManager.stopSearch();
 		}else if(searchRet == ERR_REJECT_ACCESS){
 			resultHandler.sendEmptyMessage(ERR_REJECT_ACCESS);
-			recManager.release();
+			recManager.stopSearch();
 		}else if(searchRet == ERR_OFFLINE){
 			resultHandler.sendEmptyMessage(ERR_OFFLINE);
-			recManager.release();
+			recManager.stopSearch();
 		}else if(searchRet == -139){
 			resultHandler.sendEmptyMessage(MSG_NO_RECORD);
 		}else if(searchRet == ERR_NOT_SUPPORTED){
 			resultHandler.sendEmptyMessage(ERR_REJECT_ACCESS);
 		}else{
 			resultHandler.sendEmptyMessage(MSG_NOT_FOUND);
-			recManager.release();
+			recManager.stopSearch();
 		}
 	}
 	

@@ -90,8 +90,8 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
     public void switchFragment(Fragment to) {
 	    currentFragment=to;
         FragmentTransaction transaction = hostActivity.getSupportFragmentManager().beginTransaction();
-		transaction.E(R.id.fragmentxeyeid0823content, to);
-        transaction.s();
+		transaction.replace(R.id.fragmentxeyeid0823content, to);
+        transaction.commit();
     }
 
 
@@ -101,11 +101,11 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
      * fragment manager and the loader.
      */
     @Override
-    public void I0(Bundle savedInstanceState) {
-        hostActivity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        hostActivity = getActivity();
 		app=(Eye0823Application)hostActivity.getApplication();
 
-		super.I0(savedInstanceState);
+		super.onCreate(savedInstanceState);
     }
     @Override
     public void onClick(View v) {
@@ -113,14 +113,14 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
             case R.id.menuxeyeid0823btn1:
 		        if(currentFragment.equals(alarmFragment))
 		        {
-			        alarmFragment.handleMenuAction("");
+			        alarmFragment.confirmDelete("");
 		        }
 
                 break;
 
 			case R.id.xeyeid0823menu_btn:
 				if(drawerLayout!=null)
-			    drawerLayout.K(Gravity.START);
+			    drawerLayout.openDrawer(Gravity.START);
 		    break;
 
             default:
@@ -166,19 +166,19 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 						alarmCountView.setText(String.valueOf(alarm));
 					}
 
-					alarmFragment.refresh();
+					alarmFragment.refreshAdapter();
 				}
 			}, new AlarmCountLoader.RefreshCallback() {
 				@Override
 				public void onImagesLoaded() {
 
-					alarmFragment.refresh();
+					alarmFragment.refreshAdapter();
 				}
 			}).queryAlarms();
 
         }
 
-		alarmFragment.refresh();
+		alarmFragment.refreshAdapter();
 
 		// A reused rootView may still be attached to the old container, and adding a view that has
 		// a parent throws, so it is detached first.
@@ -201,7 +201,7 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 
 
 			if (isChecked){
-				titleView.setText(Z(R.string.event_eyechar0823alarm));
+				titleView.setText(getString(R.string.event_eyechar0823alarm));
 				// Tapping the tab already shown re-checks it, so the box cannot be cleared by a
 				// second tap.
 				if(currentFragment.equals(alarmFragment))
@@ -224,7 +224,7 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 		}else
 		{
 			if (isChecked){
-				titleView.setText(Z(R.string.event_eyechar0823system));
+				titleView.setText(getString(R.string.event_eyechar0823system));
 				if(currentFragment.equals(systemFragment))
 				{
 					systemCheck.setChecked(true);

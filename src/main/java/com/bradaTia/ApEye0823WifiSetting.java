@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bradaTia.database.ToastHelper;
 import com.xvappeye.android.R;
@@ -47,7 +47,7 @@ public class ApEye0823WifiSetting extends FragmentActivity {
     private static boolean permissionPending = false;
     /* WIFI权限状态 */
     private static int wifiPermissionState = -2;
-    v fragmentManager
+    FragmentTransaction fragmentManager
     ;
     private Button backButton;
     List<String> permissionList

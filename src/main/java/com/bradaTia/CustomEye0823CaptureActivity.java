@@ -55,13 +55,13 @@ public class CustomEye0823CaptureActivity extends AppCompatActivity {
         // Reads the scan options from the launching intent and restores any state saved by
         // onSaveInstanceState.
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.h();
+        captureManager.decode();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.o();
+        captureManager.onDestroy();
     }
 
     /**
@@ -70,7 +70,7 @@ public class CustomEye0823CaptureActivity extends AppCompatActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        captureManager.r();
+        captureManager.onResume();
     }
 
     /**
@@ -79,7 +79,7 @@ public class CustomEye0823CaptureActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        captureManager.p();
+        captureManager.onPause();
     }
 
 

@@ -288,7 +288,7 @@ public class Eye0823Launch extends AppCompatActivity {
 		PackageManager pm = getPackageManager();
 		missingPermissions.clear();
 		for (int i = 0;i < REQUIRED_PERMISSIONS.length;i++) {
-			if (androidx.core.content.c_2.a(this, REQUIRED_PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(this, REQUIRED_PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(REQUIRED_PERMISSIONS[i]);
 			}
 		}

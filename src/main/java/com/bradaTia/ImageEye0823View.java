@@ -211,9 +211,9 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 			new Thread(){
 				@Override
 				public void run(){
-					// The list is rebuilt from MediaListFragment.mediaList keeping only pictures
+					// The list is rebuilt from MediaListFragment.mediaItems keeping only pictures
 					// (visible false). The grid position is translated into this filtered list.
-					List<DeviceCard> devices = MediaListFragment.mediaList;
+					List<DeviceCard> devices = MediaListFragment.mediaItems;
 					
 					if(devices == null) return;		
 					images = new ArrayList<DeviceCard>();

@@ -166,7 +166,7 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 		application = (Eye0823Application) this.getApplicationContext();
 		instance = this;
 
-		Eye0823Themes.mainActivity = this;
+		Eye0823Themes.activeActivity = this;
 
 		// Tabs must be set up before the fragments and the pager, since onPageSelected relies on
 		// tabButtons being filled.

@@ -169,10 +169,10 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 				Intent pendingLogin = new Intent(ModifyEye0823Password.this, UserEye0823Login.class).putExtra("isFromLogout",true);
 				ModifyEye0823Password.this.startActivity(pendingLogin);
 				ModifyEye0823Password.this.finish();
-				if(Eye0823Home.instance != null)
+				if(Eye0823Home.homeContext != null)
 				{
 					((Activity)Eye0823Account.currentActivity).finish();
-					((Activity)Eye0823Home.instance).finish();
+					((Activity)Eye0823Home.homeContext).finish();
 				}
 			}
 		}

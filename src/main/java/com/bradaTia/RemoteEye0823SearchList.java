@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.Player.Source.TVideoFile;
 import com.bradaTia.dataadapter.FileListAdapter;
+import com.bradaTia.fragment.RecordSearchFragment;
 import com.xvappeye.android.R;
 
 /**
@@ -46,7 +47,7 @@ public class RemoteEye0823SearchList extends AppCompatActivity implements View.O
         listView.setOnItemClickListener(this);
         // The adapter wraps the search screen's static result list directly, so this screen shows
         // whatever that list holds when it opens.
-        adapter = new FileListAdapter(this, RemoteEye0823Search.searchResults);
+        adapter = new FileListAdapter(this, RecordSearchFragment.searchResults);
         listView.setAdapter(adapter);
 
         findViewById(R.id.xeyeid0823back_btn).setOnClickListener(this);
@@ -66,7 +67,7 @@ public class RemoteEye0823SearchList extends AppCompatActivity implements View.O
         if (deviceId != null) {
             // The position indexes the same static list the adapter shows, so it stays valid only
             // while that list is unchanged.
-            currentFile = RemoteEye0823Search.searchResults.get(position);
+            currentFile = RecordSearchFragment.searchResults.get(position);
 
             Intent intent = new Intent(RemoteEye0823SearchList.this, RemoteEye0823Play.class);
             intent.putExtra("title", title);

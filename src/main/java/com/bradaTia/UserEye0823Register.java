@@ -54,7 +54,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 			confirmPassword = confirmEdit.getText().toString();
 			if (TextUtils.isEmpty(email)) {
 				ToastHelper
-						.showToast(this, R.string.input_eyechar0823not_empty);
+						.show(this, R.string.input_eyechar0823not_empty);
 				return;
 			}
 			if (!agreed) {
@@ -65,7 +65,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 					|| TextUtils.isEmpty(password)
 					|| TextUtils.isEmpty(confirmPassword)) {
 				ToastHelper
-						.showToast(this, R.string.input_eyechar0823not_empty);
+						.show(this, R.string.input_eyechar0823not_empty);
 				return;
 			} else if (password.length() < 6) {
 				passwordEdit.setError(getResources().getString(R.string.error_eyechar0823invalid_password));
@@ -172,7 +172,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 							final String output = "注册失败!code="
 									+ resObj.header.code;
 							ToastHelper
-									.showToast(
+									.show(
 											UserEye0823Register.this,
 											R.string.register_eyechar0823unsuccess);
 						}

@@ -106,8 +106,8 @@ public class AlarmEventAdapter extends BaseAdapter {
             holder.picButton.setVisibility(View.VISIBLE);
             holder.picButton.setOnClickListener(new AlarmEventClickListener(position, messageInfo.getId(), false, true));
             RequestOptions requestOptions = new RequestOptions()
-                    .w0(R.drawable.show_imageimg_eyec0823_)
-                    .x(R.drawable.show_imageimg_eyec0823_);
+                    .placeholder(R.drawable.show_imageimg_eyec0823_)
+                    .error(R.drawable.show_imageimg_eyec0823_);
             Glide.with(activity).load(messageInfo.getmf0823alarm_small_image()).apply(requestOptions).into(holder.picButton);
         } else {
             holder.picButton.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class AlarmEventAdapter extends BaseAdapter {
                     for (int i = 0; i < up3ReplayNodes.size(); i++) {
                         Eye0823PlayNode up3xFileListNode = up3ReplayNodes.get(i);
                         if (devId.equals(up3xFileListNode.node.sDevId)) {
-                            home.startPlay(up3xFileListNode);
+                            home.playNode(up3xFileListNode);
                             break;
                         }
                     }

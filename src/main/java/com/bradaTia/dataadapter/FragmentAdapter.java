@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Page adapter serving a fixed list of fragments.
  */
-public class FragmentAdapter extends androidx.fragment.app.o {
+public class FragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 	private ArrayList<Fragment> fragments;
 
 	/**
-	 * Leaves fragments null, so e and v throw NullPointerException when the adapter is built this
+	 * Leaves fragments null, so getCount and getItem throw NullPointerException when the adapter is built this
 	 * way.
 	 */
 	public FragmentAdapter(FragmentManager fm) {
@@ -21,12 +21,12 @@ public class FragmentAdapter extends androidx.fragment.app.o {
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 

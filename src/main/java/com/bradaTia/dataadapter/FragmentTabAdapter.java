@@ -2,15 +2,15 @@ package com.bradaTia.dataadapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Pages come from a fixed list; the one-argument constructor leaves it null, so v and e would then
- * throw.
+ * Pages come from a fixed list; the one-argument constructor leaves it null, so getItem and getCount
+ * would then throw.
  */
-public class FragmentTabAdapter extends o {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragments;
 
@@ -25,12 +25,12 @@ public class FragmentTabAdapter extends o {
 	}
 
 	@Override
-	public Fragment v(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public int e() {
+	public int getCount() {
 		return fragments.size();
 	}
 

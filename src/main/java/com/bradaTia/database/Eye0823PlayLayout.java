@@ -1085,7 +1085,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                                     message.what = 0;
                                     message.arg1 = i;
                                     message.arg2 = n;
-                                    message.obj = Eye0823Home.isResume;
+                                    message.obj = Eye0823Home.loggedIn;
                                     messageHandler.sendMessage(message);
                                 }
                             }
@@ -1375,19 +1375,19 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
         }
     }
 
-    class PageChangeListener implements ViewPager.i
+    class PageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void g(final int n, final float n2, final int n3) {
+        public void onPageScrolled(final int n, final float n2, final int n3) {
         }
         
         @Override
-        public void h(final int n) {
+        public void onPageScrollStateChanged(final int n) {
             Eye0823PlayLayout.this.isPageScrolling = true;
         }
         
         @Override
-        public void k(int n) {
+        public void onPageSelected(int n) {
             Eye0823PlayLayout.this.isPageScrolling = false;
             Eye0823PlayLayout.this.currentPage = n;
             n = 0;

@@ -148,7 +148,7 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
     private void applyPlan(Eye0823VideoPlanInfo.ValueBean planValue) {
         for (Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean i : planValue.getPlan().getWeek_sect()) {
             // Week values must lie between 0 and 6 to index timeViews, otherwise this throws.
-            timeViews[i.getWeek()].setSchedule(i.getSchedule());
+            timeViews[i.getWeek()].setSchedules(i.getSchedule());
         }
     }
 
@@ -190,7 +190,7 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
             return;
         }
 
-        Eye0823EditVideoPlanActivity.start(this, REQUEST_EDIT_PLAN, planValue, deviceId);
+        Eye0823EditVideoPlanActivity.start2(this, REQUEST_EDIT_PLAN, planValue, deviceId);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.apptools.AlarmCountLoader;
 import com.bradaTia.apptools.ConfigFileWriter;
-import com.bradaTia.CountCallback;
+import com.bradaTia.AlarmEventFragment.CountCallback;
 import com.bradaTia.dataadapter.AlarmEventAdapter;
 import com.bradaTia.database.Eye0823MessageInfo;
 import com.bradaTia.database.ToastHelper;
@@ -98,10 +98,10 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        activity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        activity = getActivity();
         app = (Eye0823Application) activity.getApplication();
-        super.I0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public Eye0823Application app;
@@ -194,10 +194,10 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
         AlertDialog.Builder builder= new AlertDialog.Builder(activity, 3);
         if(TextUtils.isEmpty(alarmId)){
             builder.setTitle(R.string.delete_eyechar0823all);
-            builder.setMessage(Z(R.string.delete_eyechar0823all_tips));
+            builder.setMessage(getString(R.string.delete_eyechar0823all_tips));
         }else {
             builder.setTitle(R.string.eyechar0823delete);
-            builder.setMessage(Z(R.string.delete_eyechar0823tips));
+            builder.setMessage(getString(R.string.delete_eyechar0823tips));
         }
         builder.setPositiveButton(R.string.eyechar0823positive, new DialogInterface.OnClickListener() {
             @Override
@@ -223,18 +223,18 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override

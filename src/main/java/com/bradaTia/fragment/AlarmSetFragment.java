@@ -86,13 +86,13 @@ public class AlarmSetFragment extends Fragment
     public Eye0823Application app;
     
     @Override
-    public void I0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-    	activity = k();
+    	activity = getActivity();
     	
     	app = (Eye0823Application) activity.getApplication();
     
-        super.I0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     String selectedId;
@@ -133,14 +133,14 @@ public class AlarmSetFragment extends Fragment
     }
 
 	@Override
-	public void Y0() {
-		super.Y0();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void g1()
+	public void onStop()
 	{
-        super.g1();
+        super.onStop();
     }
 
 	@Override

@@ -32,11 +32,13 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.camera.device.DeviceClient;
+import app.log.LogUtil;
 import com.Player.Core.CoustomFun.Entity.DevResponse;
 import com.Player.Source.DevInfo;
 import com.Player.Source.TAlarmSetInfor;
@@ -227,7 +229,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             }
 
             final DevInfo devInfo = new DevInfo();
-            final b.a.a.d deviceClient = new b.a.a.d();
+            final DeviceClient deviceClient = new DeviceClient();
             loadingDialog.show();
             AsyncHelper.runAsync(new VersionCheckTask(this, deviceClient, devInfo));
 
@@ -280,7 +282,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         baseReqCommand.setValue(valueBean);
 
 
-        b.a.a.q.e.c("getAlarmOutputSetting: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
+        LogUtil.logDebug("getAlarmOutputSetting: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
         AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
@@ -293,7 +295,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("baseReqCommand" + value.responseJson + "   " +value.ret);
+                LogUtil.logDebug("baseReqCommand" + value.responseJson + "   " +value.ret);
                 Eye0823AlarmOutput baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823AlarmOutput.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -320,7 +322,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         baseReqCommand.setOperation(109);
         baseReqCommand.setRequest_Type(0);// 0: get data, 1: set data
 
-        b.a.a.q.e.c("getDevAbilityLevel: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
+        LogUtil.logDebug("getDevAbilityLevel: "+ playLayout.canvasViews[playLayout.selectedIndex].handle);
 
         AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
@@ -333,7 +335,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("getDevAbilityLevel" + value.responseJson + "   " +value.ret);
+                LogUtil.logDebug("getDevAbilityLevel" + value.responseJson + "   " +value.ret);
                 Eye0823DevAbilityLevel baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823DevAbilityLevel.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -406,22 +408,22 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         streamButton.setOnClickListener(this);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.xeyeid0823recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
-        layoutManager.f3(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         channelAdapter = new AlarmChannelAdapter(R.layout.lay_eye0823_item_alarm_out_put);
         channelAdapter.bindToRecyclerView(recyclerView);
         channelAdapter.setOnItemClickListener(new app.recycler.adapter.base.core.BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(app.recycler.adapter.base.core.BaseListAdapter adapter1, View view1, final int position) {
-                BubbleLayout bubbleLayout = new BubbleLayout(k());
-                bubbleLayout.setBubbleColor(S().getColor(R.color.black_eyec0823alpha_192));
+                BubbleLayout bubbleLayout = new BubbleLayout(getActivity());
+                bubbleLayout.setBubbleColor(getResources().getColor(R.color.black_eyec0823alpha_192));
                 bubbleLayout.setShadowColor(0);
-                bubbleLayout.setLookLength(DensityUtils.dpToPx(k(), 20.0F));
-                bubbleLayout.setLookWidth(DensityUtils.dpToPx(k(), 16.0F));
-                bubbleLayout.setBubbleRadius(DensityUtils.dpToPx(k(), 6.0F));
-                alarmPopup = (AlarmPopupDialog) new AlarmPopupDialog(k(), R.layout.lay_eye0823_layout_alarm).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout).setClickedView(view1);
-                alarmPopup.setOnItemClickListener(new AlarmPopupDialog.OnItemClickListener() {
+                bubbleLayout.setLookLength(DensityUtils.dpToPx(getActivity(), 20.0F));
+                bubbleLayout.setLookWidth(DensityUtils.dpToPx(getActivity(), 16.0F));
+                bubbleLayout.setBubbleRadius(DensityUtils.dpToPx(getActivity(), 6.0F));
+                alarmPopup = (AlarmPopupDialog) new AlarmPopupDialog(getActivity(), R.layout.lay_eye0823_layout_alarm).setPosition(BubbleDialog.Position.TOP).setBubbleLayout(bubbleLayout).setClickedView(view1);
+                alarmPopup.setListener(new AlarmPopupDialog.OnBubbleItemClickListener() {
                     @Override
                     public void onItemClick(int viewId) {
                         alarmPopup.dismiss();
@@ -439,7 +441,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
                     }
                 });
-                alarmPopup.setClickViews(R.id.mvxeyeid0823close2, R.id.mvxeyeid0823open, R.id.mvxeyeid0823auto);
+                alarmPopup.bindClickIds(R.id.mvxeyeid0823close2, R.id.mvxeyeid0823open, R.id.mvxeyeid0823auto);
                 alarmPopup.show();
                 closeView = alarmPopup.findViewById(R.id.mvxeyeid0823close2);
                 openView = alarmPopup.findViewById(R.id.mvxeyeid0823open);
@@ -488,7 +490,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     private void switchStreamType() {
         playLayout.stopAsync(playLayout.selectedIndex, new Handler() {
             @Override
-            public void handleMessage(@i0 Message msg) {
+            public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
 
                 String connParm = playLayout.canvasViews[playLayout.selectedIndex].playInfo.connParams;
@@ -543,7 +545,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             @Override
             public void onSuccess(DevResponse value) {
                 loadingDialog.dismiss();
-                b.a.a.q.e.c("baseReqCommand" + value.responseJson + "   " + value.ret);
+                LogUtil.logDebug("baseReqCommand" + value.responseJson + "   " + value.ret);
                 Eye0823AlarmOutputSetting baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823AlarmOutputSetting.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
@@ -564,13 +566,13 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         {
             LinkedList<String> linkedList=new LinkedList<String>();
             if (talkLocal!=null&&talkLocal.get(channelNo) == 1) {
-                linkedList.add(Z(R.string.dev_eyechar0823talk));
+                linkedList.add(getString(R.string.dev_eyechar0823talk));
             }
             if (talkRadia!=null&&talkRadia.get(channelNo) == 1) {
-                linkedList.add(Z(R.string.radio_eyechar0823talk));
+                linkedList.add(getString(R.string.radio_eyechar0823talk));
             }
             if (talkFrontEnd!=null&&talkFrontEnd.get(channelNo) == 1) {
-                linkedList.add(Z(R.string.front_eyechar0823end_talk));
+                linkedList.add(getString(R.string.front_eyechar0823end_talk));
             }
             if(linkedList.size()<=0)
             {
@@ -585,13 +587,13 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 @Override
                     public void onItemSelected(int position) {
                     try {
-                        if (items[position].equals(Z(R.string.dev_eyechar0823talk))) {
+                        if (items[position].equals(getString(R.string.dev_eyechar0823talk))) {
                             talkType = 0;
                         }
-                        if (items[position].equals(Z(R.string.radio_eyechar0823talk))) {
+                        if (items[position].equals(getString(R.string.radio_eyechar0823talk))) {
                             talkType = 1;
                         }
-                        if (items[position].equals(Z(R.string.front_eyechar0823end_talk))) {
+                        if (items[position].equals(getString(R.string.front_eyechar0823end_talk))) {
                             talkType = 2;
                         }
 
@@ -611,7 +613,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                     resetControlButtons();
                 }
             });
-            dialog.a3(t(),
+            dialog.show(getChildFragmentManager(),
                     logTag);
         }
         catch (Exception ex)
@@ -672,8 +674,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void D0(int requestCode, int resultCode, Intent data) {
-        super.D0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4660) {
             showExpireTips();
         }
@@ -694,7 +696,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 isMenuHiddenFlag = true;
             }
             if (drawerLayout != null) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 drawerLayout.setDrawerLockMode(1);
 
             }
@@ -745,22 +747,22 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.I0(savedInstanceState);
-        activity = k();
-        loadingDialog = new ProgressDialog2(k());
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        loadingDialog = new ProgressDialog2(getActivity());
         NativeEye0823Setting.fluentMode = AppPrefs.getSharedInt(activity, "PLAY_FLUENT", 0);
-        mainTitle = Z(R.string.main_eyechar0823category_live);
+        mainTitle = getString(R.string.main_eyechar0823category_live);
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         preferences = activity.getSharedPreferences(getClass().getName(), 0);
-        hostActivity = k();
+        hostActivity = getActivity();
         recordAudioPermission = ImageUtils.checkPermission(hostActivity, Manifest.permission.RECORD_AUDIO);
     }
 
     public void refreshTitle() {
         playLayout.restartCurrent();
-        if (this.A0()) {
+        if (this.isAdded()) {
             titleTextView.setText(mainTitle);
         }
     }
@@ -782,7 +784,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layoutInflater = inflater;
         this.container = container;
         app = (Eye0823Application) hostActivity.getApplicationContext();
@@ -804,9 +806,9 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         playLayout.scheduleRefresh(true, 5 * 1000);
-        super.N0();
+        super.onDestroy();
         long pauseTime = getDataCount();
         app.setTimestamp(pauseTime);
 
@@ -831,8 +833,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     //play the node
@@ -874,7 +876,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
         int rowTotal = preferences.getInt(VIDEO_ROW_TOTAL_KEY, DEFAULT_ROW_TOTAL);
         playLayout.setOnePageNum(rowTotal);
-        updateOrientation(S().getConfiguration());
+        updateOrientation(getResources().getConfiguration());
     }
 
     public void queryExpireDate(String[] uidList) {
@@ -917,17 +919,17 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         boolean isHidden = false;
 
         @Override
-        public void onLockChanged(boolean locked) {
+        public void showTitleBar(boolean locked) {
 
         }
 
         @Override
-        public void onShowChanged(boolean shown) {
+        public void showControlBar(boolean shown) {
 
         }
 
         @Override
-        public void onHideChanged(boolean hidden) {
+        public void showMenu(boolean hidden) {
 
         }
     }
@@ -942,11 +944,11 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void Y0() {
+    public void onPause() {
         if (playLayout != null) {
             playLayout.scheduleRefresh(true, 5 * 1000);
         }
-        super.Y0();
+        super.onPause();
     }
 
     void setButtonBottomMargin(Button btn, Rect rect, int margin) {
@@ -1001,13 +1003,13 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
 
     @Override
-    public void d1() {
+    public void onResume() {
         progressLength = AppPrefs.getSharedInt(activity, "progresslength", 3);
         if (playLayout != null) {
             playLayout.scheduleRefresh(false, 0);
             playLayout.startRefreshLoop();
         }
-        super.d1();
+        super.onResume();
 
     }
 
@@ -1016,9 +1018,9 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public void f1() {
+    public void onStart() {
 
-        super.f1();
+        super.onStart();
 
     }
 
@@ -1038,7 +1040,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
             if (view.equals(ptzGroup)) {// Opening the PTZ panel switches to a single view
                 if (ptzController == null) {
-                    ptzController = new PtzPanelController(k(), ptzGroup, playLayout);
+                    ptzController = new PtzPanelController(getActivity(), ptzGroup, playLayout);
                 }
 
                 playLayout.setOnePageOneNum(playLayout.selectedIndex);
@@ -1100,12 +1102,12 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     @Override
-    public View g0() {
-        return super.g0();
+    public View getView() {
+        return super.getView();
     }
 
     @Override
-    public void g1() {
+    public void onStop() {
         if (playLayout == null) {
             return;
         }
@@ -1123,7 +1125,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         String afterNodeMemory = "NodeMemory-->toPlay : " + nodeMemory;
 
         playLayout.scheduleRefresh(true, 5 * 1000);
-        super.g1();
+        super.onStop();
     }
 
     public void showExpireDialog(String uid, String date, boolean isExpired, int noteType) {
@@ -1147,14 +1149,14 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         dialog.setNoteType(noteType);
         dialog.setListener(new TextConfirmDialog.ClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onClick2(View view) {
                 switch (view.getId()) {
                     case R.id.btxeyeid0823confirm:
                         Intent intent = new Intent(hostActivity, Eye0823PayYunServiceActivity.class);
                         intent.putExtra("umid", uid);
                         intent.putExtra("channel", 1);
                         intent.putExtra("pt", "103");
-                        B2(intent, 4660);
+                        startActivityForResult(intent, 4660);
                         break;
                     case R.id.btxeyeid0823cancel:
                         Date currentDate = new Date();
@@ -1191,12 +1193,12 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 break;
             case R.id.menuxeyeid0823btn1:
                 Intent intent = new Intent(hostActivity, AddEye0823ToPlayBack.class);
-                k().startActivityForResult(intent, 1);
+                getActivity().startActivityForResult(intent, 1);
 
                 break;
             case R.id.xeyeid0823menu_btn:
                 if (drawerLayout != null) {
-                    drawerLayout.K(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
                 break;
             case R.id.liveviewxeyeid0823page_one_img:
@@ -1230,20 +1232,20 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 if (recordAudioPermission == 1) {
                     toggleControlPanel(talkButton);
                 } else if (recordAudioPermission == 0) {
-                    new app.permission.rx.PermissionChecker(k()).request(Manifest.permission.RECORD_AUDIO).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+                    new app.permission.rx.PermissionChecker(getActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             if (granted) {
-                                ToastHelper.show(v(), S().getString(R.string.permission_eyechar0823record_note_2));
+                                ToastHelper.show(getContext(), getResources().getString(R.string.permission_eyechar0823record_note_2));
                                 recordAudioPermission = 1;
                                 toggleControlPanel(talkButton);
                             } else {// permission denied
-                                ToastHelper.show(v(), S().getString(R.string.permission_eyechar0823record_note_3));
+                                ToastHelper.show(getContext(), getResources().getString(R.string.permission_eyechar0823record_note_3));
                             }
                         }
                     });
                 } else {
-                    ToastHelper.show(v(), Z(R.string.permission_eyechar0823record_note_1));
+                    ToastHelper.show(getContext(), getString(R.string.permission_eyechar0823record_note_1));
                 }
                 break;
             case R.id.xeyeid0823quality_clear:
@@ -1302,8 +1304,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         updateOrientation(newConfig);
-        if (playLayout.isTalking()) {
-            playLayout.setTalking(false);
+        if (playLayout.isCurrentPlaying()) {
+            playLayout.setPPT(false);
             talkButton.setImageResource(R.drawable.talkimg_eyec0823_);
         }
     }
@@ -1325,7 +1327,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             Eye0823PlayNode curNode = playLayout.canvasViews[playLayout.selectedIndex].getPlayNode();
             if (curNode != null && !parentId.equals(curNode.mf0823getParentId())) {
                 parentId = curNode.mf0823getParentId();
-                b.a.a.q.e.c("parentId: " + parentId);
+                LogUtil.logDebug("parentId: " + parentId);
                 if (alarmOutputLayout.getVisibility() == View.VISIBLE) {
                     requestAlarmOutputSetting();
                 }

@@ -132,16 +132,16 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
     public void resetTitle() {
         playBackLayout.resetAll();
-        if (A0()) {
+        if (isAdded()) {
             titleText.setText(liveCategoryName);
         }
     }
 
 
     @Override
-    public void I0(@Nullable Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        this.activity = k();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.activity = getActivity();
         this.liveCategoryName = getString(R.string.main_eyechar0823category_live);
         preferences = activity.getSharedPreferences(getClass().getName(), Context.MODE_PRIVATE);
     }
@@ -152,7 +152,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         layoutInflater = inflater;
         this.container = container;
-        this.attachedActivity = k();
+        this.attachedActivity = getActivity();
         application = (Eye0823Application) attachedActivity.getApplicationContext();
         if (null == rootView) {            //实例化控件
             bindViews(inflater, container);
@@ -181,9 +181,9 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         playBackLayout.stopAll(true, 5000);
-        super.N0();
+        super.onDestroy();
         long timestamp = getPlayTime();
         application.setTimestamp(timestamp);
     }
@@ -215,7 +215,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
             titleLayout.setVisibility(View.GONE);
             menuLayout.setVisibility(View.GONE);
             if (drawerLayout != null) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
             setFullScreen(isLandscape);
@@ -235,8 +235,8 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -281,7 +281,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         final int rowTotal = this.preferences.getInt(VIDEO_ROW_TOTAL_KEY, DEFAULT_ROW_TOTAL);
         playBackLayout.setRowTotal(rowTotal);
-        Configuration configuration = this.S().getConfiguration();
+        Configuration configuration = this.getResources().getConfiguration();
         applyOrientation(configuration);
     }
 
@@ -356,11 +356,11 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
 
     @Override
-    public void Y0() {
+    public void onPause() {
         if (playBackLayout != null) {
             playBackLayout.stopAll(true, 5000);
         }
-        super.Y0();
+        super.onPause();
     }
 
 
@@ -426,27 +426,27 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
 
     @Override
-    public void d1() {
+    public void onResume() {
         if (this.playBackLayout != null) {
             this.playBackLayout.stopAll(false, 0);
             this.playBackLayout.startAll();
         }
-        super.d1();
+        super.onResume();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public View g0() {
-        return super.g0();
+    public View getView() {
+        return super.getView();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
     }
 
     class PlayBackStateListener implements PlayStateCallback {
@@ -536,13 +536,13 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
         switch (v.getId()) {
             case R.id.xeyeid0823menu_btn:
                 if (drawerLayout != null) {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.menuxeyeid0823btn1:
                 Intent intent = new Intent(attachedActivity, AddEye0823ToPlayBack.class);
                 intent.putExtra("isPlayBack", true);
-                k().startActivityForResult(intent, 3);
+                getActivity().startActivityForResult(intent, 3);
                 break;
             case R.id.btnxeyeid0823snap:
                 try {

@@ -116,7 +116,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.xeyeid0823menu_btn:
                 if (drawerLayout != null) {
-                    drawerLayout.K(GravityCompat.START);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
 

@@ -15,10 +15,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bradaTia.apptools.DensityUtils;
 import app.log.LogUtil;
@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
  * Bottom-anchored list dialog: a title, one tappable row per item with dividers between rows, and
  * a cancel button.
  */
-public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements View.OnClickListener{
+public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener{
 	private String title;
 	private String[] items;
 	
@@ -79,9 +79,9 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 				View v = llItemView.getChildAt(i);
 				if(v instanceof TextView){
 					if(j == index){
-						((TextView)v).setTextColor(this.S().getColor(R.color.eyec0823top_color));
+						((TextView)v).setTextColor(this.getResources().getColor(R.color.eyec0823top_color));
 					}else{
-						((TextView)v).setTextColor(this.S().getColor(R.color.color_eyec0823_text_second));
+						((TextView)v).setTextColor(this.getResources().getColor(R.color.color_eyec0823_text_second));
 					}
 					j ++;
 				}
@@ -90,21 +90,21 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	}
 	
 	@Override
-	public void C0(Bundle savedInstanceState) {
-		super.C0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Window layout is set here because the dialog exists only after the base creation step:
 		// full display width, content height, pinned to the bottom.
-		Window window = M2().getWindow();
+		Window window = getDialog().getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
 		layoutParams.gravity = Gravity.BOTTOM;
-		layoutParams.width = this.S().getDisplayMetrics().widthPixels;
+		layoutParams.width = this.getResources().getDisplayMetrics().widthPixels;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 		
 		// Back notifies the cancel listener but returns false, so the normal back handling still
 		// dismisses the dialog.
-		M2().setOnKeyListener(new DialogInterface.OnKeyListener() {
+		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				if(keyCode == KeyEvent.KEYCODE_BACK && cancelListener != null){
@@ -113,19 +113,19 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 				return false;
 			}
 		});
-		M2().setCanceledOnTouchOutside(false);
+		getDialog().setCanceledOnTouchOutside(false);
 	}
 
 	@Override
-	public void I0(@j0 Bundle savedInstanceState) {
-		super.I0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// style 1: dialog without title
-		X2(1, R.style.eyestyle0823window_background);
+		setStyle(1, R.style.eyestyle0823window_background);
 	}
 
-	@j0
+	@Nullable
 	@Override
-	public View M0(LayoutInflater inflater, @j0 ViewGroup container, @j0 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		LogUtil.logDebug( "onCreateView");
 		
 		// Rows are rebuilt from items on every view creation; items must be non-null, which the
@@ -145,14 +145,14 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 		llItemView = (LinearLayout)viewContent.findViewById(R.id.llxeyeid0823item_view);
 		
 		for(int i = 0; i < items.length; i ++){
-			final TextView tv = new TextView(v());
+			final TextView tv = new TextView(getContext());
 			LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			tv.setText(items[i]);
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(16);
-			int mPadding = v().getResources().getDimensionPixelSize(R.dimen.eyesize0823dimen_15);
+			int mPadding = getContext().getResources().getDimensionPixelSize(R.dimen.eyesize0823dimen_15);
 			tv.setPadding(mPadding,mPadding,mPadding,mPadding);
-			tv.setTextColor(v().getResources().getColor(R.color.color_eyec0823_text_second));
+			tv.setTextColor(getContext().getResources().getColor(R.color.color_eyec0823_text_second));
 			// The tag keeps the row's position so the click handler reads its own index rather
 			// than the loop variable.
 			tv.setTag(i);
@@ -163,7 +163,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 					// selectedIndex; itemListener must be set before any tap.
 					int selectedIndex = (Integer)tv.getTag();
 					itemListener.onItemSelected(selectedIndex);
-					K2();
+					dismissAllowingStateLoss();
 					highlightItem(selectedIndex);
 				}
 			});
@@ -171,9 +171,9 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 
 			// A divider goes after every row except the last, giving n rows and n-1 dividers.
 			if(i < items.length - 1){
-				View divider = new View(v());
-				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(v(), 1));
-				divider.setBackgroundColor(v().getResources().getColor(R.color.color_eyec0823F6F6F6));
+				View divider = new View(getContext());
+				LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(getContext(), 1));
+				divider.setBackgroundColor(getContext().getResources().getColor(R.color.color_eyec0823F6F6F6));
 				llItemView.addView(divider, dividerParams);
 			}
 		}
@@ -182,10 +182,10 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	}
 	
 	@Override
-	@i0
-	public Dialog Q2(@j0 Bundle savedInstanceState) {
+	@NonNull
+	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 		LogUtil.logDebug("onCreateDialog");
-		return super.Q2(savedInstanceState);
+		return super.onCreateDialog(savedInstanceState);
 	}
 
 	/**
@@ -199,8 +199,8 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	}
 	
 	@Override
-	public void h1(View view, @j0 Bundle savedInstanceState) {
-		super.h1(view, savedInstanceState);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Reapplies the preset selection once the rows exist.
 		highlightItem(selectedIndex);
 	}
@@ -212,19 +212,19 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	public void showInManager(FragmentManager manager, String tag) {
 		setDialogField("mDismissed", this, false);
 		setDialogField("mShownByMe", this, true);
-		v mV0823FragmentTransaction = manager.r();
-		mV0823FragmentTransaction.m(this, tag);
-		mV0823FragmentTransaction.t();
+		FragmentTransaction mV0823FragmentTransaction = manager.beginTransaction();
+		mV0823FragmentTransaction.add(this, tag);
+		mV0823FragmentTransaction.commitAllowingStateLoss();
 	}
 	
-	public void showInTransaction(v m, String tag){
+	public void showInTransaction(FragmentTransaction m, String tag){
 		setDialogField("mDismissed", this, false);
 		setDialogField("mShownByMe", this, true);
-		m.m(this, tag);
+		m.add(this, tag);
 		// Also clears the destroyed-view flag before committing so a reused instance is treated as
 		// live.
 		setDialogField("mViewDestroyed", this, false);
-		m.t();
+		m.commitAllowingStateLoss();
 	}
 	
 	public void setHighlightEnabled(boolean highlightEnabled){
@@ -255,7 +255,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.c_2 implements
 	public void onClick(View v) {
 		// Dismiss comes before the callback, so the listener runs with the dialog already closing.
 		if(v.getId() == R.id.btnxeyeid0823cancel){
-			K2();
+			dismissAllowingStateLoss();
 			if(cancelListener != null){
 				cancelListener.onCancel();
 			}

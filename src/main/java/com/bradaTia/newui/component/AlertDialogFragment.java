@@ -73,7 +73,7 @@ public class AlertDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // 获得builder对象
-        AlertDialog.Builder builder = new AlertDialog.Builder(k(), AlertDialog.THEME_HOLO_LIGHT)
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(title)
                 .setIcon(icon)
                 .setMessage(message)
@@ -91,7 +91,7 @@ public class AlertDialogFragment extends DialogFragment {
             builder.setNegativeButton(R.string.canceleyechar0823, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    J2();
+                    dismiss();
                     if (listener != null) {
                         listener.onNegativeClick(dialog);
                     }
@@ -120,30 +120,30 @@ public class AlertDialogFragment extends DialogFragment {
 
 
     @Override
-    public void a3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         try {
             // Runs a transaction on this fragment before calling super, and swallows any exception
             // so that showing never throws.
-            manager.r().D(this).s();
-            super.a3(manager, tag);
+            manager.beginTransaction().remove(this).commit();
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

@@ -28,7 +28,7 @@ public class Eye0823SimpleSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     @Override
-    public boolean f() {
+    public boolean canChildScrollUp() {
         if (scrollTarget != null && scrollTarget instanceof AbsListView) {
             AbsListView listView = (AbsListView) scrollTarget;
             // The list is at the top when it has no children, or the first position shows with its
@@ -39,6 +39,6 @@ public class Eye0823SimpleSwipeRefreshLayout extends SwipeRefreshLayout {
             return canScrollUpResult;
         }
         // Any other target, or none set, falls back to the base check.
-        return super.f();
+        return super.canChildScrollUp();
     }
 }
