@@ -448,7 +448,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         LivePlayFragment livePlayFragment = (LivePlayFragment) fragmentList.get(0);
         if (livePlayFragment != null) {
             livePlayFragment.stopPlayback();
-            int dataCount = livePlayFragment.getDataCount();
+            long dataCount = livePlayFragment.getDataCount();
             ImageUtils.saveDataCount(this, dataCount);
             app.setTimestamp(0L);
         }

@@ -381,7 +381,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 intent.putExtra("isOldDev", oldDevice);
                 break;
             case R.id.layoutxeyeid0823m_wifi:
-                intent = new Intent(ModifyEye0823Device.this, WifiEye0823List.class);
+                intent = new Intent(ModifyEye0823Device.this, WifiEye0823Settings.class);
                 intent.putExtra("currentId", playNode.node.dwNodeId);
                 break;
             case R.id.layoutxeyeid0823m_code:

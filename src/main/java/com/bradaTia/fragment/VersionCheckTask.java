@@ -21,7 +21,7 @@ class VersionCheckTask implements Runnable {
     public void run() {
         try {
             int hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].sessionHandle;
-            int resultCode = device.getDevInfo(hSession, info);
+            int resultCode = device.getDevInfo(fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].getPlayNode().mf0823getDeviceId(), info);
             fragment.handler.post(new VersionResultTask(this, resultCode));
             device.closeConnection();
         } catch (Exception e) {
