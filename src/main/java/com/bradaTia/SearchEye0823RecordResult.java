@@ -86,7 +86,7 @@ public class SearchEye0823RecordResult extends AppCompatActivity {
 						}
 					}
 				}else{
-					String sb = "StartDownFile Failed:"+((Eye0823Application)SearchEye0823RecordResult.this.getApplicationContext()).getPlayer().getLastError();
+					String sb = "StartDownFile Failed:"+((Eye0823Application)SearchEye0823RecordResult.this.getApplicationContext()).getPlayer().getErrorCode();
 				}
 				// Closed on both paths, after reading or after a failed open.
 				recordSession.closeRecord();
