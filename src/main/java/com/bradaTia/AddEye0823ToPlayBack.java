@@ -140,7 +140,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			case 1:
 				String message = (String)msg.obj;
 				if(null != message){
-					ToastHelper.show(AddEye0823ToPlayBack.this, message);
+					ToastHelper.showText(AddEye0823ToPlayBack.this, message);
 				}
 				break;
 			default:
@@ -624,7 +624,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					
 					TVideoFile recFile;
 					while(true){
-						recFile = recManager.getNextRecFile();
+						recFile = recManager.getNextRecFileByQuery();
 						
 						//查找结束
 						if(null == recFile){
@@ -832,7 +832,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			if(rt > 0){
 				filenum = 0;
 				while(true){
-					TVideoFile recFile = recManager.getNextRecFile();
+					TVideoFile recFile = recManager.getNextRecFileByQuery();
 					
 					//查找结束
 					if(null == recFile){
@@ -972,7 +972,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					nodes.add(pnode);
 				}
 			}
-			NodeUtils.saveNodes(nodes);
+			NodeUtils.updateNodes(nodes);
 			app.setPlayNodes(nodes);
 			loadNodes();
 			pollHandler.removeCallbacks(pollRunnable);
