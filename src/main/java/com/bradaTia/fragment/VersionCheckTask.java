@@ -20,8 +20,8 @@ class VersionCheckTask implements Runnable {
     @Override
     public void run() {
         try {
-            int hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].sessionHandle;
-            int resultCode = device.getDevInfo(fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].getPlayNode().mf0823getDeviceId(), info);
+            String hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].handle;
+            int resultCode = device.getDevInfo(hSession, info);
             fragment.handler.post(new VersionResultTask(this, resultCode));
             device.closeConnection();
         } catch (Exception e) {
