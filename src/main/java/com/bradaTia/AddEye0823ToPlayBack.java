@@ -140,7 +140,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			case 1:
 				String message = (String)msg.obj;
 				if(null != message){
-					ToastHelper.showText(AddEye0823ToPlayBack.this, message);
+					ToastHelper.show(AddEye0823ToPlayBack.this, message);
 				}
 				break;
 			default:
@@ -972,7 +972,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 					nodes.add(pnode);
 				}
 			}
-			NodeUtils.updateNodes(nodes);
+			NodeUtils.saveNodes(nodes);
 			app.setPlayNodes(nodes);
 			loadNodes();
 			pollHandler.removeCallbacks(pollRunnable);

@@ -18,7 +18,7 @@ public class AlarmChannelAdapter extends BaseListAdapter<Eye0823AlarmOutput.Valu
     protected void convert(BaseViewHolder helper, Eye0823AlarmOutput.ValueBean.ChannelsBean item) {
         // Channels are numbered from zero in the data but shown from one, so channel 0 appears as
         // channel 1.
-        helper.setText(R.id.namexeyeid0823, A.getString(R.string.channel_eyechar0823, item.getChannel() + 1))
+        helper.setText(R.id.namexeyeid0823, mContext.getString(R.string.channel_eyechar0823, item.getChannel() + 1))
                 .setImageResource(R.id.iconxeyeid0823, R.drawable.img_eyec0823_ic_alarm_channel);
     }
 }
