@@ -163,7 +163,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment
 					// selectedIndex; itemListener must be set before any tap.
 					int selectedIndex = (Integer)tv.getTag();
 					itemListener.onItemSelected(selectedIndex);
-					dismissAllowingStateLoss();
+					dismiss();
 					highlightItem(selectedIndex);
 				}
 			});
@@ -214,7 +214,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment
 		setDialogField("mShownByMe", this, true);
 		FragmentTransaction mV0823FragmentTransaction = manager.beginTransaction();
 		mV0823FragmentTransaction.add(this, tag);
-		mV0823FragmentTransaction.commitAllowingStateLoss();
+		mV0823FragmentTransaction.commit();
 	}
 	
 	public void showInTransaction(FragmentTransaction m, String tag){
@@ -224,7 +224,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment
 		// Also clears the destroyed-view flag before committing so a reused instance is treated as
 		// live.
 		setDialogField("mViewDestroyed", this, false);
-		m.commitAllowingStateLoss();
+		m.commit();
 	}
 	
 	public void setHighlightEnabled(boolean highlightEnabled){
@@ -255,7 +255,7 @@ public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment
 	public void onClick(View v) {
 		// Dismiss comes before the callback, so the listener runs with the dialog already closing.
 		if(v.getId() == R.id.btnxeyeid0823cancel){
-			dismissAllowingStateLoss();
+			dismiss();
 			if(cancelListener != null){
 				cancelListener.onCancel();
 			}

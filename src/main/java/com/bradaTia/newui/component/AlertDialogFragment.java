@@ -91,7 +91,7 @@ public class AlertDialogFragment extends DialogFragment {
             builder.setNegativeButton(R.string.canceleyechar0823, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                     if (listener != null) {
                         listener.onNegativeClick(dialog);
                     }
