@@ -161,11 +161,12 @@ public class AddEye0823Device extends AppCompatActivity implements View.OnClickL
 					modifyHandler);
 			return;
 		}
+		// the task reads only the parent's node id
 		TFileListNode parent = null;
 		String parentId = getIntent().getStringExtra("parentId");
-		Eye0823PlayNode folder = parentId == null ? null : NodeUtils.findPlayNode(app.getPlayNodes(), parentId);
-		if (folder != null) {
-			parent = folder.node;
+		if (parentId != null) {
+			parent = new TFileListNode();
+			parent.dwNodeId = parentId;
 		}
 		AccountInfo account = app.getDatabase();
 		boolean localMode = account != null && account.isLocalMode();

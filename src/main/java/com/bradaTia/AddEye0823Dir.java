@@ -20,12 +20,14 @@ import com.bradaTia.newui.component.ProgressDialog2;
 import com.xvappeye.android.R;
 
 /**
- * Makes a new folder under "parentId", or with "isModify" renames the node "currentId" (a folder
- * or a device, whose connection is kept). RESULT_OK when the server took it.
+ * Makes a new folder under "parentId", or with "isModify" renames the node "currentId": a device
+ * (its connection is kept) or, when the app's device list lacks it, a folder. RESULT_OK when the
+ * server took it.
  */
 public class AddEye0823Dir extends AppCompatActivity implements View.OnClickListener {
 	EditText nameEdit;
 	Eye0823PlayNode playNode;
+	boolean modify;
 	ProgressDialog2 waitDialog;
 
 	@Override
@@ -33,7 +35,8 @@ public class AddEye0823Dir extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_eye0823_add_dir);
 		nameEdit = (EditText) findViewById(R.id.etxeyeid0823name);
-		if (getIntent().getBooleanExtra("isModify", false)) {
+		modify = getIntent().getBooleanExtra("isModify", false);
+		if (modify) {
 			Eye0823Application app = (Eye0823Application) getApplication();
 			playNode = NodeUtils.findPlayNode(app.getPlayNodes(), getIntent().getStringExtra("currentId"));
 			((TextView) findViewById(R.id.titlexeyeid0823name)).setText(R.string.eyechar0823rename);
@@ -63,6 +66,8 @@ public class AddEye0823Dir extends AppCompatActivity implements View.OnClickList
 			manager.modifyDevice(playNode.node.dwNodeId, name, playNode.node.iNodeType, playNode.node.id_type, playNode.node.usVendorId,
 					playNode.mf0823umid, playNode.mf0823ip, playNode.mf0823port, playNode.mf0823dev_user, playNode.mf0823dev_passaword,
 					0, playNode.dev_stream_no, "", 0, resultHandler);
+		} else if (modify) {
+			manager.modifyDevice(getIntent().getStringExtra("currentId"), name, 0, 0, 0, "", "", 0, "", "", 0, 0, "", 0, resultHandler);
 		} else {
 			AccountInfo account = ((Eye0823Application) getApplication()).getDatabase();
 			int localMode = account != null && account.isLocalMode() ? 2 : 1;

@@ -56,6 +56,8 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 	TextView titleView;
 	// id of the folder shown, null for the top level
 	String folderId;
+	// every node of the last reply; the app's list keeps only DVRs and cameras
+	List<Eye0823PlayNode> allNodes;
 
 	public void setDrawerLayout(DrawerLayout drawerLayout) {
 		this.drawerLayout = drawerLayout;
@@ -123,7 +125,7 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 		if (adapter == null) {
 			return;
 		}
-		List<Eye0823PlayNode> all = app.getPlayNodes();
+		List<Eye0823PlayNode> all = allNodes != null ? allNodes : app.getPlayNodes();
 		Set<String> ids = new HashSet<String>();
 		for (Eye0823PlayNode node : all) {
 			ids.add(node.node.dwNodeId);
@@ -186,6 +188,7 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 				nodes.add(node);
 			}
 			NodeUtils.saveNodes(nodes);
+			allNodes = nodes;
 			app.setPlayNodes(nodes);
 			WebSocketManager.getInstance().sendNodeList(res.body.nodes, 10);
 			refreshData();
@@ -223,7 +226,7 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 				break;
 			case R.id.xeyeid0823back_btn:
 				String parentId = null;
-				for (Eye0823PlayNode node : app.getPlayNodes()) {
+				for (Eye0823PlayNode node : allNodes) {
 					if (node.node.dwNodeId.equals(folderId)) {
 						parentId = node.mf0823getParentId();
 					}
