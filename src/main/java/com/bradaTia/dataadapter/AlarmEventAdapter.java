@@ -184,7 +184,7 @@ public class AlarmEventAdapter extends BaseAdapter {
                     for (int i = 0; i < up3ReplayNodes.size(); i++) {
                         Eye0823PlayNode up3xFileListNode = up3ReplayNodes.get(i);
                         if (devId.equals(up3xFileListNode.node.sDevId)) {
-                            home.startPlay(up3xFileListNode);
+                            home.playNode(up3xFileListNode);
                             break;
                         }
                     }

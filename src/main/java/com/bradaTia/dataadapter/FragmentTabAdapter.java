@@ -7,8 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages come from a fixed list; the one-argument constructor leaves it null, so getItem and getCount would then
- * throw.
+ * Pages come from a fixed list; the one-argument constructor leaves it null, so getItem and getCount
+ * would then throw.
  */
 public class FragmentTabAdapter extends FragmentPagerAdapter {
 

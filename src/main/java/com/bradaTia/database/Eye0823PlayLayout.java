@@ -1085,7 +1085,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                                     message.what = 0;
                                     message.arg1 = i;
                                     message.arg2 = n;
-                                    message.obj = Eye0823Home.isResume;
+                                    message.obj = Eye0823Home.loggedIn;
                                     messageHandler.sendMessage(message);
                                 }
                             }
