@@ -1,0 +1,297 @@
+package com.bradaTia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.cloud.CloudServer;
+
+/**
+ * Drives the app under Robolectric the way Android and a user would: runs the stand-in cloud
+ * server (the stand-in camera answers through the shadows), starts the launcher, keeps the main
+ * looper's clock in step with real time, starts the activities the app starts, hands a finished
+ * activity's result to the one that asked, and clicks and types by id name or visible text.
+ * The start runner (AppMain) and the job tests use it.
+ */
+public class AppDriver {
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Intent> startedBy = new ArrayList<>();
+	private Intent permissionRequest;
+	private Activity permissionAsker;
+
+	public AppDriver() {
+		try {
+			System.setProperty("cloud.server", CloudServer.start());
+		} catch (Exception e) {
+			throw new IllegalStateException("stand-in cloud server", e);
+		}
+	}
+
+	/** Starts the launcher activity that the manifest names. */
+	public AppDriver launch() {
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return this;
+	}
+
+	/** Starts an activity as the app would, on top of the current one. */
+	public Activity start(Intent intent) {
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(intent.getComponent().getClassName() + " is not in the build");
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+			while (!stack.isEmpty()) {
+				pop();
+			}
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		startedBy.add(intent);
+		controller.setup();
+		return controller.get();
+	}
+
+	private void pop() {
+		ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+		startedBy.remove(startedBy.size() - 1);
+		top.pause().stop().destroy();
+	}
+
+	/** The activity on top, the one the user sees. */
+	public Activity current() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Turns the main looper for the given real time, advancing its clock as time passes, and
+	 * carries out the activity starts and finishes the app asked for meanwhile.
+	 */
+	public void run(long millis) {
+		waitFor(() -> false, millis);
+	}
+
+	/** Runs until the condition holds or the time is up; returns whether it held. */
+	public boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			step();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() >= end) {
+				return false;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+	}
+
+	/** Runs until an activity of the class is on top; fails if none comes within the time. */
+	public <T extends Activity> T waitForScreen(Class<T> cls, long millis) {
+		if (!waitFor(() -> cls.isInstance(current()), millis)) {
+			throw new AssertionError("expected " + cls.getSimpleName() + ", on " + describe(current()));
+		}
+		return cls.cast(current());
+	}
+
+	private void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(app).getNextStartedActivity();
+			}
+			if (next != null && REQUEST_PERMISSIONS.equals(next.getAction())) {
+				permissionRequest = next;
+				permissionAsker = activity;
+			} else if (next != null && next.getComponent() != null) {
+				start(next);
+				return;
+			}
+		}
+		Activity top = current();
+		if (top != null && top.isFinishing()) {
+			int resultCode = shadowOf(top).getResultCode();
+			Intent data = shadowOf(top).getResultIntent();
+			Intent request = startedBy.get(startedBy.size() - 1);
+			pop();
+			if (!stack.isEmpty()) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				shadowOf(below.get()).receiveResult(request, resultCode, data);
+				below.start().resume();
+			}
+		}
+	}
+
+	private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+	/** The permissions the app is asking the user for, or null. */
+	public String[] askedPermissions() {
+		return permissionRequest == null ? null : permissionRequest.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+	}
+
+	/** Answers the system's permission dialog: grants or denies all that it asks. */
+	public void answerPermissions(boolean grant) {
+		String[] names = askedPermissions();
+		int[] results = new int[names.length];
+		Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+		if (grant) {
+			shadowOf(app).grantPermissions(names);
+		}
+		Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+				.putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+		Intent request = permissionRequest;
+		permissionRequest = null;
+		shadowOf(permissionAsker).receiveResult(request, Activity.RESULT_OK, answer);
+		step();
+	}
+
+	/** Presses Back on the screen on top. */
+	public void back() {
+		current().onBackPressed();
+		step();
+	}
+
+	/** The dialog showing in front of the screen, or null. */
+	public Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** The view with this id name or visible text, in the dialog in front if any, else on the screen. */
+	public View view(String idOrText) {
+		Dialog dialog = dialog();
+		View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+		if (found == null && current() != null) {
+			found = find(current().getWindow().getDecorView(), idOrText);
+		}
+		if (found == null) {
+			throw new AssertionError("no view '" + idOrText + "' on " + describe(current()));
+		}
+		return found;
+	}
+
+	private View find(View root, String idOrText) {
+		int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+		if (id != 0) {
+			View byId = root.findViewById(id);
+			if (byId != null) {
+				return byId;
+			}
+		}
+		return findText(root, idOrText);
+	}
+
+	private static View findText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks a view by id name or text, or a dialog's button by its text. */
+	public void click(String idOrText) {
+		View view = view(idOrText);
+		if (!view.performClick() && view.getParent() instanceof View) {
+			((View) view.getParent()).performClick();
+		}
+		step();
+	}
+
+	/** Clicks a row of a list view, as a tap on it would. */
+	public void clickRow(String listIdName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		step();
+	}
+
+	/** Types text into a field by id name. */
+	public void type(String idName, String text) {
+		((TextView) view(idName)).setText(text);
+	}
+
+	/** Clicks the positive button of the alert dialog in front. */
+	public void confirm() {
+		((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		step();
+	}
+
+	/** Every visible text of a view tree, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collectTexts(view, texts);
+		return texts;
+	}
+
+	private static void collectTexts(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectTexts(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** The screen on top and its texts, and the dialog in front with its texts. */
+	public String describe(Activity activity) {
+		StringBuilder s = new StringBuilder(activity == null ? "no screen" : activity.getClass().getName()
+				+ (activity.isFinishing() ? " (finishing)" : "") + " " + texts(activity.getWindow().getDecorView()));
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
+		}
+		return s.toString();
+	}
+}
