@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.Player.web.websocket.WebSocketManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +55,29 @@ public class AppDriver {
 	public AppDriver launch() {
 		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		return this;
+	}
+
+	/**
+	 * From the start to the home screen, logged in to the stand-in cloud as the user: agrees to
+	 * the privacy policy and grants the permissions if asked, then logs in on the login screen.
+	 * A session left by an earlier test in this process is dropped first, as a new start would.
+	 */
+	public Eye0823Home loginAs(String user, String password) {
+		WebSocketManager.getInstance().clearSession();
+		launch();
+		waitFor(() -> dialog() != null, 3000);
+		if (dialog() != null) {
+			click("Agree");
+		}
+		waitFor(() -> askedPermissions() != null || current() instanceof UserEye0823Login, 10000);
+		if (askedPermissions() != null) {
+			answerPermissions(true);
+		}
+		waitForScreen(UserEye0823Login.class, 10000);
+		type("etxeyeid0823user", user);
+		type("xeyeid0823et_password", password);
+		click("btnxeyeid0823login");
+		return waitForScreen(Eye0823Home.class, 15000);
 	}
 
 	/** Starts an activity as the app would, on top of the current one. */
