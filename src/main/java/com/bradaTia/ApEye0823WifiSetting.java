@@ -7,6 +7,7 @@
  */
 package com.bradaTia;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.bradaTia.database.ToastHelper;
 import com.xvappeye.android.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ApEye0823WifiSetting extends FragmentActivity {
@@ -180,6 +182,27 @@ public class ApEye0823WifiSetting extends FragmentActivity {
         }
         initViews();
         setupListeners();
+        permissionList = new ArrayList<String>();
+        checkPermission(permissionList, Manifest.permission.ACCESS_WIFI_STATE);
+        checkPermission(permissionList, Manifest.permission.ACCESS_FINE_LOCATION);
+        wifiPermissionState = permissionList.contains(Manifest.permission.ACCESS_WIFI_STATE) ? 0 : 1;
+        locationPermissionState = permissionList.contains(Manifest.permission.ACCESS_FINE_LOCATION) ? 0 : 1;
+        if (!permissionList.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissionList.toArray(new String[0]), PERMISSION_REQUEST_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length; i++) {
+            int state = grantResults[i] == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+            if (Manifest.permission.ACCESS_WIFI_STATE.equals(permissions[i])) {
+                wifiPermissionState = state;
+            } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
+                locationPermissionState = state;
+            }
+        }
     }
 
     /* 检查是否连接WIFI */

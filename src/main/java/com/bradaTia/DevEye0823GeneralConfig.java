@@ -549,7 +549,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                 devNewSysTime.Minute = minute;
                 devNewSysTime.Second = second;
                 devNewSysTime.Year = year;
-                devNewSysTime.Month = month;
+                devNewSysTime.Month = month + 1;
                 devNewSysTime.Day = day;
 
                 devGenInfo.SystemTime = devNewSysTime;

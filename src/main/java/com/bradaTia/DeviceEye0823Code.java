@@ -139,6 +139,7 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
         findViewById(R.id.btnxeyeid0823_coding_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                saveCodeInfo(iChNo);
             }
         });
         findViewById(R.id.xeyeid0823back_btn).setOnClickListener(new View.OnClickListener() {

@@ -45,6 +45,7 @@ public class DeviceEye0823Parameters extends AppCompatActivity implements View.O
 			public void onClick(View v) {
 
 				Intent intent = new Intent(DeviceEye0823Parameters.this, DeviceEye0823Time.class);
+				intent.putExtra("currentId", deviceId);
 				startActivity(intent);
 			}
 		});

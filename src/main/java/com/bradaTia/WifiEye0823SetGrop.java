@@ -196,8 +196,8 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 					break;
 				case MSG_IP_SUCCESS:
 					ToastHelper.show(WifiEye0823SetGrop.this, R.string.wifi_eyechar0823set_success);
-					// A restart follows only a successful push; deviceId, devicePort, userName and
-					// userPassword are never assigned here, so they go out null or zero.
+					// A restart follows only a successful push, to the address, port, user and
+					// password that push used.
 					restartDevice(true,"");
 					break;
 				case MSG_UMID_FAILURE:
@@ -259,12 +259,12 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 		wif.e = pass;
 
 		if (ipMode) {
-			String ipAddress = formatIp(dhcpInfo.gateway);
+			String ipAddress = deviceId = formatIp(dhcpInfo.gateway);
 			// validateInput only rejects an empty port, so non-numeric text throws
 			// NumberFormatException here.
-			int port = Integer.parseInt(portEdit.getText().toString());
-			String user = userEdit.getText().toString();
-			String pass2 = userPassEdit.getText().toString();
+			int port = devicePort = Integer.parseInt(portEdit.getText().toString());
+			String user = userName = userEdit.getText().toString();
+			String pass2 = userPassword = userPassEdit.getText().toString();
 			String info = "ip info: ipaddress = " + ipAddress + ",port = " + port + ", iVendorId = 1009";
 			// Runs on the calling thread, the UI thread from the confirm button, so the screen
 			// stalls until the device answers; a result above zero counts as success.

@@ -319,4 +319,57 @@ public class AppDriver {
 		}
 		return s.toString();
 	}
+
+	/** Clicks a view (by id name or text) inside a row of a list or recycler view, such as a row's own button. */
+	public void clickIn(String listIdName, int position, String idOrText) {
+		View list = view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
+				: ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager().findViewByPosition(position);
+		View found = row == null ? null : find(row, idOrText);
+		if (found == null) {
+			throw new AssertionError("no '" + idOrText + "' in row " + position + " of " + listIdName + " on " + describe(current()));
+		}
+		found.performClick();
+		step();
+	}
+
+	/** Picks the item with this text from the list of the alert dialog in front. */
+	public void choose(String text) {
+		android.widget.ListView list = ((AlertDialog) dialog()).getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (text.equals(String.valueOf(list.getItemAtPosition(i)))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+				step();
+				return;
+			}
+		}
+		throw new AssertionError("no item '" + text + "' in " + describe(current()));
+	}
+
+	/**
+	 * Puts the phone on a Wi-Fi network as Android reports it: the network's name, its gateway's
+	 * address (as DHCP gave it), and the networks a scan sees.
+	 */
+	public void joinWifi(String ssid, String gateway, String... seen) {
+		android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(wifi).setConnectionInfo(info);
+		android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+		String[] octets = gateway.split("\\.");
+		for (int i = 3; i >= 0; i--) {
+			dhcp.gateway = dhcp.gateway << 8 | Integer.parseInt(octets[i]);
+		}
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		List<android.net.wifi.ScanResult> results = new ArrayList<>();
+		for (int i = 0; i < seen.length; i++) {
+			results.add(org.robolectric.shadows.ShadowScanResult.newInstance(seen[i], "02:00:00:00:00:0" + i, "[WPA2-PSK-CCMP][ESS]", -50, 2412));
+		}
+		shadowOf(wifi).setScanResults(results);
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+	}
 }

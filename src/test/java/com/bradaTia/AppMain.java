@@ -15,7 +15,10 @@ import org.robolectric.RobolectricTestRunner;
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
- * wait:&lt;ms&gt;.
+ * wait:&lt;ms&gt;, in:&lt;list id name&gt;=&lt;position&gt;=&lt;id name or text&gt; (a view in a row),
+ * choose:&lt;text&gt; (an item of the dialog's list), wifi:&lt;ssid&gt;=&lt;gateway&gt;[=&lt;ssid seen&gt;...]
+ * (the phone joins a Wi-Fi network). Spinners select as Android does (after layout, never in an
+ * empty list).
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,7 @@ public class AppMain {
 	@Test
 	public void run() {
 		long runMillis = Long.getLong("app.runMillis", 3000L);
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		AppDriver driver = new AppDriver();
 		System.out.println("AppMain: launcher in package " + driver.app.getPackageName());
 		driver.launch();
@@ -42,6 +46,14 @@ public class AppMain {
 				driver.type(pair[0], pair[1]);
 			} else if (step.startsWith("row:")) {
 				driver.clickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("in:")) {
+				String[] in = arg.split("=", 3);
+				driver.clickIn(in[0], Integer.parseInt(in[1]), in[2]);
+			} else if (step.startsWith("choose:")) {
+				driver.choose(arg);
+			} else if (step.startsWith("wifi:")) {
+				String[] wifi = arg.split("=");
+				driver.joinWifi(wifi[0], wifi[1], java.util.Arrays.copyOfRange(wifi, 2, wifi.length));
 			} else if (step.equals("confirm")) {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {

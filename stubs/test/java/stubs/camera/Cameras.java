@@ -127,12 +127,12 @@ public final class Cameras {
 
     // Devices and camera sessions
 
-    /** The device with this UMID or LAN address, if any. */
+    /** The device with this UMID, LAN address or hotspot address, if any. */
     synchronized Device device(String id) {
         Device d = devices.get(id);
-        if (d == null) {
+        if (d == null && id != null) {
             for (Device x : devices.values()) {
-                if (x.ip.equals(id)) {
+                if (id.equals(x.ip) || id.equals(x.hotspot)) {
                     return x;
                 }
             }
@@ -167,7 +167,7 @@ public final class Cameras {
         }
         Device d = device(s.id);
         int result = 1;
-        if (d == null || !d.online || !d.hasChannel(s.channel) || !d.umid.equals(s.id) && d.port != s.port) {
+        if (d == null || !d.online || !d.reachable(s.channel) || !d.umid.equals(s.id) && d.port != s.port) {
             result = OFFLINE;
         } else if (!d.user.equals(s.user) || !d.password.equals(s.password == null ? "" : s.password)) {
             result = WRONG_PASSWORD;

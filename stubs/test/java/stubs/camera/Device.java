@@ -23,7 +23,9 @@ final class Device {
     final int channels, vendorId, verNo;
     final boolean ptz, online;
     final boolean cloudStorage;
+    /** Address on the phone's LAN (null when not on it), and on its own hotspot in AP mode (or null). */
     String ip;
+    final String hotspot;
     int port;
     String password;
     /** Device clock minus this machine's clock. */
@@ -48,6 +50,7 @@ final class Device {
         password = seed.getString("password");
         mac = seed.getString("mac");
         ip = seed.getString("ip");
+        hotspot = seed.getString("hotspot");
         port = seed.getIntValue("port");
         channels = seed.getIntValue("channels");
         vendorId = seed.getIntValue("vendor_id");
@@ -100,7 +103,7 @@ final class Device {
             net = new JSONObject(true);
             net.put("Net_DHCP", 0);
             net.put("Net_Netmask", "255.255.255.0");
-            net.put("Net_Gateway", ip.substring(0, ip.lastIndexOf('.')) + ".1");
+            net.put("Net_Gateway", ip == null ? "" : ip.substring(0, ip.lastIndexOf('.')) + ".1");
             net.put("Net_PreferredDNS", net.getString("Net_Gateway"));
             net.put("Net_SpareDNS", "");
             net.put("Net_HTTPPort", 80);
@@ -116,6 +119,11 @@ final class Device {
 
     boolean hasChannel(int ch) {
         return ch >= 0 && ch < channels;
+    }
+
+    /** A DVR's own node names its channel count as the channel: a session to the whole device. */
+    boolean reachable(int ch) {
+        return hasChannel(ch) || channels > 1 && ch == channels;
     }
 
     Recording recording(String fileName) {

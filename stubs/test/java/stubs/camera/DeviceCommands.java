@@ -12,7 +12,7 @@ import java.time.LocalDateTime;
  * {"Operation":n,"Request_Type":t,"Result":1 or 0,"Value":{...}}. Set calls change the device's
  * settings and get calls read them back; a setting never set reads as the device's default.
  * Operations: 1 network, 2 encoding (per channel), 3 general with the system time, 7 device
- * information (read only), 11 system control (Child 1 restarts), 12 time and time zone,
+ * information (read only), 11 system control (Child 1 restarts), 12 time, time zone and NTP server,
  * 105 alarm outputs, 106 record plan (per channel), 107 hide alarm, 108 video loss alarm (each
  * an enable per channel), 109 talk abilities (read only). Others answer Result 0.
  */
@@ -225,14 +225,22 @@ final class DeviceCommands {
         return i;
     }
 
+    /** NTP servers the device offers; the first of srv_list is the one in use. */
+    private static final String[] NTP_SERVERS = {"pool.ntp.org", "time.nist.gov", "time.windows.com"};
+
+    /** time_type 1 manual, 2 by NTP server. */
     private static JSONObject time(Device device, int type, JSONObject value) {
-        JSONObject server = new JSONObject(true);
-        server.put("srv_addr", "pool.ntp.org");
-        server.put("srv_port", 123);
+        JSONArray servers = new JSONArray();
+        for (String addr : NTP_SERVERS) {
+            JSONObject server = new JSONObject(true);
+            server.put("srv_addr", addr);
+            server.put("srv_port", 123);
+            servers.add(server);
+        }
         JSONObject t = new JSONObject(true);
-        t.put("time_type", 0);
+        t.put("time_type", 1);
         t.put("srv_UpdateCycle", 24);
-        t.put("srv_list", new JSONArray().fluentAdd(server));
+        t.put("srv_list", servers);
         t = stored(device, "12", t);
         if (type == SET) {
             if (value.containsKey("time_zone")) {
@@ -242,10 +250,12 @@ final class DeviceCommands {
                 device.setClockMs(Long.parseLong(value.getString("time_stamp")) * 1000);
             }
             if (value.containsKey("srv_addr")) {
+                JSONArray list = t.getJSONArray("srv_list");
+                list.removeIf(s -> value.getString("srv_addr").equals(((JSONObject) s).getString("srv_addr")));
                 JSONObject s = new JSONObject(true);
                 s.put("srv_addr", value.getString("srv_addr"));
                 s.put("srv_port", value.getIntValue("srv_port"));
-                t.put("srv_list", new JSONArray().fluentAdd(s));
+                list.add(0, s);
             }
             if (value.containsKey("time_type")) {
                 t.put("time_type", value.getIntValue("time_type"));

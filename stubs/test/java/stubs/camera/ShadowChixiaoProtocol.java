@@ -722,7 +722,7 @@ public class ShadowChixiaoProtocol {
     @Implementation
     protected int CameraSetAlarmMotion(long hCamera, TAlarmMotionDetect pDetect) {
         Session s = cameras().session(hCamera);
-        if (s == null || !s.connected()) {
+        if (s == null || !s.connected() || !s.device.hasChannel(s.channel)) {
             return FAIL;
         }
         s.device.motion[s.channel][0] = pDetect.bIfEnable;
@@ -776,6 +776,23 @@ public class ShadowChixiaoProtocol {
             d.wifi.put("dhcp", pInfo.o);
         }
         return 1;
+    }
+
+    /** The Wi-Fi settings CameraSetWIFIConfig left, or null before any. */
+    @Implementation
+    protected static TDevWifiInfor CameraGetWIFIConfig(long hCamera, TDevWifiInfor pInfo) {
+        Device d = connected(hCamera);
+        if (d == null || pInfo == null || d.wifi.isEmpty()) {
+            return null;
+        }
+        synchronized (d) {
+            pInfo.c = d.wifi.getIntValue("enable");
+            pInfo.d = d.wifi.getString("ssid");
+            pInfo.e = d.wifi.getString("password");
+            pInfo.f = d.wifi.getIntValue("mode");
+            pInfo.o = d.wifi.getIntValue("dhcp");
+        }
+        return pInfo;
     }
 
     /** A snapshot taken on the device: 0 when the channel exists. */

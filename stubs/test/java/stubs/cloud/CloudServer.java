@@ -124,11 +124,12 @@ public final class CloudServer {
     }
 
     /**
-     * A device's node and, for a DVR, one camera node per channel, with their connect strings.
+     * A device's node and, for a DVR, one camera node per channel, with their connect strings; a DVR's
+     * own connect string names its channel count as the channel, as the app reads it.
      */
     private void addDeviceNodes(JSONArray nodes, JSONObject device) {
         int channels = device.getIntValue("channels");
-        JSONObject node = node("0", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
+        JSONObject node = node("0", channels > 1 ? 1 : 2, device.getString("name"), device, channels > 1 ? channels : 0);
         nodes.add(node);
         for (int ch = 0; channels > 1 && ch < channels; ch++) {
             nodes.add(node(node.getString("node_id"), 2, device.getString("name") + "-" + (ch + 1), device, ch));

@@ -1,13 +1,14 @@
 package com.bradaTia.database;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.Serializable;
 
 /**
  * 存储单选属性的数据文件
  */
-public class Eye0823SingleSelectBean implements Serializable{
+public class Eye0823SingleSelectBean implements Serializable, Parcelable {
 
     private String mf0823text;
     private String mf0823stringValue;
@@ -27,6 +28,30 @@ public class Eye0823SingleSelectBean implements Serializable{
 
 
 	public Eye0823SingleSelectBean() {}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.mf0823intValue);
+		dest.writeString(this.mf0823stringValue);
+		dest.writeString(this.mf0823text);
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Parcelable.Creator<Eye0823SingleSelectBean> CREATOR = new Parcelable.Creator<Eye0823SingleSelectBean>() {
+		@Override
+		public Eye0823SingleSelectBean createFromParcel(Parcel source) {
+			return new Eye0823SingleSelectBean(source);
+		}
+
+		@Override
+		public Eye0823SingleSelectBean[] newArray(int size) {
+			return new Eye0823SingleSelectBean[size];
+		}
+	};
 
 	public int getmf0823intValue() {
         return mf0823intValue;
