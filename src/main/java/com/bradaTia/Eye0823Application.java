@@ -3,6 +3,7 @@ package com.bradaTia;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -25,6 +26,7 @@ import com.bradaTia.apptools.AppHelper;
 import com.bradaTia.apptools.AppPrefs;
 import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.database.AccountInfo;
+import com.bradaTia.database.Eye0823ConnectionChangeReceiver;
 import com.bradaTia.database.Eye0823MessageInfo;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.StoragePaths;
@@ -187,6 +189,7 @@ public class Eye0823Application extends Application {
         nodes = new ArrayList<>();
         messageList = new ArrayList<>();
         setPendingMessages(new ArrayList<>());
+        registerReceiver(new Eye0823ConnectionChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // Network callbacks need API 21, so older devices skip them after the rest is set up.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;

@@ -127,7 +127,7 @@ public class Eye0823Launch extends AppCompatActivity {
 		// The theme preference is stored as the retry count, which launchNextScreen reads to pick
 		// the home screen.
 		app.setRetryCount(theme);
-		AppConfig2.configFilePath = "//data//data//"+getPackageName()+"//"+AppConfig2.configFileName;
+		AppConfig2.configFilePath = getApplicationInfo().dataDir+"//"+AppConfig2.configFileName;
 		// Runs before the privacy check so missingPermissions is filled before
 		// checkPermissionsAndLoad reads it.
 		collectMissingPermissions();

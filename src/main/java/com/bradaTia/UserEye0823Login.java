@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,6 +218,9 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                     app.setWebSocket(webSocketManager);
                 }
                 break;
+            case R.id.xeyeid0823server_list:
+                startActivity(new Intent(this, ServerEye0823Mangaer.class));
+                break;
             case R.id.xeyeid0823button2_cancel:
                 serverPopup.dismiss();
             default:
@@ -256,6 +260,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         serverEdit = (EditText) popView.findViewById(R.id.xeyeid0823server_id);
         sureButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        popView.findViewById(R.id.xeyeid0823server_list).setOnClickListener(this);
 
         serverPopup = new PopupWindow(popView, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, false);
@@ -282,6 +287,10 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            serverPopup.showAtLocation(userNameEdit, Gravity.CENTER, 0, 0);
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

@@ -86,7 +86,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 			}
 			progressDialog.show();
 			
-			submitRegistration(userName, password, email, "", phone,
+			submitRegistration(userName, password, email, phone, "",
 					"");
 			break;
 		case R.id.tvxeyeid0823showpro:

@@ -314,7 +314,7 @@ public class WebSocketManager {
     /**
      * Replies ResponseCommon: 200, 409 when the name is taken.
      */
-    public void registerUser(String user, String password, String email, String phoneArea, String phone, String nickName, Handler handler) {
+    public void registerUser(String user, String password, String email, String phone, String phoneArea, String nickName, Handler handler) {
         send(TYPE_REGISTER, body("user_name", user, "password", password, "email", email, "phone_area", phoneArea, "user_phone", phone, "nick_name", nickName),
                 ResponseCommon.class, handler, null);
     }
