@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -19,7 +21,9 @@ import com.Player.web.websocket.WebSocketManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,6 +67,19 @@ public class AppDriver {
 	 * A session left by an earlier test in this process is dropped first, as a new start would.
 	 */
 	public Eye0823Home loginAs(String user, String password) {
+		toLogin();
+		type("etxeyeid0823user", user);
+		type("xeyeid0823et_password", password);
+		click("btnxeyeid0823login");
+		return waitForScreen(Eye0823Home.class, 15000);
+	}
+
+	/**
+	 * From the start to the login screen: agrees to the privacy policy and grants the permissions
+	 * if asked. A session left by an earlier test in this process is dropped first, as a new start
+	 * would.
+	 */
+	public UserEye0823Login toLogin() {
 		WebSocketManager.getInstance().clearSession();
 		launch();
 		waitFor(() -> dialog() != null, 3000);
@@ -73,11 +90,7 @@ public class AppDriver {
 		if (askedPermissions() != null) {
 			answerPermissions(true);
 		}
-		waitForScreen(UserEye0823Login.class, 10000);
-		type("etxeyeid0823user", user);
-		type("xeyeid0823et_password", password);
-		click("btnxeyeid0823login");
-		return waitForScreen(Eye0823Home.class, 15000);
+		return waitForScreen(UserEye0823Login.class, 10000);
 	}
 
 	/** Starts an activity as the app would, on top of the current one. */
@@ -220,6 +233,9 @@ public class AppDriver {
 	public View view(String idOrText) {
 		Dialog dialog = dialog();
 		View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+		if (found == null && popup() != null) {
+			found = find(popup(), idOrText);
+		}
 		if (found == null && current() != null) {
 			found = find(current().getWindow().getDecorView(), idOrText);
 		}
@@ -287,6 +303,30 @@ public class AppDriver {
 		step();
 	}
 
+	/** The popup window showing over the screen on top, or null. */
+	public View popup() {
+		if (current() == null) {
+			return null;
+		}
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(current().getWindowManager())).getViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
+			if (params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+					&& windows.get(i).isShown()) {
+				return windows.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Presses and releases a key (KeyEvent.KEYCODE_...) on the screen on top. */
+	public void key(int keyCode) {
+		View decor = current().getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		step();
+	}
+
 	/** Every visible text of a view tree, in order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
@@ -316,6 +356,9 @@ public class AppDriver {
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
+		}
+		if (activity != null && popup() != null) {
+			s.append(" with popup ").append(texts(popup()));
 		}
 		return s.toString();
 	}

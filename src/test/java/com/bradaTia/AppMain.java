@@ -1,5 +1,7 @@
 package com.bradaTia;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
+ * key:&lt;KeyEvent.KEYCODE_ name without the prefix, e.g. MENU&gt;,
  * wait:&lt;ms&gt;.
  * Not part of the test run (its name does not end in Test).
  */
@@ -46,6 +49,12 @@ public class AppMain {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {
 				driver.answerPermissions(step.equals("grant"));
+			} else if (step.startsWith("key:")) {
+				try {
+					driver.key(KeyEvent.class.getField("KEYCODE_" + arg).getInt(null));
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError("unknown key " + arg);
+				}
 			} else if (step.equals("back")) {
 				driver.back();
 			} else if (step.startsWith("wait:")) {
