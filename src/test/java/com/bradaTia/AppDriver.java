@@ -68,10 +68,15 @@ public class AppDriver {
 	 */
 	public Eye0823Home loginAs(String user, String password) {
 		toLogin();
+		enterLogin(user, password);
+		return waitForScreen(Eye0823Home.class, 15000);
+	}
+
+	/** Types the user and password on the login screen and taps "Log in". */
+	public void enterLogin(String user, String password) {
 		type("etxeyeid0823user", user);
 		type("xeyeid0823et_password", password);
 		click("btnxeyeid0823login");
-		return waitForScreen(Eye0823Home.class, 15000);
 	}
 
 	/**
@@ -303,7 +308,7 @@ public class AppDriver {
 		step();
 	}
 
-	/** The popup window showing over the screen on top, or null. */
+	/** The popup window the screen on top shows, or null. */
 	public View popup() {
 		if (current() == null) {
 			return null;
@@ -312,7 +317,7 @@ public class AppDriver {
 		for (int i = windows.size() - 1; i >= 0; i--) {
 			ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
 			if (params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
-					&& windows.get(i).isShown()) {
+					&& windows.get(i).isShown() && windows.get(i).getContext() == current()) {
 				return windows.get(i);
 			}
 		}

@@ -8,12 +8,13 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start: runs the stand-in cloud server, builds the launcher activity named in the
  * manifest with the real application class under Robolectric (the stand-in camera answers through
  * the shadows), keeps the main looper turning for -Dapp.runMillis ms, follows the screens the app
- * starts, and prints the screen it reached with its visible texts.
+ * starts, and prints the screen it reached with its visible texts, and the last toast shown.
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
@@ -66,6 +67,9 @@ public class AppMain {
 			driver.run(runMillis);
 		}
 		System.out.println("AppMain: reached " + driver.describe(driver.current()));
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("AppMain: last toast " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	public static void main(String[] args) {

@@ -41,12 +41,6 @@ public class JobsAccountTest {
 		return driver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
-	private void login(String user, String password) {
-		driver.type("etxeyeid0823user", user);
-		driver.type("xeyeid0823et_password", password);
-		driver.click("btnxeyeid0823login");
-	}
-
 	private List<String> nodeNames() {
 		List<String> names = new ArrayList<>();
 		for (Eye0823PlayNode node : ((Eye0823Application) driver.app).getPlayNodes()) {
@@ -59,7 +53,7 @@ public class JobsAccountTest {
 	public void loginRemembersTheAccountForAutomaticLogin() throws Exception {
 		driver.toLogin();
 		driver.click("ckxeyeid0823login_remenber");
-		login("alice", "alice5678");
+		driver.enterLogin("alice", "alice5678");
 		driver.waitForScreen(Eye0823Home.class, 15000);
 		assertEquals(List.of("Garage"), nodeNames());
 		String saved = new String(Files.readAllBytes(Paths.get(AppConfig2.configFilePath)));
@@ -79,11 +73,11 @@ public class JobsAccountTest {
 	@Test
 	public void loginRejectsEmptyFieldsUnknownUsersAndWrongPasswords() {
 		driver.toLogin();
-		login("", "");
+		driver.enterLogin("", "");
 		assertTrue(toasted(R.string.enter_eyechar0823user_name));
-		login("nobody", "demo1234");
+		driver.enterLogin("nobody", "demo1234");
 		assertTrue(toasted(R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERID_ERROR));
-		login("demo", "wrong");
+		driver.enterLogin("demo", "wrong");
 		assertTrue(toasted(R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR));
 		assertTrue(driver.current() instanceof UserEye0823Login);
 		assertFalse(WebSocketManager.getInstance().isLoggedIn());
@@ -93,7 +87,7 @@ public class JobsAccountTest {
 	public void localLoginWorksWithoutNetworkOrAccount() {
 		driver.toLogin();
 		shadowOf(driver.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-		login("demo", "demo1234");
+		driver.enterLogin("demo", "demo1234");
 		assertTrue(toasted(R.string.net_eyechar0823error));
 		try {
 			driver.click("btnxeyeid0823local_login");
@@ -165,7 +159,7 @@ public class JobsAccountTest {
 		assertTrue(AppDriver.texts(driver.dialog().getWindow().getDecorView()).contains(driver.app.getString(R.string.send_emaileyechar0823, name)));
 		driver.confirm();
 		driver.waitForScreen(UserEye0823Login.class, 2000);
-		login(name, "before1");
+		driver.enterLogin(name, "before1");
 		assertTrue(toasted(R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR));
 	}
 

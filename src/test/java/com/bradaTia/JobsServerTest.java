@@ -46,12 +46,6 @@ public class JobsServerTest {
 		return saved.substring(saved.indexOf("server=\"") + 8, saved.indexOf("\" username"));
 	}
 
-	private void login() {
-		driver.type("etxeyeid0823user", "demo");
-		driver.type("xeyeid0823et_password", "demo1234");
-		driver.click("btnxeyeid0823login");
-	}
-
 	@Test
 	public void loginGoesToTheServerTypedInThePopup() throws Exception {
 		String server = System.getProperty("cloud.server");
@@ -60,14 +54,14 @@ public class JobsServerTest {
 		assertEquals(server, ((TextView) driver.view("xeyeid0823server_id")).getText().toString());
 		driver.click("xeyeid0823button2_cancel");
 		setServer(DEAD_SERVER);
-		login();
+		driver.enterLogin("demo", "demo1234");
 		String failed = driver.app.getString(R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
 		assertTrue(driver.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(DEAD_SERVER, savedServer());
 
 		String sameServer = server.replace("127.0.0.1", "localhost");
 		setServer(sameServer);
-		login();
+		driver.enterLogin("demo", "demo1234");
 		driver.waitForScreen(Eye0823Home.class, 15000);
 		assertEquals(sameServer, savedServer());
 	}
