@@ -655,7 +655,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         // A null fragment on the title7 tab opens the web activity instead; the method returns
         // before the drawer is closed or currentTabIndex changes.
         if (fragmentList.get(selectedTabIndex) == null && tabViews.get(selectedTabIndex).getId() == R.id.xeyeid0823title7) {
-            String url = "http://recharge.example/wechat/2?platformId=1&gzhConfigId=2&info={}";
+            String url = "http://" + System.getProperty("recharge.server", "recharge.example") + "/wechat/2?platformId=1&gzhConfigId=2&info={}";
             PlayerLogger.logBlue("trafficRechargeUrl", "url:" + url);
             WebEye0823Activity.launch(this, url);
             return;

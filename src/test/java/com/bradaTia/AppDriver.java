@@ -11,21 +11,33 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.Player.web.websocket.WebSocketManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.cloud.CloudServer;
 
@@ -46,6 +58,7 @@ public class AppDriver {
 	public AppDriver() {
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
+			System.setProperty("recharge.server", CloudServer.start());
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in cloud server", e);
 		}
@@ -318,5 +331,64 @@ public class AppDriver {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The barcode scanner on top reads a code with this text: it finishes with the result intent
+	 * that the scanner library builds for a read code.
+	 */
+	public void scan(String text, BarcodeFormat format) {
+		Activity scanner = current();
+		scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(new Result(text, null, null, format), null), null));
+		scanner.finish();
+		step();
+	}
+
+	/**
+	 * Loads the page that the WebView with this id was last asked for, as the browser engine
+	 * would: fetches it (its address quoted as a browser quotes it) and tells the page's clients
+	 * it started, its title and that it finished, or the error. Returns the page's text.
+	 */
+	public String loadPage(String webViewIdName) {
+		WebView web = (WebView) view(webViewIdName);
+		String url = shadowOf(web).getLastLoadedUrl();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		String page;
+		try {
+			URL u = new URL(url);
+			page = new String(new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+			step();
+			return null;
+		}
+		Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
+		if (title.find() && shadowOf(web).getWebChromeClient() != null) {
+			shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+		}
+		client.onPageFinished(web, url);
+		step();
+		return page;
+	}
+
+	/**
+	 * Taps a link of the page shown in the WebView with this id, by its address as the page gives
+	 * it: the page's client may take the address over, else the WebView loads it.
+	 */
+	public void followLink(String webViewIdName, String href) {
+		WebView web = (WebView) view(webViewIdName);
+		String url = href;
+		if (!href.matches("[a-z]+:.*")) {
+			try {
+				url = new URL(new URL(shadowOf(web).getLastLoadedUrl()), href).toString();
+			} catch (MalformedURLException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		step();
 	}
 }

@@ -1,5 +1,7 @@
 package com.bradaTia;
 
+import com.google.zxing.BarcodeFormat;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
- * wait:&lt;ms&gt;.
+ * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
+ * page:&lt;WebView id name&gt; (the WebView loads its page, printed), link:&lt;WebView id name&gt;=&lt;address&gt;
+ * (a link of that page is tapped), wait:&lt;ms&gt;.
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,12 @@ public class AppMain {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {
 				driver.answerPermissions(step.equals("grant"));
+			} else if (step.startsWith("scan:")) {
+				driver.scan(arg, BarcodeFormat.QR_CODE);
+			} else if (step.startsWith("link:")) {
+				driver.followLink(pair[0], pair[1]);
+			} else if (step.startsWith("page:")) {
+				System.out.println("AppMain: page " + driver.loadPage(arg));
 			} else if (step.equals("back")) {
 				driver.back();
 			} else if (step.startsWith("wait:")) {

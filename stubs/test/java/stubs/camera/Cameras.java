@@ -4,17 +4,25 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the cameras and DVRs, and the P2P service between them and the app, that the
@@ -276,5 +284,31 @@ public final class Cameras {
 
     synchronized int stopSearch(long h) {
         return searches.remove(h) != null ? 0 : -1;
+    }
+
+    // The QR code a device shows for recovering its super password
+
+    /**
+     * Its text: Base64 of a random 16-byte IV and the AES-128-CBC (PKCS5) cipher text of the JSON
+     * {type (0 show, 1 e-mail, 2 message), mac, time (the device's clock), email, area, phone},
+     * under the key the devices share with the app.
+     */
+    public synchronized String superPasswordQrCode(String umid, int type, String email, String area, String phone) throws Exception {
+        Device d = devices.get(umid);
+        JSONObject info = new JSONObject(true);
+        info.put("type", type);
+        info.put("mac", d.mac);
+        info.put("time", d.localTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        info.put("email", email);
+        info.put("area", area);
+        info.put("phone", phone);
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("eye0823-qr-key16".getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(iv);
+        out.write(cipher.doFinal(info.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

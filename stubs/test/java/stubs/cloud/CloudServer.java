@@ -36,14 +36,16 @@ import javax.imageio.ImageIO;
  * logout, password reset and change, account info), each user's device tree with the devices'
  * connect strings, device online states, alarms with the pictures it serves, alarm arming, device
  * super passwords, and the cloud-storage billing query, which answers unpaid (expired) unless code
- * among the tests sets a device paid with setCloudExpiry. Mail and SMS it would send are printed.
+ * among the tests sets a device paid with setCloudExpiry, with the shop's and the traffic-recharge
+ * web pages (payment itself happens in outside apps). Mail and SMS it would send are printed.
  *
  * A small HTTP server on 127.0.0.1, port from the system property cloud.server.port (unset or 0:
  * any free port), all state in memory, seeded from seed.json in the directory named by the system
  * property stubs.data (default stubs/data), which the stand-in camera reads too.
  * POST / takes a message {header:{type, session, ...}, body:{...}} and answers
  * {header:{type, code}, body:{...}}; POST /iot/uid/date/query answers {code, data};
- * GET /img/&lt;picture id&gt;[_s].png serves an alarm picture (_s: small).
+ * GET /img/&lt;picture id&gt;[_s].png serves an alarm picture (_s: small); GET /shopping/*.html and
+ * /wechat/* serve the cloud-storage shop's and the traffic-recharge web pages.
  */
 public final class CloudServer {
     private static final int LOGOUT = 1, LOGIN = 2, REGISTER = 3, RESET_PASSWORD = 4, MODIFY_PASSWORD = 5,
@@ -162,6 +164,16 @@ public final class CloudServer {
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {
                 out = picture(path.substring(5));
                 contentType = "image/png";
+            } else if ("GET".equals(ex.getRequestMethod())) {
+                synchronized (this) {
+                    out = page(path, ex.getRequestURI().getQuery());
+                }
+                if (out == null) {
+                    ex.sendResponseHeaders(404, -1);
+                    ex.close();
+                    return;
+                }
+                contentType = "text/html; charset=utf-8";
             } else {
                 JSONObject request = JSON.parseObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 JSONObject answer;
@@ -469,6 +481,9 @@ public final class CloudServer {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JSONArray data = new JSONArray();
         for (Object uid : request.getJSONArray("uids")) {
+            if (uid == null) {
+                continue;
+            }
             String expire = cloudExpiry.get(uid);
             long left = expire == null ? -1 : format.parse(expire).getTime() - new Date().getTime();
             JSONObject entry = new JSONObject();
@@ -481,6 +496,37 @@ public final class CloudServer {
         answer.put("code", 200);
         answer.put("data", data);
         return answer;
+    }
+
+    /**
+     * The web pages the app shows: the cloud-storage shop's product page of a uid (its expiry and
+     * links to the statement and to paying in the Alipay app), its orders page and its service
+     * statement, and the traffic-recharge page; null for any other path.
+     */
+    private byte[] page(String path, String query) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            params.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
+        String title, body;
+        if ("/shopping/product.html".equals(path)) {
+            String expire = cloudExpiry.get(params.get("uid"));
+            title = "Cloud storage of " + params.get("uid");
+            body = "<p>" + (expire == null ? "Not paid" : "Service until " + expire) + "</p><a href=\"more_info.html\">Service statement</a>"
+                    + " <a href=\"alipays://platformapi/startApp?appId=20000067\">Pay</a>";
+        } else if ("/shopping/order.html".equals(path)) {
+            title = "Orders of " + params.get("user");
+            body = "<p>No orders</p>";
+        } else if ("/shopping/more_info.html".equals(path)) {
+            title = "Service statement";
+            body = "<p>Recordings are kept in the cloud while the service is paid.</p>";
+        } else if (path.startsWith("/wechat/")) {
+            title = "Traffic recharge";
+            body = "<p>Platform " + params.get("platformId") + "</p>";
+        } else {
+            return null;
+        }
+        return ("<html><head><title>" + title + "</title></head><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     /**

@@ -150,7 +150,7 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 				rows.addAll(NodeUtils.findChildNodes(node, all));
 			}
 		}
-		titleView.setText(folderName != null ? folderName : getString(R.string.eyechar0823device_list));
+		titleView.setText(folderName != null ? folderName : activity.getString(R.string.eyechar0823device_list));
 		rootView.findViewById(R.id.xeyeid0823back_btn).setVisibility(folderId != null ? View.VISIBLE : View.GONE);
 		adapter.setNodes(rows);
 	}
