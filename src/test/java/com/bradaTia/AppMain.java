@@ -1,24 +1,32 @@
 package com.bradaTia;
 
+import android.view.KeyEvent;
+
+import com.google.zxing.BarcodeFormat;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start: runs the stand-in cloud server, builds the launcher activity named in the
  * manifest with the real application class under Robolectric (the stand-in camera answers through
  * the shadows), keeps the main looper turning for -Dapp.runMillis ms, follows the screens the app
- * starts, and prints the screen it reached with its visible texts.
+ * starts, and prints the screen it reached with its visible texts, and the last toast shown.
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
- * wait:&lt;ms&gt;, in:&lt;list id name&gt;=&lt;position&gt;=&lt;id name or text&gt; (a view in a row),
- * choose:&lt;text&gt; (an item of the dialog's list), wifi:&lt;ssid&gt;=&lt;gateway&gt;[=&lt;ssid seen&gt;...]
- * (the phone joins a Wi-Fi network). Spinners select as Android does (after layout, never in an
- * empty list).
+ * key:&lt;KeyEvent.KEYCODE_ name without the prefix, e.g. MENU&gt;,
+ * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
+ * page:&lt;WebView id name&gt; (the WebView loads its page, printed), link:&lt;WebView id name&gt;=&lt;address&gt;
+ * (a link of that page is tapped), in:&lt;list id name&gt;=&lt;position&gt;=&lt;id name or text&gt; (a view in
+ * a row), choose:&lt;text&gt; (an item of the dialog's list), wifi:&lt;ssid&gt;=&lt;gateway&gt;[=&lt;ssid seen&gt;...]
+ * (the phone joins a Wi-Fi network), wait:&lt;ms&gt;. Spinners select as Android does (after layout,
+ * never in an empty list).
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +66,18 @@ public class AppMain {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {
 				driver.answerPermissions(step.equals("grant"));
+			} else if (step.startsWith("key:")) {
+				try {
+					driver.key(KeyEvent.class.getField("KEYCODE_" + arg).getInt(null));
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError("unknown key " + arg);
+				}
+			} else if (step.startsWith("scan:")) {
+				driver.scan(arg, BarcodeFormat.QR_CODE);
+			} else if (step.startsWith("link:")) {
+				driver.followLink(pair[0], pair[1]);
+			} else if (step.startsWith("page:")) {
+				System.out.println("AppMain: page " + driver.loadPage(arg));
 			} else if (step.equals("back")) {
 				driver.back();
 			} else if (step.startsWith("wait:")) {
@@ -69,6 +89,9 @@ public class AppMain {
 			driver.run(runMillis);
 		}
 		System.out.println("AppMain: reached " + driver.describe(driver.current()));
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("AppMain: last toast " + ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	public static void main(String[] args) {
