@@ -99,17 +99,6 @@ public class DeviceSettingsJobsTest {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
 	}
 
-	static TDateTime time(LocalDateTime t) {
-		TDateTime d = new TDateTime();
-		d.iYear = t.getYear();
-		d.iMonth = t.getMonthValue();
-		d.iDay = t.getDayOfMonth();
-		d.iHour = t.getHour();
-		d.iMinute = t.getMinute();
-		d.iSecond = t.getSecond();
-		return d;
-	}
-
 	static LocalDateTime time(TDateTime d) {
 		return LocalDateTime.of(d.iYear, d.iMonth, d.iDay, d.iHour, d.iMinute, d.iSecond);
 	}
@@ -119,11 +108,14 @@ public class DeviceSettingsJobsTest {
 		openHub("demo", "demo1234", 1);
 		driver.click("Recording plan");
 		assertEquals(driver.app.getString(R.string.dev_eyechar0823not_support), ShadowToast.getTextOfLatestToast());
-		assertTrue(new DeviceClient().setDevTimeNow(DVR, time(LocalDateTime.of(2020, 1, 2, 3, 4, 5))) > 0);
+		TDateTime skewed = new TDateTime();
+		skewed.iYear = 2020;
+		skewed.iMonth = skewed.iDay = 2;
+		assertTrue(new DeviceClient().setDevTimeNow(DVR, skewed) > 0);
 		moreSettings();
 		driver.click("Time");
 		driver.waitForScreen(DeviceEye0823Time.class, WAIT);
-		waitText("xeyeid0823etYear", "2.1.2020 3:4:");
+		waitText("xeyeid0823etYear", "2.2.2020 0:0:");
 		driver.click("menuxeyeid0823btn1");
 		driver.waitForScreen(ModifyEye0823Device.class, WAIT);
 		LocalDateTime device = time(new DeviceClient().getDevTime(DVR));
