@@ -95,7 +95,7 @@ public class WifiEye0823Tool extends AppCompatActivity {
             // With no connection info the field keeps its empty default, so the SSID box is left
             // blank.
             if(info!=null)
-                ssid = info.getSSID();
+                ssid = wifiAdmin.getSSID();
             return null;
         }
         @Override

@@ -492,4 +492,19 @@ public class AppDriver {
 		shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
 				android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
 	}
+
+	/**
+	 * Waits until the cloud client has answered every request made so far and the answers have
+	 * reached the screens (the client answers in the order asked), so that none arrives later.
+	 */
+	public void settle() {
+		boolean[] answered = {false};
+		WebSocketManager.getInstance().requestDevStates(new ArrayList<String>(), new android.os.Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				answered[0] = true;
+			}
+		});
+		waitFor(() -> answered[0], 15000);
+	}
 }

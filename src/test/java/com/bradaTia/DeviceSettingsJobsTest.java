@@ -236,6 +236,7 @@ public class DeviceSettingsJobsTest {
 			driver.type("xeyeid0823again_password", "nvr4321");
 			driver.click("xeyeid0823btnSave");
 			driver.waitForScreen(Eye0823Home.class, WAIT);
+			driver.settle();
 			assertEquals(1, new DeviceClient().connectCamera(NVR));
 		} finally {
 			new DeviceClient().loginCamera(changed, "admin", "store77", "nvr4321");
@@ -378,6 +379,7 @@ public class DeviceSettingsJobsTest {
 			driver.click("xeyeid0823camera_rotate");
 			driver.waitForScreen(Eye0823Home.class, WAIT);
 			new DeviceClient().getCameraParamLong(CAM, param);
+			driver.settle();
 			assertEquals(1 - before, param.iIfPictureFlip);
 		} finally {
 			param.iIfPictureFlip = before;

@@ -60,6 +60,7 @@ public class WifiJobsTest {
 		driver.click("btnxeyeid0823async_sure");
 		driver.waitForScreen(Eye0823Home.class, WAIT);
 
+		driver.settle();
 		TDevWifiInfor wifi = new DeviceClient().getWifiInfo(NVR_CH1);
 		assertEquals("Office-5G office-pw", wifi.d + " " + wifi.e);
 	}
@@ -68,8 +69,8 @@ public class WifiJobsTest {
 	public void networkIsShownAsAQrCode() throws Exception {
 		driver.joinWifi("HomeNet", "192.168.1.1");
 		driver.start(new android.content.Intent(driver.app, WifiEye0823Tool.class));
-		driver.waitFor(() -> text("txtxeyeid0823wifi_ssid").contains("HomeNet"), WAIT);
-		driver.type("txtxeyeid0823wifi_ssid", "HomeNet");
+		driver.waitFor(() -> !text("txtxeyeid0823wifi_ssid").isEmpty(), WAIT);
+		assertEquals("HomeNet", text("txtxeyeid0823wifi_ssid"));
 		driver.click("Next");
 		assertEquals(WifiEye0823Tool.class, driver.current().getClass());
 		driver.type("txtxeyeid0823wifi_pass", "home-pw");
