@@ -325,6 +325,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
                 AccountInfo mAccountInfo = new AccountInfo(AppConfig2.serverHost, loginUserName, loginUserName, deviceUuid, 8300, isLocalLogin);
                 app.setDatabase(mAccountInfo);
+                AppConfig2.userId = mAccountInfo.getUserId();
                 StoragePaths.setDevicePaths(this, mAccountInfo.getUserId(), loginUserName, "");
 
                 Intent intent = new Intent(this, Eye0823Home.class);

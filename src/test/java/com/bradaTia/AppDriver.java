@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -165,6 +166,8 @@ public class AppDriver {
 			} else if (next != null && next.getComponent() != null) {
 				start(next);
 				return;
+			} else if (next != null) {
+				handedOut.add(next);
 			}
 		}
 		Activity top = current();
@@ -318,5 +321,27 @@ public class AppDriver {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
 		}
 		return s.toString();
+	}
+
+	/** The intents the app handed to other apps (no component of its own), in order. */
+	public final List<Intent> handedOut = new ArrayList<>();
+
+	/** Long-presses a view by id name or text. */
+	public void longClick(String idOrText) {
+		view(idOrText).performLongClick();
+		step();
+	}
+
+	/** Picks an item of the options menu of the screen on top, by id name. */
+	public void menu(String idName) {
+		shadowOf(current()).clickMenuItem(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+		step();
+	}
+
+	/** Presses and releases a hardware key on the screen on top, e.g. KeyEvent.KEYCODE_BACK. */
+	public void key(int keyCode) {
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		step();
 	}
 }

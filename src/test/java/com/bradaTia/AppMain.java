@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
- * wait:&lt;ms&gt;.
+ * wait:&lt;ms&gt;, long:&lt;id name or text&gt; (long press), menu:&lt;id name&gt; (options menu item),
+ * key:&lt;key code&gt; (hardware key, e.g. 4 = Back).
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,12 @@ public class AppMain {
 				driver.answerPermissions(step.equals("grant"));
 			} else if (step.equals("back")) {
 				driver.back();
+			} else if (step.startsWith("long:")) {
+				driver.longClick(arg);
+			} else if (step.startsWith("menu:")) {
+				driver.menu(arg);
+			} else if (step.startsWith("key:")) {
+				driver.key(Integer.parseInt(arg));
 			} else if (step.startsWith("wait:")) {
 				driver.run(Long.parseLong(arg));
 				continue;

@@ -40,6 +40,7 @@ public final class Cameras {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     final JSONArray wifiAps;
     private final Set<Long> clients = new HashSet<>();
+    private final Map<Long, Integer> clientModes = new HashMap<>();
     private final Map<Long, Session> sessions = new HashMap<>();
     private final Map<Long, Listing> lists = new HashMap<>();
     private final Map<Integer, Download> downloads = new HashMap<>();
@@ -108,13 +109,19 @@ public final class Cameras {
 
     // P2P client
 
-    synchronized long createClient(String server) {
+    synchronized long createClient(String server, int mode) {
         if (server == null) {
             return 0;
         }
         long h = handle();
         clients.add(h);
+        clientModes.put(h, mode);
         return h;
+    }
+
+    /** The connection mode (head type) a P2P client was created with, 0 for no such client. */
+    public synchronized int clientMode(long h) {
+        return clients.contains(h) ? clientModes.get(h) : 0;
     }
 
     synchronized boolean clientAlive(long h) {

@@ -67,7 +67,7 @@ public class ShadowChixiaoProtocol {
 
     @Implementation
     protected static long RTSCreateClientEx(String sServerAddr, int iServerPort, boolean bTunnel, int iMode) {
-        return cameras().createClient(sServerAddr);
+        return cameras().createClient(sServerAddr, iMode);
     }
 
     /** 2 = connected to the P2P server. */

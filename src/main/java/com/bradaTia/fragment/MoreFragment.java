@@ -202,6 +202,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             case R.id.rlxeyeid0823themes:
                 startActivity(new Intent(activity, Eye0823Themes.class));
                 break;
+            case R.id.rlxeyeid0823share:
+                startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, getString(R.string.eyechar0823app_name)), null));
+                break;
             case R.id.xeyeid0823menu_btn:
                 if (this.drawerLayout != null) {
                     this.drawerLayout.openDrawer(GravityCompat.START);

@@ -304,10 +304,12 @@ public class WebSocketManager {
     }
 
     /**
-     * Drops the session and logs in anew; the reply goes to the handler given to setHandler.
+     * Drops the session and the P2P client and logs in anew, so that both are made again with the
+     * current settings (the SDK's client mode); the reply goes to the handler given to setHandler.
      */
     public void restart() {
         sessionId = null;
+        new ChixiaoProtocol().destroyClient();
         reconnect("", eventHandler);
     }
 
