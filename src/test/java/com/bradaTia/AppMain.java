@@ -63,6 +63,10 @@ public class AppMain {
 			}
 			driver.run(runMillis);
 		}
+		for (android.content.Intent intent : driver.handedOut) {
+			android.content.Intent inner = intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+			System.out.println("AppMain: handed to another app: " + intent.toUri(0) + (inner != null ? " with " + inner.toUri(0) : ""));
+		}
 		System.out.println("AppMain: reached " + driver.describe(driver.current()));
 	}
 
