@@ -35,6 +35,7 @@ import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.apptools.QrCodeHelper;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.ToastHelper;
+import com.bradaTia.fragment.AlarmSetFragment;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.bradaTia.newui.component.SingleWheelDialog;
 import com.igexin.sdk.PushManager;
@@ -321,6 +322,10 @@ public class AlertEye0823Settings extends AppCompatActivity {
 
             }
         });
+        // The device's alarm time schedules are edited below the settings
+        AlarmSetFragment alarmSetFragment = new AlarmSetFragment();
+        alarmSetFragment.setSelectedId(devId);
+        getSupportFragmentManager().beginTransaction().add(R.id.xeyeid0823alarm_time, alarmSetFragment).commit();
         queryAlarmSettings();
 
     }

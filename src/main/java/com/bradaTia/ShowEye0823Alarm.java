@@ -111,6 +111,7 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ShowEye0823Alarm.showing = false;
                 ShowEye0823Alarm.this.finish();
             }
         });

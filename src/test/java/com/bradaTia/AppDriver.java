@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,8 @@ public class AppDriver {
 	private Activity permissionAsker;
 
 	public AppDriver() {
+		// External storage is mounted, as on a phone, so the app keeps its files in its own folder
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
 		} catch (Exception e) {
@@ -93,6 +98,9 @@ public class AppDriver {
 				pop();
 			}
 		}
+		if (handsOnNewIntent(cls, intent)) {
+			return current();
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -101,6 +109,35 @@ public class AppDriver {
 		startedBy.add(intent);
 		controller.setup();
 		return controller.get();
+	}
+
+	/**
+	 * An activity declared singleTask that is in the stack, or singleTop that is on top, gets the
+	 * intent through onNewIntent, with the screens above it closed.
+	 */
+	private boolean handsOnNewIntent(Class<? extends Activity> cls, Intent intent) {
+		int mode;
+		try {
+			mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+		int at = stack.size() - 1;
+		while (mode == ActivityInfo.LAUNCH_SINGLE_TASK && at >= 0 && !cls.isInstance(stack.get(at).get())) {
+			at--;
+		}
+		if (at < 0 || !cls.isInstance(stack.get(at).get()) || mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_TOP) {
+			return false;
+		}
+		if (at == stack.size() - 1) {
+			stack.get(at).newIntent(intent);
+			return true;
+		}
+		while (stack.size() - 1 > at) {
+			pop();
+		}
+		stack.get(at).newIntent(intent).start().resume();
+		return true;
 	}
 
 	private void pop() {
@@ -318,5 +355,13 @@ public class AppDriver {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
 		}
 		return s.toString();
+	}
+
+	/** Long-presses a row of a list view, as holding a finger on it would. */
+	public void longClickRow(String listIdName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		step();
 	}
 }

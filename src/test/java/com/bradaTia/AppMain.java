@@ -7,6 +7,8 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.cloud.CloudServer;
+
 /**
  * The program's start: runs the stand-in cloud server, builds the launcher activity named in the
  * manifest with the real application class under Robolectric (the stand-in camera answers through
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
  * starts, and prints the screen it reached with its visible texts.
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
+ * longrow:&lt;list id name&gt;=&lt;position&gt; (a long press), alarm:&lt;device UMID&gt;=&lt;alarm type&gt; (the
+ * device raises an alarm on channel 0 at the stand-in cloud, which pushes it if the device is armed),
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
  * wait:&lt;ms&gt;.
  * Not part of the test run (its name does not end in Test).
@@ -42,6 +46,10 @@ public class AppMain {
 				driver.type(pair[0], pair[1]);
 			} else if (step.startsWith("row:")) {
 				driver.clickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("longrow:")) {
+				driver.longClickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("alarm:")) {
+				CloudServer.raiseAlarm(pair[0], 0, Integer.parseInt(pair[1]));
 			} else if (step.equals("confirm")) {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {

@@ -39,6 +39,8 @@ public final class Cameras {
     final File dataDir;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     final JSONArray wifiAps;
+    /** The service's system messages to its users (seed "system_messages"). */
+    final List<Object> systemMessages = new ArrayList<>();
     private final Set<Long> clients = new HashSet<>();
     private final Map<Long, Session> sessions = new HashMap<>();
     private final Map<Long, Listing> lists = new HashMap<>();
@@ -96,6 +98,9 @@ public final class Cameras {
             devices.put(d.umid, d);
         }
         wifiAps = seed.getJSONArray("wifi_aps");
+        if (seed.containsKey("system_messages")) {
+            systemMessages.addAll(seed.getJSONArray("system_messages"));
+        }
     }
 
     private long handle() {
@@ -132,7 +137,7 @@ public final class Cameras {
         Device d = devices.get(id);
         if (d == null) {
             for (Device x : devices.values()) {
-                if (x.ip.equals(id)) {
+                if (id.equals(x.ip)) {
                     return x;
                 }
             }
@@ -167,7 +172,7 @@ public final class Cameras {
         }
         Device d = device(s.id);
         int result = 1;
-        if (d == null || !d.online || !d.hasChannel(s.channel) || !d.umid.equals(s.id) && d.port != s.port) {
+        if (d == null || !d.online || !d.hasChannel(s.channel) && s.channel != d.channels || !d.umid.equals(s.id) && d.port != s.port) {
             result = OFFLINE;
         } else if (!d.user.equals(s.user) || !d.password.equals(s.password == null ? "" : s.password)) {
             result = WRONG_PASSWORD;

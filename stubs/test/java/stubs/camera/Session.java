@@ -10,9 +10,10 @@ import java.util.List;
 
 /**
  * Part of the stand-in camera (see Cameras): one camera handle, a connection to one channel of a
- * device with the user and password it was created with, and the video it sends: the live sample
- * stream looped, or recordings one after another for playback. Frames are handed out no faster
- * than their time stamps allow, counted from when play started; pausing holds the clock.
+ * device (or to a DVR as a whole, named by its channel count) with the user and password it was
+ * created with, and the video it sends: the live sample stream looped, or recordings one after
+ * another for playback. Frames are handed out no faster than their time stamps allow, counted
+ * from when play started; pausing holds the clock.
  */
 final class Session {
     static final int CONNECTING = 1, CONNECTED = 2, DISCONNECTED = 3;

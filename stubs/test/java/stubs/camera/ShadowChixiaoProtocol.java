@@ -17,6 +17,7 @@ import com.Player.Source.TMediaFrameInfo;
 import com.Player.Source.TRecFileInfo;
 import com.Player.Source.TSearchDev;
 import com.Player.Source.TSourceFrame;
+import com.Player.Source.TSystemMsg;
 import com.Player.Source.TVideoFile;
 import com.Player.Source.TWifiApInfor;
 import com.alibaba.fastjson.JSONObject;
@@ -577,6 +578,33 @@ public class ShadowChixiaoProtocol {
         return nextNamed(hQueryList, pType);
     }
 
+    // System messages of the P2P service
+
+    /** A list of the service's system messages for a client, 0 without one. */
+    @Implementation
+    protected static long SMLQuerySysMsgList(long hClient, String sUserId) {
+        return cameras().clientAlive(hClient) ? cameras().openList(cameras().systemMessages) : 0;
+    }
+
+    @Implementation
+    protected static int SMLMoveFirstMsg(long hMsgList) {
+        return moveFirst(hMsgList);
+    }
+
+    /** Fills pMsg with the list's next message; null at the end. */
+    @Implementation
+    protected static TSystemMsg SMLGetNextMsg(long hMsgList, TSystemMsg pMsg) {
+        JSONObject m = (JSONObject) next(hMsgList);
+        if (m == null) {
+            return null;
+        }
+        pMsg.id = m.getString("id");
+        pMsg.title = m.getString("title");
+        pMsg.message = m.getString("message");
+        pMsg.time = m.getString("time");
+        return pMsg;
+    }
+
     // Download
 
     /** A download handle for the recording with this name, 0 if the device has none. */
@@ -722,7 +750,7 @@ public class ShadowChixiaoProtocol {
     @Implementation
     protected int CameraSetAlarmMotion(long hCamera, TAlarmMotionDetect pDetect) {
         Session s = cameras().session(hCamera);
-        if (s == null || !s.connected()) {
+        if (s == null || !s.connected() || !s.device.hasChannel(s.channel)) {
             return FAIL;
         }
         s.device.motion[s.channel][0] = pDetect.bIfEnable;

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.igexin.sdk.PushManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,8 +36,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the cloud service the app's WebSocketManager talks to: accounts (register, login,
  * logout, password reset and change, account info), each user's device tree with the devices'
- * connect strings, device online states, alarms with the pictures it serves, alarm arming, device
- * super passwords, and the cloud-storage billing query, which answers unpaid (expired) unless code
+ * connect strings, device online states, alarms with the pictures it serves, alarm arming (the
+ * alarms a device raises go through the push service to the phone that armed it), device super
+ * passwords, and the cloud-storage billing query, which answers unpaid (expired) unless code
  * among the tests sets a device paid with setCloudExpiry. Mail and SMS it would send are printed.
  *
  * A small HTTP server on 127.0.0.1, port from the system property cloud.server.port (unset or 0:
@@ -83,6 +86,40 @@ public final class CloudServer {
         }
     }
 
+    /**
+     * A device reports an alarm on a channel: it joins the alarm list with its picture and, when
+     * the device is armed for this alarm type, goes through the push service to the phone that
+     * armed it, named as that user's node for the channel. For tests and the start runner.
+     */
+    public static synchronized void raiseAlarm(String umid, int channel, int event) {
+        synchronized (running) {
+            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            running.addAlarm(running.devices.get(umid), event, time);
+            JSONObject state = running.arming.get(umid);
+            if (running.armed(umid) && Arrays.asList(state.getString("alarm_types").split(",")).contains(String.valueOf(event))) {
+                JSONObject push = new JSONObject();
+                for (Object o : running.users.get(state.getString("user")).getJSONArray("nodes")) {
+                    JSONObject node = (JSONObject) o;
+                    if (umid.equals(node.getString("dev_id")) && node.getIntValue("node_type") == 2
+                            && node.getString("conn_params").contains(",DevChNo=" + channel + ",")) {
+                        push.put("cameraName", node.getString("node_name"));
+                    }
+                }
+                push.put("alarmTime", time);
+                push.put("alarmType", event);
+                push.put("alarmChNo", channel);
+                PushManager.getInstance().deliver(state.getString("token"), push.toJSONString());
+            }
+        }
+    }
+
+    /** Whether a device is armed, pushing its alarms; for tests only. */
+    public static synchronized boolean isArmed(String umid) {
+        synchronized (running) {
+            return running.armed(umid);
+        }
+    }
+
     private CloudServer(int port) throws IOException {
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.data", "stubs/data"), "seed.json")), StandardCharsets.UTF_8));
         for (Object o : seed.getJSONArray("devices")) {
@@ -92,16 +129,7 @@ public final class CloudServer {
                 cloudExpiry.put(device.getString("umid"), device.getString("cloud_expire"));
             }
             for (Object a : device.getJSONArray("alarms")) {
-                JSONObject alarm = new JSONObject();
-                alarm.put("alarm_id", "a" + nextId++);
-                alarm.put("dev_id", device.getString("umid"));
-                alarm.put("dev_name", device.getString("name"));
-                alarm.put("alarm_event", ((JSONObject) a).getIntValue("event"));
-                alarm.put("alarm_state", 0);
-                alarm.put("alarm_time", ((JSONObject) a).getString("time"));
-                alarm.put("link_img_id", "p" + alarm.getString("alarm_id"));
-                alarm.put("file_source_type", 1);
-                alarms.add(alarm);
+                addAlarm(device, ((JSONObject) a).getIntValue("event"), ((JSONObject) a).getString("time"));
             }
         }
         for (Object o : seed.getJSONArray("users")) {
@@ -123,12 +151,26 @@ public final class CloudServer {
         http.start();
     }
 
+    private void addAlarm(JSONObject device, int event, String time) {
+        JSONObject alarm = new JSONObject();
+        alarm.put("alarm_id", "a" + nextId++);
+        alarm.put("dev_id", device.getString("umid"));
+        alarm.put("dev_name", device.getString("name"));
+        alarm.put("alarm_event", event);
+        alarm.put("alarm_state", 0);
+        alarm.put("alarm_time", time);
+        alarm.put("link_img_id", "p" + alarm.getString("alarm_id"));
+        alarm.put("file_source_type", 1);
+        alarms.add(alarm);
+    }
+
     /**
-     * A device's node and, for a DVR, one camera node per channel, with their connect strings.
+     * A device's node and, for a DVR, one camera node per channel, with their connect strings; a
+     * DVR's own string names its channel count as its channel, as the app expects.
      */
     private void addDeviceNodes(JSONArray nodes, JSONObject device) {
         int channels = device.getIntValue("channels");
-        JSONObject node = node("0", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
+        JSONObject node = node("", channels > 1 ? 1 : 2, device.getString("name"), device, channels > 1 ? channels : 0);
         nodes.add(node);
         for (int ch = 0; channels > 1 && ch < channels; ch++) {
             nodes.add(node(node.getString("node_id"), 2, device.getString("name") + "-" + (ch + 1), device, ch));
@@ -319,7 +361,7 @@ public final class CloudServer {
                 out.put("devs", new JSONObject[]{setting});
                 return 200;
             case ALARM_STATE:
-                return alarmState(body, devIds(nodes));
+                return alarmState(body, devIds(nodes), user.getString("user_name"));
             default:
                 return 400;
         }
@@ -422,7 +464,7 @@ public final class CloudServer {
     /**
      * Mode 1 arms, 2 disarms the listed devices; 4 disarms all of the user's devices.
      */
-    private int alarmState(JSONObject body, Set<String> own) {
+    private int alarmState(JSONObject body, Set<String> own, String user) {
         int mode = body.getIntValue("mode");
         List<String> ids = new ArrayList<>();
         if (mode == 4) {
@@ -440,6 +482,7 @@ public final class CloudServer {
             state.put("is_arming", mode == 1 ? 1 : 0);
             state.put("alarm_types", body.getString("alarm_types"));
             state.put("token", body.getString("token"));
+            state.put("user", user);
             arming.put(id, state);
         }
         return 200;

@@ -2544,7 +2544,7 @@ public class PlayerController {
             sourceHandle = new CameraController();
         }
         sourceHandle.connectDevice(filename, streamNo, this);
-        return sourceHandle.getMotionConfig(request);
+        return sourceHandle.getMotionDetect(request);
     }
 
     public int getSeekStatus() {

@@ -41,7 +41,7 @@ public class AlarmCountLoader {
         this.application = (Eye0823Application) context.getApplicationContext();
         this.progressListener = progressListener;
         this.imagesLoadedListener = imagesLoadedListener;
-        alarmListPath = "//data//data//" + context.getPackageName() + "//"+"AlarmList.xml";
+        alarmListPath = context.getApplicationInfo().dataDir + "//"+"AlarmList.xml";
         this.context = context;
     }
 

@@ -157,7 +157,7 @@ public class AlarmEventAdapter extends BaseAdapter {
             // adapter is showing that same list in the same order.
             Eye0823MessageInfo messageInfo = (Eye0823MessageInfo) app.getPendingMessages().get(position);
             messageInfo.setVisible(false);
-            AlarmCountLoader.alarmListPath = "//data//data//" + activity.getPackageName() + "//AlarmList.xml";
+            AlarmCountLoader.alarmListPath = activity.getApplicationInfo().dataDir + "//AlarmList.xml";
             // The read state is written to AlarmList.xml before the list is refreshed, so it
             // survives a restart.
             ConfigFileWriter.saveEvents(AlarmCountLoader.alarmListPath, app.getPendingMessages());

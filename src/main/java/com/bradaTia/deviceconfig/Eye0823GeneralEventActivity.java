@@ -426,6 +426,8 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                 Eye0823SingleSelectBean selectBean = (Eye0823SingleSelectBean) data.getSerializableExtra("SelectChannel");
                 deviceId = replaceDevChNo(deviceId, channel, selectBean.getmf0823intValue());
                 channel = selectBean.getmf0823intValue();
+                // The player keeps its connection open, so the new channel gets a player of its own
+                player = new PlayerController(this);
                 refreshChannel();
             }
         }

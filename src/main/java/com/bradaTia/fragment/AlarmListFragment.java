@@ -89,7 +89,7 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 app.getPendingMessages().get( position -1).setVisible(false);
 
-                AlarmCountLoader.alarmListPath = "//data//data//" + activity.getPackageName() + "//AlarmList.xml";
+                AlarmCountLoader.alarmListPath = activity.getApplicationInfo().dataDir + "//AlarmList.xml";
                 ConfigFileWriter.saveEvents(AlarmCountLoader.alarmListPath,app.getPendingMessages());
 
                 alarmAdapter.setAlarms(app.getPendingMessages());

@@ -9,6 +9,9 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import app.camera.device.DeviceClient;
+
+import com.Player.Source.TSystemMsg;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.dataadapter.MessageAdapter;
 import com.bradaTia.database.Eye0823MessageInfo;
@@ -80,6 +83,17 @@ public class SystemEventFragment extends Fragment implements  View.OnClickListen
     }
 
     private void loadMessages() {
+        // The service's system messages are read once, through the SDK client's message list
+        DeviceClient player = app.getPlayer();
+        long list = app.getMessageList().isEmpty() ? player.getSomeLong(app.getDatabase().getUserId()) : 0;
+        if (list != 0) {
+            player.getStateByHandle(list);
+            ArrayList<Eye0823MessageInfo> found = new ArrayList<>();
+            for (TSystemMsg msg = player.getSystemMsg(list); msg != null; msg = player.getSystemMsg(list)) {
+                found.add(new Eye0823MessageInfo(msg));
+            }
+            app.setMessageList(found);
+        }
         messages = app.getMessageList();
         adapter.setMessages(messages);
     }

@@ -90,7 +90,7 @@ public class WebSocketManager {
     private static final int CODE_OK = 200;
     private static final int CODE_NO_SESSION = 401;
     private static final int CODE_NOT_FOUND = 404;
-    private static final String ROOT_NODE = "0";
+    private static final String ROOT_NODE = "";
     private static final String LOCAL_NODES_KEY = "localNodes";
 
     /**
@@ -440,7 +440,7 @@ public class WebSocketManager {
                           int channelCount, int playChannels, int nodeType, int latitude, int longitude, final Handler handler) {
         String parent = TextUtils.isEmpty(parentNodeId) ? ROOT_NODE : parentNodeId;
         final List<DevItemInfo> added = new ArrayList<>();
-        DevItemInfo device = newNode(parent, nodeType, name, sourceType, vendorId, umid, host, port, connParams(host, port, umid, devUser, devPassword, 0, 1, vendorId));
+        DevItemInfo device = newNode(parent, nodeType, name, sourceType, vendorId, umid, host, port, connParams(host, port, umid, devUser, devPassword, nodeType == 1 ? channelCount : 0, 1, vendorId));
         device.latitude = latitude;
         device.longitude = longitude;
         added.add(device);
