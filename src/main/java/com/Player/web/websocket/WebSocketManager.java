@@ -304,17 +304,19 @@ public class WebSocketManager {
     }
 
     /**
-     * Drops the session and logs in anew; the reply goes to the handler given to setHandler.
+     * Drops the session and the P2P client and logs in anew, so that both are made again with the
+     * current settings (the SDK's client mode); the reply goes to the handler given to setHandler.
      */
     public void restart() {
         sessionId = null;
+        new ChixiaoProtocol().destroyClient();
         reconnect("", eventHandler);
     }
 
     /**
      * Replies ResponseCommon: 200, 409 when the name is taken.
      */
-    public void registerUser(String user, String password, String email, String phoneArea, String phone, String nickName, Handler handler) {
+    public void registerUser(String user, String password, String email, String phone, String phoneArea, String nickName, Handler handler) {
         send(TYPE_REGISTER, body("user_name", user, "password", password, "email", email, "phone_area", phoneArea, "user_phone", phone, "nick_name", nickName),
                 ResponseCommon.class, handler, null);
     }
