@@ -31,9 +31,10 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * Devices are the seed file's devices (seed.json in the directory named by the system property
  * stubs.data, default stubs/data; the stand-in cloud server reads the same file), reached by UMID
- * or by LAN address and port, with user and password. Recordings are files under records/, live
- * video is live.h264 (see Recording, H264Stream). State lives in memory, one model per class
- * loader.
+ * or by LAN address and port (a device without an address is not on the LAN), with user and
+ * password. Recordings are files under records/, live video is live.h264 (see Recording,
+ * H264Stream). The P2P service also lists its system messages (seed "system_messages"). State
+ * lives in memory, one model per class loader.
  * Handles for clients, cameras, lists, downloads and searches are distinct non-zero numbers.
  */
 public final class Cameras {
