@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -128,6 +129,9 @@ public class AppDriver {
 				pop();
 			}
 		}
+		if (handsOnNewIntent(cls, intent)) {
+			return current();
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -136,6 +140,40 @@ public class AppDriver {
 		startedBy.add(intent);
 		controller.setup();
 		return controller.get();
+	}
+
+	/**
+	 * A running activity declared singleTask that is in the stack, or singleTop that is on top,
+	 * gets the intent through onNewIntent, with the screens above it closed.
+	 */
+	private boolean handsOnNewIntent(Class<? extends Activity> cls, Intent intent) {
+		int mode;
+		try {
+			mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+		int at = stack.size() - 1;
+		while (mode == ActivityInfo.LAUNCH_SINGLE_TASK && at >= 0 && !running(cls, at)) {
+			at--;
+		}
+		if (at < 0 || !running(cls, at) || mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_TOP) {
+			return false;
+		}
+		if (at == stack.size() - 1) {
+			stack.get(at).newIntent(intent);
+			return true;
+		}
+		while (stack.size() - 1 > at) {
+			pop();
+		}
+		stack.get(at).newIntent(intent).start().resume();
+		return true;
+	}
+
+	private boolean running(Class<? extends Activity> cls, int at) {
+		Activity activity = stack.get(at).get();
+		return cls.isInstance(activity) && !activity.isFinishing();
 	}
 
 	private void pop() {
@@ -527,5 +565,13 @@ public class AppDriver {
 			}
 		});
 		waitFor(() -> answered[0], 15000);
+	}
+
+	/** Long-presses a row of a list view, as holding a finger on it would. */
+	public void longClickRow(String listIdName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		step();
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.cloud.CloudServer;
+
 /**
  * The program's start: runs the stand-in cloud server, builds the launcher activity named in the
  * manifest with the real application class under Robolectric (the stand-in camera answers through
@@ -19,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
  * starts, and prints the screen it reached with its visible texts, and the last toast shown.
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
+ * longrow:&lt;list id name&gt;=&lt;position&gt; (a long press), alarm:&lt;device UMID&gt;=&lt;alarm type&gt; (the
+ * device raises an alarm on channel 0 at the stand-in cloud, which pushes it if the device is armed),
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
  * key:&lt;KeyEvent.KEYCODE_ name without the prefix, e.g. MENU&gt;,
  * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
@@ -63,6 +67,10 @@ public class AppMain {
 			} else if (step.startsWith("wifi:")) {
 				String[] wifi = arg.split("=");
 				driver.joinWifi(wifi[0], wifi[1], java.util.Arrays.copyOfRange(wifi, 2, wifi.length));
+			} else if (step.startsWith("longrow:")) {
+				driver.longClickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("alarm:")) {
+				CloudServer.raiseAlarm(pair[0], 0, Integer.parseInt(pair[1]));
 			} else if (step.equals("confirm")) {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {

@@ -41,7 +41,7 @@ import app.camera.device.DeviceClient;
 public class DeviceSettingsJobsTest {
 	static final String CAM = "DevIp=,DevPort=0,DevId=EYE0823CAM01,DevUserName=admin,DevUserPwd=admin123,DevChNo=0,DevStreamNo=1,VendorId=1009";
 	static final String DVR = "DevIp=,DevPort=0,DevId=EYE0823DVR02,DevUserName=admin,DevUserPwd=,DevChNo=4,DevStreamNo=1,VendorId=1009";
-	static final String NVR = "DevIp=,DevPort=0,DevId=EYE0823NVR04,DevUserName=admin,DevUserPwd=nvr4321,DevChNo=2,DevStreamNo=1,VendorId=1009";
+	static final String NVR = "DevIp=,DevPort=0,DevId=EYE0823NVR06,DevUserName=admin,DevUserPwd=nvr4321,DevChNo=2,DevStreamNo=1,VendorId=1009";
 
 	/** Time allowed for a screen or reply to come (the machine may be busy). */
 	static final int WAIT = 15000;
@@ -188,6 +188,7 @@ public class DeviceSettingsJobsTest {
 		driver.click("rbxeyeid0823manual_video_main");
 		driver.click("Save");
 		driver.waitForScreen(Eye0823VideoPlanActivity.class, WAIT);
+		driver.waitFor(() -> driver.dialog() == null, WAIT);
 
 		JSONObject plan = command(NVR, 106, 0, channel(1));
 		for (int week : new int[]{3, 5}) {

@@ -85,7 +85,7 @@ public class JobsAppSettingsTest {
 			d.longClick("btn_show_function");
 			d.click("tgxeyeid0823head_type");
 			d.click("Sure");
-			assertTrue(d.waitFor(() -> WebSocketManager.sessionId != null && !WebSocketManager.sessionId.equals(session), 5000));
+			assertTrue(d.waitFor(() -> WebSocketManager.sessionId != null && !WebSocketManager.sessionId.equals(session) && DeviceClient.clientId != client, 5000));
 			assertNotEquals(client, DeviceClient.clientId);
 			assertEquals(2, Cameras.get().clientMode(DeviceClient.clientId));
 			assertEquals(2, AppPrefs.getSharedInt(d.app, NativeEye0823Setting.HTTPS_HEAD_KEY, 1));

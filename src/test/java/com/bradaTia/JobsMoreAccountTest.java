@@ -128,7 +128,9 @@ public class JobsMoreAccountTest {
 		d.launch();
 		Eye0823Home home = d.waitForScreen(Eye0823Home.class, 15000);
 		LivePlayFragment live = (LivePlayFragment) home.fragmentList.get(0);
-		assertTrue(d.waitFor(() -> live.getPlayLayout().getmf0823nodeList().size() == 1, 3000));
+		// reading the node list refills it from the canvases, which would empty it while it is restored
+		assertTrue(d.waitFor(() -> live.getPlayLayout().isCurrentLive(), 3000));
+		assertEquals(1, live.getPlayLayout().getmf0823nodeList().size());
 		assertEquals("Front door", live.getPlayLayout().getmf0823nodeList().get(0).mf0823getName());
 	}
 

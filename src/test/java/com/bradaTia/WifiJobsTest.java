@@ -25,7 +25,7 @@ import app.camera.device.DeviceClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiJobsTest {
-	static final String NVR_CH1 = "DevIp=,DevPort=0,DevId=EYE0823NVR04,DevUserName=admin,DevUserPwd=nvr4321,DevChNo=0,DevStreamNo=1,VendorId=1009";
+	static final String NVR_CH1 = "DevIp=,DevPort=0,DevId=EYE0823NVR06,DevUserName=admin,DevUserPwd=nvr4321,DevChNo=0,DevStreamNo=1,VendorId=1009";
 	static final String HOTSPOT = "192.168.4.1";
 
 	/** Time allowed for a screen or reply to come (the machine may be busy). */
@@ -102,11 +102,11 @@ public class WifiJobsTest {
 		assertEquals("LOCATION" + driver.app.getString(R.string.permission_eyechar0823note_1), ShadowToast.getTextOfLatestToast());
 		driver.back();
 
-		driver.joinWifi("IPC-EYE0823CAM05", HOTSPOT, "HomeNet", "Office-5G", "Guest");
+		driver.joinWifi("IPC-EYE0823CAM07", HOTSPOT, "HomeNet", "Office-5G", "Guest");
 		driver.click("Camera hotspot setup");
 		driver.waitFor(() -> driver.askedPermissions() != null, WAIT);
 		driver.answerPermissions(true);
-		assertTrue(text("tvxeyeid0823current_wifi"), text("tvxeyeid0823current_wifi").contains("IPC-EYE0823CAM05"));
+		assertTrue(text("tvxeyeid0823current_wifi"), text("tvxeyeid0823current_wifi").contains("IPC-EYE0823CAM07"));
 		driver.click("xeyeid0823steup_to_connect_wifi");
 		driver.waitForScreen(WifiEye0823SetGrop.class, WAIT);
 		driver.waitFor(() -> driver.dialog() == null, WAIT);

@@ -17,6 +17,7 @@ import com.Player.Source.TMediaFrameInfo;
 import com.Player.Source.TRecFileInfo;
 import com.Player.Source.TSearchDev;
 import com.Player.Source.TSourceFrame;
+import com.Player.Source.TSystemMsg;
 import com.Player.Source.TVideoFile;
 import com.Player.Source.TWifiApInfor;
 import com.alibaba.fastjson.JSONObject;
@@ -575,6 +576,33 @@ public class ShadowChixiaoProtocol {
     @Implementation
     protected static TDevRecordType CameraListQueryNextRecordType(long hQueryList, TDevRecordType pType) {
         return nextNamed(hQueryList, pType);
+    }
+
+    // System messages of the P2P service
+
+    /** A list of the service's system messages for a client, 0 without one. */
+    @Implementation
+    protected static long SMLQuerySysMsgList(long hClient, String sUserId) {
+        return cameras().clientAlive(hClient) ? cameras().openList(cameras().systemMessages) : 0;
+    }
+
+    @Implementation
+    protected static int SMLMoveFirstMsg(long hMsgList) {
+        return moveFirst(hMsgList);
+    }
+
+    /** Fills pMsg with the list's next message; null at the end. */
+    @Implementation
+    protected static TSystemMsg SMLGetNextMsg(long hMsgList, TSystemMsg pMsg) {
+        JSONObject m = (JSONObject) next(hMsgList);
+        if (m == null) {
+            return null;
+        }
+        pMsg.id = m.getString("id");
+        pMsg.title = m.getString("title");
+        pMsg.message = m.getString("message");
+        pMsg.time = m.getString("time");
+        return pMsg;
     }
 
     // Download
