@@ -124,11 +124,12 @@ public final class CloudServer {
     }
 
     /**
-     * A device's node and, for a DVR, one camera node per channel, with their connect strings.
+     * A device's node at the top level (empty parent id) and, for a DVR, one camera node per
+     * channel, with their connect strings.
      */
     private void addDeviceNodes(JSONArray nodes, JSONObject device) {
         int channels = device.getIntValue("channels");
-        JSONObject node = node("0", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
+        JSONObject node = node("", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
         nodes.add(node);
         for (int ch = 0; channels > 1 && ch < channels; ch++) {
             nodes.add(node(node.getString("node_id"), 2, device.getString("name") + "-" + (ch + 1), device, ch));
@@ -257,14 +258,7 @@ public final class CloudServer {
                 nodes.addAll(body.getJSONArray("nodes"));
                 return 200;
             case MODIFY_NODE:
-                JSONObject node = body.getJSONObject("node");
-                for (int i = 0; i < nodes.size(); i++) {
-                    if (nodes.getJSONObject(i).getString("node_id").equals(node.getString("node_id"))) {
-                        nodes.set(i, node);
-                        return 200;
-                    }
-                }
-                return 404;
+                return modifyNode(nodes, body.getJSONObject("node"));
             case DELETE_NODE:
                 return deleteNode(nodes, body.getString("node_id"));
             case REGISTER_PUSH:
@@ -387,6 +381,41 @@ public final class CloudServer {
         }
         out.put("devs", states);
         return 200;
+    }
+
+    /**
+     * Replaces a node; a device's channel nodes take its new connection, keeping their channel
+     * and stream.
+     */
+    private static int modifyNode(JSONArray nodes, JSONObject node) {
+        String id = node.getString("node_id");
+        int found = 404;
+        for (int i = 0; i < nodes.size(); i++) {
+            JSONObject old = nodes.getJSONObject(i);
+            if (old.getString("node_id").equals(id)) {
+                nodes.set(i, node);
+                found = 200;
+            } else if (id.equals(old.getString("parent_node_id")) && node.getIntValue("node_type") != 0) {
+                String conn = node.getString("conn_params");
+                for (String keep : new String[]{"DevChNo", "DevStreamNo"}) {
+                    conn = conn.replaceAll(keep + "=[^,]*", keep + "=" + connValue(old.getString("conn_params"), keep));
+                }
+                for (String field : new String[]{"dev_id", "umid", "ip", "port", "vendor_id", "id_type"}) {
+                    old.put(field, node.get(field));
+                }
+                old.put("conn_params", conn);
+            }
+        }
+        return found;
+    }
+
+    private static String connValue(String conn, String key) {
+        for (String pair : conn.split(",")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return "";
     }
 
     private int deleteNode(JSONArray nodes, String nodeId) {
