@@ -23,7 +23,8 @@ import java.util.Set;
  *
  * Devices are the seed file's devices (seed.json in the directory named by the system property
  * stubs.data, default stubs/data; the stand-in cloud server reads the same file), reached by UMID
- * or by LAN address and port, with user and password. Recordings are files under records/, live
+ * or by LAN address and port, with user and password; a device the seed gives no address is not
+ * on this LAN (its UMID reaches it, a LAN search does not). Recordings are files under records/, live
  * video is live.h264 (see Recording, H264Stream). State lives in memory, one model per class
  * loader.
  * Handles for clients, cameras, lists, downloads and searches are distinct non-zero numbers.
@@ -132,7 +133,7 @@ public final class Cameras {
         Device d = devices.get(id);
         if (d == null) {
             for (Device x : devices.values()) {
-                if (x.ip.equals(id)) {
+                if (x.ip != null && x.ip.equals(id)) {
                     return x;
                 }
             }

@@ -14,12 +14,13 @@ import java.util.TimeZone;
 
 /**
  * Part of the stand-in camera (see Cameras): one camera or DVR as the seed file lists it, with the
- * state its settings calls change: password, clock and time zone, network address, the JSON
+ * state its settings calls change: name, password, clock and time zone, network address, the JSON
  * command channel's settings, motion detection, picture flip, Wi-Fi, PTZ position and presets,
  * talk; and the recordings on its storage.
  */
 final class Device {
-    final String umid, name, user, mac;
+    final String umid, user, mac, build;
+    String name;
     final int channels, vendorId, verNo;
     final boolean ptz, online;
     final boolean cloudStorage;
@@ -47,6 +48,7 @@ final class Device {
         user = seed.getString("user");
         password = seed.getString("password");
         mac = seed.getString("mac");
+        build = seed.getString("build");
         ip = seed.getString("ip");
         port = seed.getIntValue("port");
         channels = seed.getIntValue("channels");
@@ -100,7 +102,7 @@ final class Device {
             net = new JSONObject(true);
             net.put("Net_DHCP", 0);
             net.put("Net_Netmask", "255.255.255.0");
-            net.put("Net_Gateway", ip.substring(0, ip.lastIndexOf('.')) + ".1");
+            net.put("Net_Gateway", ip == null ? "" : ip.substring(0, ip.lastIndexOf('.')) + ".1");
             net.put("Net_PreferredDNS", net.getString("Net_Gateway"));
             net.put("Net_SpareDNS", "");
             net.put("Net_HTTPPort", 80);

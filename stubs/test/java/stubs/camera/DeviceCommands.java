@@ -214,7 +214,7 @@ final class DeviceCommands {
         i.put("IPChannel_num", 0);
         i.put("SYS_Version", version);
         i.put("Sys_Version", version);
-        i.put("SYS_Build", String.valueOf(device.verNo));
+        i.put("SYS_Build", device.build);
         i.put("Extern_Version", version);
         i.put("P2P_Version", version);
         i.put("P2p_Version", version);

@@ -855,4 +855,71 @@ public class ShadowChixiaoProtocol {
     protected static int CLTStopSearchDev(long hSearch) {
         return cameras().stopSearch(hSearch);
     }
+
+    // Settings of a device on the LAN, addressed by its address and user as a search found them
+
+    private static Device lanDevice(String sAddr, String sUser) {
+        Device d = cameras().device(sAddr);
+        return d != null && d.online && sAddr.equals(d.ip) && d.user.equals(sUser) ? d : null;
+    }
+
+    /** 0 when the device takes the new address, netmask and gateway (the last three places). */
+    @Implementation
+    protected static int CLTModifyDevIpaddr(int iFuncMode, String sOldAddr, String sOldUser, String sOldPwd, String sIpAddr,
+                                            String sNetmask, String sGateway) {
+        Device d = lanDevice(sOldAddr, sOldUser);
+        String quad = "(\\d{1,3}\\.){3}\\d{1,3}";
+        if (d == null || sIpAddr == null || !sIpAddr.matches(quad) || sNetmask == null || !sNetmask.matches(quad)
+                || sGateway == null || !sGateway.matches(quad)) {
+            return FAIL;
+        }
+        synchronized (d) {
+            JSONObject net = d.network();
+            net.put("Net_Netmask", sNetmask);
+            net.put("Net_Gateway", sGateway);
+            d.ip = sIpAddr;
+        }
+        return 0;
+    }
+
+    /** 0 when the device takes DHCP on (1) or off (0). */
+    @Implementation
+    protected static int CLTEnableDevDhcp(int iFuncMode, String sIpAddr, String sUserName, String sPwd, int iEnable) {
+        Device d = lanDevice(sIpAddr, sUserName);
+        if (d == null) {
+            return FAIL;
+        }
+        synchronized (d) {
+            d.network().put("Net_DHCP", iEnable == 1 ? 1 : 0);
+        }
+        return 0;
+    }
+
+    @Implementation
+    protected static int CLTModifyDevName(int iFuncMode, String sOldAddr, String sOldUser, String sNewName) {
+        Device d = lanDevice(sOldAddr, sOldUser);
+        if (d == null || sNewName == null || sNewName.isEmpty()) {
+            return FAIL;
+        }
+        synchronized (d) {
+            d.name = sNewName;
+        }
+        return 0;
+    }
+
+    /** 0 when changed, -102 when the old password is wrong. */
+    @Implementation
+    protected static int CLTModifyDevPwd(int iFuncMode, String sOldAddr, String sUserName, String sOldPwd, String sNewPwd) {
+        Device d = lanDevice(sOldAddr, sUserName);
+        if (d == null) {
+            return FAIL;
+        }
+        synchronized (d) {
+            if (!d.password.equals(sOldPwd == null ? "" : sOldPwd)) {
+                return Cameras.WRONG_PASSWORD;
+            }
+            d.password = sNewPwd == null ? "" : sNewPwd;
+        }
+        return 0;
+    }
 }
