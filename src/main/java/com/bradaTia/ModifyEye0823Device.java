@@ -71,8 +71,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
     ProgressBar remoteProgressBar;
     /**
      * These flags are static, so the expanded state carries over to the next instance of this
-     * screen in the same process. However, onCreate always hides remoteConfigFrame, so after
-     * reopening the remote flag can say 1 while the frame is hidden.
+     * screen in the same process; onCreate starts the remote section collapsed.
      */
     static int localConfigExpanded = 1; //默认展开
     static int remoteConfigExpanded = 0;
@@ -530,8 +529,9 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
         });
         findViewById(R.id.xeyeid0823title_dev_local_config).setOnClickListener(this);
         findViewById(R.id.xeyeid0823title_dev_remote_config).setOnClickListener(this);
-        // The remote section always starts collapsed, whatever the static flag holds.
+        // The remote section always starts collapsed.
         remoteConfigFrame.setVisibility(View.GONE);
+        remoteConfigExpanded = 0;
         generalEventView = (LinearLayout) findViewById(R.id.layoutxeyeid0823m_general_event);
         videoPlanView = (LinearLayout) findViewById(R.id.layoutxeyeid0823m_video_plan);
         generalEventView.setVisibility(View.VISIBLE);
@@ -675,7 +675,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
         // The playNode lookup and showNodeInfo run on every resume. The version request runs only
         // while devInfo is null.
         if (devInfo == null) {
-
+            startCheckThread();
             devInfo = new DevInfo();
             final DeviceClient client = new DeviceClient();
             waitDialog.show();

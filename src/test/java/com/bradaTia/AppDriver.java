@@ -319,4 +319,13 @@ public class AppDriver {
 		}
 		return s.toString();
 	}
+
+	/** Clicks a view by id name in a row of a list view, as a tap on it would. */
+	public void clickInRow(String listIdName, int position, String idName) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
+		step();
+	}
 }

@@ -188,6 +188,7 @@ public class DeviceListAdapter extends BaseAdapter {
         // Re-set on every bind so a recycled row opens settings for its current node and not the
         // one it showed before.
         viewHolder.settingButton.setOnClickListener(new ItemClickListener(node));
+        viewHolder.iconView.setOnClickListener(new ItemClickListener(node));
         if (node.mf0823IsDirectory()) {
             viewHolder.nameView.setText(node.mf0823getName() + "(" + node.getmf0823childrenCount() + ")");
             viewHolder.statusView.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.Player.web.response.DevItemInfo;
+import com.Player.web.response.DevState;
 import com.Player.web.response.ResponseDevList;
+import com.Player.web.response.ResponseDevState;
 import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.AddEye0823Device;
 import com.bradaTia.AddEye0823Dir;
@@ -38,8 +41,9 @@ import java.util.Set;
 
 /**
  * The device list: folders, DVRs (a tap opens or closes their channels) and cameras (a tap plays
- * them through the listener). The list is reloaded from the server on every resume and by a pull
- * down; screens started from here report back under REQUEST_MODIFY_DEVICE.
+ * them through the listener), each shown online or offline as the server says. The list is
+ * reloaded from the server on every resume and by a pull down; screens started from here report
+ * back under REQUEST_MODIFY_DEVICE.
  */
 public class RequestCodes extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
 		SwipeRefreshLayout.OnRefreshListener {
@@ -191,6 +195,40 @@ public class RequestCodes extends Fragment implements View.OnClickListener, Adap
 			allNodes = nodes;
 			app.setPlayNodes(nodes);
 			WebSocketManager.getInstance().sendNodeList(res.body.nodes, 10);
+			refreshData();
+			requestStates(nodes);
+		}
+	};
+
+	/**
+	 * Asks the server which of the devices are online; the rows show it when the reply comes.
+	 */
+	void requestStates(List<Eye0823PlayNode> nodes) {
+		List<String> umids = new ArrayList<String>();
+		for (Eye0823PlayNode node : nodes) {
+			if (!TextUtils.isEmpty(node.mf0823umid) && !umids.contains(node.mf0823umid)) {
+				umids.add(node.mf0823umid);
+			}
+		}
+		if (!umids.isEmpty()) {
+			WebSocketManager.getInstance().requestDevStates(umids, stateHandler);
+		}
+	}
+
+	private Handler stateHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			ResponseDevState res = (ResponseDevState) msg.obj;
+			if (res == null || res.header == null || res.header.code != 200 || res.body == null || res.body.devs == null) {
+				return;
+			}
+			for (DevState state : res.body.devs) {
+				for (Eye0823PlayNode node : allNodes) {
+					if (state.dev_id.equals(node.mf0823umid)) {
+						node.node.ucDevState = state.state;
+					}
+				}
+			}
 			refreshData();
 		}
 	};
