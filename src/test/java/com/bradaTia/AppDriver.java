@@ -9,23 +9,39 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.Player.web.websocket.WebSocketManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.cloud.CloudServer;
 
@@ -46,6 +62,7 @@ public class AppDriver {
 	public AppDriver() {
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
+			System.setProperty("recharge.server", CloudServer.start());
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in cloud server", e);
 		}
@@ -63,6 +80,24 @@ public class AppDriver {
 	 * A session left by an earlier test in this process is dropped first, as a new start would.
 	 */
 	public Eye0823Home loginAs(String user, String password) {
+		toLogin();
+		enterLogin(user, password);
+		return waitForScreen(Eye0823Home.class, 15000);
+	}
+
+	/** Types the user and password on the login screen and taps "Log in". */
+	public void enterLogin(String user, String password) {
+		type("etxeyeid0823user", user);
+		type("xeyeid0823et_password", password);
+		click("btnxeyeid0823login");
+	}
+
+	/**
+	 * From the start to the login screen: agrees to the privacy policy and grants the permissions
+	 * if asked. A session left by an earlier test in this process is dropped first, as a new start
+	 * would.
+	 */
+	public UserEye0823Login toLogin() {
 		WebSocketManager.getInstance().clearSession();
 		launch();
 		waitFor(() -> dialog() != null, 3000);
@@ -73,11 +108,7 @@ public class AppDriver {
 		if (askedPermissions() != null) {
 			answerPermissions(true);
 		}
-		waitForScreen(UserEye0823Login.class, 10000);
-		type("etxeyeid0823user", user);
-		type("xeyeid0823et_password", password);
-		click("btnxeyeid0823login");
-		return waitForScreen(Eye0823Home.class, 15000);
+		return waitForScreen(UserEye0823Login.class, 10000);
 	}
 
 	/** Starts an activity as the app would, on top of the current one. */
@@ -220,6 +251,9 @@ public class AppDriver {
 	public View view(String idOrText) {
 		Dialog dialog = dialog();
 		View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+		if (found == null && popup() != null) {
+			found = find(popup(), idOrText);
+		}
 		if (found == null && current() != null) {
 			found = find(current().getWindow().getDecorView(), idOrText);
 		}
@@ -287,6 +321,30 @@ public class AppDriver {
 		step();
 	}
 
+	/** The popup window the screen on top shows, or null. */
+	public View popup() {
+		if (current() == null) {
+			return null;
+		}
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(current().getWindowManager())).getViews();
+		for (int i = windows.size() - 1; i >= 0; i--) {
+			ViewGroup.LayoutParams params = windows.get(i).getLayoutParams();
+			if (params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+					&& windows.get(i).isShown() && windows.get(i).getContext() == current()) {
+				return windows.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Presses and releases a key (KeyEvent.KEYCODE_...) on the screen on top. */
+	public void key(int keyCode) {
+		View decor = current().getWindow().getDecorView();
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		step();
+	}
+
 	/** Every visible text of a view tree, in order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
@@ -317,7 +375,69 @@ public class AppDriver {
 		if (dialog != null) {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
 		}
+		if (activity != null && popup() != null) {
+			s.append(" with popup ").append(texts(popup()));
+		}
 		return s.toString();
+	}
+
+	/**
+	 * The barcode scanner on top reads a code with this text: it finishes with the result intent
+	 * that the scanner library builds for a read code.
+	 */
+	public void scan(String text, BarcodeFormat format) {
+		Activity scanner = current();
+		scanner.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(new BarcodeResult(new Result(text, null, null, format), null), null));
+		scanner.finish();
+		step();
+	}
+
+	/**
+	 * Loads the page that the WebView with this id was last asked for, as the browser engine
+	 * would: fetches it (its address quoted as a browser quotes it) and tells the page's clients
+	 * it started, its title and that it finished, or the error. Returns the page's text.
+	 */
+	public String loadPage(String webViewIdName) {
+		WebView web = (WebView) view(webViewIdName);
+		String url = shadowOf(web).getLastLoadedUrl();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.onPageStarted(web, url, null);
+		String page;
+		try {
+			URL u = new URL(url);
+			page = new String(new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toURL().openStream().readAllBytes(), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			client.onReceivedError(web, WebViewClient.ERROR_CONNECT, e.toString(), url);
+			step();
+			return null;
+		}
+		Matcher title = Pattern.compile("<title>(.*)</title>").matcher(page);
+		if (title.find() && shadowOf(web).getWebChromeClient() != null) {
+			shadowOf(web).getWebChromeClient().onReceivedTitle(web, title.group(1));
+		}
+		client.onPageFinished(web, url);
+		step();
+		return page;
+	}
+
+	/**
+	 * Taps a link of the page shown in the WebView with this id, by its address as the page gives
+	 * it: the page's client may take the address over, else the WebView loads it.
+	 */
+	public void followLink(String webViewIdName, String href) {
+		WebView web = (WebView) view(webViewIdName);
+		String url = href;
+		if (!href.matches("[a-z]+:.*")) {
+			try {
+				url = new URL(new URL(shadowOf(web).getLastLoadedUrl()), href).toString();
+			} catch (MalformedURLException e) {
+				throw new AssertionError(e);
+			}
+		}
+		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+			web.loadUrl(url);
+		}
+		step();
 	}
 
 	/** Clicks a view by id name in a row of a list view, as a tap on it would. */

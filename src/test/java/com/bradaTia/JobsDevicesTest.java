@@ -3,6 +3,7 @@ package com.bradaTia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,9 +95,22 @@ public class JobsDevicesTest {
 	}
 
 	/** Opens the settings hub of the row. */
-	private ModifyEye0823Device edit(String row) {
+	private void edit(String row) {
 		driver.clickInRow("xeyeid0823lvLive", rows().indexOf(row), "itemxeyeid0823stting");
-		return driver.waitForScreen(ModifyEye0823Device.class, 5000);
+		driver.waitForScreen(ModifyEye0823Device.class, 5000);
+	}
+
+	private void fromHub(String row, String hubRow, Class<? extends Activity> screen) {
+		edit(row);
+		driver.click(hubRow);
+		driver.waitForScreen(screen, 5000);
+	}
+
+	private void delete(String row) {
+		edit(row);
+		driver.click("xeyeid0823device_delete");
+		driver.confirm();
+		driver.waitForScreen(Eye0823Home.class, 5000);
 	}
 
 	private void save(String expectedToast) {
@@ -169,28 +183,20 @@ public class JobsDevicesTest {
 		assertEquals(0, new DeviceClient().getDevInfo(node("Lobby-2").mf0823connecParams, new DevInfo()));
 
 		// a wrong password saved on the device's connection, then a new name
-		edit("Porch");
-		driver.click("xeyeid0823layout_m_parameters");
-		driver.waitForScreen(AddEye0823Device.class, 5000);
+		fromHub("Porch", "xeyeid0823layout_m_parameters", AddEye0823Device.class);
 		driver.type("etxeyeid0823pass", "nope");
 		save("Saved");
 		listShows("Porch");
 		assertTrue(driver.waitFor(() -> node("Porch").mf0823connecParams.contains(",DevUserPwd=nope,"), 5000));
 		assertEquals(-102, new DeviceClient().getDevInfo(node("Porch").mf0823connecParams, new DevInfo()));
-		edit("Porch");
-		driver.click("xeyeid0823layout_m_name");
-		driver.waitForScreen(AddEye0823Dir.class, 5000);
+		fromHub("Porch", "xeyeid0823layout_m_name", AddEye0823Dir.class);
 		driver.type("etxeyeid0823name", "Porch cam");
 		save("Saved");
 		listShows("Porch cam");
 		assertEquals(-102, new DeviceClient().getDevInfo(node("Porch cam").mf0823connecParams, new DevInfo()));
 
-		for (String name : List.of("Porch cam", "Lobby")) {
-			edit(name);
-			driver.click("xeyeid0823device_delete");
-			driver.confirm();
-			driver.waitForScreen(Eye0823Home.class, 5000);
-		}
+		delete("Porch cam");
+		delete("Lobby");
 		assertTrue(driver.waitFor(() -> rows().equals(List.of("Warehouse DVR", "Garage", "Shop DVR")), 5000));
 	}
 
@@ -226,10 +232,7 @@ public class JobsDevicesTest {
 		save("Saved");
 		listShows("Front door");
 		assertEquals(0, new DeviceClient().getDevInfo(node("Front door").mf0823connecParams, new DevInfo()));
-		edit("Front door");
-		driver.click("xeyeid0823device_delete");
-		driver.confirm();
-		driver.waitForScreen(Eye0823Home.class, 5000);
+		delete("Front door");
 		assertTrue(driver.waitFor(() -> !rows().contains("Front door"), 5000));
 	}
 
@@ -303,7 +306,7 @@ public class JobsDevicesTest {
 		openDeviceList();
 		// new firmware (version 545, built 2018-05-02): the remote section opens by itself, the time
 		// row leads to the new time screen
-		ModifyEye0823Device hub = edit("Warehouse DVR");
+		edit("Warehouse DVR");
 		View remote = driver.view("framexeyeid0823dev_remote_config");
 		assertTrue(driver.waitFor(() -> remote.getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.VISIBLE, driver.view("layoutxeyeid0823m_netconfig").getVisibility());
@@ -314,7 +317,7 @@ public class JobsDevicesTest {
 		driver.back();
 
 		// old firmware (version 520, built 2017-11-20)
-		hub = edit("Shop DVR");
+		edit("Shop DVR");
 		assertTrue(driver.waitFor(() -> driver.dialog() == null, 5000));
 		driver.run(500);
 		assertEquals(View.GONE, driver.view("framexeyeid0823dev_remote_config").getVisibility());
