@@ -111,6 +111,7 @@ public class JobsDevicesTest {
 		driver.click("xeyeid0823device_delete");
 		driver.confirm();
 		driver.waitForScreen(Eye0823Home.class, 5000);
+		assertTrue(driver.waitFor(() -> !rows().contains(row), 5000));
 	}
 
 	private void save(String expectedToast) {
@@ -197,7 +198,7 @@ public class JobsDevicesTest {
 
 		delete("Porch cam");
 		delete("Lobby");
-		assertTrue(driver.waitFor(() -> rows().equals(List.of("Warehouse DVR", "Garage", "Shop DVR")), 5000));
+		assertEquals(List.of("Warehouse DVR", "Garage", "Shop DVR"), rows());
 	}
 
 	/** Runs the LAN search screen's search with a short poll, until it lists the devices. */
@@ -233,7 +234,6 @@ public class JobsDevicesTest {
 		listShows("Front door");
 		assertEquals(0, new DeviceClient().getDevInfo(node("Front door").mf0823connecParams, new DevInfo()));
 		delete("Front door");
-		assertTrue(driver.waitFor(() -> !rows().contains("Front door"), 5000));
 	}
 
 	@Test
