@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.MalformedURLException;
@@ -60,6 +62,8 @@ public class AppDriver {
 	private Activity permissionAsker;
 
 	public AppDriver() {
+		// as on a phone, shared storage is mounted (else the app's files go to the system directory)
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
 			System.setProperty("recharge.server", CloudServer.start());
@@ -196,6 +200,8 @@ public class AppDriver {
 			} else if (next != null && next.getComponent() != null) {
 				start(next);
 				return;
+			} else if (next != null) {
+				handedOut.add(next);
 			}
 		}
 		Activity top = current();
@@ -437,6 +443,21 @@ public class AppDriver {
 		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
 			web.loadUrl(url);
 		}
+		step();
+	}
+
+	/** The intents the app handed to other apps (no component of its own), in order. */
+	public final List<Intent> handedOut = new ArrayList<>();
+
+	/** Long-presses a view by id name or text. */
+	public void longClick(String idOrText) {
+		view(idOrText).performLongClick();
+		step();
+	}
+
+	/** Picks an item of the options menu of the screen on top, by id name. */
+	public void menu(String idName) {
+		shadowOf(current()).clickMenuItem(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
 		step();
 	}
 

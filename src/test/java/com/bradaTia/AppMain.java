@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
  * key:&lt;KeyEvent.KEYCODE_ name without the prefix, e.g. MENU&gt;,
  * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
  * page:&lt;WebView id name&gt; (the WebView loads its page, printed), link:&lt;WebView id name&gt;=&lt;address&gt;
- * (a link of that page is tapped), wait:&lt;ms&gt;.
+ * (a link of that page is tapped), long:&lt;id name or text&gt; (long press),
+ * menu:&lt;id name&gt; (options menu item), wait:&lt;ms&gt;.
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,10 @@ public class AppMain {
 				System.out.println("AppMain: page " + driver.loadPage(arg));
 			} else if (step.equals("back")) {
 				driver.back();
+			} else if (step.startsWith("long:")) {
+				driver.longClick(arg);
+			} else if (step.startsWith("menu:")) {
+				driver.menu(arg);
 			} else if (step.startsWith("wait:")) {
 				driver.run(Long.parseLong(arg));
 				continue;
@@ -75,6 +80,10 @@ public class AppMain {
 				throw new AssertionError("unknown step " + step);
 			}
 			driver.run(runMillis);
+		}
+		for (android.content.Intent intent : driver.handedOut) {
+			android.content.Intent inner = intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+			System.out.println("AppMain: handed to another app: " + intent.toUri(0) + (inner != null ? " with " + inner.toUri(0) : ""));
 		}
 		System.out.println("AppMain: reached " + driver.describe(driver.current()));
 		if (ShadowToast.getTextOfLatestToast() != null) {
