@@ -61,8 +61,21 @@ public class AppDriver {
 	private final List<Intent> startedBy = new ArrayList<>();
 	private Intent permissionRequest;
 	private Activity permissionAsker;
+	private static AppDriver last;
 
 	public AppDriver() {
+		// the screens an earlier test left open close first, so what they started (live video) stops
+		while (last != null && !last.stack.isEmpty()) {
+			Activity left = last.current();
+			try {
+				last.pop();
+			} catch (IllegalArgumentException e) {
+				// Robolectric has dropped that test's receivers, so an onDestroy unregistering one
+				// throws before the window is taken down
+				left.getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+			}
+		}
+		last = this;
 		// as on a phone, shared storage is mounted (else the app's files go to the system directory)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {

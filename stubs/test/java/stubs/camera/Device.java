@@ -14,12 +14,13 @@ import java.util.TimeZone;
 
 /**
  * Part of the stand-in camera (see Cameras): one camera or DVR as the seed file lists it, with the
- * state its settings calls change: password, clock and time zone, network address, the JSON
+ * state its settings calls change: name, password, clock and time zone, network address, the JSON
  * command channel's settings, motion detection, picture flip, Wi-Fi, PTZ position and presets,
  * talk; and the recordings on its storage.
  */
 final class Device {
-    final String umid, name, user, mac;
+    final String umid, user, mac, build;
+    String name;
     final int channels, vendorId, verNo;
     final boolean ptz, online;
     final boolean cloudStorage;
@@ -49,6 +50,7 @@ final class Device {
         user = seed.getString("user");
         password = seed.getString("password");
         mac = seed.getString("mac");
+        build = seed.getString("build");
         ip = seed.getString("ip");
         hotspot = seed.getString("hotspot");
         port = seed.getIntValue("port");
