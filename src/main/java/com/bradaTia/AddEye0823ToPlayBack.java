@@ -632,9 +632,9 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 							
 							//当前查找没有录像文件
 							if(videoList.size() == 0){
-								searchRet = MSG_NO_RECORD;
+								ret = searchRet = MSG_NO_RECORD;
 							}else{					
-								searchRet = MSG_DONE;
+								ret = searchRet = MSG_DONE;
 							}	
 							break;
 						}
@@ -670,8 +670,8 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 				}else{
 					filenum = 0;
 				}
-				// Stores the raw return of the last pass; the error branches above set their own
-				// code and leave the loop before this line.
+				// Stores the outcome of the last pass (done or no record, else the raw return); the
+				// error branches above set their own code and leave the loop before this line.
 				retStates[index] = ret;
 			}while(filenum >= 256);
 			

@@ -27,6 +27,7 @@ import com.bradaTia.dataadapter.FragmentTabAdapter;
 import com.bradaTia.database.AccountInfo;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.fragment.MoreFragment;
+import com.bradaTia.fragment.RecordSearchFragment;
 import com.bradaTia.fragment.RequestCodes;
 import com.xvappeye.android.R;
 
@@ -81,11 +82,12 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 	private void initFragments(){
 		RequestCodes fragment0 = new RequestCodes();
 		fragments.add(fragment0);
+		fragments.add(new RecordSearchFragment());
 		AlarmEventFragment fragment1 = new AlarmEventFragment();
 
 		AccountInfo database = application.getDatabase();
 		// The alarm fragment is added only when a database exists and is not in local mode;
-		// otherwise the pager holds two pages (codes, more) instead of three.
+		// otherwise the pager holds three pages (codes, record search, more) instead of four.
 		if((database != null)&&(!database.isLocalMode())){
 			fragments.add(fragment1);
 		}

@@ -19,6 +19,7 @@ import com.Player.Source.TVideoFile;
 import com.bradaTia.dataadapter.DeviceListAdapter2;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.ToastHelper;
+import com.bradaTia.fragment.RecordSearchFragment;
 import com.bradaTia.newui.component.DateTimePickerDialog2;
 import com.xvappeye.android.R;
 
@@ -155,6 +156,8 @@ public class RemoteEye0823Search extends AppCompatActivity implements View.OnCli
 				ToastHelper.show(this, R.string.no_device_eyechar0823selected);
 				break;
 			}
+			RecordSearchFragment.startTime = startTime;
+			RecordSearchFragment.endTime = endTime;
 			Intent intent = new Intent(this, RemoteEye0823Play.class);
 			intent.putExtra("title", this.getIntent().getStringExtra("title"));
 			intent.putExtra("currentId", deviceId);

@@ -1,24 +1,24 @@
 package com.bradaTia;
 
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.MediaController;
+import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bradaTia.database.ToastHelper;
 import com.xvappeye.android.R;
 
 import java.io.File;
 
+import app.camera.device.PlayerController;
+
 /**
- * Plays a recording kept on the phone; the path comes in the "fileName" extra.
+ * Plays a recording kept on the phone, the path in the "fileName" extra, through the player's
+ * local MP4 source (connect type 1) and its decoder.
  */
 public class VideoEye0823Playback extends AppCompatActivity {
-	VideoView videoView;
+	PlayerController player;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -32,28 +32,14 @@ public class VideoEye0823Playback extends AppCompatActivity {
 				finish();
 			}
 		});
-		videoView = (VideoView) findViewById(R.id.xeyeid0823video_view);
-		videoView.setMediaController(new MediaController(this));
-		videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-			@Override
-			public boolean onError(MediaPlayer mp, int what, int extra) {
-				ToastHelper.show(VideoEye0823Playback.this, R.string.eyechar0823play_failed);
-				return true;
-			}
-		});
-		videoView.setVideoPath(fileName);
-		videoView.start();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		videoView.pause();
+		player = new PlayerController(this, 1);
+		player.setConnectInfo(fileName, 0, (ImageView) findViewById(R.id.imgLivexeyeid0823));
+		player.restartPlayer();
 	}
 
 	@Override
 	protected void onDestroy() {
-		videoView.stopPlayback();
+		player.releasePlayer();
 		super.onDestroy();
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +16,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.Player.web.websocket.WebSocketManager;
+import com.bradaTia.newui.wheelview.Eye0823WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +47,10 @@ public class AppDriver {
 	private Activity permissionAsker;
 
 	public AppDriver() {
+		// The native graphics runtime looks up its NIO classes on first use; two decoder threads
+		// doing that at once abort the JVM ("Class not found: java/nio/FloatBuffer"), so the
+		// first use is here, on the main thread.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
 		} catch (Exception e) {
@@ -318,5 +325,26 @@ public class AppDriver {
 			s.append(" with dialog ").append(texts(dialog.getWindow().getDecorView()));
 		}
 		return s.toString();
+	}
+
+	/** Clicks a view by id name inside a row of a list view, as a tap on it would. */
+	public void clickInRow(String listIdName, int position, String idName) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
+		step();
+	}
+
+	/** Turns a wheel (by id name, in the dialog in front if any) to the item showing this number. */
+	public void pick(String wheelIdName, int value) {
+		Eye0823WheelView wheel = (Eye0823WheelView) view(wheelIdName);
+		for (int i = 0; i < wheel.getmf0823adapter().getItemsCount(); i++) {
+			if (Integer.parseInt(wheel.getmf0823adapter().getItem(i)) == value) {
+				wheel.setmf0823currentItem(i);
+				return;
+			}
+		}
+		throw new AssertionError(wheelIdName + " has no " + value);
 	}
 }

@@ -269,13 +269,17 @@ public class ShadowChixiaoProtocol {
         }
     }
 
-    /** Plays the channel's recordings of the given event types (bit mask, -1 or 0 all) in the range. */
-    private static int playback(long hCamera, TDateTime begin, TDateTime end, int iChNo, int eventTypes) {
+    /**
+     * Plays the recordings of the session's channel, of the given event types (bit mask, -1 or 0
+     * all), in the range. The camera handle is made for one channel; the channel number callers
+     * pass along is their search type (0), so the session's channel is the one played.
+     */
+    private static int playback(long hCamera, TDateTime begin, TDateTime end, int eventTypes) {
         Session s = cameras().session(hCamera);
         if (s == null || !s.connected()) {
             return FAIL;
         }
-        List<Recording> found = recordings(s.device, iChNo, Recording.time(begin), Recording.time(end), eventTypes, false);
+        List<Recording> found = recordings(s.device, s.channel, Recording.time(begin), Recording.time(end), eventTypes, false);
         if (found.isEmpty()) {
             return FAIL;
         }
@@ -287,13 +291,13 @@ public class ShadowChixiaoProtocol {
 
     @Implementation
     protected static int CameraStartPlaybackByTimeSect(long hCamera, TDateTime begin, TDateTime end, int iChNo) {
-        return playback(hCamera, begin, end, iChNo, -1);
+        return playback(hCamera, begin, end, -1);
     }
 
     @Implementation
     protected static int CameraStartPlaybackByTimeSectEventType(long hCamera, TDateTime begin, TDateTime end, int iChNo,
             int iStreamNo, int iEventType, byte[] extra) {
-        return playback(hCamera, begin, end, iChNo, iEventType);
+        return playback(hCamera, begin, end, iEventType);
     }
 
     /** Plays one recording by name; with from and to only the part between them. */

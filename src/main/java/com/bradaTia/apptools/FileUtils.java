@@ -13,7 +13,10 @@ public class FileUtils {
 		return dir.isDirectory() || dir.mkdirs();
 	}
 
-	/** Paths of the files in a folder, sorted by name; empty when the folder is missing. */
+	/**
+	 * Paths of the files in a folder and its subfolders (the media folder keeps one per device),
+	 * sorted by name; empty when the folder is missing.
+	 */
 	public static List<String> listFiles(String path) {
 		List<String> paths = new ArrayList<String>();
 		File[] files = new File(path).listFiles();
@@ -24,6 +27,8 @@ public class FileUtils {
 		for (File file : files) {
 			if (file.isFile()) {
 				paths.add(file.getPath());
+			} else {
+				paths.addAll(listFiles(file.getPath()));
 			}
 		}
 		return paths;

@@ -207,13 +207,14 @@ public class ChannelListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             List<Eye0823PlayNode> playNodes = ((Eye0823Application) context.getApplicationContext()).getPlayNodes();
-            // The parent is looked up only in this adapter's nodes, so a camera whose DVR is not
-            // in the list gives a null parent.
+            // The parent is looked up only in this adapter's nodes; a top-level camera has none.
             Eye0823PlayNode parentNode = NodeUtils.findPlayNode(nodes,
                     node.mf0823getNode().dwParentNodeId);
             boolean needPass = true;
 
-            if (node.mf0823isCamera()) {
+            if (node.mf0823isCamera() && parentNode == null) {
+                node.mf0823selectState = node.mf0823selectState == 0 ? 1 : 0;
+            } else if (node.mf0823isCamera()) {
                 if (node.mf0823selectState == 0) {
                     node.mf0823selectState = 1;
 

@@ -321,12 +321,12 @@ public class CanvasView {
 		return player.isRecording();
 	}
 
-	/** Starts recording into the video folder of the device, or stops the recording. */
+	/** Starts recording into the device's folder of the media list, or stops the recording. */
 	public void toggleRecord() {
 		if (player.isRecording()) {
 			player.recording = false;
 		} else {
-			recordTo(new File(mediaDir(StoragePaths.videoPath), System.currentTimeMillis() + "." + StoragePaths.videoExt).getPath());
+			recordTo(new File(mediaDir(StoragePaths.snapPath), System.currentTimeMillis() + "." + StoragePaths.videoExt).getPath());
 		}
 	}
 

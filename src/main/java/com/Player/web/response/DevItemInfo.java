@@ -3,7 +3,7 @@ package com.Player.web.response;
 /**
  * One node of a user's device tree. node_type: 0 folder, 1 DVR, 2 camera; conn_params is the
  * device's connect string ("DevIp=...,DevPort=...,DevId=...,DevUserName=...,DevUserPwd=...,
- * DevChNo=...,DevStreamNo=...,VendorId=..."); a top-level node has parent_node_id "0".
+ * DevChNo=...,DevStreamNo=...,VendorId=..."); a top-level node has an empty parent_node_id.
  */
 public class DevItemInfo {
     public String node_id;
