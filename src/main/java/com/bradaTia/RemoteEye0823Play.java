@@ -161,7 +161,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 			Toast.makeText(this, R.string.snapeyechar0823_fail, Toast.LENGTH_SHORT).show();
 		}else{
 			player.setLocalDir(imageDir);
-			player.setWatching(true);
+			player.setSnapshotting(true);
 			ToastHelper.show(this, getString(R.string.image_eyechar0823save_in)+ imageDir);
 		}
 	}

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.nio.ByteBuffer;
 import java.time.Duration;
@@ -51,6 +53,9 @@ public class AppDriver {
 		// doing that at once abort the JVM ("Class not found: java/nio/FloatBuffer"), so the
 		// first use is here, on the main thread.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
+		// A phone's shared storage is mounted: the app keeps its media and logs in its external
+		// files folder (a folder of this test) instead of under the host's /system.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
 		} catch (Exception e) {

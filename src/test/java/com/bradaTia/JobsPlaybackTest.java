@@ -84,22 +84,22 @@ public class JobsPlaybackTest {
 		d.click("btxeyeid0823cancel");
 	}
 
-	/** Home, playback tab, picker: the start and end boxes set to the hours of 2025-05-01. */
-	private void openPlaybackPicker(int fromHour, int toHour) {
+	/** Home, playback tab, picker: the start and end boxes set to the hours of the day in May 2025. */
+	private void openPlaybackPicker(int day, int fromHour, int toHour) {
 		d.loginAs("demo", "demo1234");
 		d.click("xeyeid0823title2");
 		d.click("menuxeyeid0823btn1");
 		d.waitForScreen(AddEye0823ToPlayBack.class, 5000);
 		d.click("btnxeyeid0823pb_stram_type_0");
 		d.click("cboxxeyeid0823time_start");
-		time(2025, 5, 1, fromHour, 0);
+		time(2025, 5, day, fromHour, 0);
 		d.click("cboxxeyeid0823time_end");
-		time(2025, 5, 1, toHour, 59);
+		time(2025, 5, day, toHour, 59);
 	}
 
 	@Test
 	public void job33PlaysBackTheRecordingsOfTwoCamerasFoundInTheRange() {
-		openPlaybackPicker(0, 23);
+		openPlaybackPicker(1, 0, 23);
 		// Front door and the whole DVR make five cameras, one more than playback takes.
 		d.clickInRow("xeyeid0823lvLive", 0, "itemxeyeid0823select");
 		d.clickInRow("xeyeid0823lvLive", 1, "itemxeyeid0823select");
@@ -122,11 +122,118 @@ public class JobsPlaybackTest {
 
 	@Test
 	public void job33RangeWithoutRecordingsKeepsThePicker() {
-		openPlaybackPicker(13, 14);
+		openPlaybackPicker(1, 13, 14);
 		d.clickInRow("xeyeid0823lvLive", 0, "itemxeyeid0823select");
 		d.click("startxeyeid0823liveview");
 		d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
 		assertEquals("Front door:No recordings found", ShadowToast.getTextOfLatestToast());
 		assertTrue(d.current() instanceof AddEye0823ToPlayBack);
+	}
+
+	/** The files under the device's folder of the media list whose names end so, once count are there. */
+	private File[] mediaFiles(String ending, int count) {
+		File dir = new File(StoragePaths.snapPath, "Front door");
+		d.waitFor(() -> {
+			File[] files = dir.listFiles((f, name) -> name.endsWith(ending));
+			return files != null && files.length >= count;
+		}, 10000);
+		File[] files = dir.listFiles((f, name) -> name.endsWith(ending));
+		assertEquals(ending + " files in " + dir, count, files == null ? 0 : files.length);
+		return files;
+	}
+
+	@Test
+	public void job34RemotePlaybackFromTheSettingsHubWithASnapshot() {
+		d.loginAs("demo", "demo1234");
+		d.click("xeyeid0823title3");
+		d.clickInRow("xeyeid0823lvLive", 0, "itemxeyeid0823stting");
+		d.waitForScreen(ModifyEye0823Device.class, 5000);
+		d.click("xeyeid0823layout_m_remote");
+		d.waitForScreen(RemoteEye0823Search.class, 5000);
+		d.click("searchxeyeid0823btn");
+		assertEquals("Choose a device", ShadowToast.getTextOfLatestToast());
+		searchRange(1, 0, 23);
+		d.click("xeyeid0823list_header");
+		d.clickInRow("lvxeyeid0823device", 1, "ckxeyeid0823select");
+		d.click("searchxeyeid0823btn");
+		RemoteEye0823Play play = d.waitForScreen(RemoteEye0823Play.class, 5000);
+		assertEquals("176x144", size(pictures(play.findViewById(com.xvappeye.android.R.id.imgLivexeyeid0823), 1).get(0)));
+		d.click("btnxeyeid0823snap");
+		mediaFiles(".jpg", 1);
+	}
+
+	@Test
+	public void job35RecordFileListOnTheTabbedHomePlaysTheChosenFile() {
+		d.loginAs("demo", "demo1234");
+		d.click("xeyeid0823title6");
+		d.click("rlxeyeid0823themes");
+		d.click("btnxeyeid0823style2");
+		d.click("OK");
+		d.waitForScreen(MainEye0823Style.class, 5000);
+		d.click("xeyeid0823title_style3");
+		searchRange(1, 13, 14);
+		d.click("xeyeid0823list_header");
+		d.clickInRow("lvxeyeid0823device", 1, "ckxeyeid0823select");
+		d.click("searchxeyeid0823btn");
+		d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals("No recordings found", ShadowToast.getTextOfLatestToast());
+
+		searchRange(1, 0, 23);
+		d.click("searchxeyeid0823btn");
+		SearchEye0823RecordResult result = d.waitForScreen(SearchEye0823RecordResult.class, 5000);
+		assertEquals(Arrays.asList("Back", "Front door",
+				"20250501-081500_ch0_motion.h264", "2025-05-01 08:15:00", "2025-05-01 08:15:01",
+				"20250501-120000_ch0_timer.h264", "2025-05-01 12:00:00", "2025-05-01 12:00:01"),
+				AppDriver.texts(result.findViewById(android.R.id.content)));
+		d.clickRow("lvxeyeid0823Result", 1);
+		Eye0823Vod vod = d.waitForScreen(Eye0823Vod.class, 5000);
+		assertTrue(AppDriver.texts(vod.findViewById(android.R.id.content)).contains("Front door 20250501-120000_ch0_timer.h264"));
+		assertEquals("176x144", size(pictures(vod.findViewById(com.xvappeye.android.R.id.imgLivexeyeid0823), 1).get(0)));
+	}
+
+	@Test
+	public void job36SnapshotAndRecordingOfAPlaybackAreListedPlayedAndDeleted() {
+		// A manual recording of four seconds, a key frame each second.
+		openPlaybackPicker(4, 0, 23);
+		d.clickInRow("xeyeid0823lvLive", 0, "itemxeyeid0823select");
+		d.click("startxeyeid0823liveview");
+		d.waitForScreen(Eye0823Home.class, 10000);
+		putOffExpiryReminder();
+		pictures(d.view("playxeyeid0823layout"), 1);
+		d.click("btnxeyeid0823snap");
+		d.click("btnxeyeid0823record");
+		d.run(1200);
+		d.click("btnxeyeid0823record");
+		File picture = mediaFiles(".jpg", 1)[0];
+		File video = mediaFiles(".mp4", 1)[0];
+
+		// The list is read once per sign-in; a new start of the app has it unread.
+		MediaListFragment.needReload = true;
+		d.click("xeyeid0823title4");
+		d.waitFor(() -> MediaListFragment.mediaItems != null && MediaListFragment.mediaItems.size() == 2, 5000);
+		assertEquals(Arrays.asList(picture.getName(), video.getName()).toString(),
+				Arrays.asList(MediaListFragment.mediaItems.get(0).subtitle, MediaListFragment.mediaItems.get(1).subtitle).toString());
+		d.run(500);
+		d.clickRow("menuxeyeid0823gridView", 0);
+		ImageEye0823View viewer = d.waitForScreen(ImageEye0823View.class, 5000);
+		pictures(viewer.findViewById(com.xvappeye.android.R.id.imgxeyeid0823), 1);
+		assertEquals("1/1", ((android.widget.TextView) d.view("xeyeid0823number_photos")).getText().toString());
+		d.back();
+		d.clickRow("menuxeyeid0823gridView", 1);
+		VideoEye0823Playback player = d.waitForScreen(VideoEye0823Playback.class, 5000);
+		assertTrue(AppDriver.texts(player.findViewById(android.R.id.content)).contains(video.getName()));
+		assertEquals("176x144", size(pictures(player.findViewById(com.xvappeye.android.R.id.imgLivexeyeid0823), 1).get(0)));
+		d.back();
+
+		d.clickInRow("menuxeyeid0823gridView", 0, "gpxeyeid0823ck");
+		d.click("menuxeyeid0823btn1");
+		d.waitFor(() -> MediaListFragment.mediaItems.size() == 1, 5000);
+		assertFalse(picture.exists());
+		assertEquals(video.getPath(), MediaListFragment.mediaItems.get(0).deviceId);
+		d.click("xeyeid0823title6");
+		d.click("rlxeyeid0823image");
+		d.waitForScreen(ImageEye0823Resource.class, 5000);
+		d.waitFor(() -> ImageEye0823Resource.images.size() == 1, 5000);
+		assertEquals(video.getName(), ImageEye0823Resource.images.get(0).subtitle);
 	}
 }

@@ -126,6 +126,10 @@ public class Eye0823PlayBackLayout extends LinearLayout {
 		}
 	}
 
+	/**
+	 * Sets up one canvas a device; they start in startAll when the fragment resumes, which comes
+	 * right after the picker's result (starting here too would start them twice at once).
+	 */
 	private void play(List<Eye0823PlayNode> nodes, TDateTime start, TDateTime end, Eye0823SeekTimeBar seekBar, int streamType,
 			List<Eye0823VideoListResult> fileLists) {
 		resetAll();
@@ -147,7 +151,6 @@ public class Eye0823PlayBackLayout extends LinearLayout {
 			seekBar.setTimeArea(files == null ? null : files.multiData);
 			seekBar.setPlayInfo(canvases.get(0).player, start, end, 0);
 		}
-		startAll();
 		updateSingleView();
 	}
 

@@ -238,6 +238,10 @@ public class VideoDecoder {
             return;
         }
         if (recorder == null) {
+            // A file starts at a key frame (kind 1), which brings the parameter sets along.
+            if (frame.Framekind != 1) {
+                return;
+            }
             Mp4Writer writer = new Mp4Writer();
             if (!writer.prepareTempFiles(controller.context)) {
                 return;
