@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bradaTia.apptools.SharedPrefHelper;
 import com.bradaTia.database.StoragePaths;
 import com.bradaTia.fragment.MediaListFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +34,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JobsPlaybackTest {
 	private final AppDriver d = new AppDriver();
+
+	/**
+	 * Each test starts and ends as a new start of the app would find things: the cloud-storage
+	 * reminder due (it is put off a day at a time) and the media list not read yet (it is read
+	 * once a sign-in).
+	 */
+	@Before
+	@After
+	public void asNewStart() {
+		SharedPrefHelper.putPrefString(d.app, "showTipTime_EYE0823CAM01", null);
+		MediaListFragment.needReload = true;
+	}
 
 	/** Turns the five wheels of the time picker in front to the given minute. */
 	private void time(int year, int month, int day, int hour, int minute) {
@@ -207,8 +222,6 @@ public class JobsPlaybackTest {
 		File picture = mediaFiles(".jpg", 1)[0];
 		File video = mediaFiles(".mp4", 1)[0];
 
-		// The list is read once per sign-in; a new start of the app has it unread.
-		MediaListFragment.needReload = true;
 		d.click("xeyeid0823title4");
 		d.waitFor(() -> MediaListFragment.mediaItems != null && MediaListFragment.mediaItems.size() == 2, 5000);
 		assertEquals(Arrays.asList(picture.getName(), video.getName()).toString(),
