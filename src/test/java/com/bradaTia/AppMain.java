@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowToast;
  * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
  * page:&lt;WebView id name&gt; (the WebView loads its page, printed), link:&lt;WebView id name&gt;=&lt;address&gt;
  * (a link of that page is tapped), long:&lt;id name or text&gt; (long press),
- * menu:&lt;id name&gt; (options menu item), wait:&lt;ms&gt;.
+ * menu:&lt;id name&gt; (options menu item), wait:&lt;ms&gt;,
+ * tap:&lt;list id name&gt;=&lt;position&gt;/&lt;id name&gt; (a view inside a row of a list),
+ * wheel:&lt;id name&gt;=&lt;number&gt; (a wheel of a time picker turned to that number).
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +75,11 @@ public class AppMain {
 				driver.longClick(arg);
 			} else if (step.startsWith("menu:")) {
 				driver.menu(arg);
+			} else if (step.startsWith("tap:")) {
+				String[] row = pair[1].split("/", 2);
+				driver.clickInRow(pair[0], Integer.parseInt(row[0]), row[1]);
+			} else if (step.startsWith("wheel:")) {
+				driver.pick(pair[0], Integer.parseInt(pair[1]));
 			} else if (step.startsWith("wait:")) {
 				driver.run(Long.parseLong(arg));
 				continue;
