@@ -31,9 +31,10 @@ import javax.crypto.spec.SecretKeySpec;
  *
  * Devices are the seed file's devices (seed.json in the directory named by the system property
  * stubs.data, default stubs/data; the stand-in cloud server reads the same file), reached by UMID
- * or by LAN address and port, with user and password. Recordings are files under records/, live
- * video is live.h264 (see Recording, H264Stream). State lives in memory, one model per class
- * loader.
+ * or by LAN address and port (a device without an address is not on the LAN), with user and
+ * password. Recordings are files under records/, live video is live.h264 (see Recording,
+ * H264Stream). The P2P service also lists its system messages (seed "system_messages"). State
+ * lives in memory, one model per class loader.
  * Handles for clients, cameras, lists, downloads and searches are distinct non-zero numbers.
  */
 public final class Cameras {
@@ -47,6 +48,8 @@ public final class Cameras {
     final File dataDir;
     private final Map<String, Device> devices = new LinkedHashMap<>();
     final JSONArray wifiAps;
+    /** The service's system messages to its users (seed "system_messages"). */
+    final List<Object> systemMessages = new ArrayList<>();
     private final Set<Long> clients = new HashSet<>();
     private final Map<Long, Integer> clientModes = new HashMap<>();
     private final Map<Long, Session> sessions = new HashMap<>();
@@ -105,6 +108,9 @@ public final class Cameras {
             devices.put(d.umid, d);
         }
         wifiAps = seed.getJSONArray("wifi_aps");
+        if (seed.containsKey("system_messages")) {
+            systemMessages.addAll(seed.getJSONArray("system_messages"));
+        }
     }
 
     private long handle() {
@@ -147,7 +153,7 @@ public final class Cameras {
         Device d = devices.get(id);
         if (d == null) {
             for (Device x : devices.values()) {
-                if (x.ip.equals(id)) {
+                if (id.equals(x.ip)) {
                     return x;
                 }
             }
@@ -182,7 +188,7 @@ public final class Cameras {
         }
         Device d = device(s.id);
         int result = 1;
-        if (d == null || !d.online || !d.hasChannel(s.channel) || !d.umid.equals(s.id) && d.port != s.port) {
+        if (d == null || !d.online || !d.hasChannel(s.channel) && s.channel != d.channels || !d.umid.equals(s.id) && d.port != s.port) {
             result = OFFLINE;
         } else if (!d.user.equals(s.user) || !d.password.equals(s.password == null ? "" : s.password)) {
             result = WRONG_PASSWORD;
