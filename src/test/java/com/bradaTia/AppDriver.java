@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.Player.web.websocket.WebSocketManager;
+import com.bradaTia.newui.wheelview.Eye0823WheelView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +79,10 @@ public class AppDriver {
 			}
 		}
 		last = this;
+		// The native graphics runtime looks up its NIO classes on first use; two decoder threads
+		// doing that at once abort the JVM ("Class not found: java/nio/FloatBuffer"), so the
+		// first use is here, on the main thread.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
 		// as on a phone, shared storage is mounted (else the app's files go to the system directory)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
@@ -518,6 +525,10 @@ public class AppDriver {
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list instanceof AdapterView ? ((AdapterView<?>) list).getChildAt(position - ((AdapterView<?>) list).getFirstVisiblePosition())
 				: ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager().findViewByPosition(position);
+		if (row == null && list instanceof AdapterView) {
+			// a row scrolled out of sight: the adapter makes it as it would on scrolling there
+			row = ((AdapterView<?>) list).getAdapter().getView(position, null, (AdapterView<?>) list);
+		}
 		View found = row == null ? null : find(row, idOrText);
 		if (found == null) {
 			throw new AssertionError("no '" + idOrText + "' in row " + position + " of " + listIdName + " on " + describe(current()));
@@ -578,6 +589,18 @@ public class AppDriver {
 			}
 		});
 		waitFor(() -> answered[0], 15000);
+	}
+
+	/** Turns a wheel (by id name, in the dialog in front if any) to the item showing this number. */
+	public void pick(String wheelIdName, int value) {
+		Eye0823WheelView wheel = (Eye0823WheelView) view(wheelIdName);
+		for (int i = 0; i < wheel.getmf0823adapter().getItemsCount(); i++) {
+			if (Integer.parseInt(wheel.getmf0823adapter().getItem(i)) == value) {
+				wheel.setmf0823currentItem(i);
+				return;
+			}
+		}
+		throw new AssertionError(wheelIdName + " has no " + value);
 	}
 
 	/** Long-presses a row of a list view, as holding a finger on it would. */

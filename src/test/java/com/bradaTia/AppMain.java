@@ -30,7 +30,8 @@ import stubs.cloud.CloudServer;
  * (a link of that page is tapped), long:&lt;id name or text&gt; (long press),
  * menu:&lt;id name&gt; (options menu item), in:&lt;list id name&gt;=&lt;position&gt;=&lt;id name or text&gt; (a
  * view in a row), choose:&lt;text&gt; (an item of the dialog's list),
- * wifi:&lt;ssid&gt;=&lt;gateway&gt;[=&lt;ssid seen&gt;...] (the phone joins a Wi-Fi network), wait:&lt;ms&gt;.
+ * wifi:&lt;ssid&gt;=&lt;gateway&gt;[=&lt;ssid seen&gt;...] (the phone joins a Wi-Fi network), wait:&lt;ms&gt;,
+ * wheel:&lt;id name&gt;=&lt;number&gt; (a wheel of a time picker turned to that number).
  * Spinners select as Android does (after layout, never in an empty list).
  * Not part of the test run (its name does not end in Test).
  */
@@ -93,6 +94,8 @@ public class AppMain {
 				driver.longClick(arg);
 			} else if (step.startsWith("menu:")) {
 				driver.menu(arg);
+			} else if (step.startsWith("wheel:")) {
+				driver.pick(pair[0], Integer.parseInt(pair[1]));
 			} else if (step.startsWith("wait:")) {
 				driver.run(Long.parseLong(arg));
 				continue;
