@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.Player.web.websocket.WebSocketManager;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +47,8 @@ public class AppDriver {
 	private Activity permissionAsker;
 
 	public AppDriver() {
+		// A phone's storage: the app keeps its pictures, videos and logs there.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
 		} catch (Exception e) {
@@ -216,10 +221,17 @@ public class AppDriver {
 		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
-	/** The view with this id name or visible text, in the dialog in front if any, else on the screen. */
+	/**
+	 * The view with this id name or visible text, in the popup or dialog in front if any, else on
+	 * the screen.
+	 */
 	public View view(String idOrText) {
 		Dialog dialog = dialog();
-		View found = dialog == null ? null : find(dialog.getWindow().getDecorView(), idOrText);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		View found = popup != null && popup.isShowing() ? find(popup.getContentView(), idOrText) : null;
+		if (found == null && dialog != null) {
+			found = find(dialog.getWindow().getDecorView(), idOrText);
+		}
 		if (found == null && current() != null) {
 			found = find(current().getWindow().getDecorView(), idOrText);
 		}

@@ -277,4 +277,33 @@ public final class Cameras {
     synchronized int stopSearch(long h) {
         return searches.remove(h) != null ? 0 : -1;
     }
+
+    // What the tests look at
+
+    /** The device's connected sessions, "ch<channel> stream <stream>", with " sending" while video goes out. */
+    public synchronized List<String> sessions(String umid) {
+        List<String> list = new ArrayList<>();
+        for (Session s : sessions.values()) {
+            if (s.connected() && s.device.umid.equals(umid)) {
+                list.add("ch" + s.channel + " stream " + s.stream + (s.sending() ? " sending" : ""));
+            }
+        }
+        return list;
+    }
+
+    /** Pan, tilt, focus, aperture and zoom of the device's channel. */
+    public synchronized int[] ptzPosition(String umid, int channel) {
+        Device d = devices.get(umid);
+        synchronized (d) {
+            return d.ptzPosition[channel].clone();
+        }
+    }
+
+    /** Bytes of the app's voice the device took, and of sound it sent. */
+    public synchronized int[] talkAndSoundBytes(String umid) {
+        Device d = devices.get(umid);
+        synchronized (d) {
+            return new int[]{d.talkBytes, d.audioBytes};
+        }
+    }
 }

@@ -35,10 +35,12 @@ final class Device {
     final int[][] motion;
     int pictureFlip;
     final JSONObject wifi = new JSONObject();
-    /** Per channel: pan, tilt, focus, aperture. */
+    /** Per channel: pan, tilt, focus, aperture, zoom. */
     final int[][] ptzPosition;
     final Map<Integer, int[]> presets = new HashMap<>();
     int talkBytes;
+    /** Bytes of sound sent to the app. */
+    int audioBytes;
     final List<Recording> recordings = new ArrayList<>();
 
     Device(JSONObject seed, File recordDir) {
@@ -59,7 +61,7 @@ final class Device {
         for (int ch = 0; ch < channels; ch++) {
             motion[ch] = new int[]{0, 3};
         }
-        ptzPosition = new int[channels][4];
+        ptzPosition = new int[channels][5];
         File[] files = new File(recordDir, umid).listFiles();
         if (files != null) {
             for (File f : files) {

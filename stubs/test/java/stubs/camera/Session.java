@@ -5,6 +5,7 @@ import com.Player.Source.TSourceFrame;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -12,12 +13,17 @@ import java.util.List;
  * Part of the stand-in camera (see Cameras): one camera handle, a connection to one channel of a
  * device with the user and password it was created with, and the video it sends: the live sample
  * stream looped, or recordings one after another for playback. Frames are handed out no faster
- * than their time stamps allow, counted from when play started; pausing holds the clock.
+ * than their time stamps allow, counted from when play started; pausing holds the clock. Live
+ * video comes with its sound, G.711 A-law, 8000 samples a second: the quiet of a still room.
  */
 final class Session {
     static final int CONNECTING = 1, CONNECTED = 2, DISCONNECTED = 3;
     /** TSourceFrame.EncodeType of H.264, and Framekind of key and other frames. */
     static final int H264 = 0, KEY_FRAME = 1, OTHER_FRAME = 0;
+    /** Sound frames: 40 ms of 8000 Hz samples each. */
+    static final int AUDIO_FRAME_MS = 40, AUDIO_FRAME_BYTES = 320, AUDIO_BUFFER_FRAMES = 5;
+    /** A-law of a zero sample. */
+    static final byte SILENCE = (byte) 0xD5;
 
     final long handle;
     final String id;
@@ -37,6 +43,8 @@ final class Session {
     private long startMs, pausedAtMs;
     /** Frames handed out since play started; the next frame's index. */
     private int sent;
+    /** Sound frames handed out since play started. */
+    private int audioSent;
 
     Session(long handle, String id, int port, String user, String password, int channel, int stream) {
         this.handle = handle;
@@ -50,6 +58,11 @@ final class Session {
 
     boolean connected() {
         return state == CONNECTED;
+    }
+
+    /** Whether video is going out: playing and not paused. */
+    boolean sending() {
+        return playing && !paused;
     }
 
     void playLive(H264Stream stream) {
@@ -74,6 +87,7 @@ final class Session {
         playing = true;
         paused = false;
         sent = frame;
+        audioSent = frame * H264Stream.FRAME_MS / AUDIO_FRAME_MS;
         startMs = System.currentTimeMillis() - (long) frame * H264Stream.FRAME_MS;
     }
 
@@ -150,6 +164,26 @@ final class Session {
         f.dwPlayPos = playPos;
         f.iStatue = 0;
         sent++;
+        return f;
+    }
+
+    /**
+     * The next sound frame of live video if its time has come, as nextVideoFrame; sound not taken
+     * for more than AUDIO_BUFFER_FRAMES frames is dropped, as a device's buffer would.
+     */
+    TSourceFrame nextAudioFrame(byte[] buf, TSourceFrame f) {
+        long due = (System.currentTimeMillis() - startMs) / AUDIO_FRAME_MS;
+        if (live == null || !playing || paused || f == null || buf.length < AUDIO_FRAME_BYTES || audioSent > due) {
+            return null;
+        }
+        audioSent = (int) Math.max(audioSent, due - AUDIO_BUFFER_FRAMES);
+        Arrays.fill(buf, 0, AUDIO_FRAME_BYTES, SILENCE);
+        f.iLen = AUDIO_FRAME_BYTES;
+        f.iPTS = audioSent * AUDIO_FRAME_MS;
+        audioSent++;
+        synchronized (device) {
+            device.audioBytes += AUDIO_FRAME_BYTES;
+        }
         return f;
     }
 

@@ -44,11 +44,11 @@ public class ShadowChixiaoProtocol {
     private static final int FAIL = -1;
     /** CameraPlayControl commands: pause; play (param 1) or pause (param 0); stop; resume; seek. */
     private static final int CMD_PAUSE = 0, CMD_PLAY = 1, CMD_STOP = 2, CMD_RESUME = 3, CMD_SEEK = 4;
-    /** CameraPtzControl commands. */
-    private static final int PTZ_UP = 9, PTZ_DOWN = 10, PTZ_LEFT = 11, PTZ_RIGHT = 12, PTZ_PRESET_SET = 13,
-            PTZ_PRESET_CALL = 14, PTZ_APERTURE_ADD = 5, PTZ_APERTURE_SUB = 6,
-            PTZ_FOCUS_ADD = 7, PTZ_FOCUS_SUB = 8, PTZ_LEFT_UP = 35, PTZ_RIGHT_UP = 36, PTZ_LEFT_DOWN = 37,
-            PTZ_RIGHT_DOWN = 38;
+    /** CameraPtzControl commands, as CameraController.seekPosition turns the app's PTZ codes into them. */
+    private static final int PTZ_STOP = 0, PTZ_PRESET_SET = 8, PTZ_PRESET_CALL = 9, PTZ_ZOOM_ADD = 11, PTZ_ZOOM_SUB = 12,
+            PTZ_FOCUS_ADD = 13, PTZ_FOCUS_SUB = 14, PTZ_APERTURE_ADD = 15, PTZ_APERTURE_SUB = 16, PTZ_UP = 21,
+            PTZ_DOWN = 22, PTZ_LEFT = 23, PTZ_RIGHT = 24, PTZ_LEFT_UP = 25, PTZ_RIGHT_UP = 26, PTZ_LEFT_DOWN = 27,
+            PTZ_RIGHT_DOWN = 28, PTZ_CENTER = 102;
     /** CLTCheckDevPop authorities: PTZ control and arming. */
     private static final int POP_PTZ = 63, POP_DEFENCE = 65;
     /** Bytes a download hands out per CameraRecFileGetFrame. */
@@ -258,6 +258,17 @@ public class ShadowChixiaoProtocol {
     }
 
     @Implementation
+    protected static TSourceFrame GetNextAudioFrame(long hCamera, byte[] buffer, TSourceFrame pFrame) {
+        Session s = cameras().session(hCamera);
+        if (s == null) {
+            return null;
+        }
+        synchronized (s) {
+            return s.nextAudioFrame(buffer, pFrame);
+        }
+    }
+
+    @Implementation
     protected static TSourceFrame HsumGetNextVideoFrame(ChixiaoProtocol protocol, long hCamera,
             byte[] buffer, TSourceFrame pFrame) {
         Session s = cameras().session(hCamera);
@@ -325,15 +336,20 @@ public class ShadowChixiaoProtocol {
 
     // PTZ and talk
 
+    /**
+     * The first number is the command, the second its speed: a move goes that many steps;
+     * presets are numbered by the third.
+     */
     @Implementation
-    protected static int CameraPtzControl(long hCamera, int iChNo, int iCommand, int iSpeed, int iParam) {
+    protected static int CameraPtzControl(long hCamera, int iCommand, int iSpeed, int iParam, int iParam2) {
+        Session s = cameras().session(hCamera);
         Device d = connected(hCamera);
-        if (d == null || !d.ptz || !d.hasChannel(iChNo)) {
+        if (d == null || !d.ptz) {
             return FAIL;
         }
         synchronized (d) {
-            int[] p = d.ptzPosition[iChNo];
-            int step = Math.max(iSpeed, 1);
+            int[] p = d.ptzPosition[s.channel];
+            int step = iSpeed;
             switch (iCommand) {
                 case PTZ_UP: p[1] += step; break;
                 case PTZ_DOWN: p[1] -= step; break;
@@ -347,16 +363,21 @@ public class ShadowChixiaoProtocol {
                 case PTZ_FOCUS_SUB: p[2] -= step; break;
                 case PTZ_APERTURE_ADD: p[3] += step; break;
                 case PTZ_APERTURE_SUB: p[3] -= step; break;
-                case PTZ_PRESET_SET: d.presets.put(iChNo * 1000 + iParam, p.clone()); break;
+                case PTZ_ZOOM_ADD: p[4] += step; break;
+                case PTZ_ZOOM_SUB: p[4] -= step; break;
+                case PTZ_CENTER: p[0] = 0; p[1] = 0; break;
+                case PTZ_PRESET_SET: d.presets.put(s.channel * 1000 + iParam, p.clone()); break;
                 case PTZ_PRESET_CALL:
-                    int[] preset = d.presets.get(iChNo * 1000 + iParam);
+                    int[] preset = d.presets.get(s.channel * 1000 + iParam);
                     if (preset == null) {
                         return FAIL;
                     }
                     System.arraycopy(preset, 0, p, 0, p.length);
                     break;
+                case PTZ_STOP:
+                    break;
                 default:
-                    // Other commands (stop and the like) leave the position where it is.
+                    return FAIL;
             }
         }
         return 0;
@@ -381,11 +402,14 @@ public class ShadowChixiaoProtocol {
         return s == null || !s.comOpen ? FAIL : iDataLen;
     }
 
-    /** Greater than 0 on success. */
+    /**
+     * Greater than 0 on success. The numbers are as CameraController.setSubStream sends them: talk
+     * type, audio encoding, sample rate, talk mode; the talk goes to the session's channel.
+     */
     @Implementation
-    protected static int CameraStartTalk(long hCamera, int iChNo, int iAudioEncodeType, int iBits, int iSamplerate) {
+    protected static int CameraStartTalk(long hCamera, int iTalkType, int iAudioEncodeType, int iSamplerate, int iMode) {
         Session s = cameras().session(hCamera);
-        if (s == null || !s.connected() || !s.device.hasChannel(iChNo)) {
+        if (s == null || !s.connected()) {
             return FAIL;
         }
         s.talking = true;

@@ -128,7 +128,7 @@ public final class CloudServer {
      */
     private void addDeviceNodes(JSONArray nodes, JSONObject device) {
         int channels = device.getIntValue("channels");
-        JSONObject node = node("0", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
+        JSONObject node = node("", channels > 1 ? 1 : 2, device.getString("name"), device, 0);
         nodes.add(node);
         for (int ch = 0; channels > 1 && ch < channels; ch++) {
             nodes.add(node(node.getString("node_id"), 2, device.getString("name") + "-" + (ch + 1), device, ch));

@@ -2448,7 +2448,8 @@ public class PlayerController {
         if (sourceHandle == null) {
             return 150;
         }
-        return sourceHandle.setPtzSpeed(action, speed);
+        sourceHandle.seekPosition(action, speed);
+        return 0;
     }
 
     public int getChannelState(int index) {

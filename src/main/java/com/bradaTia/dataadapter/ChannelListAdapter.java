@@ -213,7 +213,10 @@ public class ChannelListAdapter extends BaseAdapter {
                     node.mf0823getNode().dwParentNodeId);
             boolean needPass = true;
 
-            if (node.mf0823isCamera()) {
+            // A camera outside any DVR has no parent to keep in step.
+            if (node.mf0823isCamera() && parentNode == null) {
+                node.mf0823selectState = node.mf0823selectState == 0 ? 1 : 0;
+            } else if (node.mf0823isCamera()) {
                 if (node.mf0823selectState == 0) {
                     node.mf0823selectState = 1;
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bradaTia.apptools.FileUtils;
 import com.bradaTia.apptools.ZoomHelper;
 import com.bradaTia.database.json.Eye0823CanvasInfo;
+import com.video.h264.VoiceRecorder;
 
 import java.io.File;
 
@@ -53,6 +54,7 @@ public class CanvasView {
 	private final TextView statusView;
 	private String route;
 	private boolean talking;
+	private final VoiceRecorder voice = new VoiceRecorder();
 	private boolean screenScaled;
 	private Handler refreshHandler;
 	private CanvasCallback stopCallback;
@@ -61,6 +63,7 @@ public class CanvasView {
 
 	public CanvasView(int width, int height, Context context, boolean useSubStream) {
 		player = new PlayerController(context);
+		player.needNodeInfo = true;
 		streamQuality = useSubStream ? 1 : 0;
 		container = new FrameLayout(context);
 		container.setBackgroundColor(Color.BLACK);
@@ -77,6 +80,16 @@ public class CanvasView {
 		addButton = new Button(context);
 		addButton.setText("+");
 		container.addView(addButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View view) {
+				onShown();
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View view) {
+			}
+		});
 		zoomHelper = ZoomHelper.attach(imageView);
 		zoomHelper.touchable = false;
 		setSize(width, height);
@@ -126,9 +139,20 @@ public class CanvasView {
 		refreshHandler = handler;
 	}
 
-	/** Told when the canvas has stopped. */
+	/** Told once, when the canvas is shown and so ready to play. */
 	public void setStopCallback(CanvasCallback callback) {
 		stopCallback = callback;
+		if (container.isAttachedToWindow()) {
+			onShown();
+		}
+	}
+
+	private void onShown() {
+		CanvasCallback callback = stopCallback;
+		stopCallback = null;
+		if (callback != null) {
+			callback.onResult(this);
+		}
 	}
 
 	public void setNode(Eye0823PlayNode node) {
@@ -149,9 +173,11 @@ public class CanvasView {
 	 * its pictures and videos) and stream (0 main, 1 sub, below 0 keeps the current one).
 	 */
 	public void setDeviceInfo(String name, String connParams, String route, int streamType, boolean showIdle) {
+		if (connParams == null || !connParams.equals(handle)) {
+			playInfo.connParams = connParams;
+		}
 		title = name;
 		handle = connParams;
-		playInfo.connParams = connParams;
 		this.route = route;
 		if (streamType >= 0) {
 			streamQuality = streamType;
@@ -182,6 +208,7 @@ public class CanvasView {
 		setIdleViewVisible(false);
 		player.setStreamType(streamQuality);
 		player.setConnectInfo(playInfo.connParams, streamQuality, imageView);
+		streamQuality = player.getStreamNo();
 		player.restartPlayer();
 	}
 
@@ -196,16 +223,13 @@ public class CanvasView {
 		startPlay();
 	}
 
-	/** Stops the stream and tells the stop callback. */
 	public void stopPlay() {
 		closeStream();
-		if (stopCallback != null) {
-			stopCallback.onResult(this);
-		}
 	}
 
 	public void closeStream() {
 		talking = false;
+		voice.stop();
 		player.recording = false;
 		player.releasePlayer();
 		if (refreshHandler != null) {
@@ -286,12 +310,16 @@ public class CanvasView {
 	public void setIntercomTalk(boolean talk, int mode, int channel) {
 		if (talk) {
 			talking = player.startAudioMode(mode, true) == 1;
+			if (talking) {
+				voice.start(player);
+			}
 		} else {
 			stopTalk();
 		}
 	}
 
 	private void stopTalk() {
+		voice.stop();
 		if (talking) {
 			player.stopAudioOutput();
 		}

@@ -50,6 +50,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.AddEye0823ToPlayBack;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.NativeEye0823Setting;
+import com.bradaTia.StreamEye0823Select;
 import com.bradaTia.UserEye0823Login;
 import com.bradaTia.apptools.AppPrefs;
 import com.bradaTia.apptools.AsyncHelper;
@@ -406,6 +407,13 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         ptzButton.setOnClickListener(this);
         recordCheckBox.setOnClickListener(this);
         streamButton.setOnClickListener(this);
+        streamButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {// the stream picked on a screen of its own
+                startActivityForResult(new Intent(hostActivity, StreamEye0823Select.class).putExtra("stream", playLayout.getStreamType()), 4661);
+                return true;
+            }
+        });
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.xeyeid0823recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -487,7 +495,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
     }
     @SuppressLint("HandlerLeak")
-    private void switchStreamType() {
+    private void switchStreamType(final int streamType) {
         playLayout.stopAsync(playLayout.selectedIndex, new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
@@ -500,7 +508,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 String connParmLog = "connParm: " + connParm;
 
                 StringBuilder newParmBuilder = new StringBuilder(connParm);
-                newParmBuilder.replace(connParm.indexOf("DevStreamNo=") + 12, connParm.indexOf("DevStreamNo=") + 12 + 1, startIndex != 0 ? STREAM_MAIN : STREAM_SUB);
+                newParmBuilder.replace(connParm.indexOf("DevStreamNo=") + 12, connParm.indexOf("DevStreamNo=") + 12 + 1, streamType == 0 ? STREAM_MAIN : STREAM_SUB);
                 String newConnParm = newParmBuilder.toString();
                 String newConnParmLog = "newConnParm: " + newConnParm;
 
@@ -509,7 +517,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 playLayout.canvasViews[playLayout.selectedIndex]
                         .setDeviceInfo(node.mf0823getName(), node.mf0823getDeviceId(), node
                                 .mf0823getmf0823route(),
-                                startIndex != 0 ? 0 : 1, true);
+                                streamType, true);
                 playLayout.stopCanvas(playLayout.selectedIndex);
 
 
@@ -678,6 +686,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4660) {
             showExpireTips();
+        } else if (requestCode == 4661 && resultCode == Activity.RESULT_OK) {
+            onClick(data.getIntExtra("stream", 1) == 0 ? qualityHighRadio : qualityClearRadio);
         }
     }
 
@@ -1252,14 +1262,14 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 if (playLayout.isCurrentConnected()) {
                     playLayout.setMediaStreamType(1);
                 } else {
-                    switchStreamType();
+                    switchStreamType(1);
                 }
                 break;
             case R.id.xeyeid0823quality_high:
                 if (playLayout.isCurrentConnected()) {
                     playLayout.setMediaStreamType(0);
                 } else {
-                    switchStreamType();
+                    switchStreamType(0);
                 }
                 break;
             // functions

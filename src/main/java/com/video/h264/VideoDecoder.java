@@ -173,6 +173,7 @@ public class VideoDecoder {
             }
             lastTimestamp = frame.iPTS;
             show(picture);
+            controller.errorFlag = true;
             if (controller.snapshotting) {
                 saveSnapshot(picture);
             }

@@ -90,7 +90,7 @@ public class WebSocketManager {
     private static final int CODE_OK = 200;
     private static final int CODE_NO_SESSION = 401;
     private static final int CODE_NOT_FOUND = 404;
-    private static final String ROOT_NODE = "0";
+    private static final String ROOT_NODE = "";
     private static final String LOCAL_NODES_KEY = "localNodes";
 
     /**
