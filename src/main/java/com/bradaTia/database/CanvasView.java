@@ -271,7 +271,7 @@ public class CanvasView {
 
 	/** The stream's bit rate as text, e.g. "120KB/S". */
 	public String getPlayInfo() {
-		return player.getRateText();
+		return player.getDecoderRateText();
 	}
 
 	/** Bit rate and frame rate. */

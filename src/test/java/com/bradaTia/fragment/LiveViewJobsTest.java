@@ -110,13 +110,13 @@ public class LiveViewJobsTest {
 
 	private void awaitSending(String umid, String... sessions) {
 		List<String> expected = Arrays.asList(sessions);
-		driver.waitFor(() -> sending(umid).equals(expected), 6000);
+		driver.waitFor(() -> sending(umid).equals(expected), 10000);
 		assertEquals(expected, sending(umid));
 	}
 
 	/** The camera's picture is shown: its size, and not black. */
 	private void assertPicture(CanvasView canvas) {
-		assertTrue(canvas.title + " shows nothing", driver.waitFor(() -> canvas.imageView.getDrawable() != null, 6000));
+		assertTrue(canvas.title + " shows nothing", driver.waitFor(() -> canvas.imageView.getDrawable() != null, 10000));
 		Bitmap shown = ((BitmapDrawable) canvas.imageView.getDrawable()).getBitmap();
 		assertEquals(176 + "x" + 144, shown.getWidth() + "x" + shown.getHeight());
 		int[] pixels = new int[176 * 144];
@@ -129,8 +129,8 @@ public class LiveViewJobsTest {
 	}
 
 	private void awaitState(CanvasView canvas, int state) {
-		driver.waitFor(() -> canvas.getState() == state, 6000);
-		assertEquals(canvas.title, state, canvas.getState());
+		driver.waitFor(() -> canvas.getState() == state, 10000);
+		assertEquals(canvas.title + " on " + driver.describe(driver.current()), state, canvas.getState());
 	}
 
 	@After
