@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class AppDriver {
 	private Activity permissionAsker;
 
 	public AppDriver() {
-		// A phone's storage: the app keeps its pictures, videos and logs there.
+		// as on a phone, shared storage is mounted (else the app's files go to the system directory)
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		try {
 			System.setProperty("cloud.server", CloudServer.start());
@@ -128,6 +129,9 @@ public class AppDriver {
 				pop();
 			}
 		}
+		if (handsOnNewIntent(cls, intent)) {
+			return current();
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
@@ -136,6 +140,40 @@ public class AppDriver {
 		startedBy.add(intent);
 		controller.setup();
 		return controller.get();
+	}
+
+	/**
+	 * A running activity declared singleTask that is in the stack, or singleTop that is on top,
+	 * gets the intent through onNewIntent, with the screens above it closed.
+	 */
+	private boolean handsOnNewIntent(Class<? extends Activity> cls, Intent intent) {
+		int mode;
+		try {
+			mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+		int at = stack.size() - 1;
+		while (mode == ActivityInfo.LAUNCH_SINGLE_TASK && at >= 0 && !running(cls, at)) {
+			at--;
+		}
+		if (at < 0 || !running(cls, at) || mode != ActivityInfo.LAUNCH_SINGLE_TASK && mode != ActivityInfo.LAUNCH_SINGLE_TOP) {
+			return false;
+		}
+		if (at == stack.size() - 1) {
+			stack.get(at).newIntent(intent);
+			return true;
+		}
+		while (stack.size() - 1 > at) {
+			pop();
+		}
+		stack.get(at).newIntent(intent).start().resume();
+		return true;
+	}
+
+	private boolean running(Class<? extends Activity> cls, int at) {
+		Activity activity = stack.get(at).get();
+		return cls.isInstance(activity) && !activity.isFinishing();
 	}
 
 	private void pop() {
@@ -200,6 +238,8 @@ public class AppDriver {
 			} else if (next != null && next.getComponent() != null) {
 				start(next);
 				return;
+			} else if (next != null) {
+				handedOut.add(next);
 			}
 		}
 		Activity top = current();
@@ -441,6 +481,29 @@ public class AppDriver {
 		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
 			web.loadUrl(url);
 		}
+		step();
+	}
+
+	/** The intents the app handed to other apps (no component of its own), in order. */
+	public final List<Intent> handedOut = new ArrayList<>();
+
+	/** Long-presses a view by id name or text. */
+	public void longClick(String idOrText) {
+		view(idOrText).performLongClick();
+		step();
+	}
+
+	/** Picks an item of the options menu of the screen on top, by id name. */
+	public void menu(String idName) {
+		shadowOf(current()).clickMenuItem(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
+		step();
+	}
+
+	/** Long-presses a row of a list view, as holding a finger on it would. */
+	public void longClickRow(String listIdName, int position) {
+		AdapterView<?> list = (AdapterView<?>) view(listIdName);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 		step();
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.cloud.CloudServer;
+
 /**
  * The program's start: runs the stand-in cloud server, builds the launcher activity named in the
  * manifest with the real application class under Robolectric (the stand-in camera answers through
@@ -19,11 +21,14 @@ import org.robolectric.shadows.ShadowToast;
  * starts, and prints the screen it reached with its visible texts, and the last toast shown.
  * -Dapp.do="step;step;..." plays a user's steps first, each followed by that wait:
  * click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, row:&lt;list id name&gt;=&lt;position&gt;,
+ * longrow:&lt;list id name&gt;=&lt;position&gt; (a long press), alarm:&lt;device UMID&gt;=&lt;alarm type&gt; (the
+ * device raises an alarm on channel 0 at the stand-in cloud, which pushes it if the device is armed),
  * confirm (the alert dialog's positive button), grant / deny (the permission dialog), back,
  * key:&lt;KeyEvent.KEYCODE_ name without the prefix, e.g. MENU&gt;,
  * scan:&lt;text&gt; (the barcode scanner on top reads a QR code with this text),
  * page:&lt;WebView id name&gt; (the WebView loads its page, printed), link:&lt;WebView id name&gt;=&lt;address&gt;
- * (a link of that page is tapped), wait:&lt;ms&gt;.
+ * (a link of that page is tapped), long:&lt;id name or text&gt; (long press),
+ * menu:&lt;id name&gt; (options menu item), wait:&lt;ms&gt;.
  * Not part of the test run (its name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,10 @@ public class AppMain {
 				driver.type(pair[0], pair[1]);
 			} else if (step.startsWith("row:")) {
 				driver.clickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("longrow:")) {
+				driver.longClickRow(pair[0], Integer.parseInt(pair[1]));
+			} else if (step.startsWith("alarm:")) {
+				CloudServer.raiseAlarm(pair[0], 0, Integer.parseInt(pair[1]));
 			} else if (step.equals("confirm")) {
 				driver.confirm();
 			} else if (step.equals("grant") || step.equals("deny")) {
@@ -68,6 +77,10 @@ public class AppMain {
 				System.out.println("AppMain: page " + driver.loadPage(arg));
 			} else if (step.equals("back")) {
 				driver.back();
+			} else if (step.startsWith("long:")) {
+				driver.longClick(arg);
+			} else if (step.startsWith("menu:")) {
+				driver.menu(arg);
 			} else if (step.startsWith("wait:")) {
 				driver.run(Long.parseLong(arg));
 				continue;
@@ -75,6 +88,10 @@ public class AppMain {
 				throw new AssertionError("unknown step " + step);
 			}
 			driver.run(runMillis);
+		}
+		for (android.content.Intent intent : driver.handedOut) {
+			android.content.Intent inner = intent.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+			System.out.println("AppMain: handed to another app: " + intent.toUri(0) + (inner != null ? " with " + inner.toUri(0) : ""));
 		}
 		System.out.println("AppMain: reached " + driver.describe(driver.current()));
 		if (ShadowToast.getTextOfLatestToast() != null) {

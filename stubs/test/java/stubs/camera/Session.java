@@ -11,10 +11,11 @@ import java.util.List;
 
 /**
  * Part of the stand-in camera (see Cameras): one camera handle, a connection to one channel of a
- * device with the user and password it was created with, and the video it sends: the live sample
- * stream looped, or recordings one after another for playback. Frames are handed out no faster
- * than their time stamps allow, counted from when play started; pausing holds the clock. Live
- * video comes with its sound, G.711 A-law, 8000 samples a second: the quiet of a still room.
+ * device (or to a DVR as a whole, named by its channel count) with the user and password it was
+ * created with, and the video it sends: the live sample stream looped, or recordings one after
+ * another for playback. Frames are handed out no faster than their time stamps allow, counted
+ * from when play started; pausing holds the clock. Live video comes with its sound, G.711 A-law,
+ * 8000 samples a second: the quiet of a still room.
  */
 final class Session {
     static final int CONNECTING = 1, CONNECTED = 2, DISCONNECTED = 3;

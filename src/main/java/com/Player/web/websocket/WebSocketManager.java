@@ -304,10 +304,12 @@ public class WebSocketManager {
     }
 
     /**
-     * Drops the session and logs in anew; the reply goes to the handler given to setHandler.
+     * Drops the session and the P2P client and logs in anew, so that both are made again with the
+     * current settings (the SDK's client mode); the reply goes to the handler given to setHandler.
      */
     public void restart() {
         sessionId = null;
+        new ChixiaoProtocol().destroyClient();
         reconnect("", eventHandler);
     }
 
@@ -440,7 +442,7 @@ public class WebSocketManager {
                           int channelCount, int playChannels, int nodeType, int latitude, int longitude, final Handler handler) {
         String parent = TextUtils.isEmpty(parentNodeId) ? ROOT_NODE : parentNodeId;
         final List<DevItemInfo> added = new ArrayList<>();
-        DevItemInfo device = newNode(parent, nodeType, name, sourceType, vendorId, umid, host, port, connParams(host, port, umid, devUser, devPassword, 0, 1, vendorId));
+        DevItemInfo device = newNode(parent, nodeType, name, sourceType, vendorId, umid, host, port, connParams(host, port, umid, devUser, devPassword, nodeType == 1 ? channelCount : 0, 1, vendorId));
         device.latitude = latitude;
         device.longitude = longitude;
         added.add(device);
