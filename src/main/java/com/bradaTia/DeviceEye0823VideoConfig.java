@@ -79,7 +79,6 @@ public class DeviceEye0823VideoConfig extends AppCompatActivity implements View.
         ;
     };
 
-    // The thread is created but never started
     private void queryChannelVideoInfo(final int channel) {
         new Thread() {
 
@@ -111,7 +110,7 @@ public class DeviceEye0823VideoConfig extends AppCompatActivity implements View.
 
                 }
             }
-        };
+        }.start();
     }
 
     // The thread is created but never started
