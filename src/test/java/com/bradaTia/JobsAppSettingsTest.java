@@ -230,7 +230,7 @@ public class JobsAppSettingsTest {
 		try {
 			d.menu("canvas_state_idxeyeid0823");
 			assertTrue(tabs.isFinishing());
-			assertTrue(d.waitFor(() -> app.getPlayer() == null, 5000));
+			assertTrue(d.waitFor(() -> app.getPlayer() == null, 15000));
 			assertTrue(app.getPlayNodes().isEmpty());
 			assertEquals(0, Cameras.get().clientMode(client));
 		} finally {

@@ -381,7 +381,7 @@ public class LiveViewJobsTest {
 		// Read back from the device.
 		driver.click("playviewxeyeid0823alarm_output");
 		driver.click("playviewxeyeid0823alarm_output");
-		assertTrue(driver.waitFor(() -> channels.getChildCount() == 4, 5000));
+		assertTrue(driver.waitFor(() -> driver.dialog() == null && channels.getChildCount() == 4, 5000));
 		channels.getChildAt(2).performClick();
 		assertTrue(driver.view("mvxeyeid0823open").isActivated());
 		driver.click("mvxeyeid0823close2");
