@@ -206,6 +206,7 @@ public class JobsAppSettingsTest {
 			d.key(KeyEvent.KEYCODE_BACK);
 			assertFalse("one Back only warns", home.isFinishing());
 			assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+			d.settle();
 			d.menu("canvas_state_idxeyeid0823");
 			assertTrue(home.isFinishing());
 			assertTrue(d.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()), 3000));
@@ -227,6 +228,7 @@ public class JobsAppSettingsTest {
 		d.click("OK");
 		MainEye0823Style tabs = d.waitForScreen(MainEye0823Style.class, 3000);
 		long client = ChixiaoProtocol.monClientHandle;
+		d.settle();
 		try {
 			d.menu("canvas_state_idxeyeid0823");
 			assertTrue(tabs.isFinishing());

@@ -355,12 +355,15 @@ public class LiveViewJobsTest {
 		awaitSending(CAM);
 		awaitState(layout.canvasViews[0], 4);
 		awaitSending(DVR, "ch0 stream 1 sending", "ch1 stream 1 sending", "ch2 stream 1 sending");
+		// A player takes a new start only after its last connect has wound down, as a user's next tap would.
+		driver.run(500);
 		driver.click("xeyeid0823playview_cloud_stop");
 		awaitSending(CAM, "ch0 stream 1 sending");
 
 		driver.click("playviewxeyeid0823cloud_stop_all");
 		awaitSending(CAM);
 		awaitSending(DVR);
+		driver.run(500);
 		driver.click("playviewxeyeid0823cloud_stop_all");
 		awaitSending(CAM, "ch0 stream 1 sending");
 		awaitSending(DVR, "ch0 stream 1 sending", "ch1 stream 1 sending", "ch2 stream 1 sending");
@@ -384,6 +387,7 @@ public class LiveViewJobsTest {
 		assertTrue(driver.waitFor(() -> driver.dialog() == null && channels.getChildCount() == 4, 5000));
 		channels.getChildAt(2).performClick();
 		assertTrue(driver.view("mvxeyeid0823open").isActivated());
+		ShadowToast.reset();
 		driver.click("mvxeyeid0823close2");
 		assertTrue(driver.waitFor(() -> "Changed".equals(ShadowToast.getTextOfLatestToast()), 5000));
 	}
