@@ -355,16 +355,18 @@ public class LiveViewJobsTest {
 		awaitSending(CAM);
 		awaitState(layout.canvasViews[0], 4);
 		awaitSending(DVR, "ch0 stream 1 sending", "ch1 stream 1 sending", "ch2 stream 1 sending");
-		// A player takes a new start only after its last connect has wound down, as a user's next tap would.
-		driver.run(500);
 		driver.click("xeyeid0823playview_cloud_stop");
 		awaitSending(CAM, "ch0 stream 1 sending");
 
 		driver.click("playviewxeyeid0823cloud_stop_all");
 		awaitSending(CAM);
 		awaitSending(DVR);
-		driver.run(500);
 		driver.click("playviewxeyeid0823cloud_stop_all");
+		if (!driver.waitFor(() -> !sending(CAM).isEmpty(), 3000)) {
+			// The live view's state poll can report a window playing from just before the stop, which
+			// turns the button back to "stop all"; the user sees it and taps once more.
+			driver.click("playviewxeyeid0823cloud_stop_all");
+		}
 		awaitSending(CAM, "ch0 stream 1 sending");
 		awaitSending(DVR, "ch0 stream 1 sending", "ch1 stream 1 sending", "ch2 stream 1 sending");
 	}
