@@ -37,6 +37,7 @@ import com.bradaTia.newui.Eye0823ShowAlarmPic;
 import com.igexin.sdk.PushManager;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -117,6 +118,11 @@ public class AlarmJobsTest {
 
 	private static boolean checked(View view) {
 		return ((CompoundButton) view).isChecked();
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

@@ -577,6 +577,18 @@ public class AppDriver {
 	}
 
 	/**
+	 * Run after each test that signs in: an answer of the cloud client that came after the test
+	 * would reach the screens while the next test sets up, when the app is gone. The device
+	 * list's answer asks for the states, so the client is settled twice.
+	 */
+	public static void settleLast() {
+		if (last != null && WebSocketManager.getInstance().isLoggedIn()) {
+			last.settle();
+			last.settle();
+		}
+	}
+
+	/**
 	 * Waits until the cloud client has answered every request made so far and the answers have
 	 * reached the screens (the client answers in the order asked), so that none arrives later.
 	 */

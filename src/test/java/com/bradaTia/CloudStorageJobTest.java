@@ -36,6 +36,7 @@ public class CloudStorageJobTest {
 
 	@After
 	public void restore() {
+		AppDriver.settleLast();
 		CloudServer.setCloudExpiry(CAM, SEEDED_EXPIRY);
 		SharedPrefHelper.putPrefString(driver.app, "showTipTime_" + CAM, null);
 	}

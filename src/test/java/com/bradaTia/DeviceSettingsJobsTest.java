@@ -23,6 +23,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +104,11 @@ public class DeviceSettingsJobsTest {
 		return LocalDateTime.of(d.iYear, d.iMonth, d.iDay, d.iHour, d.iMinute, d.iSecond);
 	}
 
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
+	}
+
 	@Test
 	public void oldFirmwareDvrClockIsSyncedToThePhone() {
 		openHub("demo", "demo1234", 1);
@@ -163,6 +169,8 @@ public class DeviceSettingsJobsTest {
 		JSONObject first = command(NVR, 106, 0, channel(0));
 		driver.click("Recording plan");
 		driver.waitForScreen(Eye0823VideoPlanActivity.class, WAIT);
+		// the first channel's plan comes first; a later answer would replace the chosen channel's
+		driver.waitFor(() -> driver.dialog() == null, WAIT);
 		driver.click("llxeyeid0823channel");
 		driver.click("Channel2");
 		waitText("tvxeyeid0823channel", "Channel2");

@@ -18,6 +18,7 @@ import com.bradaTia.apptools.AppConfig2;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ public class JobsAccountTest {
 			names.add(node.mf0823getName());
 		}
 		return names;
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

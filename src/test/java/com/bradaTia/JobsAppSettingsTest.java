@@ -24,6 +24,7 @@ import com.stream.ChixiaoProtocol;
 
 import app.camera.device.DeviceClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ public class JobsAppSettingsTest {
 
 	private static boolean checked(AppDriver d, String id) {
 		return ((CompoundButton) d.view(id)).isChecked();
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

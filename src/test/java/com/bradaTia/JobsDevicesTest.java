@@ -24,6 +24,7 @@ import com.bradaTia.fragment.LivePlayFragment;
 import com.bradaTia.deviceconfig.Eye0823DevTimeNewDev;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,11 @@ public class JobsDevicesTest {
 		View view = list.getAdapter().getView(rows().indexOf(row), null, list);
 		return ((ImageView) view.findViewById(R.id.itemxeyeid0823img)).getDrawable().getConstantState()
 				== driver.app.getResources().getDrawable(drawable).getConstantState();
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.bradaTia.apptools.AppConfig2;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.fragment.LivePlayFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ public class JobsMoreAccountTest {
 		d.type("etxeyeid0823user", user);
 		d.type("xeyeid0823et_password", password);
 		d.click("btnxeyeid0823login");
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

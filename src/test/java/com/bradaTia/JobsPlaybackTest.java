@@ -112,6 +112,11 @@ public class JobsPlaybackTest {
 		time(2025, 5, day, toHour, 59);
 	}
 
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
+	}
+
 	@Test
 	public void job33PlaysBackTheRecordingsOfTwoCamerasFoundInTheRange() {
 		openPlaybackPicker(1, 0, 23);

@@ -16,6 +16,7 @@ import com.Player.web.websocket.WebSocketManager;
 import com.bradaTia.apptools.AppConfig2;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ public class JobsServerTest {
 	private String savedServer() throws Exception {
 		String saved = new String(Files.readAllBytes(Paths.get(AppConfig2.configFilePath)));
 		return saved.substring(saved.indexOf("server=\"") + 8, saved.indexOf("\" username"));
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import stubs.camera.Cameras;
 @RunWith(RobolectricTestRunner.class)
 public class SuperPasswordJobTest {
 	private final AppDriver driver = new AppDriver();
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
+	}
 
 	@Test
 	public void scanningADevicesCodeShowsOrSendsItsSuperPassword() throws Exception {

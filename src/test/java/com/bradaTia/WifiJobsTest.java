@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.Player.Source.TDevWifiInfor;
 import com.xvappeye.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ public class WifiJobsTest {
 
 	String text(String id) {
 		return ((TextView) driver.view(id)).getText().toString();
+	}
+
+	@After
+	public void settleCloud() {
+		AppDriver.settleLast();
 	}
 
 	@Test

@@ -135,6 +135,7 @@ public class LiveViewJobsTest {
 
 	@After
 	public void stopLiveView() {
+		AppDriver.settleLast();
 		if (layout != null) {
 			layout.stopAllCanvases();
 		}
