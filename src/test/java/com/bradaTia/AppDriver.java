@@ -578,12 +578,10 @@ public class AppDriver {
 
 	/**
 	 * Run after each test that signs in: an answer of the cloud client that came after the test
-	 * would reach the screens while the next test sets up, when the app is gone. The device
-	 * list's answer asks for the states, so the client is settled twice.
+	 * would reach the screens while the next test sets up, when the app is gone.
 	 */
 	public static void settleLast() {
 		if (last != null && WebSocketManager.getInstance().isLoggedIn()) {
-			last.settle();
 			last.settle();
 		}
 	}
@@ -591,16 +589,19 @@ public class AppDriver {
 	/**
 	 * Waits until the cloud client has answered every request made so far and the answers have
 	 * reached the screens (the client answers in the order asked), so that none arrives later.
+	 * An answer may ask once more (the device list's asks for the states), so it waits twice.
 	 */
 	public void settle() {
-		boolean[] answered = {false};
-		WebSocketManager.getInstance().requestDevStates(new ArrayList<String>(), new android.os.Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				answered[0] = true;
-			}
-		});
-		waitFor(() -> answered[0], 15000);
+		for (int round = 0; round < 2; round++) {
+			boolean[] answered = {false};
+			WebSocketManager.getInstance().requestDevStates(new ArrayList<String>(), new android.os.Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(android.os.Message msg) {
+					answered[0] = true;
+				}
+			});
+			waitFor(() -> answered[0], 15000);
+		}
 	}
 
 	/** Turns a wheel (by id name, in the dialog in front if any) to the item showing this number. */
