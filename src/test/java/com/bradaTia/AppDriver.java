@@ -71,11 +71,16 @@ public class AppDriver {
 		while (last != null && !last.stack.isEmpty()) {
 			Activity left = last.current();
 			try {
-				last.pop();
-			} catch (IllegalArgumentException e) {
-				// Robolectric has dropped that test's receivers, so an onDestroy unregistering one
-				// throws before the window is taken down
-				left.getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+				try {
+					last.pop();
+				} catch (IllegalArgumentException e) {
+					// Robolectric has dropped that test's receivers, so an onDestroy unregistering one
+					// throws before the window is taken down
+					left.getWindowManager().removeViewImmediate(left.getWindow().getDecorView());
+				}
+			} catch (IllegalStateException e) {
+				// a redraw was still due when that test ended and went with its main looper, so
+				// taking the window down fails, after onDestroy has run
 			}
 		}
 		last = this;
