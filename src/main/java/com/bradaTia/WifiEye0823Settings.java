@@ -131,7 +131,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 			passwordDialog.setCanceledOnTouchOutside(true);
 		}
 		// Field a holds the SSID; the scan keeps only entries where a is not empty.
-		ssidEdit.setText(tWifiApInfor.a);
+		ssidEdit.setText(tWifiApInfor.ssid);
 		passwordDialog.show();
 	}
 
@@ -233,8 +233,8 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
     		tTo.d = tFrom.d;
     		tTo.b = tFrom.b;
     		tTo.c = tFrom.c;
-    		tTo.a = tFrom.a;
-    		tTo.e = tFrom.e;
+    		tTo.ssid = tFrom.ssid;
+    		tTo.signalLevel = tFrom.signalLevel;
     		return tTo;
     	}
     	@Override
@@ -261,8 +261,8 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
                 	break;
                 }
                 String apInfo = "";
-                if (!TextUtils.isEmpty(recordInfor.a)) {
-                	apInfo = "sSSID :" + recordInfor.a + " , " + recordInfor.d + " , " + recordInfor.c + "," + recordInfor.b + "," + "信号强度：" + recordInfor.e;
+                if (!TextUtils.isEmpty(recordInfor.ssid)) {
+                	apInfo = "sSSID :" + recordInfor.ssid + " , " + recordInfor.d + " , " + recordInfor.c + "," + recordInfor.b + "," + "信号强度：" + recordInfor.signalLevel;
                 	apInfoList.add(copyInfor(recordInfor));
                 }
             }

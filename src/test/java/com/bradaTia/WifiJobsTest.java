@@ -58,6 +58,7 @@ public class WifiJobsTest {
 		driver.click("Refresh");
 		ListView aps = (ListView) driver.view("xeyeid0823lvLive");
 		driver.waitFor(() -> aps.getCount() == 3, WAIT);
+		assertEquals("Office-5G", ((TextView) aps.getAdapter().getView(1, null, aps).findViewById(R.id.showxeyeid0823name)).getText().toString());
 		driver.clickRow("xeyeid0823lvLive", 1);
 		assertEquals("Office-5G", text("xeyeid0823wifi_enter_ssid"));
 		driver.click("btnxeyeid0823async_sure");

@@ -801,7 +801,7 @@ public class ShadowChixiaoProtocol {
         return aps.size();
     }
 
-    /** a and ssid the SSID, b the radio channel, c the encryption, d the authentication, e and signalLevel the signal. */
+    /** ssid the SSID, b the radio channel, c the encryption, d the authentication, signalLevel the signal. */
     @Implementation
     protected static TWifiApInfor CLTGetWifiApInfo(int iIndex, TWifiApInfor pInfo) {
         List<JSONObject> aps = cameras().wifiTable;
@@ -809,11 +809,11 @@ public class ShadowChixiaoProtocol {
             return null;
         }
         JSONObject ap = aps.get(iIndex);
-        pInfo.a = pInfo.ssid = ap.getString("ssid");
+        pInfo.ssid = ap.getString("ssid");
         pInfo.b = ap.getIntValue("channel");
         pInfo.c = ap.getIntValue("encrypt");
         pInfo.d = ap.getIntValue("auth");
-        pInfo.e = pInfo.signalLevel = ap.getIntValue("signal");
+        pInfo.signalLevel = ap.getIntValue("signal");
         return pInfo;
     }
 

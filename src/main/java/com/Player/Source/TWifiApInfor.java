@@ -1,15 +1,13 @@
 package com.Player.Source;
 
 /**
- * A Wi-Fi access point seen by a device: a the SSID, b, c and d its attributes, e its signal
- * strength; ssid and signalLevel as the list adapter reads them.
+ * A Wi-Fi access point seen by a device: ssid its name, b, c and d its attributes, signalLevel
+ * its signal strength.
  */
 public class TWifiApInfor {
-    public String a;
     public int b;
     public int c;
     public int d;
-    public int e;
     public String ssid;
     public int signalLevel;
 }

@@ -219,8 +219,8 @@ public class DeviceSessionTest {
 	public void wifiScanListsTheAccessPointsTheCameraSees() {
 		DeviceClient client = new DeviceClient();
 		assertEquals(3, client.getDevSomething(cam("admin123")));
-		assertEquals("HomeNet", client.getWifiApInfo(0).a);
-		assertEquals(31, client.getWifiApInfo(2).e);
+		assertEquals("HomeNet", client.getWifiApInfo(0).ssid);
+		assertEquals(31, client.getWifiApInfo(2).signalLevel);
 		assertNull(client.getWifiApInfo(3));
 		assertEquals(-102, client.getDevSomething(cam("wrong")));
 	}
