@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bradaTia.NativeEye0823Setting;
+import com.bradaTia.apptools.AppPrefs;
 import com.bradaTia.apptools.FileUtils;
 import com.bradaTia.apptools.ZoomHelper;
 import com.bradaTia.database.json.Eye0823CanvasInfo;
@@ -68,7 +70,13 @@ public class CanvasView {
 		container = new FrameLayout(context);
 		container.setBackgroundColor(Color.BLACK);
 		container.setPadding(1, 1, 1, 1);
-		imageView = new ImageView(context);
+		imageView = new ImageView(context) {
+			/** FIT_XY is the unzoomed picture: stretched over the cell, or in proportion unless screenScaled. */
+			@Override
+			public void setScaleType(ScaleType scaleType) {
+				super.setScaleType(scaleType == ScaleType.FIT_XY && !screenScaled ? ScaleType.FIT_CENTER : scaleType);
+			}
+		};
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		loadingView = new ProgressBar(context);
@@ -206,6 +214,7 @@ public class CanvasView {
 		}
 		setLoadingVisible(true);
 		setIdleViewVisible(false);
+		setScreenScaled(AppPrefs.getSharedInt(imageView.getContext(), NativeEye0823Setting.VIDEO_SCALE_KEY, 0) == 1);
 		player.setStreamType(streamQuality);
 		player.setConnectInfo(playInfo.connParams, streamQuality, imageView);
 		streamQuality = player.getStreamNo();
@@ -330,10 +339,10 @@ public class CanvasView {
 		return screenScaled;
 	}
 
-	/** Keeps the picture's proportions instead of filling the cell. */
+	/** Stretches the picture over the cell ("Stretch video to fit"), or keeps its proportions. */
 	public void setScreenScaled(boolean scaled) {
 		screenScaled = scaled;
-		imageView.setScaleType(scaled ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
+		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 
 	/** Saves the next picture under the snapshot folder of the device. */

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -370,6 +371,31 @@ public class LiveViewJobsTest {
 		}
 		awaitSending(CAM, "ch0 stream 1 sending");
 		awaitSending(DVR, "ch0 stream 1 sending", "ch1 stream 1 sending", "ch2 stream 1 sending");
+	}
+
+	/** More, Settings, "Stretch video to fit" switched, back to the live tab. */
+	private void toggleStretch() {
+		driver.click("xeyeid0823title6");
+		driver.click("rlxeyeid0823settings");
+		driver.click("tgxeyeid0823scale_screen");
+		driver.back();
+		driver.click("xeyeid0823title1");
+	}
+
+	@Test
+	public void stretchPreferenceTakesEffectWhenAPictureStarts() {
+		login("demo", "demo1234");
+		toggleStretch();
+		startWatching("Front door");
+		awaitState(current(), 2);
+		assertEquals(ImageView.ScaleType.FIT_XY, current().imageView.getScaleType());
+
+		toggleStretch();
+		driver.click("xeyeid0823playview_cloud_stop");
+		awaitState(current(), 4);
+		driver.click("xeyeid0823playview_cloud_stop");
+		awaitState(current(), 2);
+		assertEquals(ImageView.ScaleType.FIT_CENTER, current().imageView.getScaleType());
 	}
 
 	@Test
