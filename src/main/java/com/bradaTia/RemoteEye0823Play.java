@@ -118,10 +118,11 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 	};
 
 	/**
-	 * Turns each "###" in the route into a path separator, so "a###b" becomes videoPath + "a/b/".
+	 * Turns each "###" in the route into a path separator, so "a###b" becomes snapPath + "a/b/",
+	 * the device's folder of the media list.
 	 */
 	public String buildRecordDir(String devId) {
-		String path = StoragePaths.videoPath + devId.replace("###", "/") + "/";
+		String path = StoragePaths.snapPath + devId.replace("###", "/") + "/";
 		System.out.println("录像地址："+path);
 		return path;
 	}

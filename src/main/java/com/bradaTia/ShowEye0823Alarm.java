@@ -41,7 +41,8 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
         alarmType = getIntent().getIntExtra("alarmType", -1);
         alarmChannel = getIntent().getIntExtra("alarmChNo", 0);
         if (null != cameraName) {
-            this.alarmNode = findAlarmNode(cameraName);
+            // The device part of "<device> <channel>", its no-break spaces spaces again
+            this.alarmNode = findAlarmNode(cameraName.split(" ")[0].replace('\u00a0', ' '));
         }
     }
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -41,8 +45,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubs.cloud.CloudServer;
@@ -112,8 +119,25 @@ public class AlarmJobsTest {
 		return detect;
 	}
 
+	/** Arms the devices for motion and sensor alarms at the cloud, for this phone's push client id. */
+	private void arm(String... umids) {
+		boolean[] done = {false};
+		WebSocketManager.getInstance().setAlarmState(1, PushManager.getInstance().getClientid(d.app), new int[]{2, 5}, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(android.os.Message msg) {
+				done[0] = true;
+			}
+		}, umids);
+		d.waitFor(() -> done[0], 3000);
+	}
+
 	private String text(String idName) {
 		return ((TextView) d.view(idName)).getText().toString();
+	}
+
+	/** The text as it reads, a no-break space being a space. */
+	private String reads(String idName) {
+		return text(idName).replace('\u00a0', ' ');
 	}
 
 	private static boolean checked(View view) {
@@ -224,7 +248,8 @@ public class AlarmJobsTest {
 		CloudServer.raiseAlarm(CAM, 0, 2);
 		d.waitForScreen(ShowEye0823Alarm.class, 3000);
 		assertEquals("Motion detected", text("tvxeyeid0823show_alarm_type"));
-		assertEquals("Porch", text("tvxeyeid0823show_alarm_dev"));
+		assertEquals("Porch cam", reads("tvxeyeid0823show_alarm_dev"));
+		assertEquals("Channel: 1", text("tvxeyeid0823show_alarm_channel"));
 		d.click("btnxeyeid0823cancel_live_alarm");
 		d.waitForScreen(ModifyEye0823Device.class, 3000);
 
@@ -241,14 +266,7 @@ public class AlarmJobsTest {
 	@Test
 	public void cancellingAllAlarmsDisarmsEveryDevice() {
 		d.loginAs("carol", "carol2468");
-		boolean[] done = {false};
-		WebSocketManager.getInstance().setAlarmState(1, PushManager.getInstance().getClientid(d.app), new int[]{2}, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(android.os.Message msg) {
-				done[0] = true;
-			}
-		}, new String[]{CAM});
-		d.waitFor(() -> done[0], 3000);
+		arm(CAM);
 		assertTrue(CloudServer.isArmed(CAM));
 
 		d.click("xeyeid0823title6");
@@ -262,6 +280,65 @@ public class AlarmJobsTest {
 		CloudServer.raiseAlarm(CAM, 0, 2);
 		d.run(500);
 		assertTrue(d.current() instanceof NativeEye0823Setting);
+	}
+
+	@Test
+	public void pushedAlarmNamesItsDeviceAndChannelWhateverTheName() {
+		d.loginAs("alice", "alice5678");
+		arm("EYE0823CAM03");
+		CloudServer.raiseAlarm("EYE0823CAM03", 0, 2);
+		d.waitForScreen(ShowEye0823Alarm.class, 3000);
+		assertEquals("Garage", reads("tvxeyeid0823show_alarm_dev"));
+		assertEquals("Channel: 1", text("tvxeyeid0823show_alarm_channel"));
+		d.click("btnxeyeid0823cancel_live_alarm");
+
+		d.loginAs("demo", "demo1234");
+		arm("EYE0823CAM01");
+		CloudServer.raiseAlarm("EYE0823CAM01", 0, 2);
+		d.waitForScreen(ShowEye0823Alarm.class, 3000);
+		assertEquals("Front door", reads("tvxeyeid0823show_alarm_dev"));
+		assertEquals("Channel: 1", text("tvxeyeid0823show_alarm_channel"));
+	}
+
+	/** The players started on the phone's default notification sound, which the phone has. */
+	private List<MediaPlayer> notificationSounds() {
+		Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(d.app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+		List<MediaPlayer> played = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(player));
+		return played;
+	}
+
+	@Test
+	public void doNotDisturbHoldsPushesBackAndAlarmSoundRingsWithThePopUp() {
+		List<MediaPlayer> sounds = notificationSounds();
+		d.loginAs("carol", "carol2468");
+		arm(CAM);
+		d.click("xeyeid0823title6");
+		d.click("rlxeyeid0823settings");
+		d.waitForScreen(NativeEye0823Setting.class, 3000);
+		d.click("xeyeid0823cbwurao");
+		d.run(500);
+		CloudServer.raiseAlarm(CAM, 0, 5);
+		d.run(500);
+		assertTrue(d.current() instanceof NativeEye0823Setting);
+
+		d.click("xeyeid0823cbvoice");
+		d.click("xeyeid0823cbwurao");
+		d.run(500);
+		CloudServer.raiseAlarm(CAM, 0, 2);
+		d.waitForScreen(ShowEye0823Alarm.class, 3000);
+		assertEquals(1, sounds.size());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(sounds.get(0)).getState());
+		d.click("btnxeyeid0823cancel_live_alarm");
+
+		d.click("xeyeid0823cbvoice");
+		CloudServer.raiseAlarm(CAM, 0, 2);
+		d.waitForScreen(ShowEye0823Alarm.class, 3000);
+		assertEquals(1, sounds.size());
+		d.click("btnxeyeid0823cancel_live_alarm");
+		d.back();
+		assertTrue(row(alarmTab(), "Type:Sensor alarm") >= 0);
 	}
 
 	@Test

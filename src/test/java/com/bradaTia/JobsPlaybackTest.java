@@ -163,7 +163,7 @@ public class JobsPlaybackTest {
 	}
 
 	@Test
-	public void job34RemotePlaybackFromTheSettingsHubWithASnapshot() {
+	public void job34RemotePlaybackFromTheSettingsHubWithASnapshotAndARecording() {
 		d.loginAs("demo", "demo1234");
 		d.click("xeyeid0823title3");
 		d.clickIn("xeyeid0823lvLive", 0, "itemxeyeid0823stting");
@@ -172,7 +172,8 @@ public class JobsPlaybackTest {
 		d.waitForScreen(RemoteEye0823Search.class, 5000);
 		d.click("searchxeyeid0823btn");
 		assertEquals("Choose a device", ShadowToast.getTextOfLatestToast());
-		searchRange(1, 0, 23);
+		// The four-second recording, a key frame each second.
+		searchRange(4, 0, 23);
 		d.click("xeyeid0823list_header");
 		d.clickIn("lvxeyeid0823device", 1, "ckxeyeid0823select");
 		d.click("searchxeyeid0823btn");
@@ -180,6 +181,21 @@ public class JobsPlaybackTest {
 		assertEquals("176x144", size(pictures(play.findViewById(com.xvappeye.android.R.id.imgLivexeyeid0823), 1).get(0)));
 		d.click("btnxeyeid0823snap");
 		mediaFiles(".jpg", 1);
+		d.click("btnxeyeid0823record");
+		d.run(1500);
+		d.click("btnxeyeid0823record");
+		File video = mediaFiles(".mp4", 1)[0];
+
+		while (!(d.current() instanceof Eye0823Home)) {
+			d.back();
+		}
+		d.click("xeyeid0823title4");
+		d.waitFor(() -> MediaListFragment.mediaItems != null && MediaListFragment.mediaItems.size() == 2, 5000);
+		d.run(500);
+		d.clickRow("menuxeyeid0823gridView", 1);
+		VideoEye0823Playback player = d.waitForScreen(VideoEye0823Playback.class, 5000);
+		assertTrue(AppDriver.texts(player.findViewById(android.R.id.content)).contains(video.getName()));
+		assertEquals("176x144", size(pictures(player.findViewById(com.xvappeye.android.R.id.imgLivexeyeid0823), 1).get(0)));
 	}
 
 	@Test

@@ -21,8 +21,10 @@ import com.Player.Source.TSystemMsg;
 import com.Player.Source.TVideoFile;
 import com.Player.Source.TWifiApInfor;
 import com.alibaba.fastjson.JSONObject;
+import com.igexin.sdk.PushManager;
 import com.stream.ChixiaoProtocol;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -30,6 +32,8 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubs.cloud.CloudServer;
 
 /**
  * Stand-in for the camera SDK's native library behind com.stream.ChixiaoProtocol: the natives
@@ -97,9 +101,14 @@ public class ShadowChixiaoProtocol {
         return String.valueOf(cameras().lastError);
     }
 
+    /** The service takes the phone's push switch: the cloud stops or starts pushing to its push client id. */
     @Implementation
     protected boolean SetClientPush(long hClient, boolean enable) {
-        return cameras().clientAlive(hClient);
+        if (!cameras().clientAlive(hClient)) {
+            return false;
+        }
+        CloudServer.setClientPush(PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication()), enable);
+        return true;
     }
 
     /**

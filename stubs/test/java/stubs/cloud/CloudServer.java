@@ -66,6 +66,7 @@ public final class CloudServer {
     private final List<JSONObject> alarms = new ArrayList<>();
     private final Map<String, JSONObject> arming = new HashMap<>();
     private final Map<String, String> cloudExpiry = new HashMap<>();
+    private final Set<String> quietClients = new HashSet<>();
     private int nextId = 1;
 
     /**
@@ -89,22 +90,39 @@ public final class CloudServer {
     }
 
     /**
+     * The P2P service passes on a phone's push switch (the SDK client's SetClientPush): while it
+     * is off, alarms are still listed but not pushed to that push client id.
+     */
+    public static synchronized void setClientPush(String clientId, boolean enable) {
+        if (running != null && clientId != null) {
+            synchronized (running) {
+                if (enable) {
+                    running.quietClients.remove(clientId);
+                } else {
+                    running.quietClients.add(clientId);
+                }
+            }
+        }
+    }
+
+    /**
      * A device reports an alarm on a channel: it joins the alarm list with its picture and, when
-     * the device is armed for this alarm type, goes through the push service to the phone that
-     * armed it, named as that user's node for the channel. For tests and the start runner.
+     * the device is armed for this alarm type and the phone that armed it takes pushes, goes
+     * through the push service to that phone, with the name of that user's node for the device
+     * (a DVR's own node, not its channel's) and the channel. For tests and the start runner.
      */
     public static synchronized void raiseAlarm(String umid, int channel, int event) {
         synchronized (running) {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             running.addAlarm(running.devices.get(umid), event, time);
             JSONObject state = running.arming.get(umid);
-            if (running.armed(umid) && Arrays.asList(state.getString("alarm_types").split(",")).contains(String.valueOf(event))) {
+            if (running.armed(umid) && Arrays.asList(state.getString("alarm_types").split(",")).contains(String.valueOf(event))
+                    && !running.quietClients.contains(state.getString("token"))) {
                 JSONObject push = new JSONObject();
                 for (Object o : running.users.get(state.getString("user")).getJSONArray("nodes")) {
                     JSONObject node = (JSONObject) o;
-                    if (umid.equals(node.getString("dev_id")) && node.getIntValue("node_type") == 2
-                            && node.getString("conn_params").contains(",DevChNo=" + channel + ",")) {
-                        push.put("cameraName", node.getString("node_name"));
+                    if (umid.equals(node.getString("dev_id")) && (!push.containsKey("devName") || node.getIntValue("node_type") == 1)) {
+                        push.put("devName", node.getString("node_name"));
                     }
                 }
                 push.put("alarmTime", time);

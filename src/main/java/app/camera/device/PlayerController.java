@@ -2165,7 +2165,7 @@ public class PlayerController {
         if (sourceHandle == null) {
             return;
         }
-        sourceHandle.pausePlayback();
+        sourceHandle.onStop();
     }
 
     public long startMotionDetectLive(String deviceId, String userName, String password, int channelNo,
