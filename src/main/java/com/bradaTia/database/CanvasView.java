@@ -66,6 +66,7 @@ public class CanvasView {
 	public CanvasView(int width, int height, Context context, boolean useSubStream) {
 		player = new PlayerController(context);
 		player.needNodeInfo = true;
+		screenScaled = stretchSetting(context);
 		streamQuality = useSubStream ? 1 : 0;
 		container = new FrameLayout(context);
 		container.setBackgroundColor(Color.BLACK);
@@ -214,7 +215,7 @@ public class CanvasView {
 		}
 		setLoadingVisible(true);
 		setIdleViewVisible(false);
-		setScreenScaled(AppPrefs.getSharedInt(imageView.getContext(), NativeEye0823Setting.VIDEO_SCALE_KEY, 0) == 1);
+		setScreenScaled(stretchSetting(imageView.getContext()));
 		player.setStreamType(streamQuality);
 		player.setConnectInfo(playInfo.connParams, streamQuality, imageView);
 		streamQuality = player.getStreamNo();
@@ -337,6 +338,11 @@ public class CanvasView {
 
 	public boolean isScreenScaled() {
 		return screenScaled;
+	}
+
+	/** The "Stretch video to fit" preference. */
+	private static boolean stretchSetting(Context context) {
+		return AppPrefs.getSharedInt(context, NativeEye0823Setting.VIDEO_SCALE_KEY, 0) == 1;
 	}
 
 	/** Stretches the picture over the cell ("Stretch video to fit"), or keeps its proportions. */
