@@ -16,6 +16,8 @@ public class ZoomHelper implements View.OnTouchListener {
 
 	/** When set the helper takes the view's touches itself; otherwise the owner passes them on. */
 	public boolean touchable = true;
+	/** Whether a view its owner already set to MATRIX shows the picture stretched, as FIT_XY. */
+	public boolean stretched = true;
 
 	private ImageView imageView;
 	private final Matrix matrix = new Matrix();
@@ -96,7 +98,7 @@ public class ZoomHelper implements View.OnTouchListener {
 
 	/**
 	 * The matrix that draws the picture as FIT_XY fills the view (a view its owner already set to
-	 * MATRIX counts as FIT_XY), or as the other scale types fit it centred.
+	 * MATRIX counts as FIT_XY while stretched), or as the other scale types fit it centred.
 	 */
 	private void startMatrix() {
 		Drawable d = imageView.getDrawable();
@@ -104,7 +106,7 @@ public class ZoomHelper implements View.OnTouchListener {
 		float dw = Math.max(1, d.getIntrinsicWidth()), dh = Math.max(1, d.getIntrinsicHeight());
 		matrix.reset();
 		ImageView.ScaleType type = imageView.getScaleType();
-		if (type == ImageView.ScaleType.FIT_XY || type == ImageView.ScaleType.MATRIX) {
+		if (type == ImageView.ScaleType.FIT_XY || type == ImageView.ScaleType.MATRIX && stretched) {
 			matrix.setScale(vw / dw, vh / dh);
 			baseScale = vw / dw;
 		} else {

@@ -101,6 +101,7 @@ public class CanvasView {
 		});
 		zoomHelper = ZoomHelper.attach(imageView);
 		zoomHelper.touchable = false;
+		zoomHelper.stretched = screenScaled;
 		setSize(width, height);
 	}
 
@@ -348,6 +349,7 @@ public class CanvasView {
 	/** Stretches the picture over the cell ("Stretch video to fit"), or keeps its proportions. */
 	public void setScreenScaled(boolean scaled) {
 		screenScaled = scaled;
+		zoomHelper.stretched = scaled;
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 
