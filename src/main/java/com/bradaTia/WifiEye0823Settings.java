@@ -130,7 +130,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 			passwordDialog.setContentView(v);
 			passwordDialog.setCanceledOnTouchOutside(true);
 		}
-		// Field a holds the SSID; the scan keeps only entries where a is not empty.
+		// Field ssid holds the SSID; the scan keeps only entries where it is not empty.
 		ssidEdit.setText(tWifiApInfor.ssid);
 		passwordDialog.show();
 	}

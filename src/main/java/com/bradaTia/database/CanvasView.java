@@ -72,7 +72,7 @@ public class CanvasView {
 		container.setBackgroundColor(Color.BLACK);
 		container.setPadding(1, 1, 1, 1);
 		imageView = new ImageView(context) {
-			/** FIT_XY is the unzoomed picture: stretched over the cell, or in proportion unless screenScaled. */
+			/** FIT_XY, the unzoomed picture, stretches it over the cell while screenScaled; else it keeps its proportions. */
 			@Override
 			public void setScaleType(ScaleType scaleType) {
 				super.setScaleType(scaleType == ScaleType.FIT_XY && !screenScaled ? ScaleType.FIT_CENTER : scaleType);
