@@ -282,22 +282,21 @@ public class AlarmJobsTest {
 		assertTrue(d.current() instanceof NativeEye0823Setting);
 	}
 
-	@Test
-	public void pushedAlarmNamesItsDeviceAndChannelWhateverTheName() {
-		d.loginAs("alice", "alice5678");
-		arm("EYE0823CAM03");
-		CloudServer.raiseAlarm("EYE0823CAM03", 0, 2);
+	/** The user arms the camera, which raises a motion alarm on channel 0: the pop-up names it and the channel. */
+	private void assertPopUpNames(String user, String password, String umid, String device) {
+		d.loginAs(user, password);
+		arm(umid);
+		CloudServer.raiseAlarm(umid, 0, 2);
 		d.waitForScreen(ShowEye0823Alarm.class, 3000);
-		assertEquals("Garage", reads("tvxeyeid0823show_alarm_dev"));
+		assertEquals(device, reads("tvxeyeid0823show_alarm_dev"));
 		assertEquals("Channel: 1", text("tvxeyeid0823show_alarm_channel"));
 		d.click("btnxeyeid0823cancel_live_alarm");
+	}
 
-		d.loginAs("demo", "demo1234");
-		arm("EYE0823CAM01");
-		CloudServer.raiseAlarm("EYE0823CAM01", 0, 2);
-		d.waitForScreen(ShowEye0823Alarm.class, 3000);
-		assertEquals("Front door", reads("tvxeyeid0823show_alarm_dev"));
-		assertEquals("Channel: 1", text("tvxeyeid0823show_alarm_channel"));
+	@Test
+	public void pushedAlarmNamesItsDeviceAndChannelWhateverTheName() {
+		assertPopUpNames("alice", "alice5678", "EYE0823CAM03", "Garage");
+		assertPopUpNames("demo", "demo1234", "EYE0823CAM01", "Front door");
 	}
 
 	/** The players started on the phone's default notification sound, which the phone has. */
