@@ -422,6 +422,7 @@ public class DeviceClient {
                 return null;
             }
             if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+                DeviceClient.clientId = 0;
                 return null;
             }
         }
@@ -633,6 +634,7 @@ public class DeviceClient {
             return "";
         }
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+            DeviceClient.clientId = 0;
             return "";
         }
         return this.protocol.queryRegEmail(DeviceClient.clientId, key);
@@ -1234,6 +1236,7 @@ public class DeviceClient {
                 return -1;
             }
             if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+                DeviceClient.clientId = 0;
                 return -1;
             }
         }
@@ -1315,6 +1318,7 @@ public class DeviceClient {
             return -1;
         }
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+            DeviceClient.clientId = 0;
             return -1;
         }
         return this.protocol.registerBySecurityCode(DeviceClient.clientId, s1, s2, s3, this.lastResult, s4);
@@ -1453,8 +1457,9 @@ public class DeviceClient {
      */
     public boolean pingHost(String host) {
         String resultText = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-w", "100", String.valueOf(host)});
+            process = Runtime.getRuntime().exec(new String[] {"ping", "-c", "1", "-w", "100", String.valueOf(host)});
             InputStream inputStream = process.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuffer outputBuffer = new StringBuffer();
@@ -1481,6 +1486,9 @@ public class DeviceClient {
             return false;
         } finally {
             String resultStr = "result = " + resultText;
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
@@ -1616,8 +1624,7 @@ public class DeviceClient {
     }
 
     /**
-     * On success the session is closed with the shared clientId. After a failed connect nothing is
-     * released.
+     * The session is closed with the shared clientId, also after a failed connect.
      */
     public long getCameraParamLong(String deviceId, TCameraParam cameraParam) {
         long result = -1L;
@@ -1633,8 +1640,8 @@ public class DeviceClient {
                     result = this.protocol.getCameraParam(cameraParam);
                     PlayerLogger.logRed("CreateCamera", "getCameraParam success....");
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         }
         return result;
@@ -1662,8 +1669,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.controlDirection(param2);
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1783,8 +1790,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.getBatteryState();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1871,6 +1878,7 @@ public class DeviceClient {
             return -1;
         }
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+            DeviceClient.clientId = 0;
             return -1;
         }
         return this.protocol.sendResetPasswordEmail(DeviceClient.clientId, param3);
@@ -1896,10 +1904,10 @@ public class DeviceClient {
                     result = this.protocol.getDevChNum();
                     this.protocol.stopHsumCamera();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 } else {
                     String failText = "Camera_Connect failed...." + result;
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1929,8 +1937,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.getPowerState();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2010,8 +2018,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.getWorkState();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2074,8 +2082,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.powerOff();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2109,6 +2117,9 @@ public class DeviceClient {
                 } else {
                     PlayerLogger.logRed("CameraGetDevCode", "获取设备编码失败");
                 }
+                this.protocol.stopHsumCamera();
+                this.protocol.disconnectHsum();
+                this.protocol.destroyCamera();
                 return devCode;
             }
             PlayerLogger.checkEnabled("CameraGetDevCode Camera_Connect fail....");
@@ -2141,8 +2152,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.powerOn();
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2174,6 +2185,8 @@ public class DeviceClient {
             } else {
                 PlayerLogger.logRed("CameraConnect", "Camera_Connect failed....");
             }
+        } else {
+            result = -1;
         }
         localProtocol.disconnectHsum();
         localProtocol.destroyCamera();
@@ -2215,6 +2228,7 @@ public class DeviceClient {
             return -1;
         }
         if (this.protocol.connectServer(DeviceClient.clientId) < 0L) {
+            DeviceClient.clientId = 0;
             return -1;
         }
         return this.protocol.queryVideoDemoList(param3, param4, param5);
@@ -2259,7 +2273,7 @@ public class DeviceClient {
     public ComResponse setCodeConfig(String param1, int param2, DevCodeConfig param3) {
         SetCodeConfigRequest codeConfigRequest = new SetCodeConfigRequest();
         codeConfigRequest.Operation = CustomFunDefine.OP_CODE_CONFIG;
-        codeConfigRequest.Request_Type = CustomFunDefine.TYPE_GET;
+        codeConfigRequest.Request_Type = CustomFunDefine.TYPE_SET;
         codeConfigRequest.Value = param3;
         DevResponse devResponse = this.sendCommand(param1, CustomFunDefine.CUSTOM_FUNC_CMD, codeConfigRequest.toJsonString().getBytes());
         ComResponse comResponse = new ComResponse();
@@ -2403,8 +2417,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.setWorkState(param2);
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2492,8 +2506,8 @@ public class DeviceClient {
                     }
                     result = this.protocol.syncTime(param2);
                     this.protocol.disconnectHsum();
-                    this.protocol.closeCamera(DeviceClient.clientId);
                 }
+                this.protocol.closeCamera(DeviceClient.clientId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2837,7 +2851,7 @@ public class DeviceClient {
 
     public ComResponse setVideoImgConfig(String param1, DevVideoImg param2) {
         SetVideoImgConfigRequest imgConfigRequest = new SetVideoImgConfigRequest();
-        imgConfigRequest.Operation = CustomFunDefine.OP_STORAGE;
+        imgConfigRequest.Operation = CustomFunDefine.OP_VIDEO_IMG;
         imgConfigRequest.Request_Type = CustomFunDefine.TYPE_SET;
         imgConfigRequest.Value = param2;
         DevResponse devResponse = this.sendCommand(param1, CustomFunDefine.CUSTOM_FUNC_CMD, imgConfigRequest.toJsonString().getBytes());
@@ -3043,7 +3057,7 @@ public class DeviceClient {
     public ComResponse setWiredNetSetting(String param1, DevWiredNet param2) {
         SetWiredNetRequest wiredNetRequest = new SetWiredNetRequest();
         wiredNetRequest.Operation = CustomFunDefine.OP_CONFIG;
-        wiredNetRequest.Request_Type = CustomFunDefine.TYPE_GET;
+        wiredNetRequest.Request_Type = CustomFunDefine.TYPE_SET;
         wiredNetRequest.Value = param2;
         DevResponse devResponse = this.sendCommand(param1, CustomFunDefine.CUSTOM_FUNC_CMD, wiredNetRequest.toJsonString().getBytes());
         ComResponse comResponse = new ComResponse();
@@ -3315,6 +3329,7 @@ public class DeviceClient {
             return -1;
         }
         if (this.protocol.connectServer(DeviceClient.clientId) < 0) {
+            DeviceClient.clientId = 0;
             return -1;
         }
         if (this.protocol.queryAccepterUserList(DeviceClient.clientId, param3) > 0) {
@@ -3732,14 +3747,14 @@ public class DeviceClient {
     }
 
     /**
-     * Sets ChixiaoProtocol.clientStarted to true before uninitializing. Returns -1 when protocol
+     * Sets ChixiaoProtocol.clientStarted to false before uninitializing. Returns -1 when protocol
      * is null.
      */
     public int uninitClientEnv() {
         if (this.protocol == null) {
             return -1;
         }
-        ChixiaoProtocol.clientStarted = true;
+        ChixiaoProtocol.clientStarted = false;
         int result = this.protocol.CLTUninitClientEnv();
         return result;
     }
@@ -3760,8 +3775,8 @@ public class DeviceClient {
                 result = this.protocol.setCameraParam(param2);
                 PlayerLogger.logBlue("CreateCamera", "getCameraParam success....");
                 this.protocol.disconnectHsum();
-                this.protocol.closeCamera(DeviceClient.clientId);
             }
+            this.protocol.closeCamera(DeviceClient.clientId);
         }
         return (int) result;
     }
