@@ -42,6 +42,7 @@ public class MediaPlayerWrapper {
     private int errorState;
     private boolean resumeOnSurface = false;
     private int savedPosition;
+    private boolean prepared = false;
 
     public MediaPlayerWrapper(Activity activity) {
         metadataRetriever = new MediaMetadataRetriever();
@@ -51,6 +52,7 @@ public class MediaPlayerWrapper {
 
     private void preparePlayer() {
         try {
+            prepared = false;
             // Reset returns the player to the idle state so a new data source can be set on each
             // call.
             mediaPlayer.reset();
@@ -104,6 +106,7 @@ public class MediaPlayerWrapper {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // A synchronous prepare; it blocks the calling thread while the source is opened.
             mediaPlayer.prepare();
+            prepared = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -134,7 +137,7 @@ public class MediaPlayerWrapper {
     public Bitmap captureFrame() {
         // Position is in ms but getFrameAtTime expects microseconds, hence the multiplication by
         // 1000.
-        return metadataRetriever.getFrameAtTime(getPosition() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+        return metadataRetriever.getFrameAtTime((mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
     }
 
     public int getPosition() {
@@ -202,7 +205,7 @@ public class MediaPlayerWrapper {
     }
 
     public String getCurrentTimeText() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || paused)) {
             lastPosition = mediaPlayer.getCurrentPosition();
             return TimeUtil.formatTime(lastPosition);
         }
@@ -239,13 +242,13 @@ public class MediaPlayerWrapper {
                 if (mime != null && mime.startsWith("video/") && format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
                     TMp4FileInfo fileInfo = new TMp4FileInfo();
                     fileInfo.frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+                    fillFileInfo(fileInfo, fileInfo.frameRate);
                     double milisecondTime = format.getLong(MediaFormat.KEY_DURATION);
                     // The track duration is in microseconds; dividing by 1000 and rounding up
                     // gives ms, e.g. 1500 µs becomes 2.
                     fileInfo.duration = (int) Math.ceil(milisecondTime / 1000);
                     fileInfo.width = format.getInteger(MediaFormat.KEY_WIDTH);
                     fileInfo.height = format.getInteger(MediaFormat.KEY_HEIGHT);
-                    fillFileInfo(fileInfo, fileInfo.frameRate);
                     return fileInfo;
                 }
             }
@@ -295,7 +298,11 @@ public class MediaPlayerWrapper {
         if (mediaPlayer != null) {
             // Playback restarts from a freshly prepared source, so the previous position is lost.
             preparePlayer();
+            if (!prepared) {
+                return;
+            }
             mediaPlayer.start();
+            paused = false;
             setSpeed(speed);
         }
     }
@@ -307,6 +314,11 @@ public class MediaPlayerWrapper {
             // its idle result.
             mediaPlayer.release();
             mediaPlayer = null;
+            try {
+                metadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -351,7 +363,10 @@ public class MediaPlayerWrapper {
         if (videoWidth == 0 || videoHeight == 0) {
             return;
         }
-        // Assumes a live player; after release() this throws.
+        // Nothing to lay out once release() has dropped the player.
+        if (mediaPlayer == null) {
+            return;
+        }
         int frameWidth = mediaPlayer.getVideoWidth();
         int frameHeight = mediaPlayer.getVideoHeight();
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -397,13 +412,13 @@ public class MediaPlayerWrapper {
 
             if (mediaPlayer != null && resumeOnSurface) {
                 preparePlayer();
-                if (getPlaybackState() == 0) {
+                if (prepared && getPlaybackState() == 0) {
                     mediaPlayer.start();
                     setSpeed(speed);
                 }
                 // The position was saved in surfaceDestroyed(), which stops the player and needs
                 // it prepared again here.
-                if (savedPosition >= 0) {
+                if (prepared && savedPosition >= 0) {
                     mediaPlayer.seekTo(savedPosition);
                 }
                 resumeOnSurface = false;
@@ -416,7 +431,7 @@ public class MediaPlayerWrapper {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
-            if (mediaPlayer != null) {
+            if (mediaPlayer != null && prepared) {
                 // The position is saved before stop() so playback can resume at the same point
                 // when the surface returns.
                 savedPosition = mediaPlayer.getCurrentPosition();
