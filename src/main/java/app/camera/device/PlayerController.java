@@ -499,15 +499,16 @@ public class PlayerController {
                 return true;
             }
             busy = true;
-            // An existing login (state 1) is torn down first, so this always begins from a fresh
+            // An existing source is torn down first, so this always begins from a fresh
             // CameraController.
-            if (getLoginState() == PlayerController.STATE_ONE) {
+            if (sourceHandle != null) {
                 releasePlayer();
             }
 
             snapshotDone = false;
             sessionId = "";
             if (stopRequested) {
+                busy = false;
                 return false;
             }
 
@@ -522,7 +523,8 @@ public class PlayerController {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.isConnected()) {
+                    MediaSource source = sourceHandle;
+                    if (source != null && source.isConnected()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -592,6 +594,7 @@ public class PlayerController {
             this.currentFile = file;
 
             if (stopRequested) {
+                busy = false;
                 return false;
             }
             snapshotDone = false;
@@ -609,7 +612,8 @@ public class PlayerController {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.deleteVideoFile(currentFile)) {
+                    MediaSource source = sourceHandle;
+                    if (source != null && source.deleteVideoFile(currentFile)) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -735,6 +739,7 @@ public class PlayerController {
             busy = true;
 
             if (stopRequested) {
+                busy = false;
                 return false;
             }
 
@@ -756,7 +761,8 @@ public class PlayerController {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.isRecording()) {
+                    MediaSource source = sourceHandle;
+                    if (source != null && source.isRecording()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -875,6 +881,9 @@ public class PlayerController {
             videoDecoder.bind(this, this.imageView);
             videoDecoder.setCallback(cameraCore);
 
+            if (sourceHandle != null) {
+                sourceHandle.reset();
+            }
             sourceHandle = new CameraController();
             sourceHandle.startStream(deviceType, deviceId, userName, password, channelIndex, streamMode, streamNo, this);
             new Thread(new Runnable() {
@@ -882,8 +891,8 @@ public class PlayerController {
                 public synchronized void run() {
                     if (sourceHandle != null) {
                         // Locks on the source object so only one login runs per source. The second
-                        // worker sees loginPending and leaves. loginPending is reset only by
-                        // releasePlayer or releasePlayerAsync.
+                        // worker sees loginPending and leaves. loginPending is reset by releasePlayer,
+                        // releasePlayerAsync or a failed connect in startConnectAsync.
                         synchronized (sourceHandle) {
                             if (loginPending) {
                                 busy = false;
@@ -988,6 +997,9 @@ public class PlayerController {
             videoDecoder.setCallback(cameraCore);
 
             if (connectType == 0) {
+                if (sourceHandle != null) {
+                    sourceHandle.reset();
+                }
                 sourceHandle = new CameraController();
                 sourceHandle
                         .startStream(resolveDeviceType(ipAddress), ipAddress, userName, deviceId, channelIndex2, streamMode,
@@ -1072,6 +1084,7 @@ public class PlayerController {
             }
             busy = true;
             if (stopRequested) {
+                busy = false;
                 return false;
             }
             snapshotDone = false;
@@ -1090,12 +1103,14 @@ public class PlayerController {
             }
 
             if (stopRequested) {
+                busy = false;
                 return false;
             }
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    if (sourceHandle.isOpen()) {
+                    MediaSource source = sourceHandle;
+                    if (source != null && source.isOpen()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -1183,7 +1198,7 @@ public class PlayerController {
                 return true;
             }
             busy = true;
-            if (getLoginState() == 1) {
+            if (sourceHandle != null) {
                 releasePlayer();
             }
             if (videoDecoder == null) {
@@ -1198,7 +1213,8 @@ public class PlayerController {
                 new Thread(new Runnable() {
                     @Override
                     public synchronized void run() {
-                        if (sourceHandle.searchRecordList(startTime, endTime, type)) {
+                        MediaSource source = sourceHandle;
+                        if (source != null && source.searchRecordList(startTime, endTime, type)) {
                             if (resultHandler != null) {
                                 resultHandler.sendMessage(resultHandler.obtainMessage());
                             }
@@ -1209,6 +1225,7 @@ public class PlayerController {
                 }).start();
                 return false;
             }
+            busy = false;
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1237,7 +1254,7 @@ public class PlayerController {
                 return true;
             }
             busy = true;
-            if (getLoginState() == 1) {
+            if (sourceHandle != null) {
                 releasePlayer();
             }
             if (videoDecoder == null) {
@@ -1252,7 +1269,8 @@ public class PlayerController {
                 new Thread(new Runnable() {
                     @Override
                     public synchronized void run() {
-                        if (sourceHandle.setTime(startTime, endTime, type, param1, param2, data)) {
+                        MediaSource source = sourceHandle;
+                        if (source != null && source.setTime(startTime, endTime, type, param1, param2, data)) {
                             if (resultHandler != null) {
                                 resultHandler.sendMessage(resultHandler.obtainMessage());
                             }
@@ -1263,6 +1281,7 @@ public class PlayerController {
                 }).start();
                 return false;
             }
+            busy = false;
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1491,10 +1510,11 @@ public class PlayerController {
                     if (videoDecoder != null) {
                         videoDecoder.stop();
                     }
-                    if (sourceHandle != null) {
-                        sourceHandle.reset();
+                    MediaSource source = sourceHandle;
+                    if (source != null) {
+                        source.reset();
                     }
-                    if (sourceHandle.saveRecord(startTime, endTime, searchType, timeoutMs, result, data)) {
+                    if (source != null && source.saveRecord(startTime, endTime, searchType, timeoutMs, result, data)) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -1612,7 +1632,7 @@ public class PlayerController {
             file.eminute = (byte) endTime.iMinute;
             file.esecond = (byte) endTime.iSecond;
 
-            if (getLoginState() == 1) {
+            if (sourceHandle != null) {
                 releasePlayer();
             }
             snapshotDone = false;
@@ -1636,6 +1656,7 @@ public class PlayerController {
                 }
                 return false;
             }
+            busy = false;
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1742,6 +1763,10 @@ public class PlayerController {
      */
     public int queryRecordFiles(String fullPath, TDateTime startTime, TDateTime endTime) {
         if (connectType == 0) {
+            if (sourceHandle != null && recordHandle != 0) {
+                sourceHandle.setStreamType(recordHandle);
+                recordHandle = 0;
+            }
             sourceHandle = new CameraController();
             sourceHandle.connectDevice(deviceAddress, streamNo, this);
         }
@@ -1802,6 +1827,7 @@ public class PlayerController {
             currentFile = file;
 
             if (stopRequested) {
+                busy = false;
                 return false;
             }
 
@@ -1832,6 +1858,7 @@ public class PlayerController {
                                         resultHandler.sendMessage(resultHandler.obtainMessage());
                                     }
                                 } else {
+                                    loginPending = false;
                                     busy = false;
                                 }
                             }
@@ -1926,6 +1953,7 @@ public class PlayerController {
                                         controlPlayback(1, 1);
                                     }
                                 } else {
+                                    loginPending = false;
                                     busy = false;
                                 }
                             }
@@ -2005,7 +2033,7 @@ public class PlayerController {
         if (suffix.startsWith("fps")) {
             try {
                 // A suffix without ".mp4" makes indexOf return -1, so substring throws
-                // StringIndexOutOfBoundsException, which this catch does not handle.
+                // StringIndexOutOfBoundsException, which this catch handles.
                 int fps = Integer.valueOf(suffix.substring(3, suffix.indexOf(".mp4")));
                 // The parsed frame rate is also pushed to the source through setChannelIndex.
                 setChannelIndex(fps);
@@ -2015,7 +2043,7 @@ public class PlayerController {
                     info.duration = 1000;
                 }
                 info.frameRate = fps;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         } else if (parts.length == 2) {
@@ -2028,7 +2056,7 @@ public class PlayerController {
                     info.duration = 1000;
                 }
                 info.frameRate = fps;
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
         }
