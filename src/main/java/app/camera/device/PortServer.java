@@ -39,6 +39,7 @@ public class PortServer
     public long createPortServer(String deviceAddress, int vendorPort, String devUserName, String devPwd)
     {
         // A failed create stores 0, which disables every later call.
+        destroyPortServer();
         this.handle = ChixiaoProtocol.DNPCreatePortServer(deviceAddress, vendorPort, devUserName, devPwd);
         return handle;
     }
@@ -52,7 +53,9 @@ public class PortServer
     public int destroyPortServer()
     {
         System.out.println("jiPortSrvHandle is " + this.handle);
-        return this.handle != 0 ? ChixiaoProtocol.DNPDestroyPortServer(this.handle) : 0;
+        int result = this.handle != 0 ? ChixiaoProtocol.DNPDestroyPortServer(this.handle) : 0;
+        this.handle = 0L;
+        return result;
     }
 
 }
