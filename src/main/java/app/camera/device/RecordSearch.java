@@ -102,6 +102,11 @@ public class RecordSearch
         // is dropped and could not be closed afterwards.
         if (this.protocol != null)
         {
+            if (this.handle != 0L)
+            {
+                this.protocol.fileListRelease(this.handle);
+                this.handle = 0L;
+            }
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -152,6 +157,11 @@ public class RecordSearch
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
+            if (this.handle != 0L)
+            {
+                this.protocol.fileListRelease(this.handle);
+                this.handle = 0L;
+            }
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -202,6 +212,11 @@ public class RecordSearch
     {
         if (this.protocol != null)
         {
+            if (this.handle != 0L)
+            {
+                this.protocol.fileListRelease(this.handle);
+                this.handle = 0L;
+            }
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -260,8 +275,8 @@ public class RecordSearch
     }
 
     /**
-     * Releases the file list if one is open, then closes the connection. The handle and protocol
-     * fields stay set afterwards.
+     * Releases the file list if one is open, then closes the connection. The protocol field stays
+     * set afterwards and the handle is cleared.
      */
     public void stopSearch()
     {
@@ -272,6 +287,7 @@ public class RecordSearch
         if (this.handle != 0L)
         {
             this.protocol.fileListRelease(this.handle);
+            this.handle = 0L;
         }
         this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
