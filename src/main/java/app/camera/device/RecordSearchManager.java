@@ -161,10 +161,20 @@ public class RecordSearchManager
         if (this.handle != 0L)
         {
             this.protocol.searchRelease(this.handle);
+            this.handle = 0L;
         }
         this.protocol.stopHsumCamera();
         this.protocol.disconnectHsum();
         this.protocol.closeCamera(DeviceClient.clientId);
+    }
+
+    private void releaseHandle()
+    {
+        if (this.handle != 0L)
+        {
+            this.protocol.searchRelease(this.handle);
+            this.handle = 0L;
+        }
     }
 
     /**
@@ -176,6 +186,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -221,6 +232,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -267,6 +279,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -315,6 +328,7 @@ public class RecordSearchManager
     {
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -354,6 +368,7 @@ public class RecordSearchManager
         this.deviceAddress = deviceAddress;
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
@@ -400,6 +415,7 @@ public class RecordSearchManager
     {
         if (this.protocol != null)
         {
+            this.releaseHandle();
             this.protocol.stopHsumCamera();
             this.protocol.disconnectHsum();
             this.protocol.closeCamera(DeviceClient.clientId);
