@@ -62,6 +62,8 @@ public class RecordSession {
         } else {
             protocol.closeCamera(DeviceClient.clientId);
         }
+        handle = 0;
+        protocol = null;
     }
 
     public TDownFrame readFrame() {
@@ -98,10 +100,10 @@ public class RecordSession {
     }
 
     public int openRecord(String remoteFilePath, int fileSize, int streamid, TDateTime stime, TDateTime etime) {
-        liveMode = false;
         bytesRead = 0;
         totalBytes = fileSize;
         resetProtocol();
+        liveMode = false;
         int result = 0;
         protocol = new ChixiaoProtocol();
         // Both create and connect must succeed; otherwise the result stays 0 while the new
@@ -115,12 +117,12 @@ public class RecordSession {
     }
 
     public long openLive(String liveType, int camType) {
-        liveMode = true;
         bytesRead = 0;
         // In live mode the camera type is stored as the total, so the byte progress does not
         // reflect a file size.
         totalBytes = camType;
         resetProtocol();
+        liveMode = true;
         long result = 0;
         protocol = new ChixiaoProtocol();
         if (protocol.createCameraOfCloud(chooseProtocolType(account), account, password, token, 0, 1) != 0) {
