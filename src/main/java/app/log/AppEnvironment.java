@@ -85,6 +85,7 @@ public class AppEnvironment {
 
     public static byte[] readFileBytes(String path)throws Exception{
         FileInputStream f = new FileInputStream(path);
+        try {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buff = new byte[1024];
@@ -93,8 +94,10 @@ public class AppEnvironment {
             bos.write(buff,0,size);
         }
         bos.close();
-        f.close();
         return bos.toByteArray();
+        } finally {
+            f.close();
+        }
 
     }
 
