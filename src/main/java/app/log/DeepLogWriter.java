@@ -19,7 +19,7 @@ public class DeepLogWriter extends Thread {
     int maxLogFiles = 10;
     static String logTag = "WriteDeepLogThread";
     String logDir;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int logLevel;
     FileOutputStream outputStream; //输出日志流
 
@@ -99,8 +99,7 @@ public class DeepLogWriter extends Thread {
                 running = false;
             }
             ChixiaoProtocol chixiaoProtocol = new ChixiaoProtocol();
-            // running is not volatile, so a setRunning(false) from another thread is not
-            // guaranteed to be seen here.
+            // running is volatile, so a setRunning(false) from another thread is seen here.
             while (running){
                 // The 1000 argument is handed to the native call on every pass; an empty result
                 // just loops again.
@@ -112,13 +111,19 @@ public class DeepLogWriter extends Thread {
 
                 }
             }
-            // On a write exception the stream is left open.
+            // On a write exception the stream is closed in the catch block below.
             if (outputStream != null) {
                 outputStream.flush();
                 outputStream.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
