@@ -149,7 +149,9 @@ public class ImageUploader {
             }
         }
 
-        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+        DataOutputStream outStream = null;
+        try {
+        outStream = new DataOutputStream(conn.getOutputStream());
 
         byte[] res = null;
         // Nothing is written when there are no form fields, leaving a body of file parts only.
@@ -193,11 +195,14 @@ public class ImageUploader {
                 byte[] bufferOut = new byte[1024];
                 // Copies in 1 KB chunks, so a 2500-byte file takes three writes of 1024, 1024 and
                 // 452 bytes.
-                while ((bytes = in.read(bufferOut)) != -1) {
-                    outStream.write(bufferOut, 0, bytes);
+                try {
+                    while ((bytes = in.read(bufferOut)) != -1) {
+                        outStream.write(bufferOut, 0, bytes);
+                    }
+                } finally {
+                    // The stream is closed whether the copy succeeds or throws.
+                    in.close();
                 }
-                // The stream is closed only on success; a read or write exception leaves it open.
-                in.close();
                 // Each part's data must end with CRLF before the next boundary line.
                 byte[] multipart_form_data_ = "\r\n".getBytes();
                 outStream.write(multipart_form_data_);
@@ -209,10 +214,13 @@ public class ImageUploader {
         byte[] end_data = ("--" + boundary + "--\r\n").getBytes();
         outStream.write(end_data);
         outStream.flush();
-        // A status of 400 or above makes getInputStream throw, so the else branch is reached only
-        // for non-200 codes below 400 and error statuses surface as onFailure(500) from
-        // startUpload.
+        // A status of 400 or above makes getInputStream throw, so such statuses are reported
+        // directly with their own code before the body is read.
         int cah = conn.getResponseCode();
+        if (cah >= 400) {
+            callback.onError(cah);
+            return;
+        }
         InputStream inputStream = conn.getInputStream();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
         StringBuffer sbuffer = new StringBuffer();
@@ -243,9 +251,16 @@ public class ImageUploader {
             String message = "message==>"+inputStream.toString();
             callback.onError(cah);
         }
-        // Streams are closed only when the method returns normally.
-        outStream.close();
-        conn.disconnect();
+        } finally {
+            // Streams are closed whether the method returns normally or throws.
+            try {
+                if (outStream != null) {
+                    outStream.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
+        }
     }
 
     public void setUrl(String url){
