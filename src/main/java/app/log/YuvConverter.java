@@ -19,7 +19,8 @@ public class YuvConverter {
 
     public static byte[] argbToYuv420(int[] argb, int width, int height) {
         int frameSize = width * height;
-        int chromasize = (frameSize + frameSize / 2);
+        int chromaStride = width + (width & 1);
+        int chromasize = frameSize + ((height + 1) / 2) * chromaStride;
         byte[] yuv = new byte[chromasize];
 
         int Y = 0, U = 0, V = 0;
@@ -27,9 +28,9 @@ public class YuvConverter {
             for (int i = 0; i < width; i++) {
                 int index = j * width + i;
                 int B = argb[index] & 0x00ffffff;
-                int R = (B) & 0xff;
+                int R = (B >> 16) & 0xff;
                 int G = (B >> 8) & 0xff;
-                B = (B >> 16) & 0xff;
+                B = (B) & 0xff;
                 Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                 U = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
                 V = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
@@ -39,8 +40,8 @@ public class YuvConverter {
                 V = V < 0 ? 0 : (V > 255 ? 255 : V);
 
                 yuv[index] = (byte) Y;
-                yuv[frameSize + (j >> 1) * width + (i & ~1) + 0] = (byte) U;
-                yuv[frameSize + (j >> 1) * width + (i & ~1) + 1] = (byte) V;
+                yuv[frameSize + (j >> 1) * chromaStride + (i & ~1) + 0] = (byte) U;
+                yuv[frameSize + (j >> 1) * chromaStride + (i & ~1) + 1] = (byte) V;
             }
         }
         return yuv;
