@@ -470,8 +470,8 @@ public class Mp4AtomWriter {
 		// ahead of the one-byte length.
 		writeUInt16(0x808080);
 		// The ES descriptor length counts the nested descriptors plus the config bytes. With a
-		// 2-byte config it is 28.
-		writeByte(confLen + 26);
+		// 2-byte config it is 34.
+		writeByte(confLen + 32);
 
 		writeUInt16(0);
 
