@@ -1,5 +1,6 @@
 package app.mp4.writer;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,14 +52,16 @@ public class Mp4Muxer {
 	 * chunk offsets only line up because the raw file is copied directly after the header.
 	 */
 	public boolean saveTo(String outputPath) {
+		DataOutputStream outStream = null;
+		FileInputStream inStream = null;
 		try {
 			outputStream.close();
 			File f1 = new File(this.outputPath);
 			if (f1.exists() == false)
 				return false;
 
-			DataOutputStream outStream = new DataOutputStream(new FileOutputStream(outputPath));
-			FileInputStream inStream = new FileInputStream(f1);
+			outStream = new DataOutputStream(new FileOutputStream(outputPath));
+			inStream = new FileInputStream(f1);
 
 			// The buffer holds headers plus moov. The tables take 8 bytes per sample (stsz and
 			// stco), and 10240 bytes cover the fixed boxes and the parameter sets.
@@ -109,8 +112,21 @@ public class Mp4Muxer {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(inStream);
+			closeQuietly(outStream);
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public byte[] getBuffer() {
