@@ -108,18 +108,20 @@ public class Mp4Writer {
                 videoTsStream.close();
             }
             mp4Path =mp4File;
+            final String tmpfile = videoTmpPath;
+            final String wavfile = audioTmpPath;
+            final String vtsfile = videoTsPath;
+            final String atsfile = audioTsPath;
+            final String mp4file =mp4Path;
+            // This opens new temp files right away, so recording can go on without waiting
+            // for the mux to finish.
+            prepareTempFiles(context);
+            // The next audio write must start the new audio file with its own header.
+            headerPending=true;
 
             new Thread(new Runnable() {
                 @Override
                 public synchronized  void run() {
-                    String tmpfile = videoTmpPath;
-                    String wavfile = audioTmpPath;
-                    String mp4file =mp4Path;
-                    // This opens new temp files right away, so recording can go on without waiting
-                    // for the mux to finish.
-                    prepareTempFiles(context);
-                    // The next audio write must start the new audio file with its own header.
-                    headerPending=true;
                     // If no video was ever written, nothing is muxed and nothing is deleted.
                     if(!new File(tmpfile).exists()){
                         String stmp="but have not exists,tmpfile is "+tmpfile+" mp4file is "+mp4file;
@@ -134,12 +136,15 @@ public class Mp4Writer {
                     }
                     else
                     {
-                        ChixiaoMakeMP4.writemp4Ex(tmpfile,wavfile,videoTsPath,audioTsPath,mp4file,frameRate);
+                        ChixiaoMakeMP4.writemp4Ex(tmpfile,wavfile,vtsfile,atsfile,mp4file,frameRate);
                     }
 
                     String str="tmpfile is "+tmpfile+" mp4file is "+mp4file;
 
-                    deleteTempFiles();
+                    new File(tmpfile).delete();
+                    new File(wavfile).delete();
+                    new File(vtsfile).delete();
+                    new File(atsfile).delete();
                 }
             }).start();
 
