@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +70,7 @@ public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends Recyc
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		mContext = parent.getContext();
 		View view = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
-		final K holder = (K) new BaseViewHolder(view);
+		final K holder = createHolder(view);
 		holder.adapter = this;
 		view.setOnClickListener(v -> {
 			if (onItemClickListener != null && holder.getLayoutPosition() != RecyclerView.NO_POSITION) {
@@ -80,5 +83,27 @@ public abstract class BaseListAdapter<T, K extends BaseViewHolder> extends Recyc
 	@Override
 	public void onBindViewHolder(K holder, int position) {
 		convert(holder, data.get(position));
+	}
+
+	@SuppressWarnings("unchecked")
+	private K createHolder(View view) {
+		for (Class<?> z = getClass(); z != null; z = z.getSuperclass()) {
+			Type t = z.getGenericSuperclass();
+			if (!(t instanceof ParameterizedType)) {
+				continue;
+			}
+			for (Type a : ((ParameterizedType) t).getActualTypeArguments()) {
+				if (a instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) a)) {
+					try {
+						Constructor<?> c = ((Class<?>) a).getDeclaredConstructor(View.class);
+						c.setAccessible(true);
+						return (K) c.newInstance(view);
+					} catch (ReflectiveOperationException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		}
+		return (K) new BaseViewHolder(view);
 	}
 }
