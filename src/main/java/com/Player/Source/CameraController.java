@@ -196,10 +196,11 @@ public class CameraController implements MediaSource {
         errorState = 0;
         try {
             //创建摄像机
-            protocol = new ChixiaoProtocol();
-            if (protocol.cameraHandle != 0){
+            if (protocol != null && protocol.cameraHandle != 0){
                 reset();
+                errorState = 0;
             }
+            protocol = new ChixiaoProtocol();
             this.notifyProgress(0);
             long hMonClient = protocol.createCamera(cameraId);
             if (hMonClient != 0) {
@@ -574,7 +575,7 @@ public class CameraController implements MediaSource {
                 }
             } else {
                 this.setErrorCode(RESULT_THREE);
-                return true;
+                return false;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -845,10 +846,10 @@ public class CameraController implements MediaSource {
                     if (listener != null) {
                         listener.onDevVersion(protocol.devVerNo);
                     }
-                    // Success here is a return value of exactly 0, unlike the "> 0" tests in the
+                    // Success here is a positive return value, as in the "> 0" tests in the
                     // preview paths.
                     long ret = protocol.startPlaybackByTimeSectEventType(sTime, eTime, alarmType, mediaType, tcpMode, fileName);
-                    if (ret == 0) {
+                    if (ret > 0) {
 
                     } else {
                         this.setErrorCode(RESULT_THREE);
@@ -885,8 +886,8 @@ public class CameraController implements MediaSource {
     public void seekPosition(int iCmd, final int iAttr) {
         try {
             commandCode = 0;
-            // Command codes not listed here leave commandCode at 0. The value is a field, and the
-            // worker thread reads it when it runs, not when it is started.
+            // Command codes not listed here leave commandCode at 0. The value is copied before
+            // the worker thread is started.
             switch (iCmd) {
                 case 0:
                     commandCode = zeroChannelCode;
@@ -946,13 +947,14 @@ public class CameraController implements MediaSource {
                     commandCode = 102;
                     break;
             }
+            final int cmd = commandCode;
             if (protocol != null) {
                 // The PTZ call runs off the caller's thread, so this method never returns the
                 // device result.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        protocol.ptzControl(commandCode, iAttr, 0, 0);
+                        protocol.ptzControl(cmd, iAttr, 0, 0);
                     }
                 }).start();
             }
@@ -1030,9 +1032,9 @@ public class CameraController implements MediaSource {
                         protocol.disconnectHsum();
                     }
                 }
+                // Closes the camera only for the connection opened here.
+                protocol.closeCamera(0);
             }
-            // Closes the camera in both branches, including the reused connection.
-            protocol.closeCamera(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1415,9 +1417,9 @@ public class CameraController implements MediaSource {
                     }
                     //按时间播放
                     long ret = protocol.startPlaybackByTimeSect(sTime, eTime, tcpMode);
-                    // Success is exactly 0. Any other value sets errorCode 3 but still returns
+                    // Success is a positive value. Any other value sets errorCode 3 but still returns
                     // true.
-                    if (ret == 0) {
+                    if (ret > 0) {
                     } else {
                         this.setErrorCode(RESULT_THREE);
                         String str = "Camera_PlayVideo fail...." + ret;
@@ -1522,8 +1524,8 @@ public class CameraController implements MediaSource {
                         protocol.disconnectHsum();
                     }
                 }
+                protocol.closeCamera(0);
             }
-            protocol.closeCamera(0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1774,9 +1776,9 @@ public class CameraController implements MediaSource {
                     }
                     //启动实时预览
                     long ret = protocol.play(streamType, playFlag);
-                    // Only a result of exactly 0 counts as failure here. Negative results still
-                    // return true.
-                    if (ret == 0) {
+                    // A result of 0 or below counts as failure here. It is recorded and still
+                    // returns true.
+                    if (ret <= 0) {
                         this.setErrorCode(RESULT_THREE);
                         return true;
                     }
@@ -1836,7 +1838,7 @@ public class CameraController implements MediaSource {
                         listener.onDevVersion(protocol.devVerNo);
                     }
                     //启动实时预览
-                    long ret = protocol.play(channel, playFlag);
+                    long ret = protocol.play(streamType, playFlag);
                     if (ret > 0) {
                     } else {
                         this.setErrorState((int) ret);
@@ -2059,8 +2061,8 @@ public class CameraController implements MediaSource {
             if (protocol == null) {
                 protocol = new ChixiaoProtocol();
             }
-            // Unlike the sibling methods, no closeCamera follows here, so the connection stays
-            // open after the query.
+            // State 2 reuses the live connection. A connection opened here is closed after the
+            // query.
             int state = protocol.getCameraState();
             LogUtil.logDebug("CameraGetAlarmMotionEx", "CameraGetAlarmMotionEx camera state:" + state);
             if (state == 2) {
@@ -2090,8 +2092,10 @@ public class CameraController implements MediaSource {
                         } else {
                             ret = protocol.getAlarmMotionEx(node.iChNo, param);
                         }
+                        protocol.disconnectHsum();
                     }
                 }
+                protocol.closeCamera(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
