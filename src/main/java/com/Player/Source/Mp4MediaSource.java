@@ -271,7 +271,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public TSourceFrame readAudioFrame() {
+    public synchronized TSourceFrame readAudioFrame() {
         try {
             if(this.audioBuffer != null){
                 // Position 0 is set before the parser writes and again before the copy, so each
@@ -459,7 +459,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public TSourceFrame readVideoFrame() {
+    public synchronized TSourceFrame readVideoFrame() {
         if(this.videoBuffer != null){
             this.videoBuffer.position(0);
             // Unlike readAudioFrame this has no catch: a null parser or a frame longer than the 1
