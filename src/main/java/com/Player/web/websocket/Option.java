@@ -3,6 +3,8 @@ package com.Player.web.websocket;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import java.io.Serializable;
 
@@ -341,7 +343,7 @@ public class Option implements Serializable {
      */
     public static Option getOptionInfo() {
         try {
-            return JSON.parseObject(PrefsUtil.getString(context, "Options", ""), Option.class);
+            return JSON.parseObject(PrefsUtil.getString(context, "Options", ""), Option.class, Feature.SupportNonPublicField);
         } catch (Exception e) {
             return null;
         }
@@ -361,7 +363,7 @@ public class Option implements Serializable {
         }
         // Passing null stores null under "Options", clearing the saved settings.
         if (option != null)
-            PrefsUtil.putString(context, "Options", JSON.toJSONString(option));
+            PrefsUtil.putString(context, "Options", JSON.toJSONString(option, new SerializeConfig(true)));
         else
             PrefsUtil.putString(context, "Options", null);
     }
