@@ -111,7 +111,7 @@ public class WebSocketManager {
     private Handler eventHandler;
     private String deviceId = "";
     private String clientKey = "";
-    private List<DevItemInfo> nodes = new ArrayList<>();
+    private volatile List<DevItemInfo> nodes = new ArrayList<>();
     private P2pConnectInfo[] p2pConnectInfos = new P2pConnectInfo[0];
 
     private interface OnReply {
@@ -519,9 +519,13 @@ public class WebSocketManager {
             worker.execute(new Runnable() {
                 @Override
                 public void run() {
-                    list.set(list.indexOf(findNode(list, nodeId)), node);
-                    saveLocalNodes(list);
-                    deliver(handler, TYPE_MODIFY_NODE, common(TYPE_MODIFY_NODE, CODE_OK));
+                    List<DevItemInfo> current = localNodes();
+                    int at = current.indexOf(findNode(current, nodeId));
+                    if (at >= 0) {
+                        current.set(at, node);
+                        saveLocalNodes(current);
+                    }
+                    deliver(handler, TYPE_MODIFY_NODE, common(TYPE_MODIFY_NODE, at >= 0 ? CODE_OK : CODE_NOT_FOUND));
                 }
             });
             return;
@@ -530,9 +534,11 @@ public class WebSocketManager {
                 ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
-                int at = nodes.indexOf(findNode(nodes, nodeId));
+                List<DevItemInfo> copy = new ArrayList<>(nodes);
+                int at = copy.indexOf(findNode(copy, nodeId));
                 if (at >= 0) {
-                    nodes.set(at, node);
+                    copy.set(at, node);
+                    nodes = copy;
                 }
             }
         });
@@ -571,7 +577,9 @@ public class WebSocketManager {
         send(TYPE_DELETE_NODE, body("node_id", nodeId, "node_type", nodeType, "id_type", idType), ResponseCommon.class, handler, new OnReply() {
             @Override
             public void onReply(JSONObject reply) {
-                removeNode(nodes, nodeId);
+                List<DevItemInfo> copy = new ArrayList<>(nodes);
+                removeNode(copy, nodeId);
+                nodes = copy;
             }
         });
     }
