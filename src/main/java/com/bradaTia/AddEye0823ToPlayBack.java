@@ -600,7 +600,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 		
 			String conn1 = nodeList.get(index).mf0823getDeviceId();
 			String conn2 = conn1.replace(STREAM_TYPE_PARAM1, streamParam);
-			if(conn2 == null)conn2 = conn1.replace(STREAM_TYPE_PARAM0, streamParam);
+			if(!conn1.contains(STREAM_TYPE_PARAM1))conn2 = conn1.replace(STREAM_TYPE_PARAM0, streamParam);
 			String connect = conn2;
 			
 			String _connect_info = "current connect info = "+connect;
@@ -681,11 +681,14 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			Eye0823VideoListResult videoResult = new Eye0823VideoListResult();
 			videoResult.multiData = videoList;
 			
-			searchDone++;
-			results[index] = videoResult;
+			int done;
+			synchronized (AddEye0823ToPlayBack.this) {
+				results[index] = videoResult;
+				done = ++searchDone;
+			}
 			System.out.println("StartSearchRecorde current searchIndex = "
-					+searchDone+", current multiData.length = "+results.length);
-			if(searchDone == results.length){ 
+					+done+", current multiData.length = "+results.length);
+			if(done == results.length){ 
 				//当前查找完成
 				searching = false;
 				
@@ -809,7 +812,7 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 		}
 		NodeUtils.currentDeviceId = deviceId;
 		String connect = deviceId.replace(STREAM_TYPE_PARAM1, streamParam);
-		if(connect == null)connect = deviceId.replace(STREAM_TYPE_PARAM0, streamParam);
+		if(!deviceId.contains(STREAM_TYPE_PARAM1))connect = deviceId.replace(STREAM_TYPE_PARAM0, streamParam);
 		
 		String _connect_info = "current connect info = "+connect;
 		RecordSearchManager recManager = new RecordSearchManager(this);
@@ -888,8 +891,10 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 		// leaves the screen open.
 		if(searchRet == MSG_NO_RECORD){
 			resultHandler.sendEmptyMessage(MSG_NO_RECORD);
+			recManager.stopSearch();
 		}else if(searchRet == MSG_DONE){
 			resultHandler.sendEmptyMessage(MSG_DONE);
+			recManager.stopSearch();
 			Intent i = new Intent(this, Eye0823Home.class);
 			setResult(RESULT_OK, i.putExtra("playNode", playBack).putExtra("startDateTime", startTime).putExtra("endTDateTime", endTime)
 					.putExtra("tmpStreamType", streamType).putExtra("vedioList", videoResult));
@@ -908,8 +913,9 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			recManager.stopSearch();
 		}else if(searchRet == -139){
 			resultHandler.sendEmptyMessage(MSG_NO_RECORD);
+			recManager.stopSearch();
 		}else if(searchRet == ERR_NOT_SUPPORTED){
-			resultHandler.sendEmptyMessage(ERR_REJECT_ACCESS);
+			resultHandler.sendEmptyMessage(ERR_NOT_SUPPORTED);
 		}else{
 			resultHandler.sendEmptyMessage(MSG_NOT_FOUND);
 			recManager.stopSearch();
@@ -979,6 +985,9 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			schedulePoll(100);
 		}else{
 			String err = "获取设备列表失败!"+((res==null||res.header==null)?(" error="+msg.what):("code="+res.header.code));
+			if (refreshLayout.isRefreshing())
+				refreshLayout.setRefreshing(false);
+			ToastHelper.show(AddEye0823ToPlayBack.this, com.xvappeye.android.R.string.eyechar0823connectserverfail);
 		}
 	}
 
