@@ -169,11 +169,11 @@ public class AlertEye0823Settings extends AppCompatActivity {
                             public void run() {
                                 // A fresh object is filled in place by getMotionDetect; a return
                                 // of 0 means success.
-                                motionDetect=new TAlarmMotionDetect();
-                                long result=playerController.startMotionDetectAt(0,currentId,motionDetect);
+                                TAlarmMotionDetect detect=new TAlarmMotionDetect();
+                                long result=playerController.startMotionDetectAt(0,currentId,detect);
                                 if(result==0) {
-                                    String msg = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
-                                    handler.sendEmptyMessage(MSG_MOTION_LOADED);
+                                    String msg = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
+                                    handler.obtainMessage(MSG_MOTION_LOADED, detect).sendToTarget();
                                 }else {
                                     // Clearing the object on failure is the signal that the save
                                     // button and the MSG_ACTION_FAILED case test before touching
@@ -210,7 +210,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
         // the loaded level is kept. Levels are 1-based, so a returned 3 shows sensorTypes[2]. The
         // level is only stored here; the save button sends it.
         if (requestCode == 110 && resultCode == RESULT_OK) {
-            this.sensorLevel = data.getIntExtra("Sensor", motionDetect.iLevel);
+            this.sensorLevel = data.getIntExtra("Sensor", sensorLevel);
             sensorLevelText.setText(sensorTypes[sensorLevel - 1]);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -408,6 +408,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
                     break;
                 case MSG_MOTION_LOADED:
                     loadingDialog.dismiss();
+                    motionDetect = (TAlarmMotionDetect) msg.obj;
                     sensorLevel = motionDetect.iLevel;
                     // Level 0 has no label because sensorTypes is indexed by level minus 1 (level
                     // 1 shows sensorTypes[0]), so the row is hidden.
