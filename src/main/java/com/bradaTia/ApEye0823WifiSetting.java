@@ -8,7 +8,6 @@
 package com.bradaTia;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -98,11 +98,8 @@ public class ApEye0823WifiSetting extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                // Names the system Settings app's Wi-Fi screen explicitly by package and class,
-                // not through an intent action.
-                intent.setComponent(new ComponentName("com.android.settings",
-                        "com.android.settings.wifi.WifiSettings"));
+                // Opens the system Wi-Fi screen through the standard settings intent action.
+                Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 startActivity(intent);
             }
         });
