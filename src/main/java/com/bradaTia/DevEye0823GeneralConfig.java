@@ -35,6 +35,7 @@ import app.camera.device.DeviceClient;
 
 import com.Player.Source.TDevNodeInfor;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.database.Eye0823PlayNode;
@@ -243,7 +244,12 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                         // JSON parsing.
                         String jsonString = new String(ret).trim();
                         String recvLog = "CallCustomFunc jsonString:"+jsonString;
-                        Eye0823DevNetInfoRet jSONObject = JSON.parseObject(jsonString, Eye0823DevNetInfoRet.class);
+                        Eye0823DevNetInfoRet jSONObject = null;
+                        try {
+                            jSONObject = JSON.parseObject(jsonString, Eye0823DevNetInfoRet.class);
+                        } catch (JSONException e) {
+                            jSONObject = null;
+                        }
                         if(jSONObject != null){
                             // Result 1 is the only success value; any other result, a failed parse
                             // or a null reply each post MSG_SAVE_FAILED.
@@ -333,9 +339,9 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                         devGenInfo.SystemTime.Year;
             }
         }
-        // TimeFormat 0 prints H:M:S as stored. TimeFormat 1 adds AM or PM without converting the
-        // hour, so Hour 14, Minute 5, Second 0 gives 14:5:0PM and Hour 9 gives 9:5:0AM. Hour 0
-        // under format 1 matches neither branch and leaves the field empty.
+        // TimeFormat 0 prints H:M:S as stored. TimeFormat 1 converts the hour to 1-12 and adds AM
+        // or PM, so Hour 14, Minute 5, Second 0 gives 2:5:0PM and Hour 9 gives 9:5:0AM. Hour 0
+        // under format 1 gives 12 with AM.
         if(devGenInfo.TimeFormat == 0)
         {
             strTime = devGenInfo.SystemTime.Hour +":"+ devGenInfo.SystemTime.Minute + ":"+ devGenInfo.SystemTime.Second;
@@ -344,11 +350,11 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
         {
             if(devGenInfo.SystemTime.Hour >= 12)
             {
-                strTime = devGenInfo.SystemTime.Hour +":"+ devGenInfo.SystemTime.Minute + ":"+ devGenInfo.SystemTime.Second + "PM" ;
+                strTime = ((devGenInfo.SystemTime.Hour + 11) % 12 + 1) +":"+ devGenInfo.SystemTime.Minute + ":"+ devGenInfo.SystemTime.Second + "PM" ;
             }
-            else if ( devGenInfo.SystemTime.Hour > 0 && devGenInfo.SystemTime.Hour < 12)
+            else if ( devGenInfo.SystemTime.Hour >= 0 && devGenInfo.SystemTime.Hour < 12)
             {
-                strTime = devGenInfo.SystemTime.Hour +":"+ devGenInfo.SystemTime.Minute + ":"+ devGenInfo.SystemTime.Second + "AM" ;
+                strTime = ((devGenInfo.SystemTime.Hour + 11) % 12 + 1) +":"+ devGenInfo.SystemTime.Minute + ":"+ devGenInfo.SystemTime.Second + "AM" ;
             }
         }
 
@@ -401,7 +407,12 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                 if (ret != null) {
                     String jsonString = new String(ret).trim();
                     String temp = "CallCustomFunc:"+jsonString;
-                    Eye0823DevGeneralInfoRet jSONObject = JSON.parseObject(jsonString, Eye0823DevGeneralInfoRet.class);
+                    Eye0823DevGeneralInfoRet jSONObject = null;
+                    try {
+                        jSONObject = JSON.parseObject(jsonString, Eye0823DevGeneralInfoRet.class);
+                    } catch (JSONException e) {
+                        jSONObject = null;
+                    }
 
                     // The reply must parse and report Result 1; anything else is treated as a
                     // failed load, which closes the screen.
@@ -444,7 +455,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
 
 
         // The pattern shows date, time and weekday name; the TextClock keeps itself updated.
-        views.digital_clock_hour.setFormat24Hour(  "yyyy-MM-dd hh:mm:ss, EEEE");
+        views.digital_clock_hour.setFormat24Hour(  "yyyy-MM-dd HH:mm:ss, EEEE");
         views.digital_clock_hour.setEnabled(true);
 
         findViewById(R.id.xeyeid0823general_back_btn).setOnClickListener(this);
