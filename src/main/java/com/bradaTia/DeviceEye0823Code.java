@@ -48,7 +48,7 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
     public Handler handler = new Handler() {
         // Every reply closes the loading dialog first, whatever its result. what 2 carries the
         // parsed code info and redraws the selected stream. 3 is a failed read, or a save with no
-        // reply. 4 is a save that succeeded and closes the screen; 5 is a save the device
+        // reply or no settings read. 4 is a save that succeeded and closes the screen; 5 is a save the device
         // rejected.
         public void handleMessage(Message msg) {
             loadingDialog.dismiss();
@@ -280,10 +280,9 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
                                     dialog.dismiss();
                                 }
                             }).show();
-                        }else {
+                        }else if (codeInfo.S_Resolution_List!=null){
                             // The same mapping for the sub stream, using S_Resolution_List. This
-                            // branch does not check that list for null; only M_Resolution_List is
-                            // checked above.
+                            // branch is skipped while that list is null.
                             String[] loc_resolutionTypes = new String[codeInfo.S_Resolution_List.length];
                             for (int i=0; i<codeInfo.S_Resolution_List.length;i++){
                                 loc_resolutionTypes[i] = resolutionTypes[codeInfo.S_Resolution_List[i]-1];
@@ -454,8 +453,8 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
     /**
      * Writes the edited settings back with Request_Type 1, on a background thread. The channel
      * comes from iChNo, not from the parameter. Both streams are always sent together. Nothing is
-     * sent while codeInfo is null or deviceId is empty, and in that case no message reaches
-     * handler.
+     * sent while codeInfo is null or deviceId is empty. A null codeInfo is reported as what 3; an
+     * empty deviceId sends no message to handler.
      */
     public void saveCodeInfo(int channel) {
         loadingDialog.show();
@@ -504,6 +503,8 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
                         }else {
                             handler.sendEmptyMessage(3);
                         }
+                    }else {
+                        handler.sendEmptyMessage(3);
                     }
                 }
                 super.run();
