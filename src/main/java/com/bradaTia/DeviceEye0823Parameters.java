@@ -131,7 +131,7 @@ public class DeviceEye0823Parameters extends AppCompatActivity implements View.O
 				if (netConnection.setCameraParam(deviceId, cameraParam) == 0)
 					isSuccess = true;
 				else
-					cameraParam = null;
+					isSuccess = false;
 			}
 			return isSuccess;
 		}
@@ -149,6 +149,7 @@ public class DeviceEye0823Parameters extends AppCompatActivity implements View.O
 						getString(R.string.eyechar0823modify_failed));
 				// Puts the switch back to the state it had before the failed tap.
 				rotateSwitch.setChecked(!rotateSwitch.isChecked());
+				cameraParam.iIfPictureFlip = rotateSwitch.isChecked() ? 1 : 0;
 			}
 			super.onPostExecute(result);
 		}
