@@ -77,8 +77,8 @@ public class DeviceEye0823SetPassword extends AppCompatActivity
                         0, deviceEye0823Info.streamtype, "", 1, new Handler() {
                             @Override
                             public void handleMessage(Message msg) {
-                                // strError is built but not shown; the screen returns RESULT_OK
-                                // and closes whatever the server replies.
+                                // A failure toast shows when the server rejects the change or does
+                                // not reply; RESULT_OK is returned only when the server accepts it.
                                 String strError = null;
                                 ResponseCommon response = (ResponseCommon) msg.obj;
                                 if (response != null && response.header != null) {
@@ -88,7 +88,11 @@ public class DeviceEye0823SetPassword extends AppCompatActivity
                                 } else {
                                     strError = " 修改设备设备失败! error=" + msg.what;
                                 }
-                                setResult(RESULT_OK);
+                                if (strError != null) {
+                                    ToastHelper.show(DeviceEye0823SetPassword.this, R.string.eyechar0823modify_failed);
+                                } else {
+                                    setResult(RESULT_OK);
+                                }
                                 DeviceEye0823SetPassword.this.finish();
 
                                 super.handleMessage(msg);
