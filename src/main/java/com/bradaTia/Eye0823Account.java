@@ -28,8 +28,8 @@ public class Eye0823Account extends AppCompatActivity implements View.OnClickLis
     public final static String LOGIN_AUTO_KEY = "LOGIN_AUTO";
     public final static String ACCOUNT_DATA_KEY = "ACCOUNT_DATA";
     /**
-     * This static field holds the last created instance for the permission helper; it keeps the
-     * activity referenced after it finishes.
+     * This static field holds the last created instance for the permission helper; it is cleared
+     * when that activity is destroyed.
      */
     public static Context currentActivity;
     SwitchCompat autoLoginSwitch;
@@ -150,5 +150,13 @@ public class Eye0823Account extends AppCompatActivity implements View.OnClickLis
                 accmanEditor.commit();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (Eye0823Account.currentActivity == this) {
+            Eye0823Account.currentActivity = null;
+        }
+        super.onDestroy();
     }
 }

@@ -171,7 +171,8 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 				ModifyEye0823Password.this.finish();
 				if(Eye0823Home.homeContext != null)
 				{
-					((Activity)Eye0823Account.currentActivity).finish();
+					if(Eye0823Account.currentActivity != null)
+						((Activity)Eye0823Account.currentActivity).finish();
 					((Activity)Eye0823Home.homeContext).finish();
 				}
 			}
