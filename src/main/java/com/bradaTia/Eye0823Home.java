@@ -408,9 +408,12 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
                             count++;
                         }
                     }
-                    // With no qualifying node, onCreate ends here and skips all the steps after
-                    // it.
+                    // With no qualifying node, onCreate registers with EventBus and ends here,
+                    // skipping the restore.
                     if (count == 0) {
+                        if (!EventBus.getDefault().isRegistered(this)) {
+                            EventBus.getDefault().register(this);
+                        }
                         return;
                     }
                     // The saved list is handed to startPlayList one second later on the UI
@@ -670,7 +673,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction trans = fm.beginTransaction();
