@@ -90,9 +90,9 @@ public class Eye0823Statistics extends AppCompatActivity implements View.OnClick
 	 * unchanged.
 	 */
 	public void resetStatistics(){
-		AppPrefs.putSharedInt(this, "SP_DAY", 0);
-		AppPrefs.putSharedInt(this, "SP_MONTH", 0);
-		AppPrefs.putSharedInt(this, "SP_HISTORY", 0);
+		AppPrefs.putSharedLong(this, "SP_DAY", 0L);
+		AppPrefs.putSharedLong(this, "SP_MONTH", 0L);
+		AppPrefs.putSharedLong(this, "SP_HISTORY", 0L);
 		
 		todayText.setText(String.valueOf(0));
 		monthText.setText(String.valueOf(0));
