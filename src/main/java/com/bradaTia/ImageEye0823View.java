@@ -121,7 +121,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
      * Wraps around: from the first image it goes to the last.
      */
     public void showPrevious(){  
-    	
+    	if(images == null) return;
     	if(currentIndex != 0){
     		currentIndex--;  
     	}
@@ -138,7 +138,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 	 * Wraps around: from the last image it goes back to the first.
 	 */
 	public void showNext(){    
-		 
+		if(images == null) return;
 		if(currentIndex != images.size() -1){  
     		
     		currentIndex++; 
@@ -281,7 +281,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
         if ((imageView.getDrawable() == null) && (event.getAction() == 0)) {
             if (toast != null) toast.cancel();
             toast.show();
-        } else if ((imageView.getDrawable() != null) && (v.getId() == R.id.imgxeyeid0823))
+        } else if ((imageView.getDrawable() != null) && (v.getId() == R.id.imgxeyeid0823) && (zoomHelper != null))
             zoomHelper.handleTouch(v, event);
 
 	    return true;
