@@ -68,10 +68,10 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 			tabButtons.get(i).setOnClickListener(new TabClickListener(i));
 		}
 
-		// In local mode the third tab button is hidden and dropped from tabButtons, so the
-		// remaining buttons line up with the shorter fragment list built in initFragments, where
-		// the alarm page is left out.
-		if((database != null)&&(database.isLocalMode())&&(tabButtons.size() > 2)){
+		// In local mode, or without a database, the third tab button is hidden and dropped from
+		// tabButtons, so the remaining buttons line up with the shorter fragment list built in
+		// initFragments, where the alarm page is left out.
+		if(((database == null)||(database.isLocalMode()))&&(tabButtons.size() > 2)){
 			tabButtons.get(2).setVisibility(View.GONE);
 			tabButtons.remove(2);
 		}
@@ -114,6 +114,7 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 		// position indexes tabButtons directly, so the button list must stay the same length as
 		// the fragment list or this throws.
 		tabButtons.get(position).setChecked(true);
+		currentPage = position;
 	}
 
 	@Override
@@ -214,6 +215,9 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 		// The receiver registered in onCreate must be unregistered here, or the activity instance
 		// is leaked.
 		unregisterReceiver(updateReceiver);
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
