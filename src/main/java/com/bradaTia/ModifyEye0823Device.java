@@ -138,8 +138,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                                         // SYS_Build is split on "-" and expected to give year,
                                         // month and day as leading numbers. With fewer than three
                                         // parts, or with non-numeric parts, the code throws. The
-                                        // catch below then swallows the exception, and no message
-                                        // reaches devInfoHandler.
+                                        // catch below then reports -1 to devInfoHandler.
                                         String[] temp = sysBuild.split("-");
                                         // 固件编译日期不早于 2018-03-28
                                         if (Integer.parseInt(temp[0]) >= 2018 && Integer.parseInt(temp[1]) > 3 ||
@@ -165,6 +164,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 } catch (Exception e) {
                     e.printStackTrace();
                     String errorInfo = "AcModifyDevice e = " + e.toString();
+                    devInfoHandler.sendEmptyMessage(-1);
                 }
             }
         }
@@ -422,12 +422,14 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                     remoteConfigFrame.setVisibility(View.GONE);
                     remoteConfigIcon.setImageDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.img_eyec0823_ico_group_expand_n));
                 } else if (remoteConfigExpanded == 0) {
-                    // Opening the remote section by its title always hides the net, general, video
-                    // config and code entries first, whatever the device check reported.
-                    netConfigView.setVisibility(View.GONE);
-                    generalConfigView.setVisibility(View.GONE);
-                    videoConfigView.setVisibility(View.GONE);
-                    codeView.setVisibility(View.GONE);
+                    // Opening the remote section by its title hides the net, general, video
+                    // config and code entries first, unless the device check allowed them.
+                    if (!busyFlag) {
+                        netConfigView.setVisibility(View.GONE);
+                        generalConfigView.setVisibility(View.GONE);
+                        videoConfigView.setVisibility(View.GONE);
+                        codeView.setVisibility(View.GONE);
+                    }
                     remoteConfigExpanded = 1;
                     remoteConfigFrame.setVisibility(View.VISIBLE);
                     remoteConfigIcon.setImageDrawable(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.img_eyec0823_ico_group_expand_h));
@@ -576,13 +578,14 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
     /**
      * devInfoHandler receives the codes from CheckDevInfoThread. Every path hides progressLayout
      * first, then hides the entries that code does not allow, then flips the remote section
-     * through toggleRemoteConfig. Because it toggles rather than sets, the section opens only when
-     * it was closed.
+     * through toggleRemoteConfig. The flag is reset to collapsed first, so the section always
+     * ends up open.
      */
     Handler devInfoHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             progressLayout.setVisibility(View.GONE);
+            remoteConfigExpanded = 0;
             switch (msg.what) {
                 case -1:
                     busyFlag = Boolean.TRUE;
