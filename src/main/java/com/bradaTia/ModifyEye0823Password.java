@@ -71,12 +71,11 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 	}
 
 	/**
-	 * Text is accepted only if it is under 15 characters; the filter already caps input at 15, so
-	 * only exactly 15 characters is refused, and refused silently.
+	 * Text is accepted if it is at most 15 characters, the same cap the input filter applies.
 	 */
 	boolean isValidLength(String s)
 	{
-		if(s.length() < 15)
+		if(s.length() <= 15)
 			return true;
 		else
 			return false;
