@@ -253,9 +253,12 @@ public class NativeEye0823Setting extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            // Choosing the head type already in use does nothing and leaves the
-                            // dialog open.
-                            if (headType == pendingHeadType) return;
+                            // Choosing the head type already in use changes nothing and just
+                            // closes the dialog.
+                            if (headType == pendingHeadType) {
+                                dialog.dismiss();
+                                return;
+                            }
 
                             headType = pendingHeadType;
                             AppPrefs.putSharedInt(NativeEye0823Setting.this, HTTPS_HEAD_KEY, headType);
