@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import app.camera.device.DeviceClient;
 import com.bradaTia.apptools.AppHelper;
@@ -76,7 +77,13 @@ public class RestartInfoThread extends Thread
             if(logger!=null)
                 logger.writeLine("CallCustomFunc:"+result);
 
-            Eye0823RestartInfoRet retRsp = JSON.parseObject(result,Eye0823RestartInfoRet.class);
+            Eye0823RestartInfoRet retRsp = null;
+            try {
+                retRsp = JSON.parseObject(result,Eye0823RestartInfoRet.class);
+            } catch (JSONException e) {
+                if(logger!=null)
+                    logger.writeLine("CallCustomFunc parse failed:"+e.getMessage());
+            }
             // Only the success message carries the reply object as msg.obj; the other outcomes
             // send empty messages.
             if(retRsp!=null &&retRsp.Result==RESULT_SUCCESS){
