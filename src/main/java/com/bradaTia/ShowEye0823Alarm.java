@@ -87,16 +87,7 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
         cancelButton = (Button) findViewById(R.id.btnxeyeid0823cancel_live_alarm);
         liveButton = (Button) findViewById(R.id.btnxeyeid0823to_live_alarm);
 
-        // cameraName must hold a space: part 0 is the device shown, part 1 the channel. With no
-        // space, split gives one element and the index 1 read throws.
-        deviceView.setText(cameraName.split(" ")[0]);
-        timeView.setText(alarmTime);
-        typeView.setText(getAlarmTypeText(ShowEye0823Alarm.this, alarmType));
-        String channel = "";
-        // An empty second part falls back to the channel number from the intent.
-        channel = TextUtils.isEmpty(cameraName.split(" ")[1]) ? "" + alarmChannel : cameraName.split(" ")[1];
-        channel = "Channel: " + channel;
-        channelView.setText(channel);
+        showAlarmTexts();
 
         // The screen closes by itself when the countdown finishes.
         CountdownTimer countdownTimer = new CountdownTimer(countView, "", 3, 1);
@@ -139,6 +130,19 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
                 ShowEye0823Alarm.this.finish();
             }
         });
+    }
+
+    private void showAlarmTexts() {
+        // Part 0 of cameraName is the device shown, part 1 the channel; either may be missing.
+        String[] parts = null == cameraName ? new String[]{""} : cameraName.split(" ");
+        deviceView.setText(parts[0]);
+        timeView.setText(alarmTime);
+        typeView.setText(getAlarmTypeText(ShowEye0823Alarm.this, alarmType));
+        String channel = "";
+        // A missing or empty second part falls back to the channel number from the intent.
+        channel = parts.length < 2 || TextUtils.isEmpty(parts[1]) ? "" + alarmChannel : parts[1];
+        channel = "Channel: " + channel;
+        channelView.setText(channel);
     }
 
     /**
@@ -186,9 +190,10 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Replaces the stored intent so readIntentExtras reads the new alarm. The views are not
+        // Replaces the stored intent so readIntentExtras reads the new alarm. The texts are then
         // refreshed here.
         setIntent(intent);
         readIntentExtras();
+        showAlarmTexts();
     }
 }
