@@ -115,8 +115,8 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
     public static void writeAccountFile() {
         String xmlStr = "<root>\n" +
                 "<Item server=\"" + AppConfig2.serverHost + "\" " +
-                "username" + "=\"" + AppConfig2.username + "\" " +
-                "password" + "=\"" + AppConfig2.password + "\" " +
+                "username" + "=\"" + escapeXml(AppConfig2.username) + "\" " +
+                "password" + "=\"" + escapeXml(AppConfig2.password) + "\" " +
                 "devUUID" + "=\"" + AppConfig2.deviceUuid + "\" " +
                 "remember" + "=\"" + AppConfig2.remember + "\"" +
                 "/>" + "\n" +
@@ -129,9 +129,18 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
             file.createNewFile();
             RandomAccessFile filew = new RandomAccessFile(file, "rw");
             filew.write(xmlStr.getBytes(), 0, xmlStr.getBytes().length);
+            filew.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static String escapeXml(String s) {
+        if (s == null) {
+            return "null";
+        }
+        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&apos;")
+                .replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public boolean validateInput(boolean isLocalLogin) {
@@ -310,7 +319,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
             webSocketManager.login("", user, pwd, loginHandler);
             accountFilePath = StoragePaths.rootPath + user + "memory2.dat";
         }
-        saveLoginState(isLoginLocal);
     }
 
     void handleDeviceList(Message msg) {
@@ -344,9 +352,11 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
             } else {
                 String output2 = "获取设备列表失败!code=" + resObj.header.code;
+                ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {
             String output3 = "获取设备列表失败! error=" + msg.what;
+            ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
         }
     }
 
@@ -401,6 +411,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         ResponseCommon resObj = (ResponseCommon) msg.obj;
         if (resObj != null && resObj.header != null) {
             if ((resObj.header.code == 200)) {
+                saveLoginState(isLocalLogin);
                 webSocketManager.requestDeviceList(resObj.isLocalLogin, "", 0, 0, devListHandler);
                 String api_push_token = PushManager.getInstance().getClientid(this);
                 AppPrefsKeys.clientToken = api_push_token;
