@@ -108,7 +108,7 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lay_eye0823_lregister);
 
-		emailPattern = Pattern.compile("^[A-Za-z0-9_.-\\u4e00-\\u9fa5]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
+		emailPattern = Pattern.compile("^[A-Za-z0-9_\\-.-\\u9fa5&&[^@()<>\\[\\]:;\\\\,\"]]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$");
 		app = (Eye0823Application) getApplicationContext();
 		
 		userNameEdit = (EditText) findViewById(R.id.etxeyeid0823user);
