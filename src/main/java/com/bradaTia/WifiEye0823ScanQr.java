@@ -23,12 +23,26 @@ public class WifiEye0823ScanQr extends AppCompatActivity {
 		String ssid = getIntent().getStringExtra("ssid");
 		String pass = getIntent().getStringExtra("pass");
 		((TextView) findViewById(R.id.xeyeid0823tv_ssid)).setText(ssid);
-		((ImageView) findViewById(R.id.xeyeid0823qr_image)).setImageBitmap(QrCodeHelper.createQrCode("WIFI:T:WPA;S:" + ssid + ";P:" + pass + ";;"));
+		((ImageView) findViewById(R.id.xeyeid0823qr_image)).setImageBitmap(QrCodeHelper.createQrCode("WIFI:T:WPA;S:" + escapeWifiQr(ssid) + ";P:" + escapeWifiQr(pass) + ";;"));
 		findViewById(R.id.xeyeid0823back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
+	}
+
+	private static String escapeWifiQr(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if ("\\;,:\"".indexOf(c) >= 0) {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 }
