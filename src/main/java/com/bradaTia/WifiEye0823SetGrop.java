@@ -238,8 +238,8 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 	 * Checks run in order SSID, then port, user and Wi-Fi password, each stopping with a toast
 	 * before the loading dialog appears.
 	 */
-	public void connectToWifi(String ssid, boolean ipMode) {
-		String pass = passEdit.getText().toString();
+	public void connectToWifi(final String ssid, boolean ipMode) {
+		final String pass = passEdit.getText().toString();
 		logText += "start wifi set\n";
 		if(TextUtils.isEmpty(ssid)) {
 			ToastHelper.show(this,R.string.wifi_eyechar0823enter_ssid);
@@ -249,8 +249,8 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 			return;
 		}
 		showLoading("Wait a minuit, setting...");
-		DeviceClient player = app.getPlayer();
-		TDevWifiInfor wif = new TDevWifiInfor();
+		final DeviceClient player = app.getPlayer();
+		final TDevWifiInfor wif = new TDevWifiInfor();
 		// c, o and f are sent as fixed values on every push.
 		wif.c = 1;
 		wif.o = 1;
@@ -259,28 +259,39 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 		wif.e = pass;
 
 		if (ipMode) {
-			String ipAddress = deviceId = formatIp(dhcpInfo.gateway);
-			// validateInput only rejects an empty port, so non-numeric text throws
-			// NumberFormatException here.
-			int port = devicePort = Integer.parseInt(portEdit.getText().toString());
-			String user = userName = userEdit.getText().toString();
-			String pass2 = userPassword = userPassEdit.getText().toString();
-			String info = "ip info: ipaddress = " + ipAddress + ",port = " + port + ", iVendorId = 1009";
-			// Runs on the calling thread, the UI thread from the confirm button, so the screen
-			// stalls until the device answers; a result above zero counts as success.
-			long ret = player.setCameraWifiConfig(ipAddress, port, 1009, user, pass2, wif);
-			logText += "current mode is connected to the AP dev by ip(" + ipAddress + "),"
-					+ "\nthe return of CameraSetWIFIConfig is " + ret + "." +
-					"\nmore info: port = " + port + ",user = " + user + ",user pass = " + pass2 + "," +
-					"\ncurrent wifi ssid = " + ssid + ",wifi pass = " + pass;
-			if (ret > 0) {
-				//Set IP success
-				connectHandler.sendEmptyMessage(MSG_IP_SUCCESS);
-			} else {
-				//Set IP failure
-				info = "ip failed error code = " + ret;
-				connectHandler.sendEmptyMessage(MSG_IP_FAILURE);
+			final String ipAddress = deviceId = formatIp(dhcpInfo.gateway);
+			// validateInput only rejects an empty port, so non-numeric text is caught here.
+			final int port;
+			try {
+				port = devicePort = Integer.parseInt(portEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				progressDialog.dismiss();
+				ToastHelper.show(this, "port is invalid");
+				return;
 			}
+			final String user = userName = userEdit.getText().toString();
+			final String pass2 = userPassword = userPassEdit.getText().toString();
+			// Runs on a worker thread so the screen stays responsive until the device answers;
+			// a result above zero counts as success.
+			new Thread() {
+				@Override
+				public void run() {
+					String info = "ip info: ipaddress = " + ipAddress + ",port = " + port + ", iVendorId = 1009";
+					long ret = player.setCameraWifiConfig(ipAddress, port, 1009, user, pass2, wif);
+					logText += "current mode is connected to the AP dev by ip(" + ipAddress + "),"
+							+ "\nthe return of CameraSetWIFIConfig is " + ret + "." +
+							"\nmore info: port = " + port + ",user = " + user + ",user pass = " + pass2 + "," +
+							"\ncurrent wifi ssid = " + ssid + ",wifi pass = " + pass;
+					if (ret > 0) {
+						//Set IP success
+						connectHandler.sendEmptyMessage(MSG_IP_SUCCESS);
+					} else {
+						//Set IP failure
+						info = "ip failed error code = " + ret;
+						connectHandler.sendEmptyMessage(MSG_IP_FAILURE);
+					}
+				}
+			}.start();
 		}else {
 			String umid = "rjksrqghq8yx";
 			long ret = player.setWifiConfigChecked(umid, "admin", "", wif);
