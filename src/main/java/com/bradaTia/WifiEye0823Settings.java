@@ -242,15 +242,15 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
 			showLoading(getResources().getString(R.string.wifi_eyechar0823searching));
             if (apInfoList != null) {
                 apInfoList.clear();
+                apListAdapter.setWifiList(apInfoList);
             }
             super.onPreExecute();
         }
 
         @Override
         protected List<TWifiApInfor> doInBackground(Void... voids) {
-        	// A new list replaces the one cleared in onPreExecute; the click handler reads the
-        	// field, so tapping during a scan can use a list still being filled.
-        	apInfoList = new ArrayList<TWifiApInfor>();
+        	// The scan fills a local list; the field is replaced on the UI thread in onPostExecute.
+        	ArrayList<TWifiApInfor> scanList = new ArrayList<TWifiApInfor>();
             DeviceClient mP = app.getPlayer();
             int i = mP.getDevSomething(playNode.mf0823getDeviceId());
             for (int i2 = 0; i2 < i; i2++) {
@@ -263,16 +263,17 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
                 String apInfo = "";
                 if (!TextUtils.isEmpty(recordInfor.ssid)) {
                 	apInfo = "sSSID :" + recordInfor.ssid + " , " + recordInfor.d + " , " + recordInfor.c + "," + recordInfor.b + "," + "信号强度：" + recordInfor.signalLevel;
-                	apInfoList.add(copyInfor(recordInfor));
+                	scanList.add(copyInfor(recordInfor));
                 }
             }
-            return apInfoList;
+            return scanList;
         }
 
         @Override
         protected void onPostExecute(List<TWifiApInfor> apInfos) {
             loadingDialog.dismiss();
-            // Reads the field, not the argument; both refer to the same list here.
+            apInfoList = new ArrayList<TWifiApInfor>(apInfos);
+            // Reads the field, which now holds the scan result.
             if (apInfoList.size() > 0) {
             	apListView.setVisibility(View.VISIBLE);
             	apListAdapter.setWifiList(apInfoList);
