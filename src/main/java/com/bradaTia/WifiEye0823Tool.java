@@ -26,8 +26,7 @@ public class WifiEye0823Tool extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_eye0823_lwifi_tool);
-        // Held in a static field, so this context outlives the activity until the next onCreate
-        // replaces it.
+        // Held in a static field until onDestroy clears it.
         WifiEye0823Tool.instance = this;
         ssidEdit = (EditText)findViewById(R.id.txtxeyeid0823wifi_ssid);
         passEdit =(EditText)findViewById(R.id.txtxeyeid0823wifi_pass);
@@ -52,6 +51,14 @@ public class WifiEye0823Tool extends AppCompatActivity {
         });
 
         new WifiStateTask().execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WifiEye0823Tool.instance == this) {
+            WifiEye0823Tool.instance = null;
+        }
+        super.onDestroy();
     }
 
     public static Context instance;
