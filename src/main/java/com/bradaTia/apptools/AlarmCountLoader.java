@@ -85,7 +85,7 @@ public class AlarmCountLoader {
                         for (CloudFiles file: batchQueryFileUrl.body.file_list) {
                             //put image url in the matching message
                             for (Eye0823MessageInfo message: messages) {
-                                if (message.getmf0823link_img_id().equals(file.file_id)) {
+                                if (message.getmf0823link_img_id() != null && message.getmf0823link_img_id().equals(file.file_id)) {
                                     message.setmf0823alarm_small_image(file.url);
                                 }
                             }
