@@ -113,6 +113,7 @@ public class AppHelper extends Thread {
             output.write(line.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
