@@ -40,6 +40,13 @@ public class SslWarningWebViewClient extends WebViewClient {
                     }
                 });
 
+        builder.setOnCancelListener(
+                new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        handler.cancel();
+                    }
+                });
+
         final AlertDialog dialog = builder.create();
 
         dialog.show();
