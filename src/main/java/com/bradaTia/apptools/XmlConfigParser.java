@@ -90,8 +90,8 @@ public class XmlConfigParser {
 								ptzLength = Integer.parseInt(uiTemp.getFirstChild().getNodeValue());
 							}catch(Exception e)
 							{
-								// This early return, like the outer catch, skips the close call
-								// below, so the stream stays open on every error path.
+								// This early return, like the outer catch, still passes through
+								// the finally block below, which closes the stream.
 								return 5;
 							}
 						}
@@ -101,6 +101,8 @@ public class XmlConfigParser {
 			inputStream.close();
 		} catch (Exception e) {
 			return 5;
+		} finally {
+			try { inputStream.close(); } catch (Exception e) { }
 		}
 		return ptzLength;
 	}
@@ -216,8 +218,10 @@ public class XmlConfigParser {
 			inputStream.close();
 		} catch (Exception e) {
 			// Events parsed before an error are kept, so the list may be partial. The stream is
-			// closed only when parsing succeeds.
+			// closed in every case.
 			e.printStackTrace();
+		} finally {
+			try { inputStream.close(); } catch (Exception e) { }
 		}
 		
 		return messageInfos;
