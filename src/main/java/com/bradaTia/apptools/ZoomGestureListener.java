@@ -63,9 +63,9 @@ public class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureL
 			return false;
 		currentScale = 1;
 		// The horizontal pivot is the finger focus relative to the view's left edge. The vertical
-		// pivot is the view's top plus half its height.
+		// pivot is half the view's height, in the view's own coordinates.
 		focusOffsetX = detector.getFocusX() - target.getLeft();
-		pivotY = target.getTop() + (target.getHeight() >> 1);
+		pivotY = target.getHeight() >> 1;
 		return true;
 	}
 	@Override
@@ -80,9 +80,12 @@ public class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureL
 		// - 100) * 40 / 100 = 20.
 		int left = (int)(target.getLeft() - (width - target.getWidth()) * (focusOffsetX / target.getWidth()));
 		int top = target.getTop();
-		// Only the width changes; top and height stay fixed. The animation's fill-after transform
-		// is still set and is not cleared here.
+		// Only the width changes; top and height stay fixed. When layout is applied, the
+		// animation's fill-after transform is cleared so the scale is not applied twice.
 		if(layoutEnabled)
+		{
+			target.clearAnimation();
 			target.layout(left, top, left + width, top + height);
+		}
 	}
 }
