@@ -116,10 +116,10 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(payType)) {
             payType = "101";
         }
-        // Built as pay_ip:pay_port/shopping/product.html with query values appended unencoded, so
-        // a user name containing & or spaces changes the query. lang is 2 for the alternate
+        // Built as pay_ip:pay_port/shopping/product.html with query values appended; the user
+        // name is encoded so & or spaces in it do not change the query. lang is 2 for the alternate
         // language and 1 otherwise.
-        final String url = server.body.pay_ip + ":" + server.body.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + userName + "&channel=" + channel + "&lang=" + (ImageUtils.isChineseLocale(Eye0823PayYunServiceActivity.this) ? 2 : 1);
+        final String url = server.body.pay_ip + ":" + server.body.pay_port + "/shopping/product.html?pt=" + payType + "&uid=" + umId + "&appid=" + AppConfig2.appId + "&user=" + Uri.encode(userName) + "&channel=" + channel + "&lang=" + (ImageUtils.isChineseLocale(Eye0823PayYunServiceActivity.this) ? 2 : 1);
         checkOrderView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
