@@ -100,16 +100,21 @@ public class AlarmTimeAdapter2 extends BaseAdapter {
 			holder = (AlarmTimeHolder) convertView.getTag();
 		}
 
+		if (holder.startWatcher != null) {
+			holder.startEdit.removeTextChangedListener(holder.startWatcher);
+			holder.endEdit.removeTextChangedListener(holder.endWatcher);
+		}
+
 		Eye0823AlarmTimeInfo timeInfo = items.get(position);
 		showTime(holder.startEdit, timeInfo.getStartTime());
 		showTime(holder.endEdit, timeInfo.getEndTime());
 
-		// Recycled rows keep earlier watchers, so one edit can reach several watchers, each
-		// holding the position it was made for.
-		holder.startEdit.addTextChangedListener(new TimeTextWatcher(position,
-				true, holder.startEdit));
-		holder.endEdit.addTextChangedListener(new TimeTextWatcher(position,
-				false, holder.endEdit));
+		// The watchers of a recycled row are removed above, so each field has one watcher
+		// holding its current position.
+		holder.startWatcher = new TimeTextWatcher(position, true, holder.startEdit);
+		holder.startEdit.addTextChangedListener(holder.startWatcher);
+		holder.endWatcher = new TimeTextWatcher(position, false, holder.endEdit);
+		holder.endEdit.addTextChangedListener(holder.endWatcher);
 
 		// Re-set each bind because a recycled row would otherwise keep the listener of its
 		// previous position.
@@ -131,6 +136,8 @@ public class AlarmTimeAdapter2 extends BaseAdapter {
 		Button clearButton;
 		Button addButton;
 		EditText endEdit;
+		TimeTextWatcher startWatcher;
+		TimeTextWatcher endWatcher;
 
 	}
 
@@ -183,7 +190,7 @@ public class AlarmTimeAdapter2 extends BaseAdapter {
 
 		/**
 		 * Fills hour, minute and second in order and stops at the first part that is empty, longer
-		 * than two characters or out of range, so the parts before it are already stored. Hours
+		 * than two characters, not all digits or out of range, so the parts before it are already stored. Hours
 		 * must be 0..23, minutes and seconds 0..59.
 		 */
 		Eye0823AlarmTimeInfo parseTime(String[] ft,
@@ -194,11 +201,12 @@ public class AlarmTimeAdapter2 extends BaseAdapter {
 					return alarmTimeInfo;
 				if (ft[i].length() > 2)
 					return alarmTimeInfo;
+				if (!TextUtils.isDigitsOnly(ft[i]))
+					return alarmTimeInfo;
 
 				if (isStart) {
 					if (i == 0) {
-						// Two characters always fit in a byte, but a non-numeric part such as "ab"
-						// makes parseByte throw NumberFormatException.
+						// Two digits always fit in a byte; non-digit parts are rejected above.
 						if (Byte.parseByte(ft[0]) >= 24) {
 							ToastHelper.show(context, "时间格式有误！");
 							return alarmTimeInfo;
