@@ -180,6 +180,8 @@ public class DeviceListAdapter extends BaseAdapter {
             viewHolder.settingButton = (Button) convertView.findViewById(R.id.itemxeyeid0823stting);
             viewHolder.iconView = (ImageView) convertView.findViewById(R.id.itemxeyeid0823img);
             viewHolder.statusView = (ImageView) convertView.findViewById(R.id.xeyeid0823item_img1);
+            viewHolder.defaultIcon = viewHolder.iconView.getDrawable();
+            viewHolder.defaultStatus = viewHolder.statusView.getBackground();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (DeviceItemHolder) convertView.getTag();
@@ -191,6 +193,8 @@ public class DeviceListAdapter extends BaseAdapter {
         viewHolder.iconView.setOnClickListener(new ItemClickListener(node));
         if (node.mf0823IsDirectory()) {
             viewHolder.nameView.setText(node.mf0823getName() + "(" + node.getmf0823childrenCount() + ")");
+            viewHolder.iconView.setImageDrawable(viewHolder.defaultIcon);
+            viewHolder.statusView.setBackgroundDrawable(viewHolder.defaultStatus);
             viewHolder.statusView.setVisibility(View.VISIBLE);
         } else
             bindItemView(convertView, node, viewHolder.nameView, viewHolder.iconView, viewHolder.statusView, position);
@@ -293,6 +297,8 @@ public class DeviceListAdapter extends BaseAdapter {
         ImageView iconView;
         ImageView statusView;
         Button settingButton;
+        Drawable defaultIcon;
+        Drawable defaultStatus;
 
     }
 
@@ -302,10 +308,11 @@ public class DeviceListAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             // Message 2 carries the node in obj and reads connection mode and channel from the
             // static nodeInfo, which has to be set before the message is sent; message 3 reports a
-            // failure. Both dismiss progressDialog, which has to exist by then.
+            // failure. Both dismiss progressDialog when it exists.
             switch (msg.what) {
                 case 2:
-                    progressDialog.dismiss();
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     Eye0823PlayNode node = (Eye0823PlayNode) msg.obj;
 
                     Intent intent = new Intent(context, ModifyEye0823Device.class);
@@ -320,7 +327,8 @@ public class DeviceListAdapter extends BaseAdapter {
 
                     break;
                 case 3:
-                    progressDialog.dismiss();
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
                     ToastHelper.show(context, context.getString(R
                             .string.get_eyechar0823parameters_failed));
                     break;
