@@ -14,6 +14,7 @@ import com.bradaTia.database.DeviceCard;
 import com.xvappeye.android.R;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -120,8 +121,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		for (int j = 0; j < checkedStates.length; j++) {
 			checkedStates[j] = isChecked;
 		}
-		// This goes through the override below, which resets every entry to false, so
-		// setAllChecked(true) ends with nothing checked.
+		// This goes through the override below, which keeps the entries set here.
 		notifyDataSetChanged();
 	}
 
@@ -138,10 +138,12 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Any call to notifyDataSetChanged, including setAllChecked and setAllSelected, replaces
-		// the array with all-false entries sized to the current list, so checkbox states never
-		// survive a refresh.
-		checkedStates = new boolean[items.size()];
+		// Any call to notifyDataSetChanged, including setAllChecked and setAllSelected, resizes
+		// the array to the current list when needed, keeping existing checkbox states; new
+		// entries start unchecked.
+		if (checkedStates.length != items.size()) {
+			checkedStates = Arrays.copyOf(checkedStates, items.size());
+		}
 		super.notifyDataSetChanged();
 	}
 
