@@ -25,16 +25,15 @@ public class SearchResultAdapter extends BaseAdapter {
 	}
 
 	public String formatSize(double size) {
-		// Sizes up to 1 GiB are shown as B, KB or MB, for example 1536 becomes "1.5KB". The GB
-		// branch needs size below 0 after failing the earlier tests, so it never runs; sizes of 1
-		// GiB or more return an empty string.
+		// Sizes up to 1 GiB are shown as B, KB or MB, for example 1536 becomes "1.5KB". Sizes of
+		// 1 GiB or more are shown as GB.
 		if (size < 1024) {
 			return size + "B";
 		} else if (size < 1048576) {
 			return roundToOneDecimal(size / 1024.0) + "KB";
 		} else if (size < 1073741824) {
 			return roundToOneDecimal(size / 1024.0 / 1024.0) + "MB";
-		} else if (size < 0) {
+		} else if (size >= 1073741824) {
 			return roundToOneDecimal(size / 1024.0 / 1024.0 / 1024.0) + "GB";
 		}
 
