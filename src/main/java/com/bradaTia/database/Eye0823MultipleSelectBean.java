@@ -66,8 +66,8 @@ public class Eye0823MultipleSelectBean implements Parcelable {
 	}
     
 	/**
-	 * Android looks up a field named CREATOR when unparceling, so this differently named field is
-	 * not found through that lookup.
+	 * Android looks up a field named CREATOR when unparceling, so the CREATOR field below refers
+	 * to this one.
 	 */
 	public  static final android.os.Parcelable.Creator<Eye0823MultipleSelectBean> mf0823CREATOR = new Creator<Eye0823MultipleSelectBean>() {
 
@@ -81,6 +81,8 @@ public class Eye0823MultipleSelectBean implements Parcelable {
 			return new Eye0823MultipleSelectBean[size];
 		}
 	};
+
+	public static final android.os.Parcelable.Creator<Eye0823MultipleSelectBean> CREATOR = mf0823CREATOR;
 	
 	protected Eye0823MultipleSelectBean(Parcel parcel) {  
 		index = parcel.readInt();
