@@ -121,6 +121,7 @@ public class Eye0823PlayBackLayout extends LinearLayout {
 			int streamType, List<Eye0823VideoListResult> fileLists, CanvasCallback callback) {
 		play(nodes, start, end, seekBar, streamType, fileLists);
 		multiPlay = true;
+		updateMultiView();
 		if (callback != null) {
 			callback.onResult(canvases.isEmpty() ? null : canvases.get(0));
 		}
