@@ -379,6 +379,9 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                 startTimes[n] = currentTimeMillis;
             }
         }
+        else if (n2 == 2) {
+            this.startTimes[n] = 0L;
+        }
         // Retry a canvas that has been failing for more than six seconds
         final long[] startTimes2 = this.startTimes;
         if (currentTimeMillis - startTimes2[n] > 6000L && startTimes2[n] != 0L) {
@@ -832,7 +835,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
     }
 
     public void showErrorDialog(final String s) {
-        if (this.messageDialog == null) {
+        if (this.messageDialog == null || !this.messageDialog.isShowing()) {
             this.messageDialog = new TwoButtonDialog.Builder(this.activityContext).setTitle(s).setPositiveButton(R.string.eyechar0823positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int n) {
@@ -892,7 +895,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
         if (this.nodeList == null) {
             this.nodeList = new ArrayList<Eye0823PlayNode>();
         }
-        this.nodeList.clear();
+        this.nodeList = new ArrayList<Eye0823PlayNode>();
         for (int i = 0; i < this.canvasViews.length; ++i) {
             if (this.canvasViews[i] != null && this.canvasViews[i].node != null && this.canvasViews[i].getState() != 4) {
                 this.nodeList.add(this.canvasViews[i].getNode());
@@ -1278,6 +1281,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                     screenWidth = width;
                     Eye0823PlayLayout.this.rebuildPages(false);
                     Eye0823PlayLayout.this.selectCanvas(selectedIndex);
+                    Eye0823PlayLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 return true;
             }
