@@ -187,7 +187,12 @@ public class Eye0823DevInfoNewDev extends AppCompatActivity implements View.OnCl
                         // Trims the decoded reply before parsing so surrounding whitespace does
                         // not reach the JSON parser.
                         String callCustomFunc = new String(is).trim();
-                        Eye0823DevHardInfoRet ret = JSON.parseObject(callCustomFunc, Eye0823DevHardInfoRet.class);
+                        Eye0823DevHardInfoRet ret = null;
+                        try {
+                            ret = JSON.parseObject(callCustomFunc, Eye0823DevHardInfoRet.class);
+                        } catch (RuntimeException e) {
+                            ret = null;
+                        }
                         String mInfoCheckoutOk = "";
                         if (null != ret) {
 
@@ -311,7 +316,12 @@ public class Eye0823DevInfoNewDev extends AppCompatActivity implements View.OnCl
                     byte[] is = deviceClient.sendBytesConnected(currentId, 66051, inputJson.getBytes());
                     if(is != null) {
                         String callCustomFunc = new String(is).trim();
-                        Eye0823DevHardInfoRet ret = JSON.parseObject(callCustomFunc, Eye0823DevHardInfoRet.class);
+                        Eye0823DevHardInfoRet ret = null;
+                        try {
+                            ret = JSON.parseObject(callCustomFunc, Eye0823DevHardInfoRet.class);
+                        } catch (RuntimeException e) {
+                            ret = null;
+                        }
                         String mInfoCheckoutOk = "";
                         if (null != ret) {
 
