@@ -324,9 +324,10 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
             // formatted below.
             dateFormat.setTimeZone(TimeZone.getTimeZone(tz));
             // Time type is used as a 1-based index into the names array: type 1 maps to element 0,
-            // type 2 to element 1. Any value outside the array throws, the catch below swallows
-            // it, and the rest of this method is skipped, leaving later rows unset.
-            tvTimeType.setText(timeTypeNames[timeInfo.getTime_type() - 1]);
+            // type 2 to element 1. Any value outside the array shows an empty name, and the
+            // remaining rows are still set.
+            int timeTypeIndex = timeInfo.getTime_type() - 1;
+            tvTimeType.setText(timeTypeIndex >= 0 && timeTypeIndex < timeTypeNames.length ? timeTypeNames[timeTypeIndex] : "");
 
             if(TextUtils.isEmpty(timeInfo.getTime_stamp())) {
                 long currentTimeMillis = System.currentTimeMillis();
