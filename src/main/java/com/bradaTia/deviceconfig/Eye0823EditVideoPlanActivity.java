@@ -27,6 +27,7 @@ import com.bradaTia.database.ToastHelper;
 import com.bradaTia.database.json.Eye0823VideoPlanInfo;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.xvappeye.android.R;
 
 import app.camera.device.DeviceClient;
@@ -258,7 +259,12 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
                     if(result != null){
                         String str = new String(result).trim();
                         temp += " CallCustomFunc:" + str;
-                        Eye0823VideoPlanInfo planInfo2 = JSON.parseObject(str, Eye0823VideoPlanInfo.class);
+                        Eye0823VideoPlanInfo planInfo2 = null;
+                        try {
+                            planInfo2 = JSON.parseObject(str, Eye0823VideoPlanInfo.class);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if(planInfo2 != null && planInfo2.getResult() == 1)
                         {
                             temp += "" + planInfo2.toString();
@@ -297,9 +303,11 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
                     // one entry per week in week order.
                     for (int i = 0; i < list.size(); i++) {
                         List<Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean> weekSects = planValue.getPlan().getWeek_sect();
-                        // The copied weeks get the same schedule list object as the selected week,
-                        // so a later edit to one of them also changes every week it was copied to.
-                        weekSects.get(list.get(i).getIndex()).setSchedule(weekSects.get(selectedWeek).getSchedule());
+                        // Each copied week gets its own copy of the selected week's schedule, so a
+                        // later edit to one of them does not change the others.
+                        Gson gson = new Gson();
+                        List<Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean> scheduleCopy = gson.fromJson(gson.toJson(weekSects.get(selectedWeek).getSchedule()), new TypeToken<List<Eye0823VideoPlanInfo.ValueBean.PlanBean.WeekSectBean.ScheduleBean>>(){}.getType());
+                        weekSects.get(list.get(i).getIndex()).setSchedule(scheduleCopy);
                     }
                     ToastHelper.show(Eye0823EditVideoPlanActivity.this, R.string.copy_eyechar0823succeed);
                     break;
