@@ -52,6 +52,7 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
     private PlayerController player;
     private RelativeLayout motionAlarmLayout;
     private TAlarmMotionDetect motionDetect;
+    private boolean destroyed;
     private final int msgVideoLoseLoaded = 1;
     private final int msgVideoLoseLoadFail = 2;
     private final int msgSetOk = 3;
@@ -70,6 +71,9 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             loadingDialog.dismiss();
             super.handleMessage(msg);
             switch (msg.what) {
@@ -102,8 +106,12 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     ToastHelper.show(Eye0823GeneralEventActivity.this, R.string.eyechar0823set_fail);
                     break;
                 case msgMotionLoaded:
-                    // motionDetect is assumed non-null here; the loader only posts msgMotionLoaded
+                    if (msg.arg1 != channel) {
+                        break;
+                    }
+                    // motionDetect is taken from the message; the loader only posts msgMotionLoaded
                     // after filling it.
+                    motionDetect = (TAlarmMotionDetect) msg.obj;
                     if (motionDetect.bIfEnable == 1) {
                         motionAlarmSwitch.setChecked(true);
                     } else{
@@ -113,6 +121,10 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                 // A device that cannot report motion detection has that row hidden rather than
                 // shown as off.
                 case msgMotionLoadFail:
+                    if (msg.arg1 != channel) {
+                        break;
+                    }
+                    motionDetect = null;
                     motionAlarmLayout.setVisibility(View.GONE);
                     break;
                 case msgMotionSetFail:
@@ -137,16 +149,16 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
      */
     private void loadMotionAlarm() {
         loadingDialog.show();
+        final int loadChannel = channel;
         new Thread() {
             @Override
             public void run() {
-                motionDetect = new TAlarmMotionDetect();
-                if (player.startMotionDetectAt(0, deviceId, motionDetect) == 0) {
-                    String info = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
-                    messageHandler.sendEmptyMessage(msgMotionLoaded);
+                TAlarmMotionDetect detect = new TAlarmMotionDetect();
+                if (player.startMotionDetectAt(0, deviceId, detect) == 0) {
+                    String info = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
+                    messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoaded, loadChannel, 0, detect));
                 } else {
-                    motionDetect = null;
-                    messageHandler.sendEmptyMessage(msgMotionLoadFail);
+                    messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoadFail, loadChannel, 0));
                 }
                 super.run();
             }
@@ -289,10 +301,9 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
 
     /**
      * Sends the write only when the switch differs from the cached device value. If motionDetect
-     * is null or nothing changed, no thread runs and the dialog just shown is never dismissed.
+     * is null or nothing changed, no thread runs and no loading dialog is shown.
      */
     private void toggleMotionAlarm() {
-        loadingDialog.show();
         if (motionDetect != null) {
             boolean isSwitchChanged = false;
             // bIfEnable is updated before saving; msgMotionSetFail undoes this if the write fails.
@@ -305,6 +316,7 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                 isSwitchChanged = true;
             }
             if (isSwitchChanged) {
+                loadingDialog.show();
                 new SaveMotionAlarmThread().start();
             }
         }
@@ -467,14 +479,24 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
         refreshChannel();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        messageHandler.removeCallbacksAndMessages(null);
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Writes the cached motionDetect back to the device; a result of 0 means success.
      */
     class SaveMotionAlarmThread extends Thread {
+        private final TAlarmMotionDetect detect = motionDetect;
+
         @Override
         public void run() {
-            if (player.startMotionDetectFile(deviceId, motionDetect) == 0) {
-                String info = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
+            if (player.startMotionDetectFile(deviceId, detect) == 0) {
+                String info = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
                 messageHandler.sendEmptyMessage(msgSetOk);
             } else {
                 messageHandler.sendEmptyMessage(msgMotionSetFail);
