@@ -126,7 +126,12 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
                     if (ret != null) {
                         String resp = new String(ret).trim();
                         String TAG2 = "CallCustomFunc:" + resp;
-                        Eye0823VideoPlanInfo info = JSON.parseObject(resp, Eye0823VideoPlanInfo.class);
+                        Eye0823VideoPlanInfo info;
+                        try {
+                            info = JSON.parseObject(resp, Eye0823VideoPlanInfo.class);
+                        } catch (RuntimeException e) {
+                            info = null;
+                        }
                         // Only a result of 1 counts as success; a missing reply, an unparsable
                         // reply or any other result shows the failure toast.
                         if (info != null && info.getResult() == 1) {
