@@ -163,7 +163,7 @@ public class AlarmSetFragment extends Fragment
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     toggleSwitch = ( SwitchCompat)rootView.findViewById(R.id.togglexeyeid0823action_switch);
                     if (alarmSetInfo.bIfSetAlarm == 1) {
                         toggleSwitch.setChecked(true);
@@ -185,16 +185,16 @@ public class AlarmSetFragment extends Fragment
 
                     break;
                 case 1:
-                	loadingDialog.dismiss();
+                	if (loadingDialog != null) loadingDialog.dismiss();
                     Toast.makeText(activity, R.string.alarm_eyechar0823get_failed, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_SET_OK:
-                    loadingDialog.dismiss();
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     Toast.makeText(activity, R.string.eyechar0823set_ok,
                             Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_SET_FAIL:
-                	loadingDialog.dismiss();
+                	if (loadingDialog != null) loadingDialog.dismiss();
                     Toast.makeText(activity, R.string.eyechar0823set_fail,
                             Toast.LENGTH_SHORT).show();
                     break;
