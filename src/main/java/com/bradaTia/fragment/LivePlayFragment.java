@@ -263,7 +263,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             } else {
                 playLayout.sendCurrentControl(code, 2);
             }
-        } else if (action == 1) {
+        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
             btnView.setBackgroundResource(btnNormal);
             playLayout.sendCurrentControl(0, 0);
         }
@@ -454,6 +454,9 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 closeView = alarmPopup.findViewById(R.id.mvxeyeid0823close2);
                 openView = alarmPopup.findViewById(R.id.mvxeyeid0823open);
                 autoView = alarmPopup.findViewById(R.id.mvxeyeid0823auto);
+                if (alarmOutputValue == null) {
+                    return;
+                }
                 for (Eye0823AlarmOutput.ValueBean.ChannelsBean channelsBean : alarmOutputValue.getChannels()) {  // Enable 1 is Auto, 2 is Open, and 0 is Close
 
                     if (channelsBean.getChannel() == position) {
@@ -538,11 +541,6 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         valueBean.setEnable(enable);
         baseReqCommand.setValue(valueBean);
         final Eye0823AlarmOutput.ValueBean current = alarmOutputValue;
-        for (Eye0823AlarmOutput.ValueBean.ChannelsBean channelsBean : current.getChannels()) {
-            if (channelsBean.getChannel() == channel) {
-                channelsBean.setEnable(enable);
-            }
-        }
         AsyncHelper.sendDevRequest(playLayout.canvasViews[playLayout.selectedIndex].handle, baseReqCommand.toBytes(), handler, new Disposable.Callback<DevResponse, Integer>() {
             @Override
             public void onError(Integer value) {
@@ -557,6 +555,11 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 Eye0823AlarmOutputSetting baseReqCommandOut = JSON.parseObject(value.responseJson, Eye0823AlarmOutputSetting.class);
 
                 if (baseReqCommandOut.getResult() == 1) {
+                    for (Eye0823AlarmOutput.ValueBean.ChannelsBean channelsBean : current.getChannels()) {
+                        if (channelsBean.getChannel() == channel) {
+                            channelsBean.setEnable(enable);
+                        }
+                    }
                     if (recyclerView != null) {
                         alarmOutputValue = current;
                         channelAdapter.setNewData(alarmOutputValue.getChannels());
@@ -678,7 +681,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             array[expireCount++] = node.mf0823umid;
         }
 
-        queryExpireDate(array);
+        queryExpireDate(Arrays.copyOf(array, expireCount));
     }
 
     @Override
@@ -1190,8 +1193,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         switch (view.getId()) {
             case R.id.btnxeyeid0823hide_menu:
 
-                if (isMenuHiddenFlag) {
-                    hideMenuButton.setVisibility(View.GONE);
+                if (!isMenuHiddenFlag) {
+                    hideMenuButton.setVisibility(View.VISIBLE);
                     titleLayout.setVisibility(View.GONE);
                     menuLayout.setVisibility(View.GONE);
                     isMenuHiddenFlag = true;
@@ -1463,7 +1466,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                         if (action == MotionEvent.ACTION_DOWN) {
                             talkButton.setImageResource(R.drawable.talk_himg_eyec0823_);
                             playLayout.setPPT(true);
-                        } else if (action == MotionEvent.ACTION_UP) {
+                        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             talkButton.setImageResource(R.drawable.talkimg_eyec0823_);
                             playLayout.setPPT(false);
                         }
