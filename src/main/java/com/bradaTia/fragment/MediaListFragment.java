@@ -179,7 +179,7 @@ public class MediaListFragment extends Fragment {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        if (needReload) {
+        if (needReload || gridAdapter == null) {
             showLoadingAndLoad();
             needReload = false;
         }
@@ -340,18 +340,21 @@ public class MediaListFragment extends Fragment {
         @Override
         protected Boolean doInBackground(Void... params) {
             // 执行删除操作
+            boolean allDeleted = true;
             for (int i = 0; i < mediaItems.size(); i++) {
-                if (mediaItems.get(i).checked)
-                    deleteMediaItem(i);
+                if (mediaItems.get(i).checked && !deleteMediaItem(i))
+                    allDeleted = false;
             }
-            mediaItems.clear();
-            return true;
+            return allDeleted;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             loadingDialog.dismiss();
-            Toast.makeText(activity, activity.getString(R.string.delete_eyechar0823success), Toast.LENGTH_SHORT).show();
+            mediaItems.clear();
+            gridAdapter.notifyDataSetChanged();
+            if (result)
+                Toast.makeText(activity, activity.getString(R.string.delete_eyechar0823success), Toast.LENGTH_SHORT).show();
             // Called on the UI thread, so the folder listing runs there, and its result message is
             // handled on the same thread.
             loadMediaList();
