@@ -147,12 +147,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 socketManager.sendRequest(1, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        // The callback uses activity and getActivity(), which assumes the fragment
-                        // is still attached when the reply arrives.
+                        // The callback uses the activity stored in onCreate, so it does not depend
+                        // on the fragment still being attached when the reply arrives.
                         NotificationManager manager = (NotificationManager) activity.getSystemService(Activity.NOTIFICATION_SERVICE);
                         manager.cancelAll();
                         loadingDialog.dismiss();
-                        SharedPreferences pref = MoreFragment.this.getActivity().getSharedPreferences(Eye0823Account.class.getSimpleName(), Context.MODE_PRIVATE);
+                        SharedPreferences pref = activity.getSharedPreferences(Eye0823Account.class.getSimpleName(), Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit = pref.edit();
                         // Setting LOGIN_AUTO to 0 in the preferences named after Eye0823Account
                         // stops automatic login on the next start.
@@ -160,7 +160,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                         // commit writes synchronously, so the flag is stored before the login
                         // screen opens.
                         edit.commit();
-                        startActivity(new Intent(activity, UserEye0823Login.class));
+                        activity.startActivity(new Intent(activity, UserEye0823Login.class));
                         // Finishing the host activity after starting the login screen keeps the
                         // user from navigating back into the logged-out session.
                         activity.finish();
