@@ -203,7 +203,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
                 uids[i++] = node.mf0823umid;
             }
         }
-        queryDeviceStates(uids);
+        queryDeviceStates(Arrays.copyOf(uids, i));
     }
 
 
