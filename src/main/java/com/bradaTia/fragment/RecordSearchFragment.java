@@ -379,6 +379,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across onCreateView calls and detached from its old parent
         // before being returned, so a view with a parent is never returned twice.
+        destroyed = false;
         if (rootView == null) {
             initViews(inflater, container);
         }
@@ -394,6 +395,9 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
     public void onDestroyView() {
         // Set before the view is torn down.
         destroyed = true;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -520,6 +524,9 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
     Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             progressDialog.dismiss();
             switch (msg.what) {
                 case MSG_RECORDS_FOUND:
@@ -560,7 +567,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
                 // and recomputes startMillis the same way initDefaultTimes does.
                 if (startPicker == null) {
                     startPicker = new DateTimePickerDialog2(activity,
-                            R.style.eyestyle0823MMTheme_DataSheet, 2000, 2025,
+                            R.style.eyestyle0823MMTheme_DataSheet, 2000, Calendar.getInstance().get(Calendar.YEAR),
                             getString(R.string.start_eyechar0823time),
                             new DateTimePickerDialog2.DateTimeListener() {
 
@@ -596,7 +603,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
             case R.id.etxeyeid0823end:
                 if (endPicker == null) {
                     endPicker = new DateTimePickerDialog2(activity,
-                            R.style.eyestyle0823MMTheme_DataSheet, 2000, 2025,
+                            R.style.eyestyle0823MMTheme_DataSheet, 2000, Calendar.getInstance().get(Calendar.YEAR),
                             getString(R.string.end_eyechar0823time),
                             new DateTimePickerDialog2.DateTimeListener() {
 
