@@ -23,9 +23,14 @@ class VersionCheckTask implements Runnable {
             String hSession = fragment.playLayout.canvasViews[fragment.playLayout.selectedIndex].handle;
             int resultCode = device.getDevInfo(hSession, info);
             fragment.handler.post(new VersionResultTask(this, resultCode));
-            device.closeConnection();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                device.closeConnection();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
