@@ -49,6 +49,8 @@ public class Eye0823ModuleView extends LinearLayout {
         iconView = (ImageView) findViewById(R.id.iconxeyeid0823);
         setmf0823img(iconResId);
         nameView = (TextView) findViewById(R.id.namexeyeid0823);
-        setTextRes(textResId);
+        if (textResId != 0) {
+            setTextRes(textResId);
+        }
     }
 }
