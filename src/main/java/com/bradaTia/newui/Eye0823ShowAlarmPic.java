@@ -76,6 +76,8 @@ public class Eye0823ShowAlarmPic extends AppCompatActivity implements View.OnCli
                     bitmap = BitmapFactory.decodeStream(is);
                     if (bitmap != null){
                         handler.sendEmptyMessage(MSG_SHOW_PIC);
+                    } else {
+                        handler.sendEmptyMessage(MSG_ERROR);
                     }
                     is.close();
                 } catch (Exception e) {
