@@ -63,6 +63,30 @@ public class AlertDialogFragment extends DialogFragment {
         void onNegativeClick(DialogInterface dialog);
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("alert_title");
+            message = savedInstanceState.getString("alert_message");
+            icon = savedInstanceState.getInt("alert_icon");
+            cancelable = savedInstanceState.getBoolean("alert_cancelable");
+            showNegative = savedInstanceState.getBoolean("alert_show_negative");
+            dialogFlag = savedInstanceState.getBoolean("alert_dialog_flag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("alert_title", title);
+        outState.putString("alert_message", message);
+        outState.putInt("alert_icon", icon);
+        outState.putBoolean("alert_cancelable", cancelable);
+        outState.putBoolean("alert_show_negative", showNegative);
+        outState.putBoolean("alert_dialog_flag", dialogFlag);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
