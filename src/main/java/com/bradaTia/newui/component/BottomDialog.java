@@ -45,7 +45,7 @@ public class BottomDialog extends Dialog implements
     public BottomDialog(Context context, int theme, int cont) {
         super(context, theme);
         this.context = context;
-        this.width=width;
+        this.contentView = LayoutInflater.from(context).inflate(cont, null);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
