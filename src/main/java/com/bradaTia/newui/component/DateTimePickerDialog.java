@@ -25,13 +25,14 @@ public class DateTimePickerDialog extends AlertDialog implements
 
     /**
      * These are static, and the four-argument constructor overwrites them. A later dialog
-     * therefore changes the range seen by every instance.
+     * therefore changes the default range used by the two-argument constructor.
      */
     public static int startYear = 2000;
     public static int endYear = 2100;
 
     private final Calendar calendar;
     private final DateTimeListener listener;
+    private final int yearBase;
     final Eye0823WheelView yearWheel;
     final Eye0823WheelView monthWheel;
     final Eye0823WheelView dayWheel;
@@ -83,6 +84,7 @@ public class DateTimePickerDialog extends AlertDialog implements
         super(context);
 
         this.startYear=startYear;
+        this.yearBase = startYear;
         calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);
@@ -220,7 +222,7 @@ public class DateTimePickerDialog extends AlertDialog implements
     public void onClick(DialogInterface dialog, int which) {
         // Converts indexes back to calendar values: year = index + startYear, month and day =
         // index + 1, hour and minute unchanged.
-        selectedYear = yearWheel.getmf0823currentItem() + startYear;
+        selectedYear = yearWheel.getmf0823currentItem() + yearBase;
         selectedMonth = monthWheel.getmf0823currentItem() + 1;
         selectedDay = dayWheel.getmf0823currentItem() + 1;
         selectedHour = hourWheel.getmf0823currentItem();
