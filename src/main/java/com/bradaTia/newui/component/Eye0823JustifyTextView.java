@@ -37,9 +37,8 @@ public class Eye0823JustifyTextView extends AppCompatTextView {
         if (startsWithIndent(lineStart, str)) {
             canvas.drawText(preSpace, 0, baselineY, getPaint());
             x += StaticLayout.getDesiredWidth(preSpace, getPaint());
-            // Removes three characters though the drawn indent is two spaces, so the third
-            // character is dropped from the output.
-            str = str.substring(3);
+            // Removes the drawn indent so only the remaining characters are spread.
+            str = str.substring(preSpace.length());
         }
 
         int len = str.length();
