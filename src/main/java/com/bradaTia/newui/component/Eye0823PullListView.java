@@ -305,6 +305,10 @@ public class Eye0823PullListView extends ListView implements AbsListView.OnScrol
                     break;
             }
         }
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+            isTracking = false;
+            flipPending = false;
+        }
         // The base ListView always gets the event so normal scrolling continues alongside the
         // pull.
         return super.onTouchEvent(ev);
