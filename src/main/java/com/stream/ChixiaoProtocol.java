@@ -176,7 +176,7 @@ public class ChixiaoProtocol {
      * Set while CLTDisconnectServer runs on its background thread; connectServer polls it before
      * connecting again.
      */
-    public boolean disconnecting = false;
+    public volatile boolean disconnecting = false;
 
     /**
      * True only while waitP2pServerConnected is spinning.
@@ -466,7 +466,10 @@ public class ChixiaoProtocol {
             serverConnected = true;
         } catch (Exception e) {
             e.printStackTrace();
-            return 1;
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return -1;
         }
         return 1;
     }
@@ -502,9 +505,9 @@ public class ChixiaoProtocol {
             @Override
             public synchronized void run() {
                 CLTDisconnectServer(monClientHandle);
-                disconnecting = false;
                 serverConnected = false;
                 loggedIn = false;
+                disconnecting = false;
             }
         }).start();
     }
@@ -516,10 +519,22 @@ public class ChixiaoProtocol {
         if (monClientHandle != 0) {
             PlayerLogger.logGreen("NewAllStreamParser", "ClientCleanup 00000000.........hMonClient is " + monClientHandle + "  PMonClient is " + hMonClient);
             PlayerLogger.logGreen("NewAllStreamParser", "ClientCleanup 11111111.........");
-            // The disconnect is asynchronous, so CLTDestroyClient can run before its thread has
-            // finished with the handle. monClientHandle is left as it is.
+            // The disconnect is asynchronous, so its thread is waited for before CLTDestroyClient;
+            // monClientHandle is then cleared.
             disconnectServer();
+            boolean interrupted = false;
+            while (disconnecting) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
             CLTDestroyClient(monClientHandle);
+            monClientHandle = 0L;
             PlayerLogger.logGreen("NewAllStreamParser", "ClientCleanup 2222222222.........");
         }
     }
@@ -2372,6 +2387,8 @@ public class ChixiaoProtocol {
         int iRet = RTSDestroyClient(monClientHandle);
         monClientHandle = 0L;
         clientStarted = false;
+        serverConnected = false;
+        loggedIn = false;
         return iRet;
     }
 
