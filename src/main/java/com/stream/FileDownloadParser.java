@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -29,6 +30,7 @@ public class FileDownloadParser {
     private List<FrameData> videoFrames;
     private List<FrameData> audioFrames;
     private long handle;
+    private boolean handleOpen;
     private String url;
 
     public STATE getState() {
@@ -41,8 +43,8 @@ public class FileDownloadParser {
     public void setSource(String orgUrl, ImageView imageView) {
         this.url = orgUrl;
         this.imageView = imageView;
-        videoFrames = new ArrayList<>();
-        audioFrames = new ArrayList<>();
+        videoFrames = Collections.synchronizedList(new ArrayList<FrameData>());
+        audioFrames = Collections.synchronizedList(new ArrayList<FrameData>());
     }
 
     /**
@@ -104,7 +106,10 @@ public class FileDownloadParser {
     }
 
     public void play() {
-        if (this.state == STATE.STOP && ParseStart(this.handle = ParseOpen(null), 1) == 0) {
+        if (this.state == STATE.STOP) {
+            closeHandle();
+        }
+        if (this.state == STATE.STOP && ParseStart(openHandle(), 1) == 0) {
             this.state = STATE.REFRESH;
             if (stateListener != null) {
                 stateListener.onStateChanged(this.state);
@@ -120,6 +125,24 @@ public class FileDownloadParser {
             }
             stopDownload();
             startDownload(STATE.STOP);
+        } else if (this.state == STATE.STOP) {
+            closeHandle();
+        }
+    }
+
+    private long openHandle() {
+        this.handle = ParseOpen(null);
+        handleOpen = true;
+        return this.handle;
+    }
+
+    private void closeHandle() {
+        if (handleOpen) {
+            handleOpen = false;
+            int result = ParseClose(this.handle);
+            if (downloadThread != null) {
+                downloadThread.closeResult = result;
+            }
         }
     }
 
@@ -165,9 +188,7 @@ public class FileDownloadParser {
                 videoThread.release();
             }
 
-            if (downloadThread != null && downloadThread.closeResult != 0) {
-                downloadThread.closeResult = ParseClose(this.handle);
-            }
+            closeHandle();
         }
     }
 
@@ -239,6 +260,7 @@ public class FileDownloadParser {
                     int result = ParseInput(handle, buffer, ret);
                     if (result != 0) {
                         String message = "ParseInput error, ret= " + result;
+                        FileDownloadParser.this.stop();
                         return;
                     }
                     downloadPosition = downloadPosition + ret;
@@ -363,12 +385,16 @@ public class FileDownloadParser {
 
     //通过解析到数据回调
     public void onFrameReceived(int type, int isKeyframe, byte[] buffer, int ts, int cts, int seq) {
-        state = STATE.PLAY;
-        if (stateListener != null) {
-            stateListener.onStateChanged(state);
-        }
+        playLock.lock();
+        if (state != STATE.PAUSE && state != STATE.STOP) {
+            state = STATE.PLAY;
+            if (stateListener != null) {
+                stateListener.onStateChanged(state);
+            }
 
-        startDecoders();
+            startDecoders();
+        }
+        playLock.unlock();
 
         FrameData frame = new FrameData();
         frame.type = type;
