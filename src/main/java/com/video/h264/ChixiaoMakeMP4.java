@@ -83,12 +83,12 @@ public class ChixiaoMakeMP4 {
         synchronized (TAG) {
             PlayerLogger.logBlue(TAG, " ffmpeg_callback queues size=" + (commandQueue.size()) + ",ffmpeg_callback:" + ret);
 
-            // The head is the command that just ran; if it equals currentCommand a second poll
-            // fetches the next one, so the queue advances past it.
+            // The head is the command that just ran; if it equals currentCommand a peek fetches
+            // the next one, which stays at the head while it runs.
             String[] command = commandQueue.poll();
 
             if (currentCommand != null && currentCommand.equals(command)) {
-                command = commandQueue.poll();
+                command = commandQueue.peek();
             }
             currentCommand = command;
 
