@@ -270,7 +270,7 @@ public class ChixiaoVideoDecode implements FrameDecoder {
             String message = "CPU Count: " + cpuCount;
             // If the InitEx symbol is missing, the catch falls back to plain L264Decode_Init.
             // Always returns 0.
-            handle = L264Decode_InitEx(1);
+            handle = L264Decode_InitEx(cpuCount);
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             handle = L264Decode_Init();
