@@ -33,7 +33,8 @@ public class VideoDecoder {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private volatile boolean running;
     private volatile boolean audioOn;
-    private Thread videoThread;
+    private volatile Thread videoThread;
+    private Thread stoppedVideoThread;
     private Thread audioThread;
     /** Speed in thousandths of real time; file playback is paced by it. */
     private volatile int speed = 1000;
@@ -66,9 +67,18 @@ public class VideoDecoder {
             return;
         }
         running = true;
+        final Thread previous = stoppedVideoThread;
+        stoppedVideoThread = null;
         videoThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
                 decodeVideo();
             }
         }, "VideoDecoder");
@@ -97,6 +107,7 @@ public class VideoDecoder {
         audioThread = null;
         if (videoThread != null) {
             videoThread.interrupt();
+            stoppedVideoThread = videoThread;
             videoThread = null;
         }
     }
@@ -152,7 +163,7 @@ public class VideoDecoder {
     private void decodeVideo() {
         FrameRenderer renderer = null;
         int previous = -1;
-        while (running) {
+        while (running && videoThread == Thread.currentThread()) {
             TSourceFrame frame = controller.readFrameTimed();
             if (frame == null || frame.iData == null || frame.iLen <= 0) {
                 FrameQueueThread.pause(10);
