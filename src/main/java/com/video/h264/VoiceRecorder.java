@@ -24,6 +24,10 @@ public class VoiceRecorder {
 				int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 				AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 						AudioFormat.ENCODING_PCM_16BIT, Math.max(size, FRAME_SAMPLES * 4));
+				if (record.getState() != AudioRecord.STATE_INITIALIZED) {
+					record.release();
+					return;
+				}
 				record.startRecording();
 				short[] pcm = new short[FRAME_SAMPLES];
 				ByteBuffer voice = ByteBuffer.allocate(FRAME_SAMPLES);
