@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.camera.device.DeviceClient;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.database.DevCodeInfoRet;
 import com.bradaTia.database.Eye0823DevCodeInfo;
@@ -202,7 +203,11 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
                         // Only a parsed reply with result 1 counts as success. Its value object
                         // becomes codeInfo in handler case 2. A null reply, or any other result,
                         // reports failure as what 3.
-                        DevCodeInfoRet ret = JSON.parseObject(retJson,DevCodeInfoRet.class);
+                        DevCodeInfoRet ret = null;
+                        try {
+                            ret = JSON.parseObject(retJson,DevCodeInfoRet.class);
+                        } catch (JSONException e) {
+                        }
                         if (ret!=null&& ret.result == 1){
                             handler.sendMessage(Message.obtain(handler, 2, ret.value));
                         }else {
@@ -494,7 +499,11 @@ public class DeviceEye0823Code extends AppCompatActivity implements View.OnClick
 
                             // Result 1 means saved (what 4). Any other parsed result is what 5. A
                             // null reply is reported as what 3, the same as a failed read.
-                            DevCodeInfoRet ret = JSON.parseObject(retJson,DevCodeInfoRet.class);
+                            DevCodeInfoRet ret = null;
+                            try {
+                                ret = JSON.parseObject(retJson,DevCodeInfoRet.class);
+                            } catch (JSONException e) {
+                            }
                             if (ret!=null&& ret.result == 1){
                                 handler.sendEmptyMessage(4);
                             }else {

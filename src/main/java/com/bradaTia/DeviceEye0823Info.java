@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import app.camera.device.DeviceClient;
 import com.bradaTia.apptools.QrCodeHelper;
@@ -138,7 +139,11 @@ public class DeviceEye0823Info extends AppCompatActivity implements View.OnClick
                         // JSON text.
                         String result =new String(temp).trim();
 
-                        Eye0823DevHardInfoRet devHardInfoRet = JSON.parseObject(result, Eye0823DevHardInfoRet.class);
+                        Eye0823DevHardInfoRet devHardInfoRet = null;
+                        try {
+                            devHardInfoRet = JSON.parseObject(result, Eye0823DevHardInfoRet.class);
+                        } catch (JSONException e) {
+                        }
                         // Only Result == 1 counts as success; any other value, or a reply that
                         // parses to null, closes the screen through msgGetFailed.
                         if (devHardInfoRet != null && devHardInfoRet.Result == 1) {
@@ -236,7 +241,11 @@ public class DeviceEye0823Info extends AppCompatActivity implements View.OnClick
                     if (temp != null) {
                         String result = new String(temp).trim();
 
-                        Eye0823DevHardInfoRet devHardInfoRet = JSON.parseObject(result, Eye0823DevHardInfoRet.class);
+                        Eye0823DevHardInfoRet devHardInfoRet = null;
+                        try {
+                            devHardInfoRet = JSON.parseObject(result, Eye0823DevHardInfoRet.class);
+                        } catch (JSONException e) {
+                        }
                         if (devHardInfoRet != null && devHardInfoRet.Result == 1) {
                             //重启成功
                             messageHandler.sendMessage(Message.obtain(messageHandler, msgRebootOk, devHardInfoRet.Value));

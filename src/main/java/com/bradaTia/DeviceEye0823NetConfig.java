@@ -18,6 +18,7 @@ import app.camera.device.DeviceClient;
 
 import com.Player.Source.TDevNodeInfor;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.database.Eye0823PlayNode;
@@ -355,7 +356,10 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					configGet = configGet.trim();
 					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
-					ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					try {
+						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					} catch (JSONException e) {
+					}
 
 					if (ipInfo!=null && ipInfo.Result == 1) {
 
@@ -474,7 +478,10 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 						configGet = configGet.trim();
 						String inputJson2 = "CallCustomFunc:" + configGet;
 						Eye0823DevNetInfoRet ipInfo = null;
-						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+						try {
+							ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+						} catch (JSONException e) {
+						}
 
 						if (ipInfo!=null && ipInfo.Result == 1) {
 							resultHandler.sendEmptyMessage(0);
@@ -508,7 +515,10 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					configGet = configGet.trim();
 					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
-					ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					try {
+						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					} catch (JSONException e) {
+					}
 
 					if (ipInfo!=null && ipInfo.Result == 1) {
 						resultHandler.sendEmptyMessage(0);
@@ -538,7 +548,10 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					configGet = configGet.trim();
 					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
-					ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					try {
+						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
+					} catch (JSONException e) {
+					}
 
 					if (ipInfo!=null && ipInfo.Result == 1) resultHandler.sendEmptyMessage(0);
 					else{ if(ipInfo == null || ipInfo.Result != 200) { resultHandler.sendEmptyMessage(1); } }

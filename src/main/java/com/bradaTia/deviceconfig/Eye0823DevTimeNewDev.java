@@ -20,6 +20,7 @@ import app.camera.device.DeviceClient;
 import app.log.LogUtil;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.apptools.TimeUtils;
@@ -142,7 +143,11 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
                     if (null != CallbackByte) {
                         CallbackStr = new String(CallbackByte).trim();
                         String ver_msg = "CallCustomFunc:" + CallbackStr;
-                        Eye0823DevTimeRep callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);
+                        Eye0823DevTimeRep callbackRep = null;
+                        try {
+                            callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);
+                        } catch (JSONException e) {
+                        }
                         // Only result 1 counts as success. A null or unparseable reply is treated
                         // the same as a device-side failure.
                         if(callbackRep != null && callbackRep.getResult() == 1){
@@ -281,7 +286,11 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
                     if (null != CallbackByte) {
                         CallbackStr = new String(CallbackByte).trim();
                         String ver_msg = "CallCustomFunc:" + CallbackStr;
-                        Eye0823DevTimeRep callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);
+                        Eye0823DevTimeRep callbackRep = null;
+                        try {
+                            callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);
+                        } catch (JSONException e) {
+                        }
                         if(callbackRep != null && callbackRep.getResult() == 1){
                             CallbackStr = "" + callbackRep.toString();
                             // The value bean is passed to the UI thread through the message.

@@ -19,6 +19,7 @@ import app.camera.device.PlayerController;
 
 import com.Player.Source.TAlarmMotionDetect;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.bradaTia.Eye0823Application;
 import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.database.Eye0823PlayNode;
@@ -190,7 +191,11 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     if (data != null) {
                         String result = new String(data).trim();
                         String msg = "CallCustomFunc:" + result ;
-                        Eye0823ChannelInfoRep infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        Eye0823ChannelInfoRep infoRep = null;
+                        try {
+                            infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        } catch (JSONException e) {
+                        }
                         // The reply counts as successful only when result == 1. If no entry
                         // matches the channel, nothing is posted and the dialog stays up.
                         if (infoRep != null && infoRep.getResult() == 1) {
@@ -237,7 +242,11 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     if (data != null) {
                         String result = new String(data).trim();
                         String msg = "CallCustomFunc:" + result ;
-                        Eye0823ChannelInfoRep infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        Eye0823ChannelInfoRep infoRep = null;
+                        try {
+                            infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        } catch (JSONException e) {
+                        }
                         if (infoRep != null && infoRep.getResult() == 1) {
                             msg = msg + infoRep.toString();
                             for (Eye0823ChannelInfoRep.ValueBean valueBean1 : infoRep.getValue()) {
@@ -361,7 +370,11 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     if (data != null) {
                         String result = new String(data).trim();
                         String msg = "CallCustomFunc:" + result;
-                        Eye0823ChannelInfoRep infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        Eye0823ChannelInfoRep infoRep = null;
+                        try {
+                            infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        } catch (JSONException e) {
+                        }
                         if (infoRep != null && infoRep.getResult() == 1) {
                             msg = msg + infoRep.toString();
                             messageHandler.sendEmptyMessage(msgSetOk);
@@ -401,7 +414,11 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     if (data != null) {
                         String result = new String(data).trim();
                         String msg = "CallCustomFunc:" + result ;
-                        Eye0823ChannelInfoRep infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        Eye0823ChannelInfoRep infoRep = null;
+                        try {
+                            infoRep = JSON.parseObject(result, Eye0823ChannelInfoRep.class);
+                        } catch (JSONException e) {
+                        }
                         if (infoRep != null && infoRep.getResult() == 1) {
                             msg = msg + infoRep.toString();
                             messageHandler.sendEmptyMessage(msgSetOk);
