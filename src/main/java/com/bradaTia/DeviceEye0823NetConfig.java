@@ -213,12 +213,17 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					devIpInfo.Net_Gateway = gatewayEdit.getText().toString().trim();
 					devIpInfo.Net_PreferredDNS = dnsStartEdit.getText().toString().trim();
 					devIpInfo.Net_SpareDNS = dnsEndEdit.getText().toString().trim();
-					// parseInt throws on an empty or non-numeric port or MTU field, for example
-					// after Reset.
-					devIpInfo.Net_TCPPort = Integer.parseInt(tcpPortEdit.getText().toString().trim());
-					devIpInfo.Net_HTTPPort = Integer.parseInt(httpPortEdit.getText().toString().trim());
-					devIpInfo.Net_ClientPort = Integer.parseInt(clientPortEdit.getText().toString().trim());
-					devIpInfo.Net_MTU = Integer.parseInt(mtuEdit.getText().toString().trim());
+					// An empty or non-numeric port or MTU field, for example after Reset, stops the
+					// save with a toast.
+					try {
+						devIpInfo.Net_TCPPort = Integer.parseInt(tcpPortEdit.getText().toString().trim());
+						devIpInfo.Net_HTTPPort = Integer.parseInt(httpPortEdit.getText().toString().trim());
+						devIpInfo.Net_ClientPort = Integer.parseInt(clientPortEdit.getText().toString().trim());
+						devIpInfo.Net_MTU = Integer.parseInt(mtuEdit.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						ToastHelper.show(DeviceEye0823NetConfig.this, R.string.input_eyechar0823not_empty);
+						break;
+					}
 
 					// invalid DNS entries only produce a warning
 					if (isValidIp(devIpInfo.Net_PreferredDNS)) {
