@@ -16,7 +16,7 @@ import java.io.InputStreamReader;
 public class LogcatWriter extends Thread {
     int maxLogFiles = 10;
     String logDir;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean allProcesses;
 
     public LogcatWriter(Context context, String logDir, boolean allProcesses){

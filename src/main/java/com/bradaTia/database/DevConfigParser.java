@@ -33,14 +33,15 @@ public class DevConfigParser {
 
 	/**
 	 * Reads the whole file as UTF-8, with the size taken from available(). It returns null on any
-	 * error, and in that case the stream is not closed.
+	 * error, and in that case the stream is closed too.
 	 */
 	public String readFile(String fileName) throws IOException {
 		String res=null;
+		InputStream in = null;
 		try
 		{
 			File   file = new File (fileName);
-			InputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			int length=in.available();
 			byte [] buffer=new byte[length];
 			in.read(buffer);
@@ -50,7 +51,9 @@ public class DevConfigParser {
 		catch(Exception e)
 		{
 			e.printStackTrace();
-
+			if (in != null) {
+				try { in.close(); } catch (IOException ignored) { }
+			}
 		}
 
 		return res;
