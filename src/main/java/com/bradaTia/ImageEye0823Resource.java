@@ -275,21 +275,23 @@ public class ImageEye0823Resource extends AppCompatActivity {
 		protected Boolean doInBackground(Void... paramVarArgs) {
 		    // Deletes by index while the list is left unchanged, so indices stay valid until
 		    // clear().
+		    boolean allDeleted = true;
 		    for(int i=0;i<images.size();i++){
-		    	if(images.get(i).checked){
-		    		deleteFile(i);
+		    	if(images.get(i).checked && !deleteFile(i)){
+		    		allDeleted = false;
 		    	}
 		    }
-		    // The list is cleared before onPostExecute calls imgFolder, which would otherwise
-		    // append duplicates to it.
-		    images.clear();  
-			return true;
+			return allDeleted;
 		}
 			
 		@Override     
 		protected void onPostExecute(Boolean result){
 			deleteDialog.dismiss();
-			Toast.makeText(ImageEye0823Resource.this, ImageEye0823Resource.this.getString(R.string.delete_eyechar0823success), Toast.LENGTH_SHORT).show();
+			// The list is cleared before imgFolder, which would otherwise append duplicates to it.
+			images.clear();
+			adapter.notifyDataSetChanged();
+			if(result)
+				Toast.makeText(ImageEye0823Resource.this, ImageEye0823Resource.this.getString(R.string.delete_eyechar0823success), Toast.LENGTH_SHORT).show();
 			imgFolder();
 			super.onPostExecute(result);
 		}

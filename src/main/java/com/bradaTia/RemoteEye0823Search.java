@@ -166,8 +166,8 @@ public class RemoteEye0823Search extends AppCompatActivity implements View.OnCli
 		}
 		case R.id.etxeyeid0823end:
 			if(endPicker==null){
-				// Years in the picker run from 2000 to 2025; the dialog is built once and reused.
-				endPicker=new DateTimePickerDialog2(this,R.style.eyestyle0823MMTheme_DataSheet,2000,2025,getString(R.string.end_eyechar0823time),new DateTimePickerDialog2.DateTimeListener(){
+				// Years in the picker run from 2000 to the current year; the dialog is built once and reused.
+				endPicker=new DateTimePickerDialog2(this,R.style.eyestyle0823MMTheme_DataSheet,2000,Calendar.getInstance().get(Calendar.YEAR),getString(R.string.end_eyechar0823time),new DateTimePickerDialog2.DateTimeListener(){
 					public void onDateTimeSelected(int year, int month, int day, int hour, int minute) {
 						endEdit.setText(year+"-"+month+"-"+day+" "+hour+":"+String.format("%02d", minute));
 						// Seconds are set to zero to match the minute-level time the field shows.
@@ -184,7 +184,7 @@ public class RemoteEye0823Search extends AppCompatActivity implements View.OnCli
 			break;
 		case R.id.etxeyeid0823start:
 			if(startPicker==null){
-				startPicker=new DateTimePickerDialog2(this,R.style.eyestyle0823MMTheme_DataSheet,2000,2025,getString(R.string.start_eyechar0823time),new DateTimePickerDialog2.DateTimeListener(){
+				startPicker=new DateTimePickerDialog2(this,R.style.eyestyle0823MMTheme_DataSheet,2000,Calendar.getInstance().get(Calendar.YEAR),getString(R.string.start_eyechar0823time),new DateTimePickerDialog2.DateTimeListener(){
 					public void onDateTimeSelected(int year, int month, int day, int hour, int minute) {
 						startTime.iYear=(short)year;
 						startTime.iMonth=(short)month;

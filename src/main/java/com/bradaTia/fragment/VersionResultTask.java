@@ -31,7 +31,7 @@ class VersionResultTask implements Runnable {
             }
         } else {
             task.fragment.loadingDialog.dismiss();
-            ToastHelper.show(task.fragment.getActivity(), R.string.get_eyechar0823dev_version_failed);
+            ToastHelper.show(task.fragment.loadingDialog.getContext(), R.string.get_eyechar0823dev_version_failed);
             task.fragment.resetControlButtons();
         }
     }
