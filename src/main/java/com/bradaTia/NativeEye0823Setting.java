@@ -378,7 +378,7 @@ public class NativeEye0823Setting extends AppCompatActivity {
         public void run() {
             DeviceClient player = eyeApplication.getPlayer();
             if (player != null) {
-                player.setSomeFlag(enabled);
+                player.setClientPush(enabled);
             }
             super.run();
         }

@@ -91,7 +91,7 @@ public class SearchEye0823Device extends AppCompatActivity {
             DeviceClient device = app.getPlayer();
             // Blocks this background thread while searching; 10 is passed to the player's search
             // call as its only argument.
-            int nCount = device.getSomeValue6(10);
+            int nCount = device.searchDevices(10);
             for (int i = 0; i < nCount; i++) {
                 TSearchDev sdev = device.getSearchDev(i);
                 String str = "UMId :" + sdev.sIpaddr_1 + " , " + sdev.sCloudServerAddr + " , " + sdev.sDevName;

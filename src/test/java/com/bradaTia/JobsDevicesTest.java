@@ -278,7 +278,7 @@ public class JobsDevicesTest {
 			searchLan(() -> driver.click("menuxeyeid0823btn1"));
 			assertEquals("Shop DVR 2 192.168.1.61  EYE0823DVR02  4 Add", lanRow(1));
 			// the device now wants the new password
-			assertEquals(-102, client.setSomeValues2(0, "192.168.1.61", "admin", "", "x"));
+			assertEquals(-102, client.setDevPassword(0, "192.168.1.61", "admin", "", "x"));
 
 			driver.clickIn("xeyeid0823lvLive", 1, "xeyeid0823imgArrow");
 			driver.waitForScreen(ModifyEye0823SearchDevice.class, 5000);
@@ -296,10 +296,10 @@ public class JobsDevicesTest {
 			driver.waitForScreen(ModifyEye0823SearchDeviceParameters.class, 5000);
 			assertTrue(((android.widget.Checkable) driver.view("togglexeyeid0823dhcp")).isChecked());
 		} finally {
-			client.setSomeValueTwo(0, "192.168.1.61", "admin", "", 0);
-			client.setSomeParam(0, "192.168.1.61", "admin", "", "192.168.1.21", "255.255.255.0", "192.168.1.1");
-			client.setSomeString3(0, "192.168.1.21", "admin", "Shop DVR");
-			client.setSomeValues2(0, "192.168.1.21", "admin", "dvr9", "");
+			client.setDevDhcp(0, "192.168.1.61", "admin", "", 0);
+			client.setDevNetAddress(0, "192.168.1.61", "admin", "", "192.168.1.21", "255.255.255.0", "192.168.1.1");
+			client.setDevName(0, "192.168.1.21", "admin", "Shop DVR");
+			client.setDevPassword(0, "192.168.1.21", "admin", "dvr9", "");
 		}
 	}
 

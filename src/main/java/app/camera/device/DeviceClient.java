@@ -1579,7 +1579,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int getSomeString(String param1, String param2) {
+    public int addDevGroup(String param1, String param2) {
         return this.protocol.modifyGroup(DeviceClient.clientId, param1, param2);
     }
 
@@ -1647,7 +1647,7 @@ public class DeviceClient {
         return result;
     }
 
-    public int setSomeConfig(String param1, int param2, String param3) {
+    public int setDevAlarmNotifyParam(String param1, int param2, String param3) {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
@@ -1775,7 +1775,7 @@ public class DeviceClient {
         return this.protocol.getClientState(DeviceClient.clientId);
     }
 
-    public int getSomeInfo(String deviceId) {
+    public int getDevBatteryState(String deviceId) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -1922,7 +1922,7 @@ public class DeviceClient {
         return -1;
     }
 
-    public int getSomeInt(String param1) {
+    public int getDevPowerState(String param1) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2003,7 +2003,7 @@ public class DeviceClient {
         return null;
     }
 
-    public int getSomeValue2(String param1) {
+    public int getDevWorkState(String param1) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2028,8 +2028,8 @@ public class DeviceClient {
     }
 
     /**
-     * -8 means there is no protocol and -9 means there is no client. setSomeIndex2, getSomeCount4
-     * and getSomeStateFour use the same codes.
+     * -8 means there is no protocol and -9 means there is no client. setDevLimitAddPop, querySysMsgNum
+     * and getDevLimitAddPop use the same codes.
      */
     public int getBaseState(int param1) {
         if (this.protocol == null) {
@@ -2067,7 +2067,7 @@ public class DeviceClient {
         return this.protocol.getNextDemoDev(param1);
     }
 
-    public int getSomeValue3(String param1) {
+    public int powerOffDevice(String param1) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2091,7 +2091,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int setSomeIndex(int param1) {
+    public int setCharset(int param1) {
         try {
             this.protocol.setCharset(param1);
         } catch (Exception e) {
@@ -2137,7 +2137,7 @@ public class DeviceClient {
         return this.protocol.releaseDemoList(handle);
     }
 
-    public int getSomeValue4(String param1) {
+    public int powerOnDevice(String param1) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2238,7 +2238,7 @@ public class DeviceClient {
      * After a successful set, the session is closed twice with the shared clientId: once in the
      * inner block and once just after it.
      */
-    public int setSomeString2(String param1, String param2) {
+    public int setDevApPassword(String param1, String param2) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2263,7 +2263,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public boolean setSomeFlag(boolean param1) {
+    public boolean setClientPush(boolean param1) {
         if (this.protocol == null) {
             return false;
         }
@@ -2356,7 +2356,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int setSomeIndex2(String param1, int param2) {
+    public int setDevLimitAddPop(String param1, int param2) {
         if (this.protocol == null) {
             return -8;
         }
@@ -2402,7 +2402,7 @@ public class DeviceClient {
         return this.protocol.getNextGroup(param1);
     }
 
-    public int setSomeCount(String param1, int param2) {
+    public int setDevWorkState(String param1, int param2) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -2452,7 +2452,7 @@ public class DeviceClient {
         return remoteRecordResponse;
     }
 
-    public int getSomeInt2(String param1) {
+    public int cancelDevAlarm(String param1) {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
@@ -2484,7 +2484,7 @@ public class DeviceClient {
         return null;
     }
 
-    public int getSomeNumber(String param1, String param2, String param3) {
+    public int setDevAlarmMode(String param1, String param2, String param3) {
         if (DeviceClient.clientId != 0 && this.protocol != null) {
             return this.protocol.setAlarmEx(DeviceClient.clientId, param1, param2, param3);
         }
@@ -2540,7 +2540,7 @@ public class DeviceClient {
         return comResponse;
     }
 
-    public int getSomeNumber2(String param1, int param2) {
+    public int cancelDevAlarmAction(String param1, int param2) {
         if (DeviceClient.clientId != 0 && this.protocol != null) {
             return this.protocol.cancelAlarmAction(DeviceClient.clientId, param1, param2);
         }
@@ -2616,7 +2616,7 @@ public class DeviceClient {
         return comResponse;
     }
 
-    public int getSomeString3(String param1, String param2) {
+    public int modifyUserPassword(String param1, String param2) {
         if (DeviceClient.clientId == 0) {
             return -1;
         }
@@ -2834,14 +2834,14 @@ public class DeviceClient {
         return null;
     }
 
-    public long getSomeLong(String param1) {
+    public long querySysMsgList(String param1) {
         if (this.protocol == null) {
             return 0;
         }
         return this.protocol.querySysMsgList(param1);
     }
 
-    public int setSomeParam(int param1, String param2, String param3, String param4, String param5, String param6, String param7) {
+    public int setDevNetAddress(int param1, String param2, String param3, String param4, String param5, String param6, String param7) {
         return this.protocol.modifyDevIpaddr(param1, param2, param3, param4, param5, param6, param7);
     }
 
@@ -2913,7 +2913,7 @@ public class DeviceClient {
         return this.protocol.queryNodeNum(param1);
     }
 
-    public int setSomeString3(int param1, String param2, String param3, String param4) {
+    public int setDevName(int param1, String param2, String param3, String param4) {
         return this.protocol.modifyDevName(param1, param2, param3, param4);
     }
 
@@ -2967,7 +2967,7 @@ public class DeviceClient {
         return -1;
     }
 
-    public int getSomeValue5(String param1) {
+    public int forgetPassword(String param1) {
         return this.protocol.forgetPwd(DeviceClient.clientId, param1);
     }
 
@@ -2981,7 +2981,7 @@ public class DeviceClient {
         return this.protocol.modifyDevNodeInfo(DeviceClient.clientId, param1, param2);
     }
 
-    public int getSomeValue6(int param1) {
+    public int searchDevices(int param1) {
         return this.protocol.searchDev(param1);
     }
 
@@ -3039,17 +3039,17 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int setSomeValues(String param1, int param2, int param3) {
+    public int setDevCoordinate(String param1, int param2, int param3) {
         int result = this.protocol.setDevCoordinate(DeviceClient.clientId, param1, param2, param3);
         return result;
     }
 
-    public int setSomeValues2(int param1, String param2, String param3, String param4, String param5) {
+    public int setDevPassword(int param1, String param2, String param3, String param4, String param5) {
         int result = this.protocol.modifyDevPwd(param1, param2, param3, param4, param5);
         return result;
     }
 
-    public int getSomeState() {
+    public int searchDevicesEx() {
         int result = this.protocol.searchDevEx();
         return result;
     }
@@ -3170,7 +3170,7 @@ public class DeviceClient {
         return null;
     }
 
-    public int setSomeValue(String param1, String param2) {
+    public int cancelDevEmpower(String param1, String param2) {
         if (DeviceClient.clientId != 0) {
             return this.protocol.cancelDevEmpower(DeviceClient.clientId, param1, param2);
         }
@@ -3215,7 +3215,7 @@ public class DeviceClient {
         return null;
     }
 
-    public int getSomeStat(String param1) {
+    public int deleteDevGroup(String param1) {
         if (DeviceClient.clientId != 0) {
             return this.protocol.delGroup(DeviceClient.clientId, param1);
         }
@@ -3243,7 +3243,7 @@ public class DeviceClient {
         this.eventListener = param1;
     }
 
-    public long getSomeIdStat(String param1) {
+    public long queryAllAlarmRecords(String param1) {
         if (DeviceClient.clientId != 0) {
             return this.protocol.queryAllAlarmRecords(DeviceClient.clientId, param1);
         }
@@ -3255,7 +3255,7 @@ public class DeviceClient {
         return this.connectCamera(param1) == 1 ? this.protocol.getWifiConfig() : null;
     }
 
-    public int getSomeStatTwo(int param1) {
+    public int getDevGroupFirstNodePos(int param1) {
         return this.protocol.getDevGroupFirstNodePos(param1);
     }
 
@@ -3282,7 +3282,7 @@ public class DeviceClient {
         return 0;
     }
 
-    public int getSomeCount3(long param1) {
+    public int releaseAlarmRecords(long param1) {
         if (DeviceClient.clientId != 0) {
             return this.protocol.releaseAlarmRecords(DeviceClient.clientId, param1);
         }
@@ -3298,11 +3298,11 @@ public class DeviceClient {
         return this.createCameraBool(param1, param2, param3) == 1 ? this.protocol.getWifiConfig() : null;
     }
 
-    public int getSomeStatThree(int param1) {
+    public int releaseDevGroupList(int param1) {
         return this.protocol.releaseDevGroupList(param1);
     }
 
-    public int getSomeNumber3() {
+    public int getClientAlarmNotifyParam() {
         return this.protocol.getClientAlarmNotifyParam();
     }
 
@@ -3320,7 +3320,7 @@ public class DeviceClient {
      * With an existing client the raw query result is returned. On a newly created client the
      * result is turned into 1 or -1.
      */
-    public int getSomeStatFour(String param1, int param2, String param3) {
+    public int queryAccepterUserList(String param1, int param2, String param3) {
         if (DeviceClient.clientId != 0) {
             return this.protocol.queryAccepterUserList(DeviceClient.clientId, param3);
         }
@@ -3347,7 +3347,7 @@ public class DeviceClient {
         return result;
     }
 
-    public int getSomeFlag() {
+    public int queryDevGroupList() {
         if (DeviceClient.clientId != 0) {
             return this.protocol.clientQueryDevGroupList(DeviceClient.clientId);
         }
@@ -3453,7 +3453,7 @@ public class DeviceClient {
         return 0;
     }
 
-    public int getSomeValue7(long param1) {
+    public int moveDevListFirst(long param1) {
         int result = this.protocol.moveFirstDevList(DeviceClient.clientId, param1);
         return result;
     }
@@ -3462,7 +3462,7 @@ public class DeviceClient {
      * Stores the new client id in the static field and returns it. Returns -2 without touching
      * clientId when protocol is null.
      */
-    public synchronized long setSomeClient(String param1, int param2) {
+    public synchronized long createP2pClient(String param1, int param2) {
         if (this.protocol == null) {
             return -2;
         }
@@ -3491,16 +3491,16 @@ public class DeviceClient {
         return result;
     }
 
-    public int getSomeValue8(String param1) {
+    public int searchWifiApOnSession(String param1) {
         return this.connectCamera(param1) == 1 ? this.protocol.searchWifiAp() : -1;
     }
 
-    public long getSomeValue9(int param1) {
+    public long queryDevList(int param1) {
         long result = this.protocol.queryDevList(DeviceClient.clientId, param1);
         return result;
     }
 
-    public int getSomeStateTwo() {
+    public int destroyCamera() {
         if (this.protocol == null) {
             return -2;
         }
@@ -3523,17 +3523,17 @@ public class DeviceClient {
         return this.protocol.CLTSetNetState(param1);
     }
 
-    public int getSomeValue10(String param1, String param2, String param3) {
+    public int searchWifiApAfterReset(String param1, String param2, String param3) {
         this.closeAndReset();
         return this.createCameraBool(param1, param2, param3) == 1 ? this.protocol.searchWifiAp() : -1;
     }
 
-    public int getSomeValue11(long param1) {
+    public int releaseDevList(long param1) {
         int result = this.protocol.releaseDevList(DeviceClient.clientId, param1);
         return result;
     }
 
-    public int getSomeStateThree() {
+    public int destroyClient() {
         if (this.protocol == null) {
             return -2;
         }
@@ -3644,7 +3644,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int setSomeValueTwo(int param1, String param2, String param3, String param4, int param5) {
+    public int setDevDhcp(int param1, String param2, String param3, String param4, int param5) {
         int result = this.protocol.enableDevDhcp(param1, param2, param3, param4, param5);
         return result;
     }
@@ -3781,7 +3781,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int getSomeCount4() {
+    public int querySysMsgNum() {
         if (this.protocol == null) {
             return -8;
         }
@@ -3792,7 +3792,7 @@ public class DeviceClient {
         return result;
     }
 
-    public int getSomeValue12(int param1) {
+    public int setP2pConnTimeout(int param1) {
         int result = this.protocol.setP2pConnTimeout(param1);
         return result;
     }
@@ -3934,7 +3934,7 @@ public class DeviceClient {
         return result;
     }
 
-    public int setSomeValueThree(String param1, int param2, String param3) {
+    public int setDevChannelName(String param1, int param2, String param3) {
         long result = -1L;
         try {
             if (this.protocol == null) {
@@ -3958,7 +3958,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int getSomeStateFour(String param1) {
+    public int getDevLimitAddPop(String param1) {
         if (this.protocol == null) {
             return -8;
         }
@@ -3968,7 +3968,7 @@ public class DeviceClient {
         return this.protocol.getDevLimitAddPop(DeviceClient.clientId, param1);
     }
 
-    public int getSomeStateFive(String param1) {
+    public int deleteDevCoordinate(String param1) {
         return this.protocol.delDevCoordinate(DeviceClient.clientId, param1);
     }
 
@@ -4016,14 +4016,14 @@ public class DeviceClient {
         return -1;
     }
 
-    public String getSomeName() {
+    public String getClientLastError() {
         if (DeviceClient.clientId == 0) {
             return null;
         }
         return this.protocol.getLastError(DeviceClient.clientId);
     }
 
-    public String getSomeString2(String param1) {
+    public String queryDevEmpowerUserId(String param1) {
         return this.protocol.queryDevEmpowerUserId(DeviceClient.clientId, param1);
     }
 
@@ -4081,7 +4081,7 @@ public class DeviceClient {
         return (int) result;
     }
 
-    public int getSomeCode() {
+    public int getClientStateChecked() {
         if (DeviceClient.clientId == 0) {
             return -1;
         }

@@ -85,7 +85,7 @@ public class SystemEventFragment extends Fragment implements  View.OnClickListen
     private void loadMessages() {
         // The service's system messages are read once, through the SDK client's message list
         DeviceClient player = app.getPlayer();
-        long list = app.getMessageList().isEmpty() ? player.getSomeLong(app.getDatabase().getUserId()) : 0;
+        long list = app.getMessageList().isEmpty() ? player.querySysMsgList(app.getDatabase().getUserId()) : 0;
         if (list != 0) {
             player.getStateByHandle(list);
             ArrayList<Eye0823MessageInfo> found = new ArrayList<>();

@@ -207,7 +207,7 @@ public class DeviceSessionTest {
 	public void lanSearchFindsTheOnlineDevices() {
 		ChixiaoProtocol.searchIntervalMs = 10;
 		DeviceClient client = new DeviceClient();
-		assertEquals(2, client.getSomeValue6(10));
+		assertEquals(2, client.searchDevices(10));
 		TSearchDev cam = client.getSearchDev(0), dvr = client.getSearchDev(1);
 		assertEquals("EYE0823CAM01 192.168.1.20:34567 1", cam.sDevId + " " + cam.sIpaddr_1 + ":" + cam.iDevPort + " " + cam.usChNum);
 		assertEquals("EYE0823DVR02 192.168.1.21:34567 4", dvr.sDevId + " " + dvr.sIpaddr_1 + ":" + dvr.iDevPort + " " + dvr.usChNum);
