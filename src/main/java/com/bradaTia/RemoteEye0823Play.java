@@ -180,11 +180,11 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 			return false;
 		} else {
 			if (player.isRecording()) {
-				player.setPaused(false);
+				player.setRecording(false);
 				Toast.makeText(this, getString(R.string.video_eyechar0823save_in)+ videoDir, Toast.LENGTH_SHORT).show();
 			} else {
 				player.setRecordDir(videoDir);
-				player.setPaused(true);
+				player.setRecording(true);
 			}
 
 			return true;

@@ -459,7 +459,7 @@ public class PlayerController {
      * A true flag flushes the stream first. Record-off is reported only when a recording was
      * active and the decoder holds no recorder.
      */
-    public void setPaused(boolean flag) {
+    public void setRecording(boolean flag) {
         if (flag) {
             stopStream();
         }
@@ -552,7 +552,7 @@ public class PlayerController {
         return false;
     }
 
-    public void setPausedWithName(boolean isRecording, String channelName) {
+    public void setRecordingWithName(boolean isRecording, String channelName) {
         if (isRecording) {
             stopStream();
         }
