@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import app.probe.Counters;
 
 import com.Player.Source.Date_Time;
+import com.Player.Source.TCameraParam;
 import com.Player.Source.TDateTime;
 import com.Player.Source.TDownFrame;
 import com.Player.Source.TSearchDev;
@@ -105,6 +106,9 @@ public class DeviceSessionTest {
 		assertEquals(1, client.loginCamera(cam("admin123"), "admin", "admin123", "secret9"));
 		assertEquals(-102, new DeviceClient().connectCamera(cam("admin123")));
 		assertEquals(1, client.loginCamera(cam("secret9"), "admin", "secret9", "admin123"));
+		TCameraParam param = new TCameraParam();
+		assertEquals(-102, client.getCameraParamLong(cam("admin12"), param));
+		assertEquals(0, client.getCameraParamLong(cam("admin123"), param));
 	}
 
 	private static List<String> names(RecordSearchManager search) {
@@ -231,6 +235,20 @@ public class DeviceSessionTest {
 			assertTrue(what, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	@Test
+	public void liveViewConnectsWhenRetriedAfterAWrongPassword() throws Exception {
+		ImageView view = new ImageView(context);
+		PlayerController live = new PlayerController(context);
+		live.setConnectInfo(cam("wrong"), 1, view);
+		live.restartPlayer();
+		await("wrong password not refused", () -> live.getPlayState() == -102);
+		Thread.sleep(200); // the refused attempt's worker finishes
+		live.setConnectInfo(cam("admin123"), 1, view);
+		live.restartPlayer();
+		await("no picture after the retry", () -> view.getDrawable() != null);
+		live.releasePlayer();
 	}
 
 	@Test
