@@ -328,6 +328,13 @@ public class DeviceSettingsJobsTest {
 			JSONObject after = command(DVR, 1, 0, null);
 			assertEquals("192.168.1.254 8.8.8.8 1400", after.getString("Net_Gateway") + " " + after.getString("Net_PreferredDNS") + " " + after.getIntValue("Net_MTU"));
 			assertEquals("192.168.1.21", after.getString("Net_IPAddr"));
+			// Reset empties the port and MTU fields: Save stops with a toast.
+			driver.click("Network");
+			driver.waitForScreen(DeviceEye0823NetConfig.class, WAIT);
+			waitText("edxeyeid0823ip", "192.168.1.21");
+			driver.click("btnxeyeid0823ip_reset");
+			driver.click("btnxeyeid0823ip_save");
+			assertEquals(driver.app.getString(R.string.input_eyechar0823not_empty), ShadowToast.getTextOfLatestToast());
 		} finally {
 			command(DVR, 1, 1, before);
 		}
@@ -338,9 +345,12 @@ public class DeviceSettingsJobsTest {
 		openHub("demo", "demo1234", 1);
 		JSONObject before = command(DVR, 3, 0, null);
 		try {
+			// A 12-hour clock at 14:05 shows the afternoon hour as 2.
+			command(DVR, 3, 1, JSON.parseObject("{\"TimeFormat\":1,\"SystemTime\":{\"Year\":2025,\"Month\":5,\"Day\":4,\"Hour\":14,\"Minute\":5,\"Second\":0}}"));
 			driver.click("General settings");
 			driver.waitForScreen(DevEye0823GeneralConfig.class, WAIT);
 			driver.waitFor(() -> driver.dialog() == null, WAIT);
+			assertTrue(text("edxeyeid0823time_show"), text("edxeyeid0823time_show").matches("2:5:\\d+PM"));
 			((Spinner) driver.view("xeyeid0823sp_date_format")).setSelection(2);
 			((Spinner) driver.view("spxeyeid0823date_separator")).setSelection(1);
 			((Spinner) driver.view("spxeyeid0823while_full")).setSelection(1);

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -57,6 +58,14 @@ public class JobsPlaybackTest {
 	}
 
 	/** Sets the start and end fields of a record search screen through their picker dialogs. */
+	/** The start picker confirmed with its wheels untouched gives this year. */
+	private void startPickerOpensAtThisYear() {
+		d.click("etxeyeid0823start");
+		d.click("btnxeyeid0823sure");
+		String start = ((android.widget.TextView) d.view("etxeyeid0823start")).getText().toString();
+		assertTrue(start, start.startsWith(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+	}
+
 	private void searchRange(int day, int fromHour, int toHour) {
 		d.click("etxeyeid0823start");
 		time(2025, 5, day, fromHour, 0);
@@ -172,6 +181,7 @@ public class JobsPlaybackTest {
 		d.waitForScreen(RemoteEye0823Search.class, 5000);
 		d.click("searchxeyeid0823btn");
 		assertEquals("Choose a device", ShadowToast.getTextOfLatestToast());
+		startPickerOpensAtThisYear();
 		// The four-second recording, a key frame each second.
 		searchRange(4, 0, 23);
 		d.click("xeyeid0823list_header");
@@ -207,6 +217,7 @@ public class JobsPlaybackTest {
 		d.click("OK");
 		d.waitForScreen(MainEye0823Style.class, 5000);
 		d.click("xeyeid0823title_style3");
+		startPickerOpensAtThisYear();
 		searchRange(1, 13, 14);
 		d.click("xeyeid0823list_header");
 		d.clickIn("lvxeyeid0823device", 1, "ckxeyeid0823select");
