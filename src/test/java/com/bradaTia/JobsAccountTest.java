@@ -83,10 +83,14 @@ public class JobsAccountTest {
 		assertTrue(toasted(R.string.enter_eyechar0823user_name));
 		driver.enterLogin("nobody", "demo1234");
 		assertTrue(toasted(R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERID_ERROR));
+		driver.click("ckxeyeid0823login_remenber");
 		driver.enterLogin("demo", "wrong");
 		assertTrue(toasted(R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR));
 		assertTrue(driver.current() instanceof UserEye0823Login);
 		assertFalse(WebSocketManager.getInstance().isLoggedIn());
+		// with "remember" ticked, a refused login saves no account for the next start
+		assertFalse("account saved", Files.exists(Paths.get(AppConfig2.configFilePath)));
+		assertEquals(0, driver.app.getSharedPreferences("Eye0823Account", 0).getInt("LOGIN_AUTO", 0));
 	}
 
 	@Test

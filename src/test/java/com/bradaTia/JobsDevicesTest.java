@@ -318,6 +318,10 @@ public class JobsDevicesTest {
 		View remote = driver.view("framexeyeid0823dev_remote_config");
 		assertTrue(driver.waitFor(() -> remote.getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.VISIBLE, driver.view("layoutxeyeid0823m_netconfig").getVisibility());
+		// closing and reopening the section by its title keeps the rows the check allowed
+		driver.click("xeyeid0823title_dev_remote_config");
+		driver.click("xeyeid0823title_dev_remote_config");
+		assertEquals(View.VISIBLE, driver.view("layoutxeyeid0823m_netconfig").getVisibility());
 		driver.click("xeyeid0823layout_m_time");
 		driver.waitForScreen(Eye0823DevTimeNewDev.class, 5000);
 		driver.back();

@@ -60,7 +60,7 @@ public class JobsMoreAccountTest {
 	public void changedPasswordIsTheOneTheCloudTakesNext() {
 		AppDriver d = new AppDriver();
 		Eye0823Home home = d.loginAs("demo", "demo1234");
-		changePassword(d, "demo1234", "Pass-2468");
+		changePassword(d, "demo1234", "Pass-2468-Abcde");
 		assertEquals("Changed", ShadowToast.getTextOfLatestToast());
 		assertTrue(home.isFinishing());
 		assertTrue(((android.app.Activity) Eye0823Account.currentActivity).isFinishing());
@@ -68,9 +68,9 @@ public class JobsMoreAccountTest {
 		logIn(d, "demo", "demo1234");
 		d.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertTrue(d.current() instanceof UserEye0823Login);
-		logIn(d, "demo", "Pass-2468");
+		logIn(d, "demo", "Pass-2468-Abcde");
 		d.waitForScreen(Eye0823Home.class, 15000);
-		changePassword(d, "Pass-2468", "demo1234");
+		changePassword(d, "Pass-2468-Abcde", "demo1234");
 	}
 
 	@Test
