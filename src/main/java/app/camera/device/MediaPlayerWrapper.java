@@ -221,7 +221,6 @@ public class MediaPlayerWrapper {
             return null;
         }
         Mp4StreamParser parser = new Mp4StreamParser();
-        String message = "GetMp4FileInfo is " + remoteFilePath;
         TMp4FileInfo fileInfo = parser.getFileInfo(remoteFilePath);
         if (fileInfo != null) {
             fillFileInfo(fileInfo, fileInfo.frameRate);

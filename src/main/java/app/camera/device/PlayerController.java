@@ -481,7 +481,6 @@ public class PlayerController {
 
     public int switchChannel(int channelIndex, int streamType) {
         if (sourceHandle != null) {
-            String message = channelIndex + "->CameraSwitchChannel:" + streamType;
             return sourceHandle.setAudioVolume(channelIndex, streamType);
         }
         return -1;
@@ -1748,7 +1747,6 @@ public class PlayerController {
             return null;
         }
         Mp4StreamParser parser = new Mp4StreamParser();
-        String message = "GetMp4FileInfo is " + fullPath;
         TMp4FileInfo info = parser.getFileInfo(fullPath);
         if (info != null) {
             applyFpsFromName(info, fullPath);
@@ -1939,7 +1937,6 @@ public class PlayerController {
                             loginPending = true;
                             if (sourceHandle != null) {
                                 boolean connected = sourceHandle.startPlayback();
-                                String message = sourceHandle.getDuration() + "--" + deviceAddress;
                                 if (connected) {
                                     if (resultHandler != null) {
                                         resultHandler.sendMessage(resultHandler.obtainMessage());
@@ -1984,7 +1981,6 @@ public class PlayerController {
         TDevChannelInfo channel;
         while ((channel = nextChannelInfo()) != null) {
             channels.add(TDevChannelInfo.copyOf(channel));
-            String message = "GetNextChannel:\u83b7\u53d6\u901a\u9053\u4fe1\u606f:" + channel.name;
         }
         if (queryRecordTypes(userName) != 0) {
             return;
@@ -1992,14 +1988,12 @@ public class PlayerController {
         TDevRecordType recordType;
         while ((recordType = nextRecordType()) != null) {
             recordTypes.add(TDevRecordType.copyOf(recordType));
-            String message = "GetNextRecordType:\u83b7\u53d6\u5f55\u50cf\u7c7b\u578b" + recordType.name;
         }
         if (queryAlarmTypes(userName) != 0) {
             return;
         }
         TDevAlarmEvent event;
         while ((event = nextAlarmEvent()) != null) {
-            String message = "Camera_GetNextAlarmType:\u83b7\u53d6\u62a5\u8b66\u7c7b\u578b" + event.name;
             alarmEvents.add(TDevAlarmEvent.copyOf(event));
         }
         DevResourceList resources = new DevResourceList();
@@ -2151,9 +2145,6 @@ public class PlayerController {
             frame = sourceHandle.readVideoFrame();
             if (frame != null) {
                 if (debugFrames) {
-                    String kind = "tmpFrame.EncodeType:" + frame.EncodeType + "," + "tmpFrame.Framekind=" + frame.Framekind;
-                    String pts = "" + frame.iPTS;
-                    String size = frame.iVideoWidth + "---" + frame.iVideoHeight;
                 }
 
                 encodeType = frame.EncodeType;

@@ -130,12 +130,10 @@ public class RecordSearch
                     // The list is moved to its first entry before returning so the first
                     // getNextRecFile call reads from the start. The move result is only logged.
                     int ret2 = this.protocol.fileListMoveFirst(this.handle);
-                    String logMessage = "Camera_SearchRecFile success...." + this.handle + ",Camera_SearchMoveFirst:" + ret2;
                     return 1L;
                 }
                 else
                 {
-                    String logMessage = "Camera_SearchRecFile failed...." + this.handle;
                     return -1L;
                 }
 
@@ -180,17 +178,14 @@ public class RecordSearch
                 // connection is still open.
                 if (devNodeInfor != null)
                 {
-                    String infoMessage = "CameraQueryChInfo success...." + devNodeInfor.iChNo;
                     this.handle = this.protocol.queryFile(startTime, endTime, devNodeInfor.iChNo, streamType, fileType, searchFlag, sortOrder);
                     if (this.handle != 0L)
                     {
                         int ret2 = this.protocol.fileListMoveFirst(this.handle);
-                        String logMessage = "Camera_SearchRecFile success...." + this.handle + ",Camera_SearchMoveFirst:" + ret2;
                         return 1L;
                     }
                     else
                     {
-                        String logMessage = "Camera_SearchRecFile failed...." + this.handle;
                         return -1L;
                     }
 
@@ -253,12 +248,10 @@ public class RecordSearch
                 if (this.handle != 0L)
                 {
                     int ret2 = this.protocol.fileListMoveFirst(this.handle);
-                    String logMessage = "Camera_SearchRecFile success...." + this.handle + ",Camera_SearchMoveFirst:" + ret2;
                     return 1L;
                 }
                 else
                 {
-                    String logMessage = "Camera_SearchRecFile failed...." + this.handle;
                     return -1L;
                 }
 

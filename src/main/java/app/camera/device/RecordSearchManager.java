@@ -209,7 +209,6 @@ public class RecordSearchManager
                 }
                 else
                 {
-                    String s6 = "Camera_SearchRecFile failed...." + this.handle;
                     return this.protocol.getCameraLastError();
                 }
             }
@@ -256,12 +255,10 @@ public class RecordSearchManager
                     if (this.handle != 0L)
                     {
                         int ret = this.protocol.searchMoveFirst(this.handle);
-                        String s6 = "Camera_SearchRecFile success...." + this.handle + ",Camera_SearchMoveFirst:" + ret;
                         return 1L;
                     }
                     else
                     {
-                        String s6 = "Camera_SearchRecFile failed...." + this.handle;
                         return this.protocol.getCameraLastError();
                     }
                 }
@@ -302,12 +299,10 @@ public class RecordSearchManager
                     if (this.handle != 0L)
                     {
                         int ret = this.protocol.searchMoveFirst(this.handle);
-                        String s6 = "Camera_SearchRecFileDate success...." + this.handle + ",Camera_SearchMoveFirst:" + ret;
                         return 1L;
                     }
                     else
                     {
-                        String s6 = "Camera_SearchRecFileDate failed...." + this.handle;
                         return this.protocol.getCameraLastError();
                     }
                 }
@@ -351,7 +346,6 @@ public class RecordSearchManager
                 }
                 else
                 {
-                    String s6 = "Camera_SearchRecFile failed...." + this.handle;
                     return this.protocol.getCameraLastError();
                 }
             }
@@ -390,12 +384,10 @@ public class RecordSearchManager
                 if (handle != 0L)
                 {
                     int ret = this.protocol.searchMoveFirst(handle);
-                    String s6 = "Camera_SearchRecFile success...." + this.handle + ",Camera_SearchMoveFirst:" + ret;
                     return 1;
                 }
                 else
                 {
-                    String s6 = "Camera_SearchRecFile failed...." + this.handle;
                     return this.protocol.getCameraLastError();
                 }
             }
@@ -454,7 +446,6 @@ public class RecordSearchManager
                 }
                 else
                 {
-                    String s6 = "Camera_SearchRecFile failed...." + this.handle;
                     return this.protocol.getCameraLastError();
                 }
             }
