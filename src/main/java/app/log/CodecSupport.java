@@ -37,8 +37,6 @@ public class CodecSupport{
                     if (!avcDencoderInfo.containsValue(types[j])) {
                         avcDencoderInfo.put("decoderType", types[j]);
                         if (mime.equals(types[j])) {
-                            String mCodecName = "decoderName:" + codecInfo.getName();
-                            String mimeType = "decoderType:" + types[j];
 
                             MediaCodecInfo.CodecCapabilities capabilities = codecInfo.getCapabilitiesForType(types[j]);
                             for (int k = 0; k < capabilities.colorFormats.length; k++) {
@@ -46,7 +44,6 @@ public class CodecSupport{
                                         ||
                                         (MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar == capabilities.colorFormats[k])
                                         ) {
-                                    String fma = "supported color format::" + capabilities.colorFormats[k];
                                     supported = true;
                                     break;
                                 }

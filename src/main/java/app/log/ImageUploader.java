@@ -166,9 +166,7 @@ public class ImageUploader {
             File file = null;
             for (int i=0; i<filePaths.size(); i++){
                 file = new File(filePaths.get(i));
-                String filename = file.getAbsolutePath();
                 long fileLen = file.length();
-                String fileLenStr = "" + fileLen;
                 // Every file part carries an extra "S:" line with the socket session id, placed
                 // before Content-Disposition inside the part headers.
                 String token = "S:" + WebSocketManager.sessionId + "\r\n";
@@ -244,11 +242,9 @@ public class ImageUploader {
                     }
                 }
             } catch (Exception e){
-                String message = "message==>"+e.getMessage();
                 callback.onError(500);
             }
         } else {
-            String message = "message==>"+inputStream.toString();
             callback.onError(cah);
         }
         } finally {
@@ -278,7 +274,6 @@ public class ImageUploader {
                 try {
                     upload();
                 } catch (IOException e) {
-                    String message = "message==>"+e.getMessage();
                     callback.onError(500);
                     e.printStackTrace();
                 }
