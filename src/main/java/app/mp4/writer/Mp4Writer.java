@@ -124,7 +124,6 @@ public class Mp4Writer {
                 public synchronized  void run() {
                     // If no video was ever written, nothing is muxed and nothing is deleted.
                     if(!new File(tmpfile).exists()){
-                        String stmp="but have not exists,tmpfile is "+tmpfile+" mp4file is "+mp4file;
                         return;
                     }
 
@@ -138,8 +137,6 @@ public class Mp4Writer {
                     {
                         ChixiaoMakeMP4.writemp4Ex(tmpfile,wavfile,vtsfile,atsfile,mp4file,frameRate);
                     }
-
-                    String str="tmpfile is "+tmpfile+" mp4file is "+mp4file;
 
                     new File(tmpfile).delete();
                     new File(wavfile).delete();
@@ -182,7 +179,6 @@ public class Mp4Writer {
             // Without a video temp file there is nothing to mux, so this returns false and leaves
             // the audio file in place.
             if(!new File(videoTmpPath).exists()){
-                String stmp="WriteMP4 but have not exists ,tmpfile is "+videoTmpPath+" mp4file is "+mp4File;
                 return false;
             }
 
@@ -220,7 +216,6 @@ public class Mp4Writer {
                 ChixiaoMakeMP4.writemp4Ex(videoTmpPath,audioTmpPath,videoTsPath,audioTsPath,mp4File,frameRate);
                 deleteTempFiles();
             }
-            String str="tmpfile is "+videoTmpPath+" mp4file is "+mp4File;
             frameCount=0;
         }
         catch (Exception e){
