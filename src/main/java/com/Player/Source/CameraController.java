@@ -204,7 +204,6 @@ public class CameraController implements MediaSource {
             this.notifyProgress(0);
             long hMonClient = protocol.createCamera(cameraId);
             if (hMonClient != 0) {
-                String str = "CreateCamera success...." + hMonClient;
                 this.notifyProgress(30);
                 protocol.enableP2pPortDataCallback();
                 //登陆摄像机
@@ -222,13 +221,11 @@ public class CameraController implements MediaSource {
                     if (ret > 0) {
                         this.notifyProgress(90);
                     } else {
-                        str = "Camera_Play fail...." + ret;
                         this.setErrorCode(RESULT_THREE);
                         this.setErrorState((int) ret);
                         return false;
                     }
                 } else {
-                    str = "Camera_Play fail...." + hCamera;
                     this.setErrorState((int) hCamera);
                     return false;
                 }
@@ -236,7 +233,6 @@ public class CameraController implements MediaSource {
                 // The error comes from getLastErrorEx and is stored as errorCode before the handle
                 // is closed.
                 int err = protocol.getLastErrorEx(DeviceClient.clientId);
-                String str = "CreateCamera fail....Error ID:" + err;
                 this.setErrorCode(err);
                 protocol.closeCamera(DeviceClient.clientId);
                 return false;
@@ -265,7 +261,6 @@ public class CameraController implements MediaSource {
                 if (ret <= 0) {
                     this.setErrorState((int) ret);
                     this.setErrorCode(RESULT_THREE);
-                    String str = "CameraStartPlaybackByTimeSect fail...." + ret;
                     return false;
                 }
             } else {
@@ -290,7 +285,6 @@ public class CameraController implements MediaSource {
                         } else {
                             this.setErrorState((int) ret);
                             this.setErrorCode(RESULT_THREE);
-                            String str = "Camera_PlayVideo fail...." + ret;
                             return false;
                         }
                     } else {
@@ -340,13 +334,11 @@ public class CameraController implements MediaSource {
                         return true;
                     }
                 } else {
-                    String str = "Camera_Connect fail...." + hCamera;
                     this.setErrorState((int) hCamera);
                     return true;
                 }
             } else {
                 int err = protocol.getLastErrorEx(DeviceClient.clientId);
-                String str = "CreateCamera fail....Error ID:" + err;
                 this.setErrorCode(err);
                 return true;
             }
@@ -561,7 +553,6 @@ public class CameraController implements MediaSource {
                     }
                     this.notifyProgress(60);
                     long ret = protocol.PlayFile(pInfo, playFlag);
-                    String str = "Play(TVideoFile myVideoFile) myVideoFile.FileName:" + pInfo.FileName + ",ret" + ret;
                     if (ret > 0) {
                         this.notifyProgress(90);
                     } else {
@@ -853,7 +844,6 @@ public class CameraController implements MediaSource {
 
                     } else {
                         this.setErrorCode(RESULT_THREE);
-                        String str = "Camera_PlayVideo fail...." + ret;
                         return true;
                     }
                 } else {
@@ -1080,7 +1070,6 @@ public class CameraController implements MediaSource {
             // A failed connect or create returns false. A failed play still returns true, with
             // errorCode 3.
             long hMonClient = protocol.createCameraOfAddr(loginId, serverName, serverPort, password, deviceIp, channelIndex, channel);
-            String str = "hMonClient------>,PCamera---->" + hMonClient;
             if (hMonClient != 0) {
                 //登陆摄像机
                 long hCamera = protocol.connectCamera();
@@ -1118,7 +1107,6 @@ public class CameraController implements MediaSource {
         // Any nonzero errorState wins over the live state. reset() sets it to 4, and only a fresh
         // connect attempt or setAudioVolume clears it.
         if (errorState != 0) {
-            String is = "CameraErroState is " + errorState;
             return errorState;
         }
         // With no protocol the result is -201. Callers compare against 2 to decide whether an
@@ -1132,7 +1120,6 @@ public class CameraController implements MediaSource {
                 // through and returns the raw state 3.
                 if (state == 3) {
                     int cause = protocol.getDisconnectCause();
-                    String msg = "摄像机断开" + cause;
                     //预览断开
                     if (cause == STATE_6) {
                         return -10;
@@ -1355,7 +1342,6 @@ public class CameraController implements MediaSource {
                 if (ret <= 0) { //失败
                     this.setErrorState((int) ret);
                     this.setErrorCode(RESULT_THREE);
-                    String str = "CameraStartPlaybackByTimeSect fail...." + ret;
                     return false;
                 }
             } else {
@@ -1380,7 +1366,6 @@ public class CameraController implements MediaSource {
                         } else {
                             this.setErrorState((int) ret);
                             this.setErrorCode(RESULT_THREE);
-                            String str = "Camera_PlayVideo fail...." + ret;
                             return false;
                         }
                     } else {
@@ -1422,7 +1407,6 @@ public class CameraController implements MediaSource {
                     if (ret > 0) {
                     } else {
                         this.setErrorCode(RESULT_THREE);
-                        String str = "Camera_PlayVideo fail...." + ret;
                         return true;
                     }
                 } else {
@@ -1788,7 +1772,6 @@ public class CameraController implements MediaSource {
                 }
             } else {
                 int err = protocol.getLastErrorEx(DeviceClient.clientId);
-                String str2 = "CreateCamera fail....Error ID:" + err;
                 this.setErrorCode(err);
                 return true;
             }
@@ -1829,7 +1812,6 @@ public class CameraController implements MediaSource {
             }
             long hMonClient = protocol.createCameraOfCloud(loginId, userName, password, deviceIp, channelIndex, channel);
             if (hMonClient != 0) {
-                String str2 = "CreateCamera success...." + hMonClient;
                 //登陆摄像机
                 long hCamera = protocol.connectCamera();
                 if (hCamera > 0) {
@@ -1846,13 +1828,11 @@ public class CameraController implements MediaSource {
                         return true;
                     }
                 } else {
-                    str2 = "Camera_Connect fail...." + hCamera;
                     this.setErrorState((int) hCamera);
                     return true;
                 }
             } else {
                 int err = protocol.getLastErrorEx(DeviceClient.clientId);
-                String str2 = "CreateCamera fail....Error ID:" + err;
                 this.setErrorCode(err);
                 return true;
             }
@@ -2292,7 +2272,6 @@ public class CameraController implements MediaSource {
         lastParamB = y;
         try {
             if (protocol != null) {
-                String str = x + "  run," + y + "," + w + "," + h;
                 ans = protocol.ptzControl(x, y, w, h);
             }
         } catch (Exception ex) {

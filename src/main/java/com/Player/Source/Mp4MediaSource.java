@@ -67,11 +67,9 @@ public class Mp4MediaSource implements MediaSource {
             // negative result.
             int prepareRet = this.parser.prepare(this.url, this.offset, this.userName, this.password, this.mode, this.track);
             if(prepareRet <= 0){
-                String msg = "Prepare failed ret is......" + prepareRet + "StreamParserType is:" + this.streamType + this.url;
                 return false;
             }
 
-            String msg = "Prepare sucess" + prepareRet;
             // Each step pauses 200 ms while holding this object's lock, so one startPlayback call
             // blocks reset and release for at least 400 ms when it succeeds.
             Thread.sleep(200L);
@@ -88,11 +86,9 @@ public class Mp4MediaSource implements MediaSource {
             int ret = this.parser.play();
 
             if(ret <= 0){
-                String playMsg = "Play fail!!!!" + ret;
                 return false;
             }
 
-            String playMsg = "Play sucess!!!!" + ret;
             Thread.sleep(200L);
             return true;
         }catch(Exception e){
@@ -298,7 +294,6 @@ public class Mp4MediaSource implements MediaSource {
                         }else{
                             // A frame of another type that is too large is still returned, but
                             // iData is left as the parser set it, with no copied bytes.
-                            String url = "Error AudioFrame:" + ret.iLen;
                         }
 
                         return ret;
@@ -779,7 +774,6 @@ public class Mp4MediaSource implements MediaSource {
         time.second = (byte)seconds;
         time.minsecond = 0;
         if(this.parser != null){
-            String testmsg = time.hour + ":" + time.minute + ":" + time.second;
             this.parser.seekToTime(time);
             return true;
         }
@@ -807,7 +801,6 @@ public class Mp4MediaSource implements MediaSource {
         // rather than 0.
         if(this.parser != null) {
             this.channelCount = this.parser.getChannelCount();
-            String url = "GetChanelnum() is:" + this.channelCount;
         }
         return this.channelCount;
     }

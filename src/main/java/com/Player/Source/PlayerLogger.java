@@ -115,21 +115,18 @@ public class PlayerLogger {
         if (!enabled) {
             return;
         }
-        String str = context.getClass().getSimpleName();
     }
 
     public static void logClose(Context context, String message) {
         if (!enabled) {
             return;
         }
-        String str = context.getClass().getSimpleName();
     }
 
     public static void logBlue(String tag, String message) {
         if (!enabled) {
             return;
         }
-        String str = tag + "----->" + message;
         LogSink current = sink;
         if (current != null) {
             // Argument -16776961 is the packed ARGB int for opaque blue.
@@ -141,14 +138,12 @@ public class PlayerLogger {
         if (!enabled) {
             return;
         }
-        String str = context.getClass().getSimpleName();
     }
 
     public static void logRed(String tag, String message) {
         if (!enabled) {
             return;
         }
-        String str = tag + "----->" + message;
         LogSink current = sink;
         if (current != null) {
             // Argument -65536 is the packed ARGB int for opaque red.
@@ -157,7 +152,6 @@ public class PlayerLogger {
     }
 
     public static void checkEnabled(String message) {
-        boolean isEnabled = enabled;
     }
 
     public static String getLogPath() {
@@ -169,14 +163,12 @@ public class PlayerLogger {
         if (!enabled) {
             return;
         }
-        String str = context.getClass().getSimpleName();
     }
 
     public static void logGreen(String tag, String message) {
         if (!enabled) {
             return;
         }
-        String str = tag + "----->" + message;
         LogSink current = sink;
         if (current != null) {
             // Argument -16711936 is the packed ARGB int for opaque green.
@@ -198,7 +190,6 @@ public class PlayerLogger {
         if (!enabled) {
             return;
         }
-        String str = tag + "----->" + message;
         LogSink current = sink;
         if (current != null) {
             int color = Color.rgb(172, 116, 3);
