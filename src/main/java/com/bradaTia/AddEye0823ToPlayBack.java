@@ -494,7 +494,6 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 				List<String> umids = new ArrayList<String>();
 				for (int i = 0; i < nodes.size(); i++) {
 					String umid = nodes.get(i).mf0823umid;
-					String devid = nodes.get(i).node.sDevId;
 					if (!umids.contains(umid)&&!TextUtils.isEmpty(umid)) {
 						umids.add(umid);
 					}
@@ -603,7 +602,6 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			if(!conn1.contains(STREAM_TYPE_PARAM1))conn2 = conn1.replace(STREAM_TYPE_PARAM0, streamParam);
 			String connect = conn2;
 			
-			String _connect_info = "current connect info = "+connect;
 			int filenum = 0;
 			//找到256个以上文件时继续查找
 			do{
@@ -814,7 +812,6 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 		String connect = deviceId.replace(STREAM_TYPE_PARAM1, streamParam);
 		if(!deviceId.contains(STREAM_TYPE_PARAM1))connect = deviceId.replace(STREAM_TYPE_PARAM0, streamParam);
 		
-		String _connect_info = "current connect info = "+connect;
 		RecordSearchManager recManager = new RecordSearchManager(this);
 		Date_Time s_time = toDateTime(startTime);
 		Date_Time e_time = toDateTime(endTime);
@@ -984,7 +981,6 @@ public class AddEye0823ToPlayBack extends AppCompatActivity implements View.OnCl
 			pollHandler.removeCallbacks(pollRunnable);
 			schedulePoll(100);
 		}else{
-			String err = "获取设备列表失败!"+((res==null||res.header==null)?(" error="+msg.what):("code="+res.header.code));
 			if (refreshLayout.isRefreshing())
 				refreshLayout.setRefreshing(false);
 			ToastHelper.show(AddEye0823ToPlayBack.this, com.xvappeye.android.R.string.eyechar0823connectserverfail);

@@ -144,7 +144,6 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 				@Override
 				public void onCountsChanged(int system, int alarm) {
 
-					final String msg="msg:"+system+",   alarm="+ alarm;
 					// Check listeners are attached only once counts arrive, so tab taps before the
 					// first load do nothing.
 					alarmCheck.setOnCheckedChangeListener(AlarmEventFragment.this);
@@ -250,7 +249,6 @@ public class AlarmEventFragment extends Fragment implements View.OnClickListener
 	public Handler dismissHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int  tag = msg.what;
             progressDialog.dismiss();
         }
     };

@@ -152,7 +152,6 @@ public class AlertEye0823Settings extends AppCompatActivity {
                 // A reply with no object counts as a failure and goes to the first branch.
                 ResponseQueryAlarmSettings resp = (ResponseQueryAlarmSettings) msg.obj;
                 if(resp==null||resp.header==null){
-                    String s="查询报警布防失败! error=" + msg.what;
                     handler.sendEmptyMessage(MSG_QUERY_FAILED);
                 } else if (resp.header.code==200){
                     if(resp.body!=null&&resp.body.devs!=null&&resp.body.devs.length>0){
@@ -172,7 +171,6 @@ public class AlertEye0823Settings extends AppCompatActivity {
                                 TAlarmMotionDetect detect=new TAlarmMotionDetect();
                                 long result=playerController.startMotionDetectAt(0,currentId,detect);
                                 if(result==0) {
-                                    String msg = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
                                     handler.obtainMessage(MSG_MOTION_LOADED, detect).sendToTarget();
                                 }else {
                                     // Clearing the object on failure is the signal that the save
@@ -186,11 +184,9 @@ public class AlertEye0823Settings extends AppCompatActivity {
                         }.start();
 
                     }else {
-                        String s="查询报警布防失败!code=" + resp.header.code;
                         handler.sendEmptyMessage(MSG_QUERY_FAILED);
                     }
                 } else {
-                    String s="查询报警布防失败!code=" + resp.header.code;
                     handler.sendEmptyMessage(MSG_QUERY_FAILED);
                 }
                 super.handleMessage(msg);
@@ -269,7 +265,6 @@ public class AlertEye0823Settings extends AppCompatActivity {
                     // An arm or disarm request is sent only when the push client id is non-empty.
                     // Otherwise the notify change is dropped and does not set needSave.
                     String pushToken = PushManager.getInstance().getClientid(AlertEye0823Settings.this);
-                    String s = "current token is " + pushToken;
                     if (!TextUtils.isEmpty(pushToken)) {
                         if (notifySwitch.isChecked()) {
 
@@ -340,7 +335,6 @@ public class AlertEye0823Settings extends AppCompatActivity {
         public void run() {
             long returnValue =playerController.startMotionDetect(currentId, motionDetect);
             if (returnValue == 0) {
-                String msg = "TAlarmMotionDetect:灵敏度" + motionDetect.iLevel + "开关 ：" + motionDetect.bIfEnable;
                 handler.sendEmptyMessage(MSG_ACTION_SAVE_OK);
             } else {
                 handler.sendEmptyMessage(MSG_ACTION_FAILED);

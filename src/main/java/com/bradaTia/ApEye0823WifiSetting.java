@@ -61,7 +61,6 @@ public class ApEye0823WifiSetting extends FragmentActivity {
         int checkPermission = ContextCompat.checkSelfPermission(this, permission);
         if (checkPermission != PackageManager.PERMISSION_GRANTED) {// 没有权限
             permissionList.add(permission);
-            String msg = "current permissionList's size is " + permissionList.size();
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {//判断是否申请过相关权限
                 return false;
             }
@@ -173,9 +172,6 @@ public class ApEye0823WifiSetting extends FragmentActivity {
         if (null != wifiManager) {
             // 取得WifiInfo对象
             wifiInfo = wifiManager.getConnectionInfo();
-            String currentWifiInfo = wifiInfo.toString();
-            String ssid = wifiInfo.getSSID();
-            String currentIpInfo = "wifiInfo.ipAddress = " + intToIp(wifiInfo.getIpAddress());
         }
         initViews();
         setupListeners();

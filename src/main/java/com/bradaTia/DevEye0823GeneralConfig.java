@@ -158,16 +158,8 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                         // devSysTime, devNewSysTime and devGenInfo.SystemTime are one object, and
                         // pendingDevGenInfo is devGenInfo itself.
                         devSysTime = devGenInfo.SystemTime;
-                        String sysTime = "DevGeneralSysTimeInfo: "+ devSysTime.Year+"/"+ devSysTime.Month+"/"
-                                +devSysTime.Day + " - "+ devSysTime.Hour+":"+ devSysTime.Minute+":"+
-                                devSysTime.Second;
                         pendingDevGenInfo = devGenInfo;
                         devNewSysTime = pendingDevGenInfo.SystemTime;
-
-                        String devInfor = "DevGenInfo: " + "devGenInfo.date_Format = "+  devGenInfo.DateFormat
-                                +"devGenInfo.date_Separator = "+  devGenInfo.Separator +"devGenInfo.time_Format = "+ devGenInfo.TimeFormat+
-                                "devGenInfo.language_Choose = "+  devGenInfo.Language +"devGenInfo.video_Type = "+ devGenInfo.VideoFormat+
-                                "devGenInfo.while_Full = "+  devGenInfo.Harddisk;
 
                         // The setSelection calls inside fire onItemSelected, but with no touch
                         // before them spinnerTouched is normally false, so the labels keep their
@@ -224,7 +216,6 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                     jsonObject.put("Value",devGenInfo);
 
                     String inputJson = jsonObject.toString();
-                    String inputLog ="inputJson: "+inputJson;
 
                    // NET mode reaches the device by vendor, address and port and creates the link
                    // for this call; UMID mode reaches it by device id. Both send the same command
@@ -238,12 +229,10 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                        ret = ret_player.sendBytesNow(devId, devUser, devPwd, 2306867, inputJson.getBytes());
                    }
 
-                    String temp = "ret: "+ret;
                     if (ret != null) {
                         // The reply bytes are decoded with the platform charset and trimmed before
                         // JSON parsing.
                         String jsonString = new String(ret).trim();
-                        String recvLog = "CallCustomFunc jsonString:"+jsonString;
                         Eye0823DevNetInfoRet jSONObject = null;
                         try {
                             jSONObject = JSON.parseObject(jsonString, Eye0823DevNetInfoRet.class);
@@ -374,7 +363,6 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
         minute = c.get(Calendar.MINUTE);
         second = c.get(Calendar.SECOND);
 
-        String nnnn = "Y M D = " + year + ":" + month + ":" + day;
     }
     /**
      * Reads the settings on a worker thread with Request_Type 0 and posts MSG_LOAD_SUCCESS with
@@ -406,7 +394,6 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
 
                 if (ret != null) {
                     String jsonString = new String(ret).trim();
-                    String temp = "CallCustomFunc:"+jsonString;
                     Eye0823DevGeneralInfoRet jSONObject = null;
                     try {
                         jSONObject = JSON.parseObject(jsonString, Eye0823DevGeneralInfoRet.class);
@@ -609,12 +596,10 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
             vendorId = devNodeInfo.dwVendorId;
             devAddr = devNodeInfo.pAddress;
             devPort = devNodeInfo.devport;
-            String acDevNet = "AcDevNet --- iVendorId = "+vendorId+",devAddr = "+devAddr+",devPort = "+devPort;
         }
         else if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_UMID)
         {
             devId = devNodeInfo.pDevId;
-            String acDevIp = "AcDevIp --- umid = "+devId;
         }
         devUser = devNodeInfo.pDevUser;
         devPwd = devNodeInfo.pDevPwd;

@@ -112,15 +112,6 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 						// setChecked fires dhcpListener when the state changes, which sends a
 						// write right after loading.
 						dhcpCheck.setChecked((devIpInfo.Net_DHCP==1)?true:false );
-						String str = "devIpInfo: Net_IPAddr = " + devIpInfo.Net_IPAddr
-								+"\n Net_Netmask = " + devIpInfo.Net_Netmask
-								+"\n Net_Gateway ="  + devIpInfo.Net_Gateway
-								+"\n Net_MainDNS = " + devIpInfo.Net_PreferredDNS
-								+"\n Net_SpareDNS = "+ devIpInfo.Net_SpareDNS
-								+"\n Net_TcpPort = " + devIpInfo.Net_TCPPort
-								+"\n Net_HttpPort = "+devIpInfo.Net_HTTPPort
-								+"\n Net_ClientPort = "+devIpInfo.Net_ClientPort
-								+"\n Net_Mtu = "+devIpInfo.Net_MTU;
 						showIpInfo(devIpInfo);
 					}
 					break;
@@ -134,7 +125,6 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 		setContentView(R.layout.lay_eye0823_ldev_ip);
 
 		app = (Eye0823Application)DeviceEye0823NetConfig.this.getApplicationContext();
-		DeviceClient player = app.getPlayer();
 		dhcpCheck = (CheckBox)findViewById(R.id.ckxeyeid0823isauto_get_ip);
 		ipEdit = (EditText)findViewById(R.id.edxeyeid0823ip);
 		netmaskEdit = (EditText)findViewById(R.id.edxeyeid0823netmask);
@@ -158,15 +148,12 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 			vendorId = devNodeInfo.dwVendorId;
 			devAddress = devNodeInfo.pAddress;
 			devPort = devNodeInfo.devport;
-			String str2 = "AcDevNet --- iVendorId = " +vendorId+",devAddr = "+ devAddress + ",devPort = "+ devPort;
 		} else if (devNodeInfo.iConnMode == DeviceClient.CONN_MODE_UMID) {
 			devUmid = devNodeInfo.pDevId;
-			String str2 = "AcDevIp --- umid = " +devUmid;
 		}
 
 		devUser = devNodeInfo.pDevUser;
 		devPassword = devNodeInfo.pDevPwd;
-		String str2 = "AcDevIp --- devuser = " +devUser+",devpsw = "+ devPassword;
 
 		findViewById(R.id.xeyeid0823net_back_btn).setOnClickListener(this);
 		findViewById(R.id.btnxeyeid0823ip_reset).setOnClickListener(this);
@@ -341,7 +328,6 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 				requestObj.put("Request_Type", 0);
 
 				String jconfig = requestObj.toString();
-				String inputJson = "inputJson:" + jconfig;
 
 				byte[] result;
 				// Overwritten by either send call; it stays as this buffer only when the mode is
@@ -353,13 +339,11 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 				} else if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_UMID) {
 					result = netConnection.sendBytesNow(devUmid, devUser, devPassword, 0x233333, jconfig.getBytes());
 				}
-				String str = devNodeInfo.iConnMode + " - " + result;
 				if (result != null && result.length > 0) {
 					// Decoded with the platform charset and trimmed before fastjson parses it; a
 					// response is accepted only when Result is 1.
 					String configGet = new String(result);
 					configGet = configGet.trim();
-					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
 					try {
 						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
@@ -398,7 +382,6 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 		requestObj.put("Result", 1);
 		requestObj.put("Value", devIpInfo);
 		String jconfig = requestObj.toString();
-		String strOuput = ""+jconfig;
 		return jconfig;
 	}
 
@@ -468,7 +451,6 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					requestObj.put("Result", 1);
 					requestObj.put("Value", devIpInfo);
 					String jconfig = requestObj.toString();
-					String inputJson = "inputJson:" + jconfig;
 
 					byte[] result = null;
 					if (devNodeInfo.iConnMode == DeviceClient.CONN_MODE_ADDRESS) {
@@ -477,11 +459,9 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 					} else if(devNodeInfo.iConnMode == DeviceClient.CONN_MODE_UMID) {
 						result = netConnection.sendBytesNow(devUmid, devUser, devPassword, 0x233333, jconfig.getBytes());
 					}
-					String str = "" + result;
 					if (result != null) {
 						String configGet = new String(result);
 						configGet = configGet.trim();
-						String inputJson2 = "CallCustomFunc:" + configGet;
 						Eye0823DevNetInfoRet ipInfo = null;
 						try {
 							ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
@@ -514,11 +494,9 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 			public void run() {
 				netConnection = app.getPlayer();
 				byte[] result = netConnection.sendBytesWithCreate(iVendorId, devAddr, devPort, devuser, devpsw, 0x233333, setinfo.getBytes());
-				String str = "" + result;
 				if (result != null) {
 					String configGet = new String(result);
 					configGet = configGet.trim();
-					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
 					try {
 						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);
@@ -547,11 +525,9 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 			public void run() {
 				netConnection = app.getPlayer();
 				byte[] result = netConnection.sendBytesNow(umid, devuser, devpsw, 0x233333, setinfo.getBytes());
-				String str = "" + result;
 				if (result != null) {
 					String configGet = new String(result);
 					configGet = configGet.trim();
-					String inputJson2 = "CallCustomFunc:" + configGet;
 					Eye0823DevNetInfoRet ipInfo = null;
 					try {
 						ipInfo = JSON.parseObject(configGet, Eye0823DevNetInfoRet.class);

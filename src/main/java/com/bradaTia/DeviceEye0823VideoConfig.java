@@ -93,18 +93,15 @@ public class DeviceEye0823VideoConfig extends AppCompatActivity implements View.
                 jsonChannel.put("Request_Type", 0);
                 value.put("Channel", iChannel);
                 jsonChannel.put("Value", value);
-                String strJSON = jsonChannel.toString();
                 byte[] ps = new byte[99];
                 // A zero-filled buffer trims to an empty string, and parseObject returns null for
                 // empty input, so the final else branch handles that case.
                 String ret_string = new String(ps).trim();
-                String strLog = "CallCustomFunc:" + ret_string;
                 Eye0823DevVideoInfoRet devVideoinfo = JSON.parseObject(ret_string, Eye0823DevVideoInfoRet.class);
 
                 // A Result of 1 means success; any other value is kept as the error id.
                 if (devVideoinfo != null && devVideoinfo.Result == 1) {
                 } else if (devVideoinfo != null) {
-                    int errorId = devVideoinfo.Result;
 
                 } else {
 
@@ -129,15 +126,12 @@ public class DeviceEye0823VideoConfig extends AppCompatActivity implements View.
                 value.put("Channel", iChannel);
                 value.put("WeekSect", "");
                 jsonChannel.put("Value", value);
-                String strJSON = jsonChannel.toString();
                 byte[] ps = new byte[99];
                 String ret_string = new String(ps).trim();
-                String strLog = "CallCustomFunc:" + ret_string;
                 Eye0823DevVideoInfoRet devVideoinfo = JSON.parseObject(ret_string, Eye0823DevVideoInfoRet.class);
 
                 if (devVideoinfo != null && devVideoinfo.Result == 1) {
                 } else if (devVideoinfo != null) {
-                    int errorId = devVideoinfo.Result;
 
 
                 } else {

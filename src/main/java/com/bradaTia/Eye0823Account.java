@@ -54,7 +54,6 @@ public class Eye0823Account extends AppCompatActivity implements View.OnClickLis
         RxView.clicks(v).compose(permissionChecker.<Object>ensure(permission)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
-                String u = "{accept}granted=" + granted;
                 // A refusal only shows a note, and the remember switch keeps working either way.
                 if (!granted) {
                     ToastHelper.show(getApplicationContext(), R.string.permission_eyechar0823storage_note_2);

@@ -37,7 +37,6 @@ public class Eye0823Help extends AppCompatActivity {
             }
         });
 
-        TextView text_about = (TextView)findViewById(R.id.xeyeid0823tv_about);
         WebView webView = (WebView) findViewById(R.id.xeyeid0823webView);
         // The help page is a local asset shown without scripts; zoom is allowed for reading.
         webView.getSettings().setJavaScriptEnabled(false);

@@ -222,7 +222,6 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
 
     @Override
     public void onPageSelected(int agr0) {
-        String s = "onPageSelected+agr0=" + agr0;
     }
 
     @Override
@@ -395,7 +394,6 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
             // restore switch; ACCOUNT_DATA equal to 1 turns the restore on.
             SharedPreferences preferences = getSharedPreferences("memory" + app.getDatabase().getUserName(), Context.MODE_PRIVATE);
             if (null != preferences && preferences.getInt("ACCOUNT_DATA", 0) == 1) {
-                String s = "NodeMemory ----> isEmpty" + StoragePaths.rootPath.isEmpty();
                 final Eye0823NodeMemory nodeMemory = QrCodeHelper.readNodeMemory(UserEye0823Login.accountFilePath);
                 if (nodeMemory != null && nodeMemory.mf0823nodeList != null) {
                     int count = 0;
@@ -505,9 +503,6 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         if (getIntent().getBooleanExtra("isAlarmCalling", false)) {
             final Eye0823PlayNode eyeplaynode = (Eye0823PlayNode) getIntent().getSerializableExtra("alarmNode");
             if (eyeplaynode != null && eyeplaynode.node != null && fragmentList != null) {
-                String msg = "alarm node info is = " + eyeplaynode.mf0823umid + "\n"
-                        + "user = " + eyeplaynode.mf0823dev_user + "\n"
-                        + "chNo = " + eyeplaynode.mf0823dev_ch_no;
                 ((LivePlayFragment) fragmentList.get(0)).stopPlayback();
                 playNode(eyeplaynode);
             }
@@ -593,11 +588,9 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
             nodeMemory.mf0823nodeList = new ArrayList<>();
             nodeMemory.mf0823nodeList.clear();
         }
-        String nodeMemory1 = "NodeMemory-->toPlay : " + mf0823nodeList;
         // The stored list is the layout's own list object, not a copy.
         nodeMemory.mf0823nodeList = mf0823nodeList;
         QrCodeHelper.saveObject(nodeMemory, UserEye0823Login.accountFilePath);
-        String nodeMemory2 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleRefresh(true, 5 * 1000);
     }
 
@@ -617,11 +610,9 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
             nodeMemory.mf0823nodeList = new ArrayList<>();
             nodeMemory.mf0823nodeList.clear();
         }
-        String nodeMemory1 = "NodeMemory-->toPlay : " + mf0823nodeList;
         nodeMemory.mf0823nodeList = mf0823nodeList;
         QrCodeHelper.saveObject(nodeMemory, UserEye0823Login.accountFilePath);
 
-        String nodeMemory2 = "NodeMemory-->toPlay : " + nodeMemory;
         playLayout.scheduleRefresh(true, 5 * 1000);
     }
 

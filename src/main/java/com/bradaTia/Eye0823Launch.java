@@ -118,7 +118,6 @@ public class Eye0823Launch extends AppCompatActivity {
 		// The saved head type defaults to 1; only type 2 is forwarded to ChixiaoProtocol, so other
 		// values leave the client mode untouched.
 		NativeEye0823Setting.headType = AppPrefs.getSharedInt(this, "HTTPS_HEAD", 1);
-		String s = "OnLogin------- special head type = " + NativeEye0823Setting.headType;
 		if (NativeEye0823Setting.headType == 2) {
 			ToastHelper.show(getApplicationContext(), "change to Special Head type 2");
 			ChixiaoProtocol.setClientMode(NativeEye0823Setting.headType);
@@ -194,7 +193,6 @@ public class Eye0823Launch extends AppCompatActivity {
 		LogUtil.logDebug("setupHost language: " + language);
 
 			AppConfig2.deviceUuid =(QrCodeHelper.getDeviceUuid(getApplicationContext()));
-		String s = "clientCore.setupHost devUUID = " + AppConfig2.deviceUuid;
 		webSocket.initServerConfig(AppConfig2.serverHost,0,AppConfig2.deviceUuid,language,AppConfig2.vendorId,QrCodeHelper.getAppCode(this),"","");
 		webSocket.requestBestServer(new Handler(){
 			public void handleMessage(Message msg) {
@@ -205,11 +203,9 @@ public class Eye0823Launch extends AppCompatActivity {
 					if(bestServer.header.code==HttpURLConnection.HTTP_OK){
 						AppConfig2.payServer =  bestServer.body.pay_ip+":"+bestServer.body.pay_port;
 					}else{
-						String s = "获取最优服务器失败! code="+bestServer.header.code;
 						ToastHelper.show(Eye0823Launch.this, R.string.eyechar0823connectserverfail);
 					}
 				}else{
-					String s = "获取最优服务器失败! error="+msg.what;
 				}
 				launchNextScreen();
 				super.handleMessage(msg);
@@ -285,7 +281,6 @@ public class Eye0823Launch extends AppCompatActivity {
 	 * Rebuilds the list from scratch, so repeated calls do not duplicate entries.
 	 */
 	private void collectMissingPermissions() {
-		PackageManager pm = getPackageManager();
 		missingPermissions.clear();
 		for (int i = 0;i < REQUIRED_PERMISSIONS.length;i++) {
 			if (androidx.core.content.ContextCompat.checkSelfPermission(this, REQUIRED_PERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -300,16 +295,13 @@ public class Eye0823Launch extends AppCompatActivity {
 	 */
 	private void onPermissionResult(PermissionResult pr) throws Exception{
 		if (pr.granted) {
-			String msg = pr.permission+" is granted.";
 			messageHandler.sendEmptyMessage(PERMISSION_GRANTED_WHAT);
 		} else if (pr.shouldShowRationale) {
-			String msg = pr.permission+getResources().getString(R.string.permission_eyechar0823note_1);
 			Message msgmsg = new Message();
 			msgmsg.what = PERMISSION_RATIONALE_WHAT;
 			msgmsg.obj = pr.permission;
 			messageHandler.sendMessage(msgmsg);
 		} else {
-			String msg = pr.permission+getResources().getString(R.string.permission_eyechar0823note_2);
 			Message msgmsg = new Message();
 			msgmsg.what = PERMISSION_DENIED_WHAT;
 			msgmsg.obj = pr.permission;

@@ -67,7 +67,6 @@ public class FindEye0823Password extends AppCompatActivity implements OnClickLis
 				@Override
 				public void handleMessage(Message msg) {
 					loadingDialog.dismiss();
-					String errorStr = null;
 					ResponseCommon ret = (ResponseCommon) msg.obj;
 					if (ret != null && ret.header != null) {
 						int code = ret.header.code;
@@ -77,11 +76,9 @@ public class FindEye0823Password extends AppCompatActivity implements OnClickLis
 							ToastHelper.show(FindEye0823Password.this, R.string.username_eyechar0823nonexistent);
 							// 账号不存在
 						} else {
-							errorStr = "发送重置密码失败!code=" + ret.header.code;
 							ToastHelper.show(FindEye0823Password.this, R.string.findeyechar0823_pwd_failed);
 						}
 					} else {
-						errorStr = "发送重置密码失败! error=" + msg.what;
 						ToastHelper.show(FindEye0823Password.this, R.string.findeyechar0823_pwd_failed);
 					}
 					super.handleMessage(msg);

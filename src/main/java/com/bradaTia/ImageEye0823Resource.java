@@ -323,8 +323,6 @@ public class ImageEye0823Resource extends AppCompatActivity {
 				// checkedStates is the same length as images.
 				for(int i =0;i<adapter.checkedStates.length;i++){
 					
-					String ta = i + "isSelected:" + adapter.checkedStates[i];
-					
 					images.get(i).checked = adapter.checkedStates[i];
 					if(adapter.checkedStates[i]){
 					

@@ -232,7 +232,6 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 					
 
 					currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);
-					String size = currentBitmap.getWidth()+";"+currentBitmap.getHeight();
 
 					try {
 						// Delays the first display by 500 ms after decoding. The handler then

@@ -110,7 +110,6 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		String msg = "onPageSelected+agr0=" + position;
 		// position indexes tabButtons directly, so the button list must stay the same length as
 		// the fragment list or this throws.
 		tabButtons.get(position).setChecked(true);

@@ -93,7 +93,6 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 checkThread = new CheckDevInfoThread();
                 checkThread.start();
             } else {
-                String msgInfo = "线程 checkDevInfoThread.isAlive= " + checkThread.isAlive();
             }
         }
     }
@@ -116,18 +115,15 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                         jsonRequestObject.put("Operation", 7);
                         jsonRequestObject.put("Request_Type", 0);
                         String inputJson = jsonRequestObject.toString();
-                        String requestInfo = "Modify get inputJson:" + inputJson;
                         // This is a blocking call on the background thread, sent to the connected
                         // device with command 0x10203. A null reply is reported as -1.
                         byte[] retData = player.sendBytesConnected(playNode.mf0823getDeviceId(), 0x10203, inputJson.getBytes());
                         if (retData != null) {
                             String retString = new String(retData).trim();
-                            String responseInfo = "CallCustomFunc:" + retString;
 
                             Eye0823DevHardInfoRet responseObj = JSON.parseObject(retString, Eye0823DevHardInfoRet.class);
 
                             if (responseObj != null && responseObj.Result == 1) {
-                                String resultInfo = "" + responseObj.toString();
                                 // This chained assignment also stores the reply in the static
                                 // hardInfo. Other screens can therefore read the last fetched
                                 // hardware info after this thread ends.
@@ -163,7 +159,6 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String errorInfo = "AcModifyDevice e = " + e.toString();
                     devInfoHandler.sendEmptyMessage(-1);
                 }
             }
@@ -391,12 +386,10 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.layoutxeyeid0823m_netconfig:
-                String msgInfo = "AcModify --- umid = " + playNode.mf0823umid + ",devuser = " + playNode.mf0823dev_user + ",devpsw = " + playNode.mf0823dev_passaword;
                 intent = new Intent(ModifyEye0823Device.this, DeviceEye0823NetConfig.class);
                 intent.putExtra("currentId", playNode.node.dwNodeId);
                 break;
             case R.id.layoutxeyeid0823m_general_config:
-                msgInfo = "AcModify --- umid = " + playNode.mf0823umid + ",devuser = " + playNode.mf0823dev_user + ",devpsw = " + playNode.mf0823dev_passaword;
                 intent = new Intent(ModifyEye0823Device.this, DevEye0823GeneralConfig.class);
                 intent.putExtra("currentId", playNode.node.dwNodeId);
                 break;
@@ -629,12 +622,10 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
                     if (ret.header.code == 200) {
                         deleteHandler.sendEmptyMessage(0);
                     } else {
-                        String appendMsg = " 删除设备设备失败!code=" + ret.header.code;
                         deleteHandler.sendEmptyMessage(1);
 
                     }
                 } else {
-                    String appendMsg = " 删除设备设备失败! error=" + msg.what;
                     deleteHandler.sendEmptyMessage(1);
 
                 }

@@ -112,7 +112,6 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 								WebSocketManager.getInstance().modifyPassword(AppConfig2.password, confirmPasswordEdit.getText().toString(), new Handler(){
 									public void handleMessage(Message msg) {
 										ResponseCommon responseCommon = (ResponseCommon) msg.obj;
-										String message = "";
 										// A status of 200 in the response header counts as
 										// success; a missing response or header counts as failure.
 										if(responseCommon !=null && responseCommon.header != null){
@@ -121,12 +120,10 @@ public class ModifyEye0823Password extends AppCompatActivity implements View.OnC
 											}
 											else
 												{
-												message = "修改密码失败!code="+responseCommon.header.code;
 												handler.sendEmptyMessage(MSG_MODIFY_FAILED);
 											}
 										}
 										else{
-											message = "修改密码失败! error="+msg.what;
 											handler.sendEmptyMessage(MSG_MODIFY_FAILED);
 										}
 										super.handleMessage(msg);

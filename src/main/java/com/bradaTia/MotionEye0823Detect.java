@@ -42,7 +42,6 @@ public class MotionEye0823Detect extends AppCompatActivity {
         sensorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String sensorType = sensorTypes[position];
                 // The sensor type is returned 1-based
                 setResult(RESULT_OK, (new Intent()).putExtra("Sensor", position + 1));
                 finish();

@@ -83,7 +83,6 @@ public class NativeEye0823Setting extends AppCompatActivity {
         RxView.clicks(requester).compose(checker.<Object>ensure(permission)).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) {
-                String msg = "{accept}granted=" + granted;
                 if (!granted) {
                     ToastHelper.show(NativeEye0823Setting.this.getApplicationContext(), com.xvappeye.android.R.string.permission_eyechar0823storage_note_2);
                 }
@@ -262,8 +261,6 @@ public class NativeEye0823Setting extends AppCompatActivity {
 
                             headType = pendingHeadType;
                             AppPrefs.putSharedInt(NativeEye0823Setting.this, HTTPS_HEAD_KEY, headType);
-
-                            String msg = "change HeadType to " + headType;
 
                             // The protocol mode is set before the websocket restarts so the new
                             // connection uses the new head type.

@@ -132,12 +132,6 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 	 * screen starts.
 	 */
 	void initTimeRange() {
-		Calendar c = Calendar.getInstance();
-		// Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; these locals are never
-		// read.
-		int year = c.get(1);
-		int month = c.get(2);
-		int day = c.get(5);
 		startTime = RecordSearchFragment.startTime;
 		endTime = RecordSearchFragment.endTime;
 		try {
@@ -222,7 +216,6 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 						public void run() {
 							try {
 								long timeOffset = RemoteEye0823Play.this.player.getRenderCount();
-								String timeLog = "GetCurrentTime_Int:" + timeOffset + ",,"+ System.currentTimeMillis();
 								RemoteEye0823Play.this.seekTimeBar.updateTime(timeOffset);
 								// Play state 2 is PLAY_STATE_PLAYING; the sensor may rotate the
 								// screen only while playing, otherwise it stays portrait.
@@ -370,7 +363,6 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 
 		imageDir = this.buildImageDir(node.mf0823getmf0823route());
 		videoDir = this.buildRecordDir(node.mf0823getmf0823route());
-		String dirLog = "getCurrentVideoDir:" + videoDir;
 		player.setConnectInfo(deviceId, 1, playView);
 		searchFiles();
 	}
@@ -409,8 +401,6 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 			}
 
 			if (player.getLoginState() == 2 || player.getLoginState() == 0 || player.getLoginState() == 3 || player.getLoginState() == -10) {
-				String logStart = "开始：" + startTime.toString();
-				String logEnd = "结束：" + startTime.toString();
 				seekTimeBar.setmf0823date(formatTime(startTime));
 				seekTimeBar.setPlayInfo(player, startTime, endTime, 0);
 				player.startTimeSearch(startTime, endTime, 0);
@@ -430,11 +420,9 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 		RecordSearchManager query = new RecordSearchManager(this);
 		Date_Time sTime = toDateTime(startTime);
 		Date_Time eTime = toDateTime(endTime);
-		String logStart = "查找设备号：" + devId + "(" + sTime.hour + ":" + sTime.minute + "--" + eTime.hour + ":" + eTime.minute + ")";
 		// 255 is passed as the record type, the same value the search screen uses for its first
 		// spinner entry.
 		int nresult = query.searchRecFileByIndex(devId, sTime, eTime, 255);
-		logStart = "查找设备号：" + devId + "(" + sTime.hour + ":" + sTime.minute + "--" + eTime.hour + ":" + eTime.minute + "),ret=" + nresult;
 		// A result of zero or less skips reading and goes straight to MSG_SEARCH_FAILED.
 		if (nresult > 0) {
 			while (true) {

@@ -94,7 +94,6 @@ public class SearchEye0823Device extends AppCompatActivity {
             int nCount = device.searchDevices(10);
             for (int i = 0; i < nCount; i++) {
                 TSearchDev sdev = device.getSearchDev(i);
-                String str = "UMId :" + sdev.sIpaddr_1 + " , " + sdev.sCloudServerAddr + " , " + sdev.sDevName;
                 Eye0823SearchDeviceInfo dvInfo = new Eye0823SearchDeviceInfo(sdev.dwVendorId, sdev.sDevName, sdev.sDevId, sdev.sDevUserName, sdev.bIfSetPwd, sdev.bIfEnableDhcp, sdev.sAdapterName_1, sdev.sAdapterMac_1, sdev.sIpaddr_1, sdev.sNetmask_1, sdev.sGateway_1, sdev.usChNum, sdev.iDevPort, sdev.sDevModel);
                 devices.add(dvInfo);
             }

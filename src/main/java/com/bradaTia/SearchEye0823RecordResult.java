@@ -81,7 +81,6 @@ public class SearchEye0823RecordResult extends AppCompatActivity {
 					while(recordSession.bytesRead<recordSession.totalBytes){
 						TDownFrame datas = recordSession.readFrame();
 						if(datas!=null&&datas.iData!=null){
-							String sb = "GetDownFileData size:"+datas.iData.length;
 	
 						}
 					}

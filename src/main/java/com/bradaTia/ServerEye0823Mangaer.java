@@ -42,14 +42,10 @@ public class ServerEye0823Mangaer extends AppCompatActivity {
                             } else {
                                 // 报错
 
-                                String log = "获取服务器列表失败! code=" + response.header.code;
-
                                 ToastHelper.show(ServerEye0823Mangaer.this, "获取服务器列表失败!");
                             }
                         } else {
                             // 消息通信失败
-
-                            String log = "获取服务器列表失败! error=" + msg.what;
 
 
                             ToastHelper.show(ServerEye0823Mangaer.this, "获取服务器列表失败!");

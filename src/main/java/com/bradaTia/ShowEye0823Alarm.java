@@ -33,7 +33,6 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
     int alarmType;
     int alarmChannel;
     private void readIntentExtras(){
-        String log = "Here is showing the alarm page~~~ " + showing;
 
         cameraName = getIntent().getStringExtra("cameraName");
         alarmTime = getIntent().getStringExtra("alarmTime");
@@ -55,7 +54,6 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
         // When nothing matches, the caller gets an empty node, not null; its node field is checked
         // before use.
         Eye0823PlayNode node = new Eye0823PlayNode();
-        String log = "current node list is " + list;
 
         if (list.size() <= 0) {
             return node;
@@ -66,7 +64,6 @@ public class ShowEye0823Alarm extends AppCompatActivity {public static boolean s
 
                     if (null != list.get(i).mf0823getName()) {
                         node = list.get(i);
-                        log = "find alarm node umid = " + node.mf0823getName();
                         break;
                     } else {
                         break;

@@ -37,7 +37,6 @@ public class ShowEye0823CountInformation extends AppCompatActivity implements Vi
                 case 0:
                     ResponseQueryUserInfo response = (ResponseQueryUserInfo) msg.obj;
                     if (null != response && null != response.body) {
-                        String log = "userID = " + response.body.user_name + ";E-mail = " + response.body.email + ";Phone = " + response.body.user_phone;
                         userIdEdit.setText(AppConfig2.userId);
                         mailEdit.setText(response.body.email);
                         if (TextUtils.isEmpty(response.body.user_phone)) {
@@ -104,14 +103,12 @@ public class ShowEye0823CountInformation extends AppCompatActivity implements Vi
 
                     } else { // 报错
 
-                        String log = "查找账户信息失败!code=" + reponse.header.code;
                         handler.sendEmptyMessage(1);
                     }
 
                 } else {
                     // 消息通信失败
 
-                    String log = "查找账户信息失败! error=" + msg.what;
                     handler.sendEmptyMessage(1);
                 }
 

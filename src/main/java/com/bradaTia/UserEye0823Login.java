@@ -252,8 +252,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         userNameEdit.setTypeface(passwordEdit.getTypeface());
         registerView = findViewById(R.id.txtxeyeid0823register);
         forgetPasswordText = (TextView) findViewById(R.id.txtxeyeid0823forget);
-        String registerText = getString(R.string.registereyechar0823);
-        String forgetText = getString(R.string.forget_eyechar0823pass);
         rememberCheck = (CheckBox) findViewById(R.id.ckxeyeid0823login_remenber);
 
         registerView.setOnClickListener(this);
@@ -323,7 +321,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
     void handleDeviceList(Message msg) {
         ResponseDevList resObj = (ResponseDevList) msg.obj;
-        String output = "AcLogin ResponseDevList" + (resObj != null ? resObj.toJsonString() : null);
         if (resObj != null && resObj.header != null) {
             if (resObj.header.code == 200) {
                 List<DevItemInfo> nodeList = resObj.body.nodes;
@@ -332,7 +329,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                     DevItemInfo rawNode = nodeList.get(i);
                     if (rawNode != null) {
                         Eye0823PlayNode devNode = Eye0823PlayNode.mf0823ChangeData(rawNode);
-                        String nodeLog = "nodeList[" + i + "] = " + devNode.mf0823getName();
                         newNodeList.add(devNode);
                     }
                 }
@@ -351,11 +347,9 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 finish();
 
             } else {
-                String output2 = "获取设备列表失败!code=" + resObj.header.code;
                 ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {
-            String output3 = "获取设备列表失败! error=" + msg.what;
             ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
         }
     }
@@ -384,7 +378,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
         AppConfig2.deviceUuid = deviceUuid = QrCodeHelper.getDeviceUuid(this);
         try {
             AppConfig2.versionName = QrCodeHelper.getVersionName(this);
-            String versionLog = "versionName:" + AppConfig2.versionName + ",devUUID:" + deviceUuid;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +395,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
 
     @SuppressLint("HandlerLeak")
     public void handleLoginResponse(Message msg) {
-        String log = "OnLogin------- special head type = " + NativeEye0823Setting.headType;
         if (NativeEye0823Setting.headType == 2) {
             ToastHelper.show(getApplicationContext(), "change to Special Head type 2");
             ChixiaoProtocol.setClientMode(NativeEye0823Setting.headType);
@@ -415,7 +407,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 webSocketManager.requestDeviceList(resObj.isLocalLogin, "", 0, 0, devListHandler);
                 String api_push_token = PushManager.getInstance().getClientid(this);
                 AppPrefsKeys.clientToken = api_push_token;
-                final String log_push = "UserPush client_token = " + api_push_token;
 
                 webSocketManager.setPushToken(api_push_token);
                 webSocketManager.registerPush(1, ImageUtils.getDeviceId(this), api_push_token, 2, 0, 0,
@@ -424,7 +415,6 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                             public void handleMessage(Message msg) {
                                 ResponseCommon resObj = (ResponseCommon) msg.obj;
                                 if (resObj != null && resObj.header != null) {
-                                    int code = resObj.header.code;
                                 }
                             }
                         });
@@ -437,12 +427,10 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_USERPWD_ERROR);
             } else {
                 this.loadingDialog.dismiss();
-                String output = "登录失败!code=" + resObj.header.code;
                 ToastHelper.show(UserEye0823Login.this, R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
             }
         } else {
             this.loadingDialog.dismiss();
-            String output = "登录失败! error=" + msg.what;
             ToastHelper.show(UserEye0823Login.this,
                     R.string.eyechar0823NPC_D_MPI_MON_ERROR_EXEC_ORDER_CALL_FAIL);
         }

@@ -169,15 +169,12 @@ public class UserEye0823Register extends AppCompatActivity implements View.OnCli
 							ToastHelper.show(UserEye0823Register.this,
 									R.string.user_eyechar0823name_already_exists);
 						} else {
-							final String output = "注册失败!code="
-									+ resObj.header.code;
 							ToastHelper
 									.show(
 											UserEye0823Register.this,
 											R.string.register_eyechar0823unsuccess);
 						}
 					} else {
-						final String output = "注册失败! error=" + msg.what;
 						ToastHelper.show(UserEye0823Register.this,
 								R.string.register_eyechar0823unsuccess);
 					}

@@ -276,7 +276,6 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					String info = "ip info: ipaddress = " + ipAddress + ",port = " + port + ", iVendorId = 1009";
 					long ret = player.setCameraWifiConfig(ipAddress, port, 1009, user, pass2, wif);
 					logText += "current mode is connected to the AP dev by ip(" + ipAddress + "),"
 							+ "\nthe return of CameraSetWIFIConfig is " + ret + "." +
@@ -287,7 +286,6 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 						connectHandler.sendEmptyMessage(MSG_IP_SUCCESS);
 					} else {
 						//Set IP failure
-						info = "ip failed error code = " + ret;
 						connectHandler.sendEmptyMessage(MSG_IP_FAILURE);
 					}
 				}
@@ -295,13 +293,11 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 		}else {
 			String umid = "rjksrqghq8yx";
 			long ret = player.setWifiConfigChecked(umid, "admin", "", wif);
-			String umidInfo = "umid info: umid = " + umid + ",user = " + "admin" + ", user pass = " + "";
 			if (ret > 0) {
 				//set umid success
 				connectHandler.sendEmptyMessage(MSG_UMID_SUCCESS);
 			} else {
 				//set umid failure
-				umidInfo = "umid failed error code = " + ret;
 				connectHandler.sendEmptyMessage(MSG_UMID_FAILURE);
 			}
 		}
@@ -309,7 +305,6 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 	/** Creates and connects a camera, pushes the Wi-Fi config to it and releases the connection. */
 	public long createAndConnectCamera(String sDevAddr, int iDevPort, int iVendorId, String sDevUserName, 
 			String sDevPwd, TDevWifiInfor wifiInfo) {
-			String logstr=null;
 			long lDevType;
 			long nResult;
 			DeviceClient player = app.getPlayer();
@@ -317,7 +312,6 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 			if(lDevType !=0){
 				nResult = player.protocol.connectCamera();
 					if (nResult > 0){
-						logstr = "CreateCamera success....sDevAddr:" + sDevAddr + ",sDevUserName:" + sDevUserName + ",iDevPort:" + iDevPort;
 						long lRet = player.protocol.setWifiConfig(wifiInfo);
 						// After success the link is disconnected and destroyed; a failed connect
 						// only calls release.
@@ -325,11 +319,9 @@ public class WifiEye0823SetGrop extends AppCompatActivity {
 						player.protocol.destroyCamera();
 						return lRet;
 					}else{
-						logstr = "Camera_Connect fail...." + nResult;
 						player.protocol.closeCamera(DeviceClient.clientId);
 					}
 			}else{
-				logstr="Camera_Create fail...."+lDevType;
 				nResult =0;
 		   }
 		return nResult;

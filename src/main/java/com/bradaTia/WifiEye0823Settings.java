@@ -260,9 +260,7 @@ public class WifiEye0823Settings extends AppCompatActivity implements View.OnCli
                 if(recordInfor == null) {
                 	break;
                 }
-                String apInfo = "";
                 if (!TextUtils.isEmpty(recordInfor.ssid)) {
-                	apInfo = "sSSID :" + recordInfor.ssid + " , " + recordInfor.d + " , " + recordInfor.c + "," + recordInfor.b + "," + "信号强度：" + recordInfor.signalLevel;
                 	scanList.add(copyInfor(recordInfor));
                 }
             }

@@ -85,7 +85,6 @@ public class WifiEye0823Tool extends AppCompatActivity {
                     {
                         try {
                             Thread.currentThread();
-                            String state = "wifiAdmin.getWifiState():" + wifiAdmin.getWifiState();
                             Thread.sleep(500L);
                             count++;
 
