@@ -158,15 +158,11 @@ public class AddDeviceTask {
 							}
 							else
 							{
-								// The text is built but never sent, so the caller sees only
-								// RESULT_FAILED.
-								String text = "添加设备失败!code=" + res.header.code;
 								resultHandler.sendEmptyMessage(RESULT_FAILED);
 							}
 						}
 						else
 						{
-							String text = "添加设备失败! error=" + msg.what;
 							resultHandler.sendEmptyMessage(RESULT_FAILED);
 						}
 						

@@ -59,10 +59,8 @@ public class AlarmCountLoader {
                     if (resp.header.code == 200) {
                         processAlarms(resp);
                     } else {
-                        String s = " 查询报警失败!code=" + resp.header.code;
                     }
                 }else {
-                    String s = " 查询报警失败! error=" + msg.what;
                 }
                 if(progressListener != null) {
                     progressListener.onCountsChanged( 0, retryCount);
@@ -106,7 +104,6 @@ public class AlarmCountLoader {
         AlarmInfo[] alarms = resp.body.alarms;
         if (alarms != null) {
             for (int i = 0; i < alarms.length; i++) {
-                String s = "alarm[" + i + "] = " + alarms[i].toString();
 
                 //create a message
                 Eye0823MessageInfo msg = new Eye0823MessageInfo(context, alarms[i]);
@@ -125,7 +122,6 @@ public class AlarmCountLoader {
 
                     msg.setmf0823link_img_id(alarms[i].link_img_id);
 
-                    String s11 = "querySuccess msg.small_img" +" = " + msg.getmf0823alarm_small_image();
                     alarmMessages.add(msg);
                 }
             }

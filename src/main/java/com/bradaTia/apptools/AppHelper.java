@@ -128,7 +128,6 @@ public class AppHelper extends Thread {
             String fileName = format + ".txt";
 
             output = openLogStream(logDir, fileName);
-            String dir = "dir = " + logDir;
 
             if(output == null)
                 enabled = false;

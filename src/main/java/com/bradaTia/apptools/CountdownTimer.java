@@ -32,7 +32,6 @@ public class CountdownTimer {
 				textView.setText("" + seconds);
 				textView.setTextColor(Color.BLACK);
 
-				String debugMsg = "time = " + millisUntilFinished + " text = " + seconds;
 			}
 		};
 	}
