@@ -188,7 +188,6 @@ public class Eye0823PayYunServiceActivity extends AppCompatActivity {
                 if (isFinishing()) {
                     return;
                 }
-                String msg = "title:" + title;
                 // Some pages report their address as the title; a title that is part of the
                 // current URL is ignored so the header keeps a readable name.
                 if (!TextUtils.isEmpty(title) && !(view.getUrl().contains(title))) {
