@@ -155,7 +155,7 @@ public class AlarmEventAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Uses the application's pending list at the same index as this row. This assumes the
             // adapter is showing that same list in the same order.
-            Eye0823MessageInfo messageInfo = (Eye0823MessageInfo) app.getPendingMessages().get(position);
+            Eye0823MessageInfo messageInfo = app.getPendingMessages().get(position);
             messageInfo.setVisible(false);
             AlarmCountLoader.alarmListPath = activity.getApplicationInfo().dataDir + "//AlarmList.xml";
             // The read state is written to AlarmList.xml before the list is refreshed, so it
@@ -168,7 +168,6 @@ public class AlarmEventAdapter extends BaseAdapter {
                 Intent intent = new Intent(activity, Eye0823ShowAlarmPic.class);
                 String picUrl = alarmList.get(position).getmf0823alarm_small_image();
                 if (picUrl != null) {
-                    String log = "pic url = " + picUrl;
                     intent.putExtra("PicUrl", picUrl);
                     activity.startActivity(intent);
                 }

@@ -272,8 +272,6 @@ public class AlarmTimeAdapter2 extends BaseAdapter {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			String msg = "onEditorAction  start---->" + start + "before----"
-					+ ">" + before + "count---->" + count;
 
 		}
 

@@ -250,7 +250,6 @@ public class DeviceListAdapter extends BaseAdapter {
 
             } else {
                 Intent intent = new Intent(context, ModifyEye0823Device.class);
-                String msg = "modify:" + node.mf0823getName() + ";----" + ">id:" + node.mf0823getDeviceId();
                 intent.putExtra("iConnMode", node.node.iConnMode);
                 intent.putExtra("iChNo", 0);
                 intent.putExtra("position", node.node.dwNodeId);
@@ -316,8 +315,6 @@ public class DeviceListAdapter extends BaseAdapter {
                     Eye0823PlayNode node = (Eye0823PlayNode) msg.obj;
 
                     Intent intent = new Intent(context, ModifyEye0823Device.class);
-
-                    String msg1 = "modify:" + node.mf0823getName() + ";----" + ">id:" + node.mf0823getDeviceId();
 
                     intent.putExtra("iConnMode", nodeInfo.iConnMode);
                     intent.putExtra("iChNo", nodeInfo.iChNo);

@@ -108,10 +108,7 @@ public class FavoriteAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			String name = items.get(position).mf0823getName();
 			String id = items.get(position).mf0823getDeviceId();
-
-			String msg = "name------------>" + name + ";id----------->" + id;
 
 			prefsEditor.remove(deviceId);
 			// The row is only removed once commit reports the write succeeded, so the list and

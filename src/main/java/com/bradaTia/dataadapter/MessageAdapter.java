@@ -80,7 +80,7 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder = (MessageViewHolder) convertView.getTag();
         }
 
-        Eye0823MessageInfo info = (Eye0823MessageInfo) messages.get(position);
+        Eye0823MessageInfo info = messages.get(position);
 
         if (info.isVisible()) {
             viewHolder.newIcon.setVisibility(View.VISIBLE);
