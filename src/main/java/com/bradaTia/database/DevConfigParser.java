@@ -24,7 +24,6 @@ public class DevConfigParser {
 	private String currentTag = null;
 
 	public void onText(XmlPullParser parser) {
-		String str = parser.getText();
 		currentTag = null;
 	}
 
@@ -75,7 +74,6 @@ public class DevConfigParser {
 				int eventType = pullParser.next();
 				switch (eventType) {
 					case XmlPullParser.START_DOCUMENT:
-						String		startNode = "起始节点：" + pullParser.getName();
 						break;
 					case XmlPullParser.START_TAG:
 						parseItem(pullParser); // 解析节点的属性
@@ -101,7 +99,6 @@ public class DevConfigParser {
 
 		if (currentTag.equals("Item")) {
 			int count = pullParser.getAttributeCount();
-			String str = "count" + count;
 
 			for (int i = 0; i < count; i++) {
 				String attrName = pullParser.getAttributeName(i);

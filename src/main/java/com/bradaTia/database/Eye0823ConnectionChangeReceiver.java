@@ -32,8 +32,6 @@ public class Eye0823ConnectionChangeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Recorded on every broadcast so other code can read the latest state from this instance.
 		connected = AppConfig.isNetworkConnected(context);
-		// Built but never shown or logged.
-		String msg = "ConnectionChangeReceiver" + connected;
 		// Only a loss of connection is reported to the user; a restored connection produces no
 		// message.
 		if(!connected){
