@@ -135,14 +135,12 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
                     Gson gson = new Gson();
                     String jsonStr = gson.toJson(reqModifyTime);
                     inputJson = jsonStr;
-                    String inputJson2 = "inputJson:" + inputJson;
                     // This is a blocking device call, which is why it runs off the UI thread.
                     // Every outcome, except an empty deviceId, reaches the handler, which
                     // dismisses the loading dialog.
                     CallbackByte = player.sendBytesConnected(deviceId, 66051, inputJson.getBytes());
                     if (null != CallbackByte) {
                         CallbackStr = new String(CallbackByte).trim();
-                        String ver_msg = "CallCustomFunc:" + CallbackStr;
                         Eye0823DevTimeRep callbackRep = null;
                         try {
                             callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);
@@ -281,11 +279,9 @@ public class Eye0823DevTimeNewDev extends AppCompatActivity implements View.OnCl
                     reqGetTime.put("Request_Type", 0);
 
                     inputJson = reqGetTime.toString();
-                    String inputJson2 = "inputJson:" + inputJson;
                     CallbackByte = player.sendBytesConnected(deviceId, 66051, inputJson.getBytes());
                     if (null != CallbackByte) {
                         CallbackStr = new String(CallbackByte).trim();
-                        String ver_msg = "CallCustomFunc:" + CallbackStr;
                         Eye0823DevTimeRep callbackRep = null;
                         try {
                             callbackRep = JSON.parseObject(CallbackStr, Eye0823DevTimeRep.class);

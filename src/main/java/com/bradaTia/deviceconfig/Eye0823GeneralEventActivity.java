@@ -156,7 +156,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
             public void run() {
                 TAlarmMotionDetect detect = new TAlarmMotionDetect();
                 if (player.startMotionDetectAt(0, deviceId, detect) == 0) {
-                    String info = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
                     messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoaded, loadChannel, 0, detect));
                 } else {
                     messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoadFail, loadChannel, 0));
@@ -186,7 +185,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     infoReq.setValue(valueBean);
                     Gson gson = new Gson();
                     String inputJson = gson.toJson(infoReq);
-                    String receiveJson = "inputJson:" + inputJson;
                     byte[] data = deviceClient.sendBytesConnected(deviceId, 0x00010203, inputJson.getBytes());
                     if (data != null) {
                         String result = new String(data).trim();
@@ -237,7 +235,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     infoReq.setValue(valueBean);
                     Gson gson = new Gson();
                     String inputJson = gson.toJson(infoReq);
-                    String receiveJson = "inputJson:" + inputJson;
                     byte[] data = deviceClient.sendBytesConnected(deviceId, 0x00010203, inputJson.getBytes());
                     if (data != null) {
                         String result = new String(data).trim();
@@ -365,7 +362,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     infoReq.setValue(valueBean);
                     Gson gson = new Gson();
                     String inputJson = gson.toJson(infoReq);
-                    String receiveJson = "inputJson:" + inputJson;
                     byte[] data = deviceClient.sendBytesConnected(deviceId, 0x00010203, inputJson.getBytes());
                     if (data != null) {
                         String result = new String(data).trim();
@@ -409,7 +405,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
                     infoReq.setValue(valueBean);
                     Gson gson = new Gson();
                     String inputJson = gson.toJson(infoReq);
-                    String receiveJson = "inputJson:" + inputJson;
                     byte[] data = deviceClient.sendBytesConnected(deviceId, 0x00010203, inputJson.getBytes());
                     if (data != null) {
                         String result = new String(data).trim();
@@ -513,7 +508,6 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
         @Override
         public void run() {
             if (player.startMotionDetectFile(deviceId, detect) == 0) {
-                String info = "TAlarmMotionDetect:灵敏度" + detect.iLevel + "开关 ：" + detect.bIfEnable;
                 messageHandler.sendEmptyMessage(msgSetOk);
             } else {
                 messageHandler.sendEmptyMessage(msgMotionSetFail);

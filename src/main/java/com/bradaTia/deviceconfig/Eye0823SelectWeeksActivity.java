@@ -76,8 +76,8 @@ public class Eye0823SelectWeeksActivity extends AppCompatActivity {
         adapter.setOnItemChildClickListener(new BaseListAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseListAdapter adapter, View view, int position) {
-                ((Eye0823MultipleSelectBean) Eye0823SelectWeeksActivity.this.adapter.getData().get(position)).setSelected(
-                        !((Eye0823MultipleSelectBean) Eye0823SelectWeeksActivity.this.adapter.getData().get(position)).isSelected());
+                Eye0823SelectWeeksActivity.this.adapter.getData().get(position).setSelected(
+                        !Eye0823SelectWeeksActivity.this.adapter.getData().get(position).isSelected());
             }
         });
 

@@ -120,12 +120,10 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
                     req.setValue(v);
 
                     String inputJson = new Gson().toJson(req);
-                    String TAG = "inputJson:" + inputJson;
 
                     byte[] ret = player.sendBytesConnected(deviceId, 0x00010203, inputJson.getBytes());
                     if (ret != null) {
                         String resp = new String(ret).trim();
-                        String TAG2 = "CallCustomFunc:" + resp;
                         Eye0823VideoPlanInfo info;
                         try {
                             info = JSON.parseObject(resp, Eye0823VideoPlanInfo.class);
@@ -135,7 +133,6 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
                         // Only a result of 1 counts as success; a missing reply, an unparsable
                         // reply or any other result shows the failure toast.
                         if (info != null && info.getResult() == 1) {
-                            String TAG3 = "" + info.toString();
 
                             handler.sendMessage(Message.obtain(handler, messageLoaded, info.getValue()));
                         } else
