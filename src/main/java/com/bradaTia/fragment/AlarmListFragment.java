@@ -57,7 +57,6 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
                         new CountCallback() {
                             @Override
                             public void onCountsChanged(int alarmCount, int eventMsgCount) {
-                                String eee = "msg:"+alarmCount+",   alarm="+eventMsgCount;
                                 listView.onRefreshComplete();
                                 refreshAdapter();
                             }
@@ -76,7 +75,6 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View arg1,
                                            int position, long arg3) {
-                    String eee = "onItemLongClick:" + position +"删除报警";
                     final String alarmId =app.getPendingMessages().get( position -1).getmf0823alarmId();
                     confirmDelete(alarmId);
                 return true;
@@ -124,11 +122,9 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
                                     app.getPendingMessages().clear();
                                     handler.sendEmptyMessage(MSG_DELETE_OK);
                                 }else{
-                                    String eee = "删除所有报警信息失败!"+"code="+obj.header.code;
                                     handler.sendEmptyMessage(MSG_DELETE_FAILED);
                                 }
                             }else{
-                                String eee = "删除所有报警信息失败!"+" error="+msg.what;
                                 handler.sendEmptyMessage(MSG_DELETE_FAILED);
                             }
                             super.handleMessage(msg);
@@ -154,11 +150,9 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
                                 }
                                 else
                                     {
-                                    String eee = "删除报警信息失败!"+"code="+obj.header.code;
                                     handler.sendEmptyMessage(MSG_DELETE_FAILED);
                                 }
                             }else{
-                                String eee = "删除报警信息失败!"+" error="+msg.what;
                                 handler.sendEmptyMessage(MSG_DELETE_FAILED);
                             }
                             super.handleMessage(msg);

@@ -172,7 +172,6 @@ public class AlarmSetFragment extends Fragment
                         int i=0;
                         for(i=0;i<para.length;i++)
                         {
-                            String ee = "sAlarmTypeTable:"+para[i];
                             if(!para[i].equals("1") && !para[i].equals("2") && !para[i].equals("3") && !para[i].equals("4")) {
                                 para[i].equals("5");
                             }

@@ -135,7 +135,6 @@ public class FindSuperPasswordFragment extends Fragment implements OnClickListen
         rootView.findViewById(R.id.btxeyeid0823find_sup_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = "CameraPermissionState = " + cameraPermissionState;
                 if (cameraPermissionState == 1) {
                     IntentIntegrator integrator = new IntentIntegrator(getActivity());
                     integrator.setCaptureActivity(CustomEye0823CaptureActivity.class)

@@ -508,12 +508,10 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 if (TextUtils.isEmpty(connParm)) {
                     return;
                 }
-                String connParmLog = "connParm: " + connParm;
 
                 StringBuilder newParmBuilder = new StringBuilder(connParm);
                 newParmBuilder.replace(connParm.indexOf("DevStreamNo=") + 12, connParm.indexOf("DevStreamNo=") + 12 + 1, streamType == 0 ? STREAM_MAIN : STREAM_SUB);
                 String newConnParm = newParmBuilder.toString();
-                String newConnParmLog = "newConnParm: " + newConnParm;
 
                 playLayout.canvasViews[playLayout.selectedIndex].playInfo.connParams = newConnParm;
                 Eye0823PlayNode node = nodeList.get(playLayout.selectedIndex);
@@ -592,7 +590,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 return;
             }
 
-            final String[] items = (String[]) linkedList.toArray(new String[0]);
+            final String[] items = linkedList.toArray(new String[0]);
             final SelectorDialogFragment dialog = new SelectorDialogFragment("", items);
             dialog.setItemListener(new SelectorDialogFragment.ItemListener() {
                 @Override
@@ -950,7 +948,6 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     void setButtonTopMargin(Button btn, Rect rect, int margin) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) btn.getLayoutParams();
         int btnTop = margin + (rect.bottom - margin * 2 - btn.getHeight()) / 4;
-        String drawingHeight = "getDrawingRect heiht:" + btnTop;
 
         layoutParams.setMargins(layoutParams.leftMargin, btnTop, layoutParams.rightMargin, layoutParams.bottomMargin);
         btn.setLayoutParams(layoutParams);
@@ -967,7 +964,6 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     void setButtonBottomMargin(Button btn, Rect rect, int margin) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) btn.getLayoutParams();
         int btnBot = margin + (rect.bottom - margin * 2 - btn.getHeight()) / 4;
-        String drawingHeight = "getDrawingRect heiht:" + btnBot;
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, btnBot);
         btn.setLayoutParams(layoutParams);
     }
@@ -1132,10 +1128,8 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             nodeMemory.mf0823nodeList= new ArrayList<Eye0823PlayNode>();
             nodeMemory.mf0823nodeList.clear();
         }
-        String toNodeMemory = "NodeMemory-->toPlay : " + nodeList;
         nodeMemory.mf0823nodeList = nodeList;
         QrCodeHelper.saveObject(nodeMemory, UserEye0823Login.accountFilePath);
-        String afterNodeMemory = "NodeMemory-->toPlay : " + nodeMemory;
 
         playLayout.scheduleRefresh(true, 5 * 1000);
         super.onStop();
@@ -1241,7 +1235,6 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 toggleControlPanel(alarmOutputLayout);
                 break;
             case R.id.playviewxeyeid0823cloud_talk:
-                String permissionStateLog = "Current Permission of phone RECORD_AUDIO state is " + recordAudioPermission;
                 if (recordAudioPermission == 1) {
                     toggleControlPanel(talkButton);
                 } else if (recordAudioPermission == 0) {
@@ -1366,7 +1359,6 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
 
         @Override
         public void onShowChanged(int canvasIndex, boolean isShow) {
-            String showLog = "isShow :---->" + isShow;
         }
 
         @Override

@@ -299,7 +299,6 @@ public class MediaListFragment extends Fragment {
                     // Checked flags are copied from the adapter to the items by index, so the
                     // adapter's array must be as long as the list.
                     for (int i = 0; i < gridAdapter.checkedStates.length; i++) {
-                        String msg = i + "isSelected:" + gridAdapter.checkedStates[i];
                         mediaItems.get(i).checked = gridAdapter.checkedStates[i];
                         if (gridAdapter.checkedStates[i]) checked = true;
                     }

@@ -458,7 +458,6 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         @Override
         public void onShowChanged(int channel, boolean isShow) {
-            String msg = "isShow :---->" + isShow;
         }
 
         @Override

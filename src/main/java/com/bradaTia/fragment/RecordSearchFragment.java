@@ -268,7 +268,6 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
         int iFileType = 0;
         sTime = toSdkDateTime(startTime);
         eTime = toSdkDateTime(endTime);
-        String aTimeLogData = "SearchRecFileEx data sTime:" + sTime + ",eTime" + eTime;
         iMonitorID = remoteSearcher.searchRecFileDefault(deviceID, sTime, eTime,
                 iChannel, iFileType, iSearchState);
         // 创建结点查询
@@ -463,7 +462,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
             Calendar calendar = Calendar.getInstance();
             // startMillis is midnight of the start day in the device's default time zone. For
             // example, 2013-12-07 gives the string "20131207000000".
-            calendar.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(startTime.iYear + String.format("%02d", (int) startTime.iMonth) + String.format("%02d", (int) startTime.iDay) + String.format("%02d", (int) startTime.iHour) + String.format("%02d", (int) startTime.iMinute) + "00"));
+            calendar.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(startTime.iYear + String.format("%02d", startTime.iMonth) + String.format("%02d", startTime.iDay) + String.format("%02d", startTime.iHour) + String.format("%02d", startTime.iMinute) + "00"));
             startMillis = calendar.getTimeInMillis();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -583,7 +582,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
                                     startTime.iSecond = 0;
                                     try {
                                         Calendar calendar = Calendar.getInstance();
-                                        calendar.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(startTime.iYear + String.format("%02d", (int) startTime.iMonth) + String.format("%02d", (int) startTime.iDay) + String.format("%02d", (int) startTime.iHour) + String.format("%02d", (int) startTime.iMinute) + "00"));
+                                        calendar.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(startTime.iYear + String.format("%02d", startTime.iMonth) + String.format("%02d", startTime.iDay) + String.format("%02d", startTime.iHour) + String.format("%02d", startTime.iMinute) + "00"));
                                         startMillis = calendar.getTimeInMillis();
                                     } catch (ParseException e) {
                                         e.printStackTrace();
