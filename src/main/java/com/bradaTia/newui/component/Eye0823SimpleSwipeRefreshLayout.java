@@ -35,7 +35,6 @@ public class Eye0823SimpleSwipeRefreshLayout extends SwipeRefreshLayout {
             // top at or below the top padding; only then may a pull start a refresh.
             boolean canNotScrollUp = listView.getChildCount() <= 0 || (listView.getFirstVisiblePosition() <= 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
             boolean canScrollUpResult = !canNotScrollUp;
-            String infoCanScroll  = "canChildScrollUp:"+canScrollUpResult;
             return canScrollUpResult;
         }
         // Any other target, or none set, falls back to the base check.
