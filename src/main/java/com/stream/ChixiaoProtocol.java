@@ -274,7 +274,6 @@ public class ChixiaoProtocol {
                 int iOffset = -Integer.parseInt(strHex, 16);
                 decodeString = decodeString.substring(3, 15);
                 decodeString = StrOffset(decodeString, iOffset);
-                String logMsg = "hexOffset=" + strHex + ",decOffset=" + iOffset + ",StrOffset=" + decodeString;
             } catch (Exception e) {
             }
         }
@@ -569,7 +568,6 @@ public class ChixiaoProtocol {
             cameraHandle = createCameraOfAddr(ci.VendorId, ci.DevIp, ci.DevPort, ci.DevUserName, ci.DevUserPwd, ci.DevChNo, ci.DevStreamNo);
         }
 
-        String cameraInfo = cameraHandle + "--" + ci.DevId;
         PlayerLogger.logBlue("Create_Camera", "CreateCamera SUCCESS, PCamera: " + cameraHandle);
         // Returns 1, not the handle, on success; the handle is kept in cameraHandle.
         if (cameraHandle == 0) {
@@ -594,8 +592,6 @@ public class ChixiaoProtocol {
 
         // The id may be decoded first; see decodeString.
         sDevUmId = decodeString(sDevUmId);
-        String strCamera = "iVendorId:" + vendorId + ",sDevUmid:" + sDevUmId
-                + ",sDevUserName:" + sDevUserName + ",iChNo:" + iChNo + ",iStreamNo:" + iStreamNo;
 
         cameraHandle = RTSCreateCameraOfCloud(monClientHandle, vendorId, sDevUmId, sDevUserName, sDevPwd, iChNo, iStreamNo);
 
@@ -614,10 +610,6 @@ public class ChixiaoProtocol {
         } else if (cameraHandle != 0L) {
             return cameraHandle;
         }
-
-        String strCamera = "iVendorId:" + vendorId + ",sDevAddr:" + sDevAddr + ",iDevPort:" + iDevPort +
-                ",sDevUserName:" + sDevUserName + ",sDevPwd:" + sDevPwd +
-                ",iChNo:" + iChNo + ",iStreamNo:" + iStreamNo;
 
         cameraHandle = RTSCreateCameraOfAddr(monClientHandle, vendorId, sDevAddr,
                 iDevPort, sDevUserName, sDevPwd, iChNo, iStreamNo);
@@ -736,7 +728,6 @@ public class ChixiaoProtocol {
             iRet = getDevInfo(stDevInfo);
             if (0 == iRet) {
                 devVerNo = stDevInfo.usDevVerNo;
-                String strLog = "获取版本号成功" + stDevInfo.usDevVerNo;
             }
         }
 
@@ -1555,7 +1546,6 @@ public class ChixiaoProtocol {
     public int PlayFile(TVideoFile pRecFileInfo, int iStreamNo) {
         if (cameraHandle != 0) {
             int iRet = CameraPlayFile(cameraHandle, iStreamNo, pRecFileInfo);
-            String strLog = "Camera_Play ret=" + iRet;
             // The native codes 0 and 1 both map to 1. Other positive codes are negated so that
             // callers see every failure as negative.
             if (0 == iRet || 1 == iRet) {
@@ -1810,7 +1800,6 @@ public class ChixiaoProtocol {
     public int getRecordPlan(int iChNo, TDevRecordPlanEx pDevRecordPlan) {
         int iRet = CameraGetDevRecordPlan(cameraHandle, iChNo, pDevRecordPlan);
         if (iRet != 0) {
-            String LogMsg = "CameraGetDevCodec:获取失败+ret=" + iRet;
         }
         return iRet;
     }
@@ -1818,7 +1807,6 @@ public class ChixiaoProtocol {
     public int setRecordPlan(TDevRecordPlanEx pDevRecordPlan) {
         int iRet = CameraSetDevRecordPlan(cameraHandle, pDevRecordPlan);
         if (iRet != 0) {
-            String LogMsg = "CameraGetDevCodec:获取失败+ret=" + iRet;
         }
         return iRet;
     }
@@ -1834,7 +1822,6 @@ public class ChixiaoProtocol {
         if (iRet == 0) {
             return pDevCodecParam;
         } else {
-            String LogMsg = "CameraGetDevCodec:获取失败+ret=" + iRet;
         }
         return null;
     }
@@ -1980,7 +1967,6 @@ public class ChixiaoProtocol {
     public int getAttendTime(AttendTimeWeek week) {
         int iRet = CameraGetAttendTime(cameraHandle, week);
         if (iRet != 0) {
-            String LogMsg = "CameraGetAttendTime:获取失败ret=" + iRet;
         }
         return iRet;
     }
@@ -1988,7 +1974,6 @@ public class ChixiaoProtocol {
     public int getAttendTime2(AttendTimeWeek week) {
         int iRet = CameraGetAttendTime2(cameraHandle, week);
         if (iRet != 0) {
-            String LogMsg = "CameraGetAttendTime:获取失败ret=" + iRet;
         }
         return iRet;
     }
@@ -1996,7 +1981,6 @@ public class ChixiaoProtocol {
     public int setAttendTime(AttendTimeWeek week) {
         int iRet = CameraSetAttendTime(cameraHandle, week);
         if (iRet != 0) {
-            String LogMsg = "CameraSetAttendTime:设置失败ret=" + iRet;
         }
         return iRet;
     }
@@ -2004,7 +1988,6 @@ public class ChixiaoProtocol {
     public int setAttendTime2(AttendTimeWeek week) {
         int iRet = CameraSetAttendTime2(cameraHandle, week);
         if (iRet != 0) {
-            String LogMsg = "CameraSetAttendTime:设置失败ret=" + iRet;
         }
         return iRet;
     }
@@ -2350,7 +2333,6 @@ public class ChixiaoProtocol {
     public int play(int iStreamNo, int iMode) {
         if (cameraHandle != 0) {
             if (iStreamNo != 1) {
-                String strLog = "主码流:" + iStreamNo;
             }
             int iRet = CameraPlay(cameraHandle, iStreamNo, iMode);
             if (iRet == 0) {

@@ -229,10 +229,8 @@ public class FileDownloadParser {
                 urlConnection.setReadTimeout(5000);
                 fileLength = urlConnection.getContentLength();
                 if (fileLength < 0) {
-                    String message = "download fileLength error, fileLength: " + fileLength;
                     throw ioException;
                 } else if (downloadPosition > fileLength) {
-                    String message = "download fileLength error, pos: " + downloadPosition + ", fileLength: " + fileLength;
                     downloadPosition = 0;
                     throw ioException;
                 } else if (fileLength == downloadPosition) {
@@ -247,19 +245,16 @@ public class FileDownloadParser {
                 urlConnection.setReadTimeout(20000);
                 urlConnection.setConnectTimeout(20000);
                 urlConnection.setRequestProperty("Range", "bytes=" + downloadPosition + "-" + fileLength);
-                String range = downloadPosition + "--" + fileLength;
                 byte[] buffer = new byte[1024];
                 is = urlConnection.getInputStream();
                 int ret = 0;
                 while ((ret = is.read(buffer)) > 0) {
                     if (closeResult == 0) {
-                        String message = "ParseInput error, closeResult: " + closeResult;
                         return;
                     }
 
                     int result = ParseInput(handle, buffer, ret);
                     if (result != 0) {
-                        String message = "ParseInput error, ret= " + result;
                         FileDownloadParser.this.stop();
                         return;
                     }
@@ -412,7 +407,6 @@ public class FileDownloadParser {
     }
 
     public void onDecodeError(final int ret) {
-        String message = "decodeFrameFail invoke: errCode= " + ret;
         if (ret == 255) {
             if (isDownloadActive()) {
                 downloadThread.closeResult = 0;
