@@ -99,7 +99,6 @@ public class ChixiaoVideoDecode implements FrameDecoder {
                         // Processor : ARMv7 Processor
                         // ARMv5TEJ
                         // ARMv6
-                        String cpuStr = "Cpu Name is "+val;
 
                         cpuname = "ARM";
                         if(ver.length() != 0) {
@@ -162,7 +161,6 @@ public class ChixiaoVideoDecode implements FrameDecoder {
 
             // Return the number of cores (virtual CPU devices)
             coreCount = files.length;
-            String message = "CPU Count: " + coreCount;
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +265,6 @@ public class ChixiaoVideoDecode implements FrameDecoder {
             if (cpuCount == 0) {
                 cpuCount = countCpuCores();
             }
-            String message = "CPU Count: " + cpuCount;
             // If the InitEx symbol is missing, the catch falls back to plain L264Decode_Init.
             // Always returns 0.
             handle = L264Decode_InitEx(cpuCount);
@@ -292,7 +289,6 @@ public class ChixiaoVideoDecode implements FrameDecoder {
             // Uses the global PlayerController.decodeThreadCount rather than cpuCount. Always
             // returns 0, so the -1 check in create never fires.
             handle = L264Decode_InitExEx(PlayerController.decodeThreadCount, type);
-            String message = "L264Decode_InitExEx finish:"+type;
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
             handle = L264Decode_Init();
