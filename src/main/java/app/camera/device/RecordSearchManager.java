@@ -218,8 +218,8 @@ public class RecordSearchManager
     }
 
     /**
-     * Fills the sort order with -1. The remaining arguments shift one position: the caller's
-     * channel is passed as channel, streamType as streamType, and searchFlag as searchFlag.
+     * Passes -1 in the channel slot. The remaining arguments shift one position: the caller's
+     * channel is passed as streamType, streamType as searchFlag, and searchFlag as sortOrder.
      */
     public long searchRecFileDefault(String deviceAddress, Date_Time startTime, Date_Time endTime, int channel, int streamType, int searchFlag)
     {
