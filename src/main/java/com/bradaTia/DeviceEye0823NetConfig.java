@@ -418,7 +418,7 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 	}
 
 	/**
-	 * Empties every field. A save right after this fails in parseInt.
+	 * Empties every field. A save right after this stops with a toast.
 	 */
 	private void resetFields() {
 		tcpPortEdit.setText("");

@@ -375,8 +375,8 @@ public class ChixiaoProtocol {
             PlayerLogger.logRed("NewAllStreamParser", "ClientLogin fail, cause is hMonClient==0.");
             return -111;
         }
-        // Already logged in: returns 1 without sending credentials again. Only clientLogout or a
-        // disconnect clears loggedIn.
+        // Already logged in: returns 1 without sending credentials again. Only clientLogout, a
+        // disconnect or destroyClient clears loggedIn.
         if (loggedIn) {
             return 1;
         }

@@ -891,7 +891,8 @@ public class PlayerController {
                     if (sourceHandle != null) {
                         // Locks on the source object so only one login runs per source. The second
                         // worker sees loginPending and leaves. loginPending is reset by releasePlayer,
-                        // releasePlayerAsync or a failed connect in startConnectAsync.
+                        // releasePlayerAsync or a failed connect in startConnectAsync or
+                        // startPlaybackAsync.
                         synchronized (sourceHandle) {
                             if (loginPending) {
                                 busy = false;

@@ -73,8 +73,8 @@ public class MediaListFragment extends Fragment {
      */
     public static List<DeviceCard> mediaItems;
     /**
-     * Static flag: the list loads only when set, then it is cleared, so later view re-creations
-     * keep the current list.
+     * Static flag: the list loads only when set or before the grid has an adapter, then it is
+     * cleared, so later view re-creations keep the current list.
      */
     public static boolean needReload = true;
 

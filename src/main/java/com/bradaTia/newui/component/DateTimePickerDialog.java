@@ -164,8 +164,7 @@ public class DateTimePickerDialog extends AlertDialog implements
         OnWheelChangedListener yearListener = new OnWheelChangedListener() {
             @Override
             public void onChanged(Eye0823WheelView wheel, int oldValue, int newValue) {
-                // Reads the static startYear, which another dialog may have changed since
-                // construction.
+                // Reads the startYear this dialog was built with.
                 int yearNum = newValue + startYear;
                 // 判断大小月及是否闰年,用来确定"日"的数据
                 if (longMonthList.contains(String.valueOf(monthWheel.getmf0823currentItem() + 1))) {
@@ -220,7 +219,7 @@ public class DateTimePickerDialog extends AlertDialog implements
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Converts indexes back to calendar values: year = index + startYear, month and day =
+        // Converts indexes back to calendar values: year = index + yearBase, month and day =
         // index + 1, hour and minute unchanged.
         selectedYear = yearWheel.getmf0823currentItem() + yearBase;
         selectedMonth = monthWheel.getmf0823currentItem() + 1;
