@@ -523,7 +523,7 @@ public class PlayerController {
                 @Override
                 public synchronized void run() {
                     MediaSource source = sourceHandle;
-                    if (source != null && source.isConnected()) {
+                    if (source != null && source.startLiveByAddress()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -761,7 +761,7 @@ public class PlayerController {
                 @Override
                 public synchronized void run() {
                     MediaSource source = sourceHandle;
-                    if (source != null && source.isRecording()) {
+                    if (source != null && source.startLiveByConnParams()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }
@@ -900,7 +900,7 @@ public class PlayerController {
                             }
                             loginPending = true;
                             if (sourceHandle != null) {
-                                if (sourceHandle.isLoggedIn()) {
+                                if (sourceHandle.startLiveByCloudId()) {
                                     if (needNodeInfo) {
                                         nodeInfo = getNodeInfo();
                                     }
@@ -1110,7 +1110,7 @@ public class PlayerController {
                 @Override
                 public synchronized void run() {
                     MediaSource source = sourceHandle;
-                    if (source != null && source.isOpen()) {
+                    if (source != null && source.startDemoLive()) {
                         if (resultHandler != null) {
                             resultHandler.sendMessage(resultHandler.obtainMessage());
                         }

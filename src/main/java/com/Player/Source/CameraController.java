@@ -307,7 +307,7 @@ public class CameraController implements MediaSource {
      * 按设备地址连接并启动实时预览
      */
     @Override
-    public boolean isRecording() {
+    public boolean startLiveByConnParams() {
         errorState = 0;
         try {
             //创建摄像机
@@ -699,8 +699,8 @@ public class CameraController implements MediaSource {
      */
     @Override
     public boolean login(String sMacAddr, int iPort, String sUserName, int iAccess, int iSubtype, String sPassword) {
-        // Only stores the values. They are used later by isRecording and isOpen, and nothing is
-        // sent here.
+        // Only stores the values. They are used later by startLiveByConnParams and startDemoLive,
+        // and nothing is sent here.
         boolean ans = true;
         address = sMacAddr;
         port = iPort;
@@ -743,8 +743,8 @@ public class CameraController implements MediaSource {
      */
     @Override
     public boolean startStream(int hHandle, String sName, String sPassword, String sIP, int iPort, int iChannel, int iStream, PlayerController listener) {
-        // Stores the cloud connection values used by isLoggedIn and the cloud-session methods.
-        // Always returns true.
+        // Stores the cloud connection values used by startLiveByCloudId and the cloud-session
+        // methods. Always returns true.
         boolean ans = true;
         loginId = hHandle;
         userName = sName;
@@ -1060,7 +1060,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public synchronized boolean isConnected() {
+    public synchronized boolean startLiveByAddress() {
         errorState = 0;
         try {
             //创建摄像机
@@ -1740,7 +1740,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public synchronized boolean isOpen() {
+    public synchronized boolean startDemoLive() {
         errorState = 0;
         try {
             //创建摄像机
@@ -1803,7 +1803,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public synchronized boolean isLoggedIn() {
+    public synchronized boolean startLiveByCloudId() {
         errorState = 0;
         try {
             //创建摄像机

@@ -235,7 +235,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean startLiveByConnParams() {
         return false;
     }
 
@@ -444,7 +444,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean isConnected()
+    public boolean startLiveByAddress()
     {
         return false;
     }
@@ -602,7 +602,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean isOpen()
+    public boolean startDemoLive()
     {
         return true;
     }
@@ -614,7 +614,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public boolean isLoggedIn()
+    public boolean startLiveByCloudId()
     {
         return false;
     }

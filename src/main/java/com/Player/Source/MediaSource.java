@@ -24,9 +24,9 @@ public interface MediaSource {
 
     boolean saveRecord(TDateTime s, TDateTime s1, int s2, int s3, int s4, byte[] s5);
 
-    boolean isRecording();
+    boolean startLiveByConnParams();
 
-    boolean isConnected();
+    boolean startLiveByAddress();
 
     int checkVersion(String s);
 
@@ -178,7 +178,7 @@ public interface MediaSource {
 
     int setImageColor(TImageColor s);
 
-    boolean isOpen();
+    boolean startDemoLive();
 
     String getDeviceName();
 
@@ -188,7 +188,7 @@ public interface MediaSource {
      */
     boolean seekToTime(int s, int s1);
 
-    boolean isLoggedIn();
+    boolean startLiveByCloudId();
 
     int getAlarmProbe(TAlarmProbe s);
 

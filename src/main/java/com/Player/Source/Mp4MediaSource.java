@@ -226,12 +226,12 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean startLiveByConnParams() {
         return false;
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean startLiveByAddress() {
         return false;
     }
 
@@ -509,7 +509,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean startLiveByCloudId() {
         return false;
     }
 
@@ -675,7 +675,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean startDemoLive() {
         return true;
     }
 
