@@ -417,7 +417,7 @@ public class ShadowChixiaoProtocol {
     }
 
     /**
-     * Greater than 0 on success. The numbers are as CameraController.setSubStream sends them: talk
+     * Greater than 0 on success. The numbers are as CameraController.startTalk sends them: talk
      * type, audio encoding, sample rate, talk mode; the talk goes to the session's channel.
      */
     @Implementation

@@ -1155,7 +1155,7 @@ public class PlayerController {
                     }
                     long startTime = System.currentTimeMillis();
                     PlayerLogger.logBlue("StartPPTAudio", "StartPPTAudio ....1111111111....." + type);
-                    int startPPtRet = sourceHandle.setSubStream(type, modelNo);
+                    int startPPtRet = sourceHandle.startTalk(type, modelNo);
                     PlayerLogger.logBlue("StartPPTAudio",
                             "StartPPTAudio  startPPtRet=" + startPPtRet + ",coast time="
                             + (System.currentTimeMillis() - startTime));
@@ -1164,7 +1164,7 @@ public class PlayerController {
                     if (startPPtRet <= 0) {
                         pptAudioOn = false;
                         if (sourceHandle != null) {
-                            sourceHandle.getSlotCount();
+                            sourceHandle.stopTalk();
                         }
                     } else {
                         VideoDecoder decoder = videoDecoder;
@@ -1290,8 +1290,8 @@ public class PlayerController {
         }
     }
 
-    public int startAudioMode(int streamIndex) {
-        return startAudioMode(streamIndex, true);
+    public int startTalk(int streamIndex) {
+        return startTalk(streamIndex, true);
     }
 
     public int getRateValue() {
@@ -1312,7 +1312,7 @@ public class PlayerController {
      * Runs on the caller's thread, unlike startAudio. Only a result of exactly 1 counts as
      * success; anything else stops the talk.
      */
-    public int startAudioMode(int streamIndex, boolean autoPlay) {
+    public int startTalk(int streamIndex, boolean autoPlay) {
         this.autoPlay = autoPlay;
         MediaSource source = sourceHandle;
         if (source != null) {
@@ -1329,7 +1329,7 @@ public class PlayerController {
             }
             // The streamIndex argument is passed through as the model number; the talk type comes
             // from the field of the same name.
-            int startPlayRet = source.setSubStream(type, streamIndex);
+            int startPlayRet = source.startTalk(type, streamIndex);
             if (startPlayRet == 1) {
                 if (autoPlay) {
                     pptAudioOn = true;
@@ -1339,7 +1339,7 @@ public class PlayerController {
                 }
             } else {
                 this.pptAudioOn = false;
-                sourceHandle.getSlotCount();
+                sourceHandle.stopTalk();
             }
             return startPlayRet;
         }
@@ -1665,9 +1665,9 @@ public class PlayerController {
         }
     }
 
-    public void stopAudioOutput() {
+    public void stopTalk() {
         if (sourceHandle != null) {
-            sourceHandle.getSlotCount();
+            sourceHandle.stopTalk();
         }
         pptAudioOn = false;
         if (videoDecoder != null) {
@@ -2289,12 +2289,12 @@ public class PlayerController {
     }
 
     /**
-     * Any positive read size becomes 1; zero or negative results pass through unchanged, and -1 is
+     * Any positive result becomes 1; zero or negative results pass through unchanged, and -1 is
      * returned without a source.
      */
-    public int readBuffer(ByteBuffer buffer, int size, int count) {
+    public int sendTalkAudio(ByteBuffer buffer, int size, int count) {
         if (sourceHandle != null) {
-            int result = sourceHandle.writeBuffer(buffer, size, count);
+            int result = sourceHandle.sendTalkData(buffer, size, count);
             if (result <= 0) {
                 return result;
             }

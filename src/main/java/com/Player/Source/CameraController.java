@@ -784,10 +784,10 @@ public class CameraController implements MediaSource {
     }
 
     /**
-     * 设置子码流
+     * 开始对讲
      */
     @Override
-    public int setSubStream(int iFlag, int iLen) {
+    public int startTalk(int iFlag, int iLen) {
         int ans = 0;
         if (protocol != null) {
             // Always sends 16 as the second argument along with listener.bitrate, so listener must
@@ -2003,7 +2003,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getSlotCount() {
+    public int stopTalk() {
         int ans = 0;
         if (protocol != null) {
             ans = protocol.stopTalk();
@@ -2152,7 +2152,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int writeBuffer(ByteBuffer param, int iLen, int iTime) {
+    public int sendTalkData(ByteBuffer param, int iLen, int iTime) {
         int ans = 0;
         if (protocol != null) {
             // Needs an array-backed buffer. iTime is ignored and 100 is always passed.

@@ -380,7 +380,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setSubStream(int channel, int value)
+    public int startTalk(int channel, int value)
     {
         return 0;
     }
@@ -680,7 +680,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getSlotCount()
+    public int stopTalk()
     {
         return 0;
     }
@@ -710,7 +710,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int writeBuffer(ByteBuffer buffer, int offset, int length)
+    public int sendTalkData(ByteBuffer buffer, int offset, int length)
     {
         return 0;
     }

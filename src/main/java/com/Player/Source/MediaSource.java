@@ -90,7 +90,7 @@ public interface MediaSource {
 
     void resumePlayback();
 
-    int setSubStream(int s, int s2);
+    int startTalk(int s, int s2);
 
     int getSessionId();
 
@@ -211,7 +211,7 @@ public interface MediaSource {
 
     int getImageColor(TImageColor s);
 
-    int getSlotCount();
+    int stopTalk();
 
     int setStreamType(int streamType);
 
@@ -228,7 +228,7 @@ public interface MediaSource {
 
     int getDiskStatus();
 
-    int writeBuffer(ByteBuffer s, int s1, int s2);
+    int sendTalkData(ByteBuffer s, int s1, int s2);
 
     int setDeviceName(String s);
 

@@ -483,7 +483,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setSubStream(int s1, int s2) {
+    public int startTalk(int s1, int s2) {
         return 0;
     }
 
@@ -570,7 +570,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int writeBuffer(ByteBuffer s1, int s2, int s3) {
+    public int sendTalkData(ByteBuffer s1, int s2, int s3) {
         return 0;
     }
 
@@ -791,7 +791,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getSlotCount() {
+    public int stopTalk() {
         return 0;
     }
 

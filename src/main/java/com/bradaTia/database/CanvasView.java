@@ -311,7 +311,7 @@ public class CanvasView {
 	/** Talks to the device without switching its sound on. */
 	public void setTalkingNoRecord(boolean talk) {
 		if (talk) {
-			talking = player.startAudioMode(streamQuality, false) == 1;
+			talking = player.startTalk(streamQuality, false) == 1;
 		} else {
 			stopTalk();
 		}
@@ -320,7 +320,7 @@ public class CanvasView {
 	/** Talks in the given talk mode of the device's ability list. */
 	public void setIntercomTalk(boolean talk, int mode, int channel) {
 		if (talk) {
-			talking = player.startAudioMode(mode, true) == 1;
+			talking = player.startTalk(mode, true) == 1;
 			if (talking) {
 				voice.start(player);
 			}
@@ -332,7 +332,7 @@ public class CanvasView {
 	private void stopTalk() {
 		voice.stop();
 		if (talking) {
-			player.stopAudioOutput();
+			player.stopTalk();
 		}
 		talking = false;
 	}

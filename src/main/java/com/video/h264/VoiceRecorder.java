@@ -37,7 +37,7 @@ public class VoiceRecorder {
 						voice.put(i, pcmToAlaw(pcm[i]));
 					}
 					if (read > 0) {
-						controller.readBuffer(voice, read, 1);
+						controller.sendTalkAudio(voice, read, 1);
 					}
 				}
 				record.stop();
