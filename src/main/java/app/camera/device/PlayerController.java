@@ -134,8 +134,8 @@ public class PlayerController {
     public boolean snapshotDone = false;
     public boolean sliderEnabled = true;
     public boolean stopRequested = false;
-    public boolean resumeAfterStop = false;
-    private boolean resumePending = false;
+    public boolean fetchAlarmInfo = false;
+    private boolean alarmInfoStarted = false;
     public boolean searchPending = false;
     private boolean running = true;
     private boolean fileMode = false;
@@ -361,9 +361,9 @@ public class PlayerController {
         this.decoderListener = listener;
     }
 
-    public int getDeviceStatus() {
+    public int startAlarmInfo() {
         if (sourceHandle != null) {
-            return sourceHandle.getAlarmStatus();
+            return sourceHandle.startAlarmInfo();
         }
         return -1;
     }
@@ -386,9 +386,9 @@ public class PlayerController {
         this.alarmListener = callback;
     }
 
-    public int getPlaybackState() {
+    public int stopAlarmInfo() {
         if (sourceHandle != null) {
-            return sourceHandle.getSessionId();
+            return sourceHandle.stopAlarmInfo();
         }
         return -1;
     }
@@ -530,11 +530,11 @@ public class PlayerController {
                         if (needNodeInfo) {
                             nodeInfo = getNodeInfo();
                         }
-                        // resumePending marks that a resume query is owed; releasePlayer sends it
+                        // alarmInfoStarted marks alarm info as started; releasePlayer stops it
                         // before tearing down.
-                        if (resumeAfterStop) {
-                            resumePending = true;
-                            getDeviceStatus();
+                        if (fetchAlarmInfo) {
+                            alarmInfoStarted = true;
+                            startAlarmInfo();
                         }
                         if (searchPending) {
                             fetchDeviceLists(hostName, userName);
@@ -1427,16 +1427,16 @@ public class PlayerController {
             return;
         }
 
-        // The resume query runs on a detached thread before the source is released, so it may
+        // The alarm-info stop runs on a detached thread before the source is released, so it may
         // still find the source or may already see null and get -1.
-        if (resumeAfterStop && resumePending) {
+        if (fetchAlarmInfo && alarmInfoStarted) {
             new Thread() {
                 @Override
                 public void run() {
-                    getPlaybackState();
+                    stopAlarmInfo();
                 }
             }.start();
-            resumePending = false;
+            alarmInfoStarted = false;
         }
         stopRequested = true;
 
@@ -1542,14 +1542,14 @@ public class PlayerController {
             return;
         }
 
-        if (resumeAfterStop && resumePending) {
+        if (fetchAlarmInfo && alarmInfoStarted) {
             new Thread() {
                 @Override
                 public void run() {
-                    getPlaybackState();
+                    stopAlarmInfo();
                 }
             }.start();
-            resumePending = false;
+            alarmInfoStarted = false;
         }
         stopRequested = true;
 

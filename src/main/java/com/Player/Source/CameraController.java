@@ -512,10 +512,10 @@ public class CameraController implements MediaSource {
     }
 
     /**
-     * 获取告警状态
+     * 开始获取告警信息
      */
     @Override
-    public int getAlarmStatus() {
+    public int startAlarmInfo() {
         int ans = -1;
         if (protocol != null) {
             ans = protocol.startGetAlarmInfo();
@@ -798,10 +798,10 @@ public class CameraController implements MediaSource {
     }
 
     /**
-     * 获取会话ID
+     * 停止获取告警信息
      */
     @Override
-    public int getSessionId() {
+    public int stopAlarmInfo() {
         int ans = -1;
         if (protocol != null) {
             ans = protocol.stopGetAlarmInfo();

@@ -304,7 +304,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getAlarmStatus()
+    public int startAlarmInfo()
     {
         return 0;
     }
@@ -386,7 +386,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getSessionId() {
+    public int stopAlarmInfo() {
         return 0;
     }
 

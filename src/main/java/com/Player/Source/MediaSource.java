@@ -54,7 +54,7 @@ public interface MediaSource {
      */
     boolean setSource(String s, PlayerController e);
 
-    int getAlarmStatus();
+    int startAlarmInfo();
 
     boolean playVideoFile(TVideoFile s);
 
@@ -92,7 +92,7 @@ public interface MediaSource {
 
     int startTalk(int s, int s2);
 
-    int getSessionId();
+    int stopAlarmInfo();
 
     /**
      * Stores a code that getErrorCode may return when no more specific error is known.

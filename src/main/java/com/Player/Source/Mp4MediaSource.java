@@ -630,7 +630,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getSessionId() {
+    public int stopAlarmInfo() {
         return 0;
     }
 
@@ -650,7 +650,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getAlarmStatus() {
+    public int startAlarmInfo() {
         return 0;
     }
 
