@@ -481,7 +481,7 @@ public class PlayerController {
 
     public int switchChannel(int channelIndex, int streamType) {
         if (sourceHandle != null) {
-            return sourceHandle.setAudioVolume(channelIndex, streamType);
+            return sourceHandle.switchChannel(channelIndex, streamType);
         }
         return -1;
     }

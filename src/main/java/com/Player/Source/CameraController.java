@@ -1105,7 +1105,7 @@ public class CameraController implements MediaSource {
     @Override
     public int getRecordState() {
         // Any nonzero errorState wins over the live state. reset() sets it to 4, and only a fresh
-        // connect attempt or setAudioVolume clears it.
+        // connect attempt or switchChannel clears it.
         if (errorState != 0) {
             return errorState;
         }
@@ -1943,7 +1943,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int setAudioVolume(int iIndex, int iAttr) {
+    public int switchChannel(int iIndex, int iAttr) {
         int ans = -1;
         if (protocol == null) {
             protocol = new ChixiaoProtocol();

@@ -656,7 +656,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setAudioVolume(int channel, int volume)
+    public int switchChannel(int channel, int volume)
     {
         return 0;
     }

@@ -205,7 +205,7 @@ public interface MediaSource {
     int getChannelCount();
 
 
-    int setAudioVolume(int s, int s1);
+    int switchChannel(int s, int s1);
 
     int getMotionStatus(TAlarmMotionDetect s);
 

@@ -814,7 +814,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setAudioVolume(int s1, int s2) {
+    public int switchChannel(int s1, int s2) {
         return 0;
     }
 
