@@ -161,15 +161,15 @@ public class AlertEye0823Settings extends AppCompatActivity {
                         // Posted before the motion read starts, so the alarm switch appears and
                         // loadingDialog closes without waiting for motionDetect.
                         handler.sendEmptyMessage(MSG_ALARM_LOADED);
-                        // getMotionDetect runs on a worker thread, away from the thread that
+                        // readMotionDetect runs on a worker thread, away from the thread that
                         // delivers this callback. Its result reaches the UI only through handler.
                         new Thread(){
                             @Override
                             public void run() {
-                                // A fresh object is filled in place by getMotionDetect; a return
+                                // A fresh object is filled in place by readMotionDetect; a return
                                 // of 0 means success.
                                 TAlarmMotionDetect detect=new TAlarmMotionDetect();
-                                long result=playerController.startMotionDetectAt(0,currentId,detect);
+                                long result=playerController.readMotionDetect(0,currentId,detect);
                                 if(result==0) {
                                     handler.obtainMessage(MSG_MOTION_LOADED, detect).sendToTarget();
                                 }else {
@@ -333,7 +333,7 @@ public class AlertEye0823Settings extends AppCompatActivity {
     class MotionSaveThread extends Thread {
         @Override
         public void run() {
-            long returnValue =playerController.startMotionDetect(currentId, motionDetect);
+            long returnValue =playerController.saveMotionDetect(currentId, motionDetect);
             if (returnValue == 0) {
                 handler.sendEmptyMessage(MSG_ACTION_SAVE_OK);
             } else {

@@ -115,7 +115,7 @@ public class AlarmJobsTest {
 	/** Motion detection of a channel as the device reports it through the app's player. */
 	private TAlarmMotionDetect motion(String nodeName) {
 		TAlarmMotionDetect detect = new TAlarmMotionDetect();
-		assertEquals(0, new PlayerController(d.app).startMotionDetectAt(0, node(nodeName).mf0823getDeviceId(), detect));
+		assertEquals(0, new PlayerController(d.app).readMotionDetect(0, node(nodeName).mf0823getDeviceId(), detect));
 		return detect;
 	}
 

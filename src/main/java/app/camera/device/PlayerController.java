@@ -341,7 +341,7 @@ public class PlayerController {
 
     public int setImageColor(TImageColor colorStatus) {
         if (sourceHandle != null) {
-            return sourceHandle.getImageColor(colorStatus);
+            return sourceHandle.writeImageColor(colorStatus);
         }
         return -1;
     }
@@ -2125,10 +2125,10 @@ public class PlayerController {
      * CameraController. Those that reuse an existing one still reconfigure it with the given
      * address.
      */
-    public long startMotionDetect(String url, TAlarmMotionDetect request) {
+    public long saveMotionDetect(String url, TAlarmMotionDetect request) {
         sourceHandle = new CameraController();
         sourceHandle.connectDevice(url, streamNo, this);
-        return sourceHandle.getMotionDetect(request);
+        return sourceHandle.writeMotionDetect(request);
     }
 
     /**
@@ -2169,12 +2169,12 @@ public class PlayerController {
     public synchronized void noopSync() {
     }
 
-    public long startMotionDetectAt(int type, String url, TAlarmMotionDetect request) {
+    public long readMotionDetect(int type, String url, TAlarmMotionDetect request) {
         if (sourceHandle == null) {
             sourceHandle = new CameraController();
         }
         sourceHandle.connectDevice(url, streamNo, this);
-        return sourceHandle.setMotionArea(type, request);
+        return sourceHandle.readMotionDetect(type, request);
     }
 
     public boolean isPlaybackAudio() {
@@ -2389,7 +2389,7 @@ public class PlayerController {
 
     public int getImageColorValue(TImageColor color) {
         if (sourceHandle != null) {
-            return sourceHandle.setImageColor(color);
+            return sourceHandle.readImageColor(color);
         }
         return -1;
     }
@@ -2560,12 +2560,12 @@ public class PlayerController {
         return -1;
     }
 
-    public long startMotionDetectFile(String filename, TAlarmMotionDetect request) {
+    public long saveMotionDetectOnSource(String filename, TAlarmMotionDetect request) {
         if (sourceHandle == null) {
             sourceHandle = new CameraController();
         }
         sourceHandle.connectDevice(filename, streamNo, this);
-        return sourceHandle.getMotionDetect(request);
+        return sourceHandle.writeMotionDetect(request);
     }
 
     public int getSeekStatus() {

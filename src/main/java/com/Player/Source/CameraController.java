@@ -989,7 +989,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getMotionDetect(TAlarmMotionDetect param) {
+    public int writeMotionDetect(TAlarmMotionDetect param) {
         long ret = -1;
         try {
             //创建摄像机
@@ -1732,7 +1732,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int setImageColor(TImageColor param) {
+    public int readImageColor(TImageColor param) {
         if (protocol == null) {
             protocol = new ChixiaoProtocol();
         }
@@ -1995,7 +1995,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getImageColor(TImageColor param) {
+    public int writeImageColor(TImageColor param) {
         if (protocol == null) {
             protocol = new ChixiaoProtocol();
         }
@@ -2034,7 +2034,7 @@ public class CameraController implements MediaSource {
      * 获取移动侦测告警
      */
     @Override
-    public int setMotionArea(int iFlag, TAlarmMotionDetect param) {
+    public int readMotionDetect(int iFlag, TAlarmMotionDetect param) {
         long ret = -1;
         try {
             //创建摄像机

@@ -420,7 +420,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getMotionDetect(TAlarmMotionDetect motionDetect)
+    public int writeMotionDetect(TAlarmMotionDetect motionDetect)
     {
         return 0;
     }
@@ -596,7 +596,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setImageColor(TImageColor imageColor)
+    public int readImageColor(TImageColor imageColor)
     {
         return 0;
     }
@@ -674,7 +674,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getImageColor(TImageColor imageColor)
+    public int writeImageColor(TImageColor imageColor)
     {
         return 0;
     }
@@ -698,7 +698,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setMotionArea(int channel, TAlarmMotionDetect motionDetect)
+    public int readMotionDetect(int channel, TAlarmMotionDetect motionDetect)
     {
         return 0;
     }

@@ -115,7 +115,7 @@ public interface MediaSource {
 
     boolean saveVideoFile(TVideoFile s);
 
-    int getMotionDetect(TAlarmMotionDetect s);
+    int writeMotionDetect(TAlarmMotionDetect s);
 
     int setAlarmOutput(int s);
 
@@ -176,7 +176,7 @@ public interface MediaSource {
 
     TDevRecordType getRecordType();
 
-    int setImageColor(TImageColor s);
+    int readImageColor(TImageColor s);
 
     boolean startDemoLive();
 
@@ -209,7 +209,7 @@ public interface MediaSource {
 
     int getMotionStatus(TAlarmMotionDetect s);
 
-    int getImageColor(TImageColor s);
+    int writeImageColor(TImageColor s);
 
     int stopTalk();
 
@@ -217,7 +217,7 @@ public interface MediaSource {
 
     int setChannelMask(int s);
 
-    int setMotionArea(int s, TAlarmMotionDetect s1);
+    int readMotionDetect(int s, TAlarmMotionDetect s1);
 
 
     /**

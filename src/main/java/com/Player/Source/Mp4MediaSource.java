@@ -332,7 +332,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setMotionArea(int s1, TAlarmMotionDetect s2) {
+    public int readMotionDetect(int s1, TAlarmMotionDetect s2) {
         return 0;
     }
 
@@ -595,7 +595,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getMotionDetect(TAlarmMotionDetect s) {
+    public int writeMotionDetect(TAlarmMotionDetect s) {
         return 0;
     }
 
@@ -625,7 +625,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setImageColor(TImageColor s) {
+    public int readImageColor(TImageColor s) {
         return 0;
     }
 
@@ -723,7 +723,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getImageColor(TImageColor s) {
+    public int writeImageColor(TImageColor s) {
         return 0;
     }
 

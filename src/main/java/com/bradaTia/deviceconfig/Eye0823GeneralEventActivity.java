@@ -155,7 +155,7 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
             @Override
             public void run() {
                 TAlarmMotionDetect detect = new TAlarmMotionDetect();
-                if (player.startMotionDetectAt(0, deviceId, detect) == 0) {
+                if (player.readMotionDetect(0, deviceId, detect) == 0) {
                     messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoaded, loadChannel, 0, detect));
                 } else {
                     messageHandler.sendMessage(Message.obtain(messageHandler, msgMotionLoadFail, loadChannel, 0));
@@ -507,7 +507,7 @@ public class Eye0823GeneralEventActivity extends AppCompatActivity implements Vi
 
         @Override
         public void run() {
-            if (player.startMotionDetectFile(deviceId, detect) == 0) {
+            if (player.saveMotionDetectOnSource(deviceId, detect) == 0) {
                 messageHandler.sendEmptyMessage(msgSetOk);
             } else {
                 messageHandler.sendEmptyMessage(msgMotionSetFail);
