@@ -85,7 +85,7 @@ public class ChannelSession
      * Returns 1 with no connection, 2 when the query gives no list, and 0 once the list is at its
      * first entry.
      */
-    public int openRecordFile(String filePath)
+    public int queryChannelNames(String filePath)
     {
         if (this.protocol == null)
         {
@@ -109,7 +109,7 @@ public class ChannelSession
         }
     }
 
-    public int openRecordFileByName(String filePath)
+    public int queryRecordTypes(String filePath)
     {
         if (this.protocol == null)
         {

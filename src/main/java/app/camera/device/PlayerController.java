@@ -2080,7 +2080,7 @@ public class PlayerController {
 
     public int queryAlarmTypes(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.setDeviceName(remoteDir);
+            return sourceHandle.queryAlarmTypes(remoteDir);
         }
         return -1;
     }
@@ -2094,7 +2094,7 @@ public class PlayerController {
 
     public int queryChannels(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.setDevicePath(remoteDir);
+            return sourceHandle.queryChannelNames(remoteDir);
         }
         return -1;
     }
@@ -2115,7 +2115,7 @@ public class PlayerController {
 
     public int queryRecordTypes(String remoteDir) {
         if (sourceHandle != null) {
-            return sourceHandle.checkDevicePath(remoteDir);
+            return sourceHandle.queryRecordTypes(remoteDir);
         }
         return -1;
     }

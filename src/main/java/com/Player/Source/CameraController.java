@@ -581,7 +581,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             return ans;
         }
-        // Needs a list opened by setDevicePath. Returns null when no handle is held.
+        // Needs a list opened by queryChannelNames. Returns null when no handle is held.
         if (currentHandle == 0) {
             return ans;
         }
@@ -1211,7 +1211,7 @@ public class CameraController implements MediaSource {
      * 按名称查询通道列表
      */
     @Override
-    public int setDevicePath(String sPath) {
+    public int queryChannelNames(String sPath) {
         int ans = 1;
         if (protocol == null) {
             return ans;
@@ -1711,7 +1711,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             return ans;
         }
-        // Needs a list opened by checkDevicePath. With a handle from another query it still reads
+        // Needs a list opened by queryRecordTypes. With a handle from another query it still reads
         // from that handle.
         if (currentHandle == 0) {
             return ans;
@@ -1929,7 +1929,7 @@ public class CameraController implements MediaSource {
         if (protocol == null) {
             return ans;
         }
-        // Needs a list opened by setDeviceName. Returns null when no handle is held.
+        // Needs a list opened by queryAlarmTypes. Returns null when no handle is held.
         if (currentHandle == 0) {
             return ans;
         }
@@ -2165,12 +2165,12 @@ public class CameraController implements MediaSource {
      * 按名称查询告警类型列表
      */
     @Override
-    public int setDeviceName(String sName) {
+    public int queryAlarmTypes(String sName) {
         int ans = 1;
         if (protocol == null) {
             return ans;
         }
-        // Shares currentHandle with setDevicePath and checkDevicePath. Querying alarm types
+        // Shares currentHandle with queryChannelNames and queryRecordTypes. Querying alarm types
         // discards any channel or record-type list held before.
         if (currentHandle != 0) {
             protocol.releaseList(currentHandle);
@@ -2382,12 +2382,12 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int checkDevicePath(String sPath) {
+    public int queryRecordTypes(String sPath) {
         int ans = 1;
         if (protocol == null) {
             return ans;
         }
-        // Same handle rules as setDevicePath: the old list is released first, then 1 means no
+        // Same handle rules as queryChannelNames: the old list is released first, then 1 means no
         // protocol, 2 a failed query and 0 success.
         if (currentHandle != 0) {
             protocol.releaseList(currentHandle);

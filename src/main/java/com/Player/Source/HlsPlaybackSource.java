@@ -486,7 +486,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setDevicePath(String path)
+    public int queryChannelNames(String path)
     {
         return 0;
     }
@@ -716,7 +716,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setDeviceName(String name)
+    public int queryAlarmTypes(String name)
     {
         return 0;
     }
@@ -770,7 +770,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int checkDevicePath(String path)
+    public int queryRecordTypes(String path)
     {
         return 0;
     }

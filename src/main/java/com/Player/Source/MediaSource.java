@@ -132,7 +132,7 @@ public interface MediaSource {
 
     DevResponse sendRequest(int s, byte[] s1);
 
-    int setDevicePath(String s);
+    int queryChannelNames(String s);
 
     int setMotionConfig(TAlarmMotionDetect s);
 
@@ -230,7 +230,7 @@ public interface MediaSource {
 
     int sendTalkData(ByteBuffer s, int s1, int s2);
 
-    int setDeviceName(String s);
+    int queryAlarmTypes(String s);
 
     int setSubStreamMode(int s);
 
@@ -259,5 +259,5 @@ public interface MediaSource {
      */
     void reset();
 
-    int checkDevicePath(String s);
+    int queryRecordTypes(String s);
 }

@@ -257,7 +257,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int checkDevicePath(String s) {
+    public int queryRecordTypes(String s) {
         return 0;
     }
 
@@ -695,7 +695,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setDevicePath(String s) {
+    public int queryChannelNames(String s) {
         return 0;
     }
 
@@ -738,7 +738,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setDeviceName(String s) {
+    public int queryAlarmTypes(String s) {
         return 0;
     }
 
