@@ -456,12 +456,12 @@ public class PlayerController {
     }
 
     /**
-     * A true flag flushes the stream first. Record-off is reported only when a recording was
+     * A true flag requests a key frame first. Record-off is reported only when a recording was
      * active and the decoder holds no recorder.
      */
     public void setRecording(boolean flag) {
         if (flag) {
-            stopStream();
+            requestKeyFrame();
         }
 
         if (this.recording) {
@@ -553,7 +553,7 @@ public class PlayerController {
 
     public void setRecordingWithName(boolean isRecording, String channelName) {
         if (isRecording) {
-            stopStream();
+            requestKeyFrame();
         }
         this.snapshotting = false;
         if (this.recording) {
@@ -2181,11 +2181,11 @@ public class PlayerController {
         return this.playbackAudio;
     }
 
-    public void stopStream() {
+    public void requestKeyFrame() {
         if (sourceHandle == null) {
             return;
         }
-        sourceHandle.onStop();
+        sourceHandle.requestKeyFrame();
     }
 
     public long startMotionDetectLive(String deviceId, String userName, String password, int channelNo,
@@ -2201,7 +2201,7 @@ public class PlayerController {
 
     public void resetStream() {
         if (sourceHandle != null) {
-            sourceHandle.onStop();
+            sourceHandle.requestKeyFrame();
             stopped = false;
         }
     }

@@ -157,7 +157,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public void onStop() {
+    public void requestKeyFrame() {
         // Asks the device for an I-frame. It throws NullPointerException when protocol is null.
         String str = "force IFrame result: " + protocol.requestForceIFrame();
     }

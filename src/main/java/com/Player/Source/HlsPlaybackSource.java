@@ -210,7 +210,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public void onStop() {
+    public void requestKeyFrame() {
 
     }
 

@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public interface MediaSource {
     int setCameraParam(TCameraParam s);
 
-    void onStop();
+    void requestKeyFrame();
 
     int setMotionDetectParam(TAlarmMotionDetect s);
 

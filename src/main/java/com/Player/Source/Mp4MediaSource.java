@@ -314,7 +314,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public void onStop() {
+    public void requestKeyFrame() {
 
     }
 
