@@ -697,7 +697,7 @@ public class PlayerController {
 
     public int controlPlayback(int action, int direction) {
         if (sourceHandle != null) {
-            return sourceHandle.setLinkTimeout(action, direction);
+            return sourceHandle.playControl(action, direction);
         }
         return -22;
     }
@@ -2450,7 +2450,7 @@ public class PlayerController {
 
     public int sendControl(int command, int value) {
         if (sourceHandle != null) {
-            return sourceHandle.checkChannel(command, value);
+            return sourceHandle.playbackSpeedControl(command, value);
         }
         return -1;
     }

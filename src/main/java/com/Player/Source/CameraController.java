@@ -675,7 +675,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int checkChannel(int iOpt, int iIndex) {
+    public int playbackSpeedControl(int iOpt, int iIndex) {
         int ans = -1;
         if (protocol != null) {
             ans = protocol.playBackSpeedControl(iOpt, iIndex);
@@ -2226,7 +2226,7 @@ public class CameraController implements MediaSource {
      * 发送播放控制命令
      */
     @Override
-    public int setLinkTimeout(int iCmd, int iAttr) {
+    public int playControl(int iCmd, int iAttr) {
         int ans = -1;
         if (protocol != null) {
             ans = protocol.playControl(iCmd, iAttr);

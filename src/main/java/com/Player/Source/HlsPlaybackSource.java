@@ -328,7 +328,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int checkChannel(int channel, int value)
+    public int playbackSpeedControl(int channel, int value)
     {
         return 0;
     }
@@ -746,7 +746,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setLinkTimeout(int channel, int timeout)
+    public int playControl(int channel, int timeout)
     {
         return 0;
     }

@@ -69,7 +69,7 @@ public interface MediaSource {
 
     int setCameraConfig(TCameraParam s);
 
-    int checkChannel(int s, int s1);
+    int playbackSpeedControl(int s, int s1);
 
     int getChannelState(int s);
 
@@ -240,7 +240,7 @@ public interface MediaSource {
 
     int getLinkStatus();
 
-    int setLinkTimeout(int s, int s1);
+    int playControl(int s, int s1);
 
     int setAlarmProbeLimit(int s, TAlarmProbe s1);
 

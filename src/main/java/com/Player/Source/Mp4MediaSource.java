@@ -237,7 +237,7 @@ public class Mp4MediaSource implements MediaSource {
 
 
     @Override
-    public int checkChannel(int s1, int s2) {
+    public int playbackSpeedControl(int s1, int s2) {
         return 0;
     }
 
@@ -309,7 +309,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setLinkTimeout(int s1, int s2) {
+    public int playControl(int s1, int s2) {
         return 0;
     }
 
