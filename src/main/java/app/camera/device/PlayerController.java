@@ -131,7 +131,7 @@ public class PlayerController {
     public int bitrate = 8000;
     public int alarmLimit = 8000;
     public int brightnessLevel = 640;
-    public boolean snapshotDone = false;
+    public boolean released = false;
     public boolean sliderEnabled = true;
     public boolean stopRequested = false;
     public boolean fetchAlarmInfo = false;
@@ -226,7 +226,7 @@ public class PlayerController {
             VideoDecoder player = videoDecoder;
             if (player != null) {
                 player.onSourceReady();
-                snapshotDone = false;
+                released = false;
                 busy = false;
             }
             busy = false;
@@ -504,7 +504,7 @@ public class PlayerController {
                 releasePlayer();
             }
 
-            snapshotDone = false;
+            released = false;
             sessionId = "";
             if (stopRequested) {
                 busy = false;
@@ -596,7 +596,7 @@ public class PlayerController {
                 busy = false;
                 return false;
             }
-            snapshotDone = false;
+            released = false;
             sessionId = "";
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
@@ -642,7 +642,7 @@ public class PlayerController {
     }
 
     /**
-     * Checks run in a fixed order: stopRequested gives 7, then snapshotDone gives 4, and only then
+     * Checks run in a fixed order: stopRequested gives 7, then released gives 4, and only then
      * is the source queried. Without a source the result is 0. Source states -201 and -222 are
      * also reported as 0.
      */
@@ -650,7 +650,7 @@ public class PlayerController {
         if (stopRequested) {
             return 7;
         }
-        if (snapshotDone) {
+        if (released) {
             return 4;
         }
 
@@ -742,7 +742,7 @@ public class PlayerController {
                 return false;
             }
 
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -871,7 +871,7 @@ public class PlayerController {
                 return true;
             }
             busy = true;
-            snapshotDone = false;
+            released = false;
             sessionId = "";
 
             if (videoDecoder == null) {
@@ -989,7 +989,7 @@ public class PlayerController {
             }
             busy = true;
             this.currentFile = file;
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -1087,7 +1087,7 @@ public class PlayerController {
                 busy = false;
                 return false;
             }
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -1362,7 +1362,7 @@ public class PlayerController {
             }
             busy = true;
             stopped = false;
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -1455,9 +1455,9 @@ public class PlayerController {
                     if (sourceHandle != null) {
                         stopped = false;
                         sourceHandle.reset();
-                        // snapshotDone true makes getPlayState report 4 until a later start clears
+                        // released true makes getPlayState report 4 until a later start clears
                         // it.
-                        snapshotDone = true;
+                        released = true;
                         sourceHandle = null;
                         currentCodec = null;
                         bitrateKbps = 0;
@@ -1488,7 +1488,7 @@ public class PlayerController {
             }
             busy = true;
             stopped = false;
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -1570,7 +1570,7 @@ public class PlayerController {
                             if (sourceHandle != null) {
                                 stopped = false;
                                 sourceHandle.reset();
-                                snapshotDone = true;
+                                released = true;
                                 sourceHandle = null;
                                 currentCodec = null;
                                 bitrateKbps = 0;
@@ -1635,7 +1635,7 @@ public class PlayerController {
             if (sourceHandle != null) {
                 releasePlayer();
             }
-            snapshotDone = false;
+            released = false;
 
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
@@ -1830,7 +1830,7 @@ public class PlayerController {
                 return false;
             }
 
-            snapshotDone = false;
+            released = false;
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
             }
@@ -1887,7 +1887,7 @@ public class PlayerController {
             bitrateKbps = 0;
             statisMs = 0L;
             frameStartMs = 0L;
-            snapshotDone = false;
+            released = false;
             sessionId = "";
             if (videoDecoder == null) {
                 videoDecoder = new VideoDecoder();
