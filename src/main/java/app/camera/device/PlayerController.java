@@ -147,7 +147,7 @@ public class PlayerController {
     public String versionName = "Unknow";
     public int bufferCount = 6;
     public int sliderValue = 0;
-    public int channelIndex = 0;
+    public int playSpeed = 0;
     public VideoDecoder videoDecoder;
     public DecoderListener decoderListener = null;
     public boolean paused = false;
@@ -687,8 +687,8 @@ public class PlayerController {
         this.cameraCore = cameraCore;
     }
 
-    public int setChannelIndex(int index) {
-        this.channelIndex = index;
+    public int setPlaySpeed(int index) {
+        this.playSpeed = index;
         if (sourceHandle != null) {
             return sourceHandle.setPlaySpeed(index);
         }
@@ -2030,8 +2030,8 @@ public class PlayerController {
                 // A suffix without ".mp4" makes indexOf return -1, so substring throws
                 // StringIndexOutOfBoundsException, which this catch handles.
                 int fps = Integer.valueOf(suffix.substring(3, suffix.indexOf(".mp4")));
-                // The parsed frame rate is also pushed to the source through setChannelIndex.
-                setChannelIndex(fps);
+                // The parsed frame rate is also pushed to the source through setPlaySpeed.
+                setPlaySpeed(fps);
                 int duration = (int) (1.0D * (double) info.frameCount / (double) fps * 1000.0D);
                 info.duration = duration;
                 if (info.duration < 1000) {
@@ -2044,7 +2044,7 @@ public class PlayerController {
         } else if (parts.length == 2) {
             try {
                 int fps = Integer.valueOf(suffix.substring(0, suffix.indexOf(".mp4")));
-                setChannelIndex(fps);
+                setPlaySpeed(fps);
                 int duration = (int) (1.0D * (double) info.frameCount / (double) fps * 1000.0D);
                 info.duration = duration;
                 if (info.duration < 1000) {

@@ -75,8 +75,8 @@ public class Mp4MediaSource implements MediaSource {
             Thread.sleep(200L);
             // callback must have been set through setSource first, or this throws
             // NullPointerException, which the catch below turns into a false return. A nonzero
-            // channelIndex is used as the initial play speed and is also stored in speed.
-            int channelIndex = callback.channelIndex;
+            // callback.playSpeed is used as the initial play speed and is also stored in speed.
+            int channelIndex = callback.playSpeed;
             if(channelIndex != 0){
                 this.speed = channelIndex;
 
@@ -207,7 +207,7 @@ public class Mp4MediaSource implements MediaSource {
     @Override
     public int setPlaySpeed(int param) {
         // The speed is stored even with no parser; startPlayback does not reapply it on its own
-        // and only sets a new speed from callback.channelIndex when that is nonzero.
+        // and only sets a new speed from callback.playSpeed when that is nonzero.
         this.speed = param;
         if(this.parser != null) {
             return this.parser.setPlaySpeed(param);

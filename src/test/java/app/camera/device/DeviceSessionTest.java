@@ -281,7 +281,7 @@ public class DeviceSessionTest {
 			assertTrue("recording not opened", System.currentTimeMillis() < end);
 		}
 		assertEquals(recorded, local.getPlayedCount());
-		local.setChannelIndex(100);
+		local.setPlaySpeed(100);
 		ChixiaoVideoDecode decoder = ChixiaoVideoDecode.create(local, 0, new Handler(Looper.getMainLooper()));
 		ByteBuffer yuv = ByteBuffer.allocate(176 * 144 * 3 / 2);
 		int read = 0;
