@@ -57,10 +57,10 @@ public class CameraController implements MediaSource {
     private static int CMD_PAUSE = 1;
     private static int CMD_STOP = 2;
     private static int CMD_RESUME = 3;
-    private static int CMD_SPEED = 4;
+    private static int CMD_SEEK = 4;
     private static final int CHANNEL_MAX = 8;
-    private static final int CHANNEL_MIN = 9;
-    private static final int PROTO_CODE_102 = 102;
+    private static final int PTZ_PRESET_CALL = 9;
+    private static final int PTZ_CENTER = 102;
     private static final int RESULT_OK = 0;
     private static final int RESULT_ONE = 1;
     private static final int RESULT_TWO = 2;
@@ -82,21 +82,21 @@ public class CameraController implements MediaSource {
     private static int STATE_6 = 6;
     private static int STATE_7 = 7;
     private static int STATE_ONE = 1;
-    private static int zeroChannelCode = 0;
-    private static int codeCase9 = 21;
-    private static int codeCase10 = 22;
-    private static int codeCase11 = 23;
-    private static int codeCase12 = 24;
-    private static int codeCase35 = 25;
-    private static int codeCase36 = 26;
-    private static int codeCase37 = 27;
-    private static int codeCase38 = 28;
-    private static int codeCase6 = 11;
-    private static int codeCase5 = 12;
-    private static int codeCase7 = 13;
-    private static int codeCase8 = 14;
-    private static int codeCase13 = 15;
-    private static int codeCase14 = 16;
+    private static int PTZ_STOP = 0;
+    private static int PTZ_UP = 21;
+    private static int PTZ_DOWN = 22;
+    private static int PTZ_LEFT = 23;
+    private static int PTZ_RIGHT = 24;
+    private static int PTZ_LEFT_UP = 25;
+    private static int PTZ_RIGHT_UP = 26;
+    private static int PTZ_LEFT_DOWN = 27;
+    private static int PTZ_RIGHT_DOWN = 28;
+    private static int PTZ_ZOOM_ADD = 11;
+    private static int PTZ_ZOOM_SUB = 12;
+    private static int PTZ_FOCUS_ADD = 13;
+    private static int PTZ_FOCUS_SUB = 14;
+    private static int PTZ_APERTURE_ADD = 15;
+    private static int PTZ_APERTURE_SUB = 16;
 
     /**
      * 4字节数组转为整数
@@ -365,7 +365,7 @@ public class CameraController implements MediaSource {
             new Thread(new Runnable() {
                 @Override
                 public synchronized void run() {
-                    protocol.ptzControl(CHANNEL_MIN, 0, tokenHigh, tokenLow);
+                    protocol.ptzControl(PTZ_PRESET_CALL, 0, tokenHigh, tokenLow);
                 }
             }).start();
             ans = 1;
@@ -880,37 +880,37 @@ public class CameraController implements MediaSource {
             // the worker thread is started.
             switch (iCmd) {
                 case 0:
-                    commandCode = zeroChannelCode;
+                    commandCode = PTZ_STOP;
                     break;
                 case 5:
-                    commandCode = codeCase5;
+                    commandCode = PTZ_ZOOM_SUB;
                     break;
                 case 6:
-                    commandCode = codeCase6;
+                    commandCode = PTZ_ZOOM_ADD;
                     break;
                 case 7:
-                    commandCode = codeCase7;
+                    commandCode = PTZ_FOCUS_ADD;
                     break;
                 case 8:
-                    commandCode = codeCase8;
+                    commandCode = PTZ_FOCUS_SUB;
                     break;
                 case 9:
-                    commandCode = codeCase9;
+                    commandCode = PTZ_UP;
                     break;
                 case 10:
-                    commandCode = codeCase10;
+                    commandCode = PTZ_DOWN;
                     break;
                 case 11:
-                    commandCode = codeCase11;
+                    commandCode = PTZ_LEFT;
                     break;
                 case 12:
-                    commandCode = codeCase12;
+                    commandCode = PTZ_RIGHT;
                     break;
                 case 13:
-                    commandCode = codeCase13;
+                    commandCode = PTZ_APERTURE_ADD;
                     break;
                 case 14:
-                    commandCode = codeCase14;
+                    commandCode = PTZ_APERTURE_SUB;
                     break;
                 case 15:
                     commandCode = 8;
@@ -919,21 +919,21 @@ public class CameraController implements MediaSource {
                     commandCode = 9;
                     break;
                 case 35:
-                    commandCode = codeCase35;
+                    commandCode = PTZ_LEFT_UP;
                     break;
                 case 36:
-                    commandCode = codeCase36;
+                    commandCode = PTZ_RIGHT_UP;
                     break;
                 case 37:
-                    commandCode = codeCase37;
+                    commandCode = PTZ_LEFT_DOWN;
                     break;
                 case 38:
-                    commandCode = codeCase38;
+                    commandCode = PTZ_RIGHT_DOWN;
                     break;
                 case 39:
                     commandCode = 39;
                     break;
-                case PROTO_CODE_102:
+                case PTZ_CENTER:
                     commandCode = 102;
                     break;
             }
@@ -1794,9 +1794,9 @@ public class CameraController implements MediaSource {
     @Override
     public boolean seekToTime(int iTime, int iLen) {
         if (protocol != null) {
-            // Sends CMD_SPEED (4) with iTime. iLen is not used, and the result is true whenever a
+            // Sends CMD_SEEK (4) with iTime. iLen is not used, and the result is true whenever a
             // protocol exists.
-            protocol.playControl(CMD_SPEED, iTime);
+            protocol.playControl(CMD_SEEK, iTime);
             return true;
         }
         return false;
