@@ -1712,28 +1712,28 @@ public class PlayerController {
         return this.recording;
     }
 
-    public int getDecodedFrames() {
+    public int getDownloadPercent() {
         if (sourceHandle == null) {
             return -333;
         }
         if (recordHandle == 0) {
             return -1;
         }
-        return sourceHandle.getChannelState(recordHandle);
+        return sourceHandle.getDownloadPercent(recordHandle);
     }
 
     public boolean isPaused() {
         return paused;
     }
 
-    public int getPlayedFrames() {
+    public int getDownloadState() {
         if (sourceHandle == null) {
             return -333;
         }
         if (recordHandle == 0) {
             return -1;
         }
-        return sourceHandle.setAudioEnable(recordHandle);
+        return sourceHandle.getDownloadState(recordHandle);
     }
 
     public byte[] readData(int index, byte[] data) {
@@ -1757,13 +1757,13 @@ public class PlayerController {
 
     /**
      * With connectType 0 a fresh CameraController always replaces the current source. An open
-     * query is closed before a new one opens. Returns 0 on success, 1 when openQuery gives handle
-     * 0, and 333 when there is no source.
+     * download is closed before a new one opens. Returns 0 on success, 1 when the source gives
+     * handle 0, and 333 when there is no source.
      */
-    public int queryRecordFiles(String fullPath, TDateTime startTime, TDateTime endTime) {
+    public int startRecordDownload(String fullPath, TDateTime startTime, TDateTime endTime) {
         if (connectType == 0) {
             if (sourceHandle != null && recordHandle != 0) {
-                sourceHandle.setStreamType(recordHandle);
+                sourceHandle.stopRecordDownload(recordHandle);
                 recordHandle = 0;
             }
             sourceHandle = new CameraController();
@@ -1774,10 +1774,10 @@ public class PlayerController {
             return 333;
         }
         if (recordHandle != 0) {
-            sourceHandle.setStreamType(recordHandle);
+            sourceHandle.stopRecordDownload(recordHandle);
             recordHandle = 0;
         }
-        recordHandle = sourceHandle.getRecordCount(fullPath, startTime, endTime);
+        recordHandle = sourceHandle.startRecordDownload(fullPath, startTime, endTime);
         if (recordHandle == 0) {
             return 1;
         }
@@ -2065,7 +2065,7 @@ public class PlayerController {
     }
 
     /**
-     * Drops the source after closing the query but leaves recordHandle unchanged.
+     * Drops the source after stopping the download but leaves recordHandle unchanged.
      */
     public void closeRecordHandle() {
         if (sourceHandle == null) {
@@ -2074,7 +2074,7 @@ public class PlayerController {
         if (recordHandle == 0) {
             return;
         }
-        sourceHandle.setStreamType(recordHandle);
+        sourceHandle.stopRecordDownload(recordHandle);
         sourceHandle = null;
     }
 
@@ -2309,9 +2309,9 @@ public class PlayerController {
         return sourceHandle.setCameraConfig(request);
     }
 
-    public int getDownloadCount() {
+    public int getSavedRecordingCount() {
         if (videoDecoder != null) {
-            return videoDecoder.getDownloadCount();
+            return videoDecoder.getSavedRecordingCount();
         }
         return 0;
     }
@@ -2474,7 +2474,7 @@ public class PlayerController {
 
     public int getChannelState(int index) {
         if (sourceHandle != null) {
-            return sourceHandle.getChannelState(index);
+            return sourceHandle.getDownloadPercent(index);
         }
         return -1;
     }

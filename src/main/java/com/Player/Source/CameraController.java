@@ -684,7 +684,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getChannelState(int iIndex) {
+    public int getDownloadPercent(int iIndex) {
         // 222 is returned when there is no protocol.
         int ans = 222;
         if (protocol == null) {
@@ -1311,7 +1311,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int setAudioEnable(int iMode) {
+    public int getDownloadState(int iMode) {
         // 222 is returned when there is no protocol.
         int ans = 222;
         if (protocol == null) {
@@ -1431,7 +1431,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int getRecordCount(String sName, TDateTime sTime, TDateTime eTime) {
+    public int startRecordDownload(String sName, TDateTime sTime, TDateTime eTime) {
         int ans = 0;
         try {
             //创建摄像机
@@ -2012,7 +2012,7 @@ public class CameraController implements MediaSource {
     }
 
     @Override
-    public int setStreamType(int iType) {
+    public int stopRecordDownload(int iType) {
         // 222 is returned when there is no protocol.
         int ans = 222;
         if (protocol == null) {

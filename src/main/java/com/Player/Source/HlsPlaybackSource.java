@@ -334,7 +334,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getChannelState(int channel)
+    public int getDownloadPercent(int channel)
     {
         return 0;
     }
@@ -498,7 +498,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setAudioEnable(int value)
+    public int getDownloadState(int value)
     {
         return 0;
     }
@@ -532,7 +532,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int getRecordCount(String path, TDateTime startTime, TDateTime endTime)
+    public int startRecordDownload(String path, TDateTime startTime, TDateTime endTime)
     {
         return 0;
     }
@@ -686,7 +686,7 @@ public class HlsPlaybackSource
     }
 
     @Override
-    public int setStreamType(int streamType)
+    public int stopRecordDownload(int streamType)
     {
         return 0;
     }

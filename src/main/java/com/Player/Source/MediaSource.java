@@ -71,7 +71,7 @@ public interface MediaSource {
 
     int playbackSpeedControl(int s, int s1);
 
-    int getChannelState(int s);
+    int getDownloadPercent(int s);
 
     boolean login(String s, int s1, String s2, int s3, int s4, String s5);
 
@@ -136,13 +136,13 @@ public interface MediaSource {
 
     int setMotionConfig(TAlarmMotionDetect s);
 
-    int setAudioEnable(int s);
+    int getDownloadState(int s);
 
     boolean hasRecord(TDateTime s, TDateTime s1, int s2);
 
     boolean searchRecordList(TDateTime s, TDateTime s1, int s2);
 
-    int getRecordCount(String s, TDateTime s1, TDateTime s2);
+    int startRecordDownload(String s, TDateTime s1, TDateTime s2);
 
     int getMotionConfig(TAlarmMotionDetect s);
 
@@ -213,7 +213,7 @@ public interface MediaSource {
 
     int stopTalk();
 
-    int setStreamType(int streamType);
+    int stopRecordDownload(int streamType);
 
     int setChannelMask(int s);
 

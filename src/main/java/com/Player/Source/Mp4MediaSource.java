@@ -352,7 +352,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int setAudioEnable(int s) {
+    public int getDownloadState(int s) {
         return 0;
     }
 
@@ -367,7 +367,7 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getRecordCount(String s1, TDateTime s2, TDateTime s3) {
+    public int startRecordDownload(String s1, TDateTime s2, TDateTime s3) {
         return 0;
     }
 
@@ -655,12 +655,12 @@ public class Mp4MediaSource implements MediaSource {
     }
 
     @Override
-    public int getChannelState(int s) {
+    public int getDownloadPercent(int s) {
         return 0;
     }
 
     @Override
-    public int setStreamType(int s) {
+    public int stopRecordDownload(int s) {
         return 0;
     }
 

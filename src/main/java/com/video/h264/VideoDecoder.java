@@ -44,7 +44,7 @@ public class VideoDecoder {
     private long rateStart;
     private int snapshotCount;
     private int recordCount;
-    private int downloadCount;
+    private int savedRecordingCount;
     private long recordTimestamp;
     private String recordPath;
 
@@ -131,8 +131,8 @@ public class VideoDecoder {
     }
 
     /** Recordings written to their MP4 file. */
-    public int getDownloadCount() {
-        return downloadCount;
+    public int getSavedRecordingCount() {
+        return savedRecordingCount;
     }
 
     /** When the recording in progress started, 0 while not recording. */
@@ -278,7 +278,7 @@ public class VideoDecoder {
 
     private void finishRecord() {
         if (recorder.writeMp4Async(recordPath)) {
-            downloadCount++;
+            savedRecordingCount++;
         }
         recorder = null;
         recordTimestamp = 0;
