@@ -277,7 +277,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 	public boolean onTouch(View v, MotionEvent event) {
         // Action 0 is ACTION_DOWN: tapping before an image is shown repeats the "wait" toast.
         // Cancelling first keeps toasts from stacking.
-        if ((imageView.getDrawable() == null) && (event.getAction() == 0)) {
+        if ((imageView.getDrawable() == null) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
             if (toast != null) toast.cancel();
             toast.show();
         } else if ((imageView.getDrawable() != null) && (v.getId() == R.id.imgxeyeid0823) && (zoomHelper != null))

@@ -151,7 +151,7 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 	public class UpdateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(MSG_ACTIVITY_INIT);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.bradaTia;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -219,10 +220,10 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 								RemoteEye0823Play.this.seekTimeBar.updateTime(timeOffset);
 								// Play state 2 is PLAY_STATE_PLAYING; the sensor may rotate the
 								// screen only while playing, otherwise it stays portrait.
-								if (RemoteEye0823Play.this.player.getPlayState() == 2) {
-									RemoteEye0823Play.this.setRequestedOrientation(4);
+								if (RemoteEye0823Play.this.player.getPlayState() == PLAY_STATE_PLAYING) {
+									RemoteEye0823Play.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 								} else {
-									RemoteEye0823Play.this.setRequestedOrientation(1);
+									RemoteEye0823Play.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 								}
 							} catch (Exception ignored) {
 								;
@@ -306,7 +307,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 		}
 		case R.id.btnxeyeid0823play: {
 			// State 2 is playing, so this button stops a playing stream and otherwise starts it.
-			if (this.player.getPlayState() == 2) {
+			if (this.player.getPlayState() == PLAY_STATE_PLAYING) {
 				this.player.stopPlayer();
 				playButton.setImageResource(R.drawable.playview_puaseimg_eyec0823_);
 			} else {
@@ -323,7 +324,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 	public void onConfigurationChanged(Configuration newConfig) {
 		// Orientation 2 is landscape: the title and bottom bars are hidden and the video stretches
 		// to fill the screen.
-		if (newConfig.orientation == 2) {
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			this.findViewById(R.id.xeyeid0823title_layout).setVisibility(View.GONE);
 			this.findViewById(R.id.bottomxeyeid0823layout).setVisibility(View.GONE);
 			setFullscreen(true);
@@ -396,7 +397,7 @@ public class RemoteEye0823Play extends AppCompatActivity implements View.OnClick
 			playButton.setImageResource(R.drawable.playview_playimg_eyec0823_);
 		} else {
 			// Releases a loading or playing stream before a new time search starts.
-			if (player.getPlayState() == 1 || player.getPlayState() == 2) {
+			if (player.getPlayState() == PLAY_STATE_LOADING || player.getPlayState() == PLAY_STATE_PLAYING) {
 				player.releasePlayer();
 			}
 

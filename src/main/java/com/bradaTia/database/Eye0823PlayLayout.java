@@ -995,7 +995,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                 this.canvasViews[this.selectedIndex].snapshot();
             }
             else {
-                Toast.makeText(this.activityContext, R.string.only_eyechar0823play_snap, 0).show();
+                Toast.makeText(this.activityContext, R.string.only_eyechar0823play_snap, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1447,8 +1447,8 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
         
         @Override
         public boolean onTouch(final View view, final MotionEvent motionEvent) {
-            switch (motionEvent.getAction() & 0xFF) {
-                case 5: {
+            switch (motionEvent.getActionMasked()) {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     if (motionEvent.getPointerCount() > 1) {
                         final int at = Eye0823PlayLayout.this.findCanvasAt(motionEvent.getX(1), motionEvent.getY(1));
                         final Eye0823PlayLayout layout = Eye0823PlayLayout.this;
@@ -1466,7 +1466,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if (!Eye0823PlayLayout.this.isCanScroll()) {
                         final float x = motionEvent.getX();
                         final float y = motionEvent.getY();
@@ -1506,19 +1506,19 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                                     Eye0823PlayLayout.this.setOnePageOneNum(Eye0823PlayLayout.this.selectedIndex);
                                 } else if (Eye0823PlayLayout.this.perPageCount == 16) {
                                     Eye0823PlayLayout.this.onePageOneNumMode = false;
-                                    Eye0823PlayLayout.this.setOnePageNum(9);
+                                    Eye0823PlayLayout.this.setOnePageNum(SCREEN_9);
                                 } else if (Eye0823PlayLayout.this.perPageCount == 9) {
                                     Eye0823PlayLayout.this.onePageOneNumMode = false;
-                                    Eye0823PlayLayout.this.setOnePageNum(4);
+                                    Eye0823PlayLayout.this.setOnePageNum(SCREEN_4);
                                 }
                                 Eye0823PlayLayout.this.pinchState = -1;
                             } else if (Eye0823PlayLayout.this.pinchCurrentDistance < Eye0823PlayLayout.this.pinchStartDistance && Eye0823PlayLayout.this.pinchStartDistance - Eye0823PlayLayout.this.pinchCurrentDistance > 100.0f) {
                                 if (Eye0823PlayLayout.this.perPageCount == 4) {
                                     Eye0823PlayLayout.this.onePageOneNumMode = false;
-                                    Eye0823PlayLayout.this.setOnePageNum(9);
+                                    Eye0823PlayLayout.this.setOnePageNum(SCREEN_9);
                                 } else if (Eye0823PlayLayout.this.perPageCount == 9) {
                                     Eye0823PlayLayout.this.onePageOneNumMode = false;
-                                    Eye0823PlayLayout.this.setOnePageNum(16);
+                                    Eye0823PlayLayout.this.setOnePageNum(SCREEN_16);
                                 }
                                 Eye0823PlayLayout.this.pinchState = -1;
                             }
@@ -1528,7 +1528,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                     }
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     if (this.gesture != -1) {
                         final int[] array = new int[2];
                         Eye0823PlayLayout.this.getLocationOnScreen(array);
@@ -1546,7 +1546,7 @@ public class Eye0823PlayLayout extends Eye0823CustomViewPager implements Runnabl
                     }
                     break;
                 }
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     this.startX = motionEvent.getX();
                     this.startY = motionEvent.getY();
                     final int at = Eye0823PlayLayout.this.findCanvasAt(this.startX, this.startY);

@@ -240,21 +240,21 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     }
 
     private void ptzControl(int action, byte code) {
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (code == PTZ_DOWN || code == PTZ_UP || code == PTZ_LEFT || code == PTZ_RIGHT || code == PTZ_LEFT_UP || code == PTZ_RIGHT_UP || code == PTZ_LEFT_DOWN || code == PTZ_RIGHT_DOWN) {
                 playLayout.sendCurrentControl(code, progressLength);
 
             } else {
                 playLayout.sendCurrentControl(code, progressLength);
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             playLayout.sendCurrentControl(0, 0);
         }
     }
 
     private void setPtzButtonState(View btnView, int btnNormal, int btnSelected, int action, byte code) {
 
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             btnView.setBackgroundResource(btnSelected);
 
             if (code == PTZ_DOWN || code == PTZ_UP || code == PTZ_LEFT || code == PTZ_RIGHT || code == PTZ_LEFT_UP || code == PTZ_RIGHT_UP || code == PTZ_LEFT_DOWN || code == PTZ_RIGHT_DOWN) {
@@ -263,7 +263,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
             } else {
                 playLayout.sendCurrentControl(code, 2);
             }
-        } else if (action == 1 || action == MotionEvent.ACTION_CANCEL) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             btnView.setBackgroundResource(btnNormal);
             playLayout.sendCurrentControl(0, 0);
         }
@@ -984,16 +984,16 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
     public void checkPageRadio(int pageNum) {
         switch (pageNum) {
 
-            case 1:
+            case Eye0823PlayLayout.SCREEN_1:
                 pageOneRadio.setChecked(true);
                 break;
-            case 4:
+            case Eye0823PlayLayout.SCREEN_4:
                 pageFourRadio.setChecked(true);
                 break;
-            case 9:
+            case Eye0823PlayLayout.SCREEN_9:
                 pageNineRadio.setChecked(true);
                 break;
-            case 16:
+            case Eye0823PlayLayout.SCREEN_16:
                 pageSixteenRadio.setChecked(true);
                 break;
         }
@@ -1213,15 +1213,15 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
                 saveRowTotal(1);
                 break;
             case R.id.liveviewxeyeid0823page_four_img:
-                playLayout.setOnePageNum(4);
+                playLayout.setOnePageNum(Eye0823PlayLayout.SCREEN_4);
                 saveRowTotal(4);
                 break;
             case R.id.liveviewxeyeid0823page_nine_img:
-                playLayout.setOnePageNum(9);
+                playLayout.setOnePageNum(Eye0823PlayLayout.SCREEN_9);
                 saveRowTotal(9);
                 break;
             case R.id.liveviewxeyeid0823page_sixteen_img:
-                playLayout.setOnePageNum(16);
+                playLayout.setOnePageNum(Eye0823PlayLayout.SCREEN_16);
                 saveRowTotal(16);
                 break;
             //The control panel switch control
