@@ -57,7 +57,7 @@ import com.bradaTia.fragment.LivePlayFragment;
 import com.bradaTia.fragment.MediaListFragment;
 import com.bradaTia.fragment.MoreFragment;
 import com.bradaTia.fragment.PlayBackFragment;
-import com.bradaTia.fragment.RequestCodes;
+import com.bradaTia.fragment.DeviceListFragment;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.xvappeye.android.R;
@@ -108,7 +108,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
     };
     /**
      * Filled once by initFragments; the casts elsewhere rely on 0 being LivePlayFragment, 1
-     * PlayBackFragment, 2 RequestCodes and 5 FindSuperPasswordFragment, and slot 6 holds null.
+     * PlayBackFragment, 2 DeviceListFragment and 5 FindSuperPasswordFragment, and slot 6 holds null.
      */
     public ArrayList<Fragment> fragmentList = new ArrayList<>();
     private ArrayList<View> tabViews = new ArrayList<>();
@@ -160,7 +160,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
 
     /**
      * Fragments are created once, in the same order as tabViewIds, and reused on every tab switch.
-     * RequestCodes gets a PlayNodeCallback so the nodes it loads or selects are played through
+     * DeviceListFragment gets a PlayNodeCallback so the nodes it loads or selects are played through
      * this activity. The first tab shown is 3 or 0 depending on AppConfig2.openMessageCenterFirst.
      */
     private void initFragments() {
@@ -173,10 +173,10 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
         fragmentList.add(playBackFragment);
 
         PlayNodeCallback playNodeCallback = new PlayNodeCallback();
-        RequestCodes requestCodes = new RequestCodes();
-        requestCodes.setDrawerLayout(drawerLayout);
-        requestCodes.setPlayNodeListener(playNodeCallback);
-        fragmentList.add(requestCodes);
+        DeviceListFragment deviceListFragment = new DeviceListFragment();
+        deviceListFragment.setDrawerLayout(drawerLayout);
+        deviceListFragment.setPlayNodeListener(playNodeCallback);
+        fragmentList.add(deviceListFragment);
 
         AlarmEventFragment alarmEventFragment = new AlarmEventFragment();
         alarmEventFragment.setDrawerLayout(drawerLayout);
@@ -249,7 +249,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * Receives results from the RequestCodes fragment and routes them to the live tab.
+     * Receives results from the DeviceListFragment fragment and routes them to the live tab.
      */
     class PlayNodeCallback implements PlayNodeListener {
         @Override
@@ -736,7 +736,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
 
     /**
      * Created as a field, so it binds to the main thread that builds the activity. Message 0
-     * refreshes RequestCodes data when tab 2 is current or the live layout when tab 0 is, and does
+     * refreshes DeviceListFragment data when tab 2 is current or the live layout when tab 0 is, and does
      * nothing on other tabs.
      */
     @SuppressLint("HandlerLeak")
@@ -746,7 +746,7 @@ public class Eye0823Home extends AppCompatActivity implements ViewPager.OnPageCh
             super.handleMessage(msg);
             if (msg.what == 0) {
                 if (currentTabIndex == 2) {
-                    ((RequestCodes) fragmentList.get(currentTabIndex))
+                    ((DeviceListFragment) fragmentList.get(currentTabIndex))
                             .refreshData();
                 } else if (currentTabIndex == 0) { //Live
                     ((LivePlayFragment) fragmentList.get(currentTabIndex)).onPlayLayoutUpdate();

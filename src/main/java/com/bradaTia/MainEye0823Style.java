@@ -28,7 +28,7 @@ import com.bradaTia.database.AccountInfo;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.fragment.MoreFragment;
 import com.bradaTia.fragment.RecordSearchFragment;
-import com.bradaTia.fragment.RequestCodes;
+import com.bradaTia.fragment.DeviceListFragment;
 import com.xvappeye.android.R;
 
 import java.lang.reflect.Field;
@@ -80,7 +80,7 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 	long lastBackTime = 0, previousBackTime = 0;
 
 	private void initFragments(){
-		RequestCodes fragment0 = new RequestCodes();
+		DeviceListFragment fragment0 = new DeviceListFragment();
 		fragments.add(fragment0);
 		fragments.add(new RecordSearchFragment());
 		AlarmEventFragment fragment1 = new AlarmEventFragment();
@@ -257,7 +257,7 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 				if (fragments == null || fragments.size() == 0)
 					return;
 				if (currentPage == 0) {
-					((RequestCodes) fragments.get(currentPage)).refresh();
+					((DeviceListFragment) fragments.get(currentPage)).refresh();
 				}
 			}
 		}

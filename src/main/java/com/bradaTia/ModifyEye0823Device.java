@@ -37,7 +37,7 @@ import com.bradaTia.deviceconfig.Eye0823DevInfoNewDev;
 import com.bradaTia.deviceconfig.Eye0823DevTimeNewDev;
 import com.bradaTia.deviceconfig.Eye0823GeneralEventActivity;
 import com.bradaTia.deviceconfig.Eye0823VideoPlanActivity;
-import com.bradaTia.fragment.RequestCodes;
+import com.bradaTia.fragment.DeviceListFragment;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.xvappeye.android.R;
 
@@ -261,7 +261,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK from any child screen, all of which use REQUEST_MODIFY, closes this screen
         // too with RESULT_OK. That lets a rename or device change propagate back to the caller.
-        if (requestCode == RequestCodes.REQUEST_MODIFY) {
+        if (requestCode == DeviceListFragment.REQUEST_MODIFY) {
             if (resultCode == RESULT_OK) {
                 ModifyEye0823Device.this.setResult(RESULT_OK);
                 finish();
@@ -435,7 +435,7 @@ public class ModifyEye0823Device extends AppCompatActivity implements View.OnCli
         // Only cases that built an intent start a screen. The section-title cases just toggle
         // visibility.
         if (intent != null) {
-            startActivityForResult(intent, RequestCodes.REQUEST_MODIFY);
+            startActivityForResult(intent, DeviceListFragment.REQUEST_MODIFY);
         }
     }
 

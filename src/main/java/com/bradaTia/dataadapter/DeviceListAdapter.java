@@ -25,7 +25,7 @@ import com.bradaTia.apptools.NodeUtils;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.PlayNodeListener;
 import com.bradaTia.database.ToastHelper;
-import com.bradaTia.fragment.RequestCodes;
+import com.bradaTia.fragment.DeviceListFragment;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.xvappeye.android.R;
 
@@ -65,7 +65,7 @@ public class DeviceListAdapter extends BaseAdapter {
     private DeviceItemHolder viewHolder = new DeviceItemHolder();
     private Drawable placeholderIcon;
     private ProgressDialog2 progressDialog;
-    RequestCodes host;
+    DeviceListFragment host;
     int pendingCount;
 
     /**
@@ -109,7 +109,7 @@ public class DeviceListAdapter extends BaseAdapter {
         }
     }
 
-    public DeviceListAdapter(Context context, RequestCodes host) {
+    public DeviceListAdapter(Context context, DeviceListFragment host) {
         this.host = host;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -253,7 +253,7 @@ public class DeviceListAdapter extends BaseAdapter {
                 intent.putExtra("iConnMode", node.node.iConnMode);
                 intent.putExtra("iChNo", 0);
                 intent.putExtra("position", node.node.dwNodeId);
-                host.startForResult(intent, RequestCodes.REQUEST_MODIFY_DEVICE);
+                host.startForResult(intent, DeviceListFragment.REQUEST_MODIFY_DEVICE);
 
             }
 

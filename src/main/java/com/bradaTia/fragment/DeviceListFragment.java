@@ -45,7 +45,7 @@ import java.util.Set;
  * reloaded from the server on every resume and by a pull down; screens started from here report
  * back under REQUEST_MODIFY_DEVICE.
  */
-public class RequestCodes extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
+public class DeviceListFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener,
 		SwipeRefreshLayout.OnRefreshListener {
 	public static final int REQUEST_MODIFY = 101;
 	public static final int REQUEST_MODIFY_DEVICE = 102;
