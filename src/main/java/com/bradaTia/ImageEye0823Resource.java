@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bradaTia.apptools.FileUtils;
 import com.bradaTia.apptools.ImageUtils;
 import com.bradaTia.dataadapter.PhotoGridAdapter;
-import com.bradaTia.database.DeviceCard;
+import com.bradaTia.database.MediaFileItem;
 import com.bradaTia.database.StoragePaths;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.xvappeye.android.R;
@@ -49,7 +49,7 @@ public class ImageEye0823Resource extends AppCompatActivity {
 	 * Static, so the list outlives this activity and is reachable from ThumbnailTask. It is
 	 * replaced with a new list on every onCreate.
 	 */
-	public static List<DeviceCard> images;  
+	public static List<MediaFileItem> images;  
 	private PhotoGridAdapter adapter; 
 	private final int okMessage = 8888;
 	private final int failMessage = 8889;
@@ -63,31 +63,30 @@ public class ImageEye0823Resource extends AppCompatActivity {
 	 */
 	public boolean deleteFile(int position){     
 		  System.out.println("调用了删除方法没有方法~~~~~~~~~~~~~");  
-			File file = new File(images.get(position).deviceId);    
+			File file = new File(images.get(position).path);    
 			return file.delete();
 	}	
 	/**
-	 * Fields of DeviceCard are reused here: deviceId holds the full path, subtitle the file name,
-	 * and visible is true for videos.
+	 * path holds the full path, fileName the file name, and isVideo is true for videos.
 	 */
 	public void addImage(Bitmap bitmap,String path,String fileName,boolean isVideo){
 		
-		DeviceCard item = new DeviceCard();
+		MediaFileItem item = new MediaFileItem();
 		item.snapshot = bitmap;   
-		item.deviceId = path;   
-		item.subtitle = fileName;
-		item.visible = isVideo;
+		item.path = path;   
+		item.fileName = fileName;
+		item.isVideo = isVideo;
 		images.add(item);
 	}
 	
 	/**
 	 * Linear search by path, case-insensitive. Returns null when nothing matches.
 	 */
-	public DeviceCard findImage(String name){
+	public MediaFileItem findImage(String name){
 		
 		for(int i=0;i<images.size();i++){
-			DeviceCard item = images.get(i);
-			if(item.deviceId.equalsIgnoreCase(name)){
+			MediaFileItem item = images.get(i);
+			if(item.path.equalsIgnoreCase(name)){
 				return item;
 			}
 		}
@@ -106,7 +105,7 @@ public class ImageEye0823Resource extends AppCompatActivity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;    
 		screenHeight = dm.heightPixels;  
-		images = new ArrayList<DeviceCard>();
+		images = new ArrayList<MediaFileItem>();
 		handler = new MessageHandler();
 		backButton = (Button)findViewById(R.id.xeyeid0823back_btn);//back btn
 		backButton.setOnClickListener(new ClickListener()); 
@@ -236,10 +235,10 @@ public class ImageEye0823Resource extends AppCompatActivity {
 		protected Void doInBackground(Void... paramVarArgs) {
 			 
 			 for(int i=0;i<ImageEye0823Resource.images.size();i++){
-				 DeviceCard item = ImageEye0823Resource.images.get(i);
-				 if(item.visible) {//影片文件
-					 if(new File(item.deviceId).exists()){
-						 Bitmap snapshot = ThumbnailUtils.createVideoThumbnail(item.deviceId, MediaStore.Images.Thumbnails.MICRO_KIND);
+				 MediaFileItem item = ImageEye0823Resource.images.get(i);
+				 if(item.isVideo) {//影片文件
+					 if(new File(item.path).exists()){
+						 Bitmap snapshot = ThumbnailUtils.createVideoThumbnail(item.path, MediaStore.Images.Thumbnails.MICRO_KIND);
 						 if(snapshot == null){
 							 // The fallback bitmap is decoded once per task and shared by every
 							 // video whose thumbnail cannot be extracted.
@@ -250,7 +249,7 @@ public class ImageEye0823Resource extends AppCompatActivity {
 					 }
 				 }
 				 else {
-					 item.snapshot = ImageUtils.loadThumbnail(item.deviceId);   
+					 item.snapshot = ImageUtils.loadThumbnail(item.path);   
 				 }
 				// Publishes even when a video file is missing, so the refresh count always equals
 				// the list size.
@@ -345,15 +344,15 @@ public class ImageEye0823Resource extends AppCompatActivity {
  
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// visible marks videos. Pictures open the viewer with only the grid position.
-			if(!images.get(position).visible){
+			// isVideo marks videos. Pictures open the viewer with only the grid position.
+			if(!images.get(position).isVideo){
 				Intent intent = new Intent(ImageEye0823Resource.this,ImageEye0823View.class);
 				intent.putExtra("position", position);
 				startActivity(intent);
 				return;
 			    
 			}
-			playVideo(images.get(position).getDeviceId());
+			playVideo(images.get(position).getPath());
 			
 		}
 		    

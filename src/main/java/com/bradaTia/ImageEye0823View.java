@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bradaTia.apptools.FileUtils;
 import com.bradaTia.apptools.ImageUtils;
 import com.bradaTia.apptools.ZoomHelper;
-import com.bradaTia.database.DeviceCard;
+import com.bradaTia.database.MediaFileItem;
 import com.bradaTia.fragment.MediaListFragment;
 import com.xvappeye.android.R;
 
@@ -37,7 +37,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 	private Button lastButton;
 	private float screenWidth;
 	private Button nextButton;
-	private List<DeviceCard> images;
+	private List<MediaFileItem> images;
 	
 	private int currentIndex;   
 	private Toast toast;
@@ -74,7 +74,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
  
 		// The guard makes delete a no-op when the list is empty.
 		if(images.size() > 0){   
-			new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.eyechar0823delete)).setMessage(images.get(currentIndex).getDeviceId()).setPositiveButton(getResources().getString(R.string.eyechar0823positive), new DialogInterface.OnClickListener(){  
+			new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.eyechar0823delete)).setMessage(images.get(currentIndex).getPath()).setPositiveButton(getResources().getString(R.string.eyechar0823positive), new DialogInterface.OnClickListener(){  
 				
 				@Override 
 				public void onClick(DialogInterface arg0, int arg1) {  
@@ -82,7 +82,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 
 					// Stops if the file could not be deleted, so the list and display stay
 					// unchanged.
-					boolean result = FileUtils.deleteFile(images.get(currentIndex).getDeviceId());  
+					boolean result = FileUtils.deleteFile(images.get(currentIndex).getPath());  
 					
 					if(result == false) 
 						return;
@@ -99,14 +99,14 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 						// After removal the next item slides into index 0, so index 0 shows the
 						// new first item. Other indices step back one.
 						if(currentIndex == 0){
-							currentBitmap = ImageUtils.decodeBitmap(images.get(currentIndex).deviceId);
+							currentBitmap = ImageUtils.decodeBitmap(images.get(currentIndex).path);
 							// Scales to screen width and keeps the aspect ratio. Example: 1080
 							// wide, 640x480 source gives 1080x810.
 							currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);
 						}
 						else{  
 							currentIndex--; 
-							currentBitmap = ImageUtils.decodeBitmap(images.get(currentIndex).deviceId);
+							currentBitmap = ImageUtils.decodeBitmap(images.get(currentIndex).path);
 							currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);
 						}  
 					}
@@ -128,7 +128,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
     	else{                        
     		currentIndex = images.size()-1;  
     	}
-    	currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).deviceId);   
+    	currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).path);   
 
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);
     	handler.sendEmptyMessage(MSG_SHOW_IMAGE);
@@ -147,7 +147,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
     		currentIndex = 0;
     		
     	}
-    	currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).deviceId);   
+    	currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).path);   
 		currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);
     	handler.sendEmptyMessage(MSG_SHOW_IMAGE);
 	}
@@ -212,15 +212,15 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 				@Override
 				public void run(){
 					// The list is rebuilt from MediaListFragment.mediaItems keeping only pictures
-					// (visible false). The grid position is translated into this filtered list.
-					List<DeviceCard> devices = MediaListFragment.mediaItems;
+					// (isVideo false). The grid position is translated into this filtered list.
+					List<MediaFileItem> devices = MediaListFragment.mediaItems;
 					
 					if(devices == null) return;		
-					images = new ArrayList<DeviceCard>();
+					images = new ArrayList<MediaFileItem>();
 					// keep only pictures and map the clicked position into that list
 					int newCurPos = 0;
 					for(int i = 0; i < devices.size();i++){
-						if(!devices.get(i).visible){
+						if(!devices.get(i).isVideo){
 							// Example: entries [video, pic, pic] with position 2 maps to index 1
 							// of the filtered list.
 							if(i==currentIndex)
@@ -228,7 +228,7 @@ public class ImageEye0823View extends AppCompatActivity implements View.OnClickL
 							if(images.add(devices.get(i))) newCurPos++;
 													}
 					}
-					currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).deviceId);  
+					currentBitmap =ImageUtils.decodeBitmap(images.get(currentIndex).path);  
 					
 
 					currentBitmap = Bitmap.createScaledBitmap(currentBitmap, (int) screenWidth, (int)((screenWidth/currentBitmap.getWidth()) * currentBitmap.getHeight()), false);

@@ -257,7 +257,7 @@ public class JobsPlaybackTest {
 		d.click("xeyeid0823title4");
 		d.waitFor(() -> MediaListFragment.mediaItems != null && MediaListFragment.mediaItems.size() == 2, 5000);
 		assertEquals(Arrays.asList(picture.getName(), video.getName()).toString(),
-				Arrays.asList(MediaListFragment.mediaItems.get(0).subtitle, MediaListFragment.mediaItems.get(1).subtitle).toString());
+				Arrays.asList(MediaListFragment.mediaItems.get(0).fileName, MediaListFragment.mediaItems.get(1).fileName).toString());
 		d.run(500);
 		d.clickRow("menuxeyeid0823gridView", 0);
 		ImageEye0823View viewer = d.waitForScreen(ImageEye0823View.class, 5000);
@@ -274,11 +274,11 @@ public class JobsPlaybackTest {
 		d.click("menuxeyeid0823btn1");
 		d.waitFor(() -> MediaListFragment.mediaItems.size() == 1, 5000);
 		assertFalse(picture.exists());
-		assertEquals(video.getPath(), MediaListFragment.mediaItems.get(0).deviceId);
+		assertEquals(video.getPath(), MediaListFragment.mediaItems.get(0).path);
 		d.click("xeyeid0823title6");
 		d.click("rlxeyeid0823image");
 		d.waitForScreen(ImageEye0823Resource.class, 5000);
 		d.waitFor(() -> ImageEye0823Resource.images.size() == 1, 5000);
-		assertEquals(video.getName(), ImageEye0823Resource.images.get(0).subtitle);
+		assertEquals(video.getName(), ImageEye0823Resource.images.get(0).fileName);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.bradaTia.database.DeviceCard;
+import com.bradaTia.database.MediaFileItem;
 import com.xvappeye.android.R;
 
 import java.io.File;
@@ -24,11 +24,11 @@ import java.util.List;
 public class PhotoGridAdapter extends BaseAdapter {
 	public static final int DEFAULT_LIMIT = 10;
 	public boolean editMode;
-	public List<DeviceCard> items;
+	public List<MediaFileItem> items;
 	public boolean[] checkedStates;
 	private LayoutInflater inflater;
 
-	public PhotoGridAdapter(Context context, List<DeviceCard> items,
+	public PhotoGridAdapter(Context context, List<MediaFileItem> items,
 			int maxSelectCount, int maxColumn) {
 		super();
 		inflater = LayoutInflater.from(context);
@@ -59,7 +59,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		return checkedStates;
 	}
 
-	public List<DeviceCard> getItems(){
+	public List<MediaFileItem> getItems(){
 		return items;
 	}
 	
@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position as an Integer, not the DeviceCard; callers must look the card up in
+		// Returns the position as an Integer, not the MediaFileItem; callers must look the card up in
 		// items themselves.
 		return position;
 	}
@@ -98,11 +98,11 @@ public class PhotoGridAdapter extends BaseAdapter {
 			holder = (PhotoViewHolder) convertView.getTag();
 		}
 		
-		DeviceCard item = items.get(position);
+		MediaFileItem item = items.get(position);
 		
-		// Despite the field name, visible decides only whether the video icon is shown over the
+		// isVideo decides only whether the video icon is shown over the
 		// thumbnail.
-		if (item.visible) {
+		if (item.isVideo) {
 			holder.videoIcon.setVisibility(View.VISIBLE);
 		} else {
 			holder.videoIcon.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 		notifyDataSetInvalidated();
 	}
 
-	public void setItems(List<DeviceCard> items) {
+	public void setItems(List<MediaFileItem> items) {
 		// Does not notify or resize checkedStates, so a following notifyDataSetChanged is needed
 		// before the grid shows the new list.
 		this.items = items;

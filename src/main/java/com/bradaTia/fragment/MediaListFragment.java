@@ -34,7 +34,7 @@ import com.bradaTia.VideoPlayEye0823back2;
 import com.bradaTia.apptools.FileUtils;
 import com.bradaTia.apptools.ImageUtils;
 import com.bradaTia.dataadapter.PhotoGridAdapter;
-import com.bradaTia.database.DeviceCard;
+import com.bradaTia.database.MediaFileItem;
 import com.bradaTia.database.StoragePaths;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.xvappeye.android.R;
@@ -71,7 +71,7 @@ public class MediaListFragment extends Fragment {
      * Static so other screens can read the same list; loadMediaList replaces it with a new list
      * each time.
      */
-    public static List<DeviceCard> mediaItems;
+    public static List<MediaFileItem> mediaItems;
     /**
      * Static flag: the list loads only when set or before the grid has an adapter, then it is
      * cleared, so later view re-creations keep the current list.
@@ -84,25 +84,25 @@ public class MediaListFragment extends Fragment {
     }
 
     /**
-     * The visible field holds the video flag here; later code treats visible as meaning the item
+     * The isVideo field holds the video flag; later code treats isVideo as meaning the item
      * is a video.
      */
-    public void addMediaItem(Bitmap snap, String filename_or_devid, String subtitle, boolean isVideo) {
-        DeviceCard item = new DeviceCard();
+    public void addMediaItem(Bitmap snap, String filename_or_devid, String fileName, boolean isVideo) {
+        MediaFileItem item = new MediaFileItem();
         item.snapshot = snap;
-        item.deviceId = filename_or_devid;
-        item.subtitle = subtitle;
-        item.visible = isVideo;
+        item.path = filename_or_devid;
+        item.fileName = fileName;
+        item.isVideo = isVideo;
         mediaItems.add(item);
     }
 
     /**
      * Compares paths ignoring case and returns the first match, or null when none match.
      */
-    public DeviceCard findMediaItem(String filename) {
+    public MediaFileItem findMediaItem(String filename) {
         for (int i = 0; i < mediaItems.size(); ++i) {
-            DeviceCard item = mediaItems.get(i);
-            if (item.deviceId.equalsIgnoreCase(filename))
+            MediaFileItem item = mediaItems.get(i);
+            if (item.path.equalsIgnoreCase(filename))
                 return item;
         }
         return null;
@@ -131,7 +131,7 @@ public class MediaListFragment extends Fragment {
             String filename_or_devid = path_list.get(i);
             // Any path containing "mp4" counts as a video, not only ones ending in it.
             boolean isVideo = filename_or_devid.contains("mp4");
-            // The subtitle is the part after the last slash; a path with no slash gives the whole
+            // The file name is the part after the last slash; a path with no slash gives the whole
             // string, since lastIndexOf returns -1.
             addMediaItem(null, filename_or_devid, filename_or_devid.substring(filename_or_devid.lastIndexOf("/") + 1), isVideo);
         }
@@ -231,7 +231,7 @@ public class MediaListFragment extends Fragment {
 
     public boolean deleteMediaItem(int index) {
         System.out.println("调用了删除方法没有方法~~~~~~~~~~~~~");
-        return new File(mediaItems.get(index).deviceId).delete();
+        return new File(mediaItems.get(index).path).delete();
     }
 
     class ListHandler extends Handler {
@@ -275,12 +275,12 @@ public class MediaListFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
 
-            if (!mediaItems.get(position).visible) {
+            if (!mediaItems.get(position).isVideo) {
                 Intent i = new Intent(activity, ImageEye0823View.class);
                 i.putExtra("position", position);
                 startActivity(i);
             } else {
-                openVideo(mediaItems.get(position).getDeviceId());
+                openVideo(mediaItems.get(position).getPath());
             }
         }
     }
@@ -371,12 +371,12 @@ public class MediaListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             Bitmap snapshot;
             for (int i = 0; i < mediaItems.size(); i++) {
-                DeviceCard item = mediaItems.get(i);
+                MediaFileItem item = mediaItems.get(i);
                 // Videos get a micro thumbnail; when none can be made, one default image is
                 // decoded once and shared. A missing video file gets no snapshot.
-                if (item.visible) {
-                    if (new File(item.deviceId).exists()) {
-                        snapshot = ThumbnailUtils.createVideoThumbnail(item.deviceId,
+                if (item.isVideo) {
+                    if (new File(item.path).exists()) {
+                        snapshot = ThumbnailUtils.createVideoThumbnail(item.path,
                                 MediaStore.Video.Thumbnails.MICRO_KIND);
                         if (snapshot == null) {
                             if (defaultSnapshot == null) {
@@ -389,7 +389,7 @@ public class MediaListFragment extends Fragment {
                         }
                     }
                 } else {
-                    item.snapshot = ImageUtils.loadThumbnail(item.deviceId);
+                    item.snapshot = ImageUtils.loadThumbnail(item.path);
                 }
                 // Triggers a grid refresh for every item, so thumbnails show as soon as each is
                 // ready.

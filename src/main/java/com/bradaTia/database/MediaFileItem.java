@@ -3,22 +3,22 @@ package com.bradaTia.database;
 import android.graphics.Bitmap;
 
 /**
- * Data for one device card in a list. Both bitmaps may stay null.
+ * One snapshot or recording file in a list. Both bitmaps may stay null.
  */
-public class DeviceCard {
+public class MediaFileItem {
 	public String name   = null;
-	public String deviceId   = null;
-	public String subtitle   = null;
+	public String path   = null;
+	public String fileName   = null;
 	public String location   = null;
 	public Bitmap snapshot  = null;
 	public Bitmap thumbnail = null;
 	public boolean selected = false;
 	public boolean checked  = false;
 
-	public boolean visible = false;
+	public boolean isVideo = false;
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getFileName() {
+		return fileName;
 	}
 
 	public Bitmap getThumbnail() {
@@ -33,9 +33,9 @@ public class DeviceCard {
 		return location;
 	}
 
-	public String getDeviceId() { return deviceId; }
+	public String getPath() { return path; }
 
-	public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+	public void setFileName(String fileName) { this.fileName = fileName; }
 
 	public void setThumbnail(Bitmap thumbnail) { this.thumbnail = thumbnail; }
 
@@ -45,7 +45,7 @@ public class DeviceCard {
 			this.location = location;
 	}
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setPath(String path) {
+		this.path = path;
 	}
 }
