@@ -164,7 +164,7 @@ public class AlarmJobsTest {
 		assertTrue(isNew(list, moved));
 		String read = ((Eye0823Application) d.app).getPendingMessages().get(covered - 1).getmf0823alarmId();
 		for (Eye0823MessageInfo saved : ConfigFileReader.loadEvents(AlarmCountLoader.alarmListPath)) {
-			assertEquals(!read.equals(saved.getmf0823alarmId()), saved.isVisible());
+			assertEquals(!read.equals(saved.getmf0823alarmId()), saved.isUnread());
 		}
 
 		int before = list.getAdapter().getCount();

@@ -151,7 +151,7 @@ public class AlarmCountLoader {
                 Eye0823MessageInfo curInfo = alarmMessages.get(j);
                 if(localEvent.getmf0823alarmId().equals(curInfo.getmf0823alarmId()))
                 {
-                    curInfo.setVisible(localEvent.isVisible());
+                    curInfo.setUnread(localEvent.isUnread());
                     break;
                 }
             }

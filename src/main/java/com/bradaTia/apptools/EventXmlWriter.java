@@ -51,7 +51,7 @@ public class EventXmlWriter {
 				serializer.endTag("", "Time");
 
 				serializer.startTag("", "New");
-				serializer.text(info.isVisible() + "");
+				serializer.text(info.isUnread() + "");
 				serializer.endTag("", "New");
 				serializer.endTag(null, "Event");
 			}

@@ -205,10 +205,10 @@ public class XmlConfigParser {
 								String isNew = uiTemp.getFirstChild().getNodeValue();
 								// Boolean.parseBoolean does not throw: any value other than
 								// "true", in any case, gives false.
-								info.setVisible(Boolean.parseBoolean(isNew));
+								info.setUnread(Boolean.parseBoolean(isNew));
 							}catch(Exception e)
 							{
-								info.setVisible(false);
+								info.setUnread(false);
 							}
 						}
 					}

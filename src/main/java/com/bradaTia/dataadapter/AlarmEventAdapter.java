@@ -112,7 +112,7 @@ public class AlarmEventAdapter extends BaseAdapter {
         } else {
             holder.picButton.setVisibility(View.GONE);
         }
-        if (messageInfo.isVisible()) {
+        if (messageInfo.isUnread()) {
             holder.newView.setVisibility(View.VISIBLE);
             holder.newView.setOnClickListener(new AlarmEventClickListener(position, messageInfo.getId(), false, false));
         } else {
@@ -156,7 +156,7 @@ public class AlarmEventAdapter extends BaseAdapter {
             // Uses the application's pending list at the same index as this row. This assumes the
             // adapter is showing that same list in the same order.
             Eye0823MessageInfo messageInfo = app.getPendingMessages().get(position);
-            messageInfo.setVisible(false);
+            messageInfo.setUnread(false);
             AlarmCountLoader.alarmListPath = activity.getApplicationInfo().dataDir + "//AlarmList.xml";
             // The read state is written to AlarmList.xml before the list is refreshed, so it
             // survives a restart.

@@ -82,7 +82,7 @@ public class MessageAdapter extends BaseAdapter {
 
         Eye0823MessageInfo info = messages.get(position);
 
-        if (info.isVisible()) {
+        if (info.isUnread()) {
             viewHolder.newIcon.setVisibility(View.VISIBLE);
 
             // The listener is only attached while the message is unread; a read message hides the
@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Marks the message read by its position in the app's list, which assumes the
                 // adapter list and that list share the same order. The view does not refresh here.
-                app.getMessageList().get(position).setVisible(false);
+                app.getMessageList().get(position).setUnread(false);
             }
         });
         // Needed so that links in the HTML body can be tapped; without it the text is shown but
@@ -130,7 +130,7 @@ public class MessageAdapter extends BaseAdapter {
         public void onClick(View v) {
             // After clearing the flag, the adapter is reloaded from the app's list so the icon
             // disappears.
-            app.getMessageList().get(position).setVisible( false );
+            app.getMessageList().get(position).setUnread( false );
             setMessages( app.getMessageList());
         }
     }

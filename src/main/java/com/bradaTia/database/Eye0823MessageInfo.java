@@ -70,9 +70,9 @@ public class Eye0823MessageInfo  implements Serializable{
 	String mf0823alarmId;
 	String mf0823link_img_id;
 	/**
-	 * New entries start visible; only setVisible changes this.
+	 * New entries start unread; only setUnread changes this.
 	 */
-	boolean visible=true;
+	boolean unread=true;
 	String mf0823alarm_small_image;
 	String mf0823alarm_big_image;
 	
@@ -165,8 +165,8 @@ public class Eye0823MessageInfo  implements Serializable{
 		this.mf0823time = systemMsg.time;
 		this.mf0823title = systemMsg.title;
 	}
-	public boolean isVisible() {
-		return this.visible;
+	public boolean isUnread() {
+		return this.unread;
 	}
 
 	public String getmf0823alarmId() {
@@ -207,8 +207,8 @@ public class Eye0823MessageInfo  implements Serializable{
 	public void setId(String id) {
 		this.mf0823deviceId = id;
 	}
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setUnread(boolean unread) {
+		this.unread = unread;
 	}
 	public void setmf0823alarmId(String mf0823alarmId) {
 		this.mf0823alarmId = mf0823alarmId;

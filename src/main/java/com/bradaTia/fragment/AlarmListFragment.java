@@ -85,7 +85,7 @@ public class AlarmListFragment extends Fragment  implements View.OnClickListener
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                app.getPendingMessages().get( position -1).setVisible(false);
+                app.getPendingMessages().get( position -1).setUnread(false);
 
                 AlarmCountLoader.alarmListPath = activity.getApplicationInfo().dataDir + "//AlarmList.xml";
                 ConfigFileWriter.saveEvents(AlarmCountLoader.alarmListPath,app.getPendingMessages());
