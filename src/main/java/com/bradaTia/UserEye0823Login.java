@@ -334,7 +334,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 }
                 NodeUtils.saveNodes(newNodeList);
                 app.setPlayNodes(newNodeList);
-                WebSocketManager.getInstance().sendNodeList(nodeList, 10);
+                WebSocketManager.getInstance().keepNodeList(nodeList, 10);
 
                 AccountInfo mAccountInfo = new AccountInfo(AppConfig2.serverHost, loginUserName, loginUserName, deviceUuid, 8300, isLocalLogin);
                 app.setDatabase(mAccountInfo);

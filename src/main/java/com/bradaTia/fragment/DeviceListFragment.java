@@ -194,7 +194,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 			NodeUtils.saveNodes(nodes);
 			allNodes = nodes;
 			app.setPlayNodes(nodes);
-			WebSocketManager.getInstance().sendNodeList(res.body.nodes, 10);
+			WebSocketManager.getInstance().keepNodeList(res.body.nodes, 10);
 			refreshData();
 			requestStates(nodes);
 		}

@@ -411,7 +411,7 @@ public class WebSocketManager {
      * Keeps the nodes the app shows, for the calls that look nodes up by id, and logs them,
      * perLine nodes to a log line.
      */
-    public void sendNodeList(List<DevItemInfo> list, int perLine) {
+    public void keepNodeList(List<DevItemInfo> list, int perLine) {
         nodes = new ArrayList<>(list);
         StringBuilder line = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
