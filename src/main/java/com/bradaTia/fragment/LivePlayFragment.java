@@ -1156,7 +1156,7 @@ public class LivePlayFragment extends androidx.fragment.app.Fragment implements 
         dialog.setNoteType(noteType);
         dialog.setListener(new TextConfirmDialog.ClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onButtonClick(View view) {
                 switch (view.getId()) {
                     case R.id.btxeyeid0823confirm:
                         Intent intent = new Intent(hostActivity, Eye0823PayYunServiceActivity.class);

@@ -396,7 +396,7 @@ public class PlayBackFragment extends Fragment implements RadioGroup.OnCheckedCh
         dialog.setNoteType(type);
         dialog.setListener(new TextConfirmDialog.ClickListener() {
             @Override
-            public void onClick2(View view) {
+            public void onButtonClick(View view) {
                 switch (view.getId()) {
                     case R.id.btxeyeid0823cancel:
                         // 记录今天已提示过

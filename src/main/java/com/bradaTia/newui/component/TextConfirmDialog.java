@@ -19,7 +19,7 @@ public class TextConfirmDialog extends Dialog {
 
 
     public interface ClickListener {
-        void onClick2(View v);
+        void onButtonClick(View v);
     }
 
     Button confirmButton;
@@ -98,7 +98,7 @@ public class TextConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2(v);
+                    listener.onButtonClick(v);
                 }
                 TextConfirmDialog.this.dismiss();
             }
@@ -125,7 +125,7 @@ public class TextConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClick2(v);
+                    listener.onButtonClick(v);
                 }
                 TextConfirmDialog.this.dismiss();
             }
