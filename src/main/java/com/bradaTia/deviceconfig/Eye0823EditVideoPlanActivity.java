@@ -131,7 +131,7 @@ public class Eye0823EditVideoPlanActivity extends AppCompatActivity implements V
      * The plan is passed as a parcelable extra, so this screen edits its own copy; changes reach
      * the caller only through the device after a save.
      */
-    public static void start2(Activity activity, int requestCode, Eye0823VideoPlanInfo.ValueBean planValue, String currentId){
+    public static void start(Activity activity, int requestCode, Eye0823VideoPlanInfo.ValueBean planValue, String currentId){
         Intent starter = new Intent(activity, Eye0823EditVideoPlanActivity.class);
         starter.putExtra("VIDEO_PLAN_VALUE", planValue);
         starter.putExtra("currentId", currentId);

@@ -192,7 +192,7 @@ public class Eye0823VideoPlanActivity extends AppCompatActivity implements View.
             return;
         }
 
-        Eye0823EditVideoPlanActivity.start2(this, REQUEST_EDIT_PLAN, planValue, deviceId);
+        Eye0823EditVideoPlanActivity.start(this, REQUEST_EDIT_PLAN, planValue, deviceId);
     }
 
     @Override
