@@ -43,7 +43,7 @@ public class DisarmDeviceTask {
 	public int getMode() {
 		return mode;
 	}
-	public P2pConnectInfo buildConnectInfo2(  
+	public P2pConnectInfo buildConnectInfo(  
 			WebSocketManager client, Eye0823PlayNode playNode) {
 
 		P2pConnectInfo p2pConnectInfo = new P2pConnectInfo();
@@ -86,7 +86,7 @@ public class DisarmDeviceTask {
 
 		String ids[] = { deviceId };
 		WebSocketManager client = WebSocketManager.getInstance();
-		client.setP2pConnectInfos(new P2pConnectInfo[]{buildConnectInfo2(client, playNode)});
+		client.setP2pConnectInfos(new P2pConnectInfo[]{buildConnectInfo(client, playNode)});
 		
 		client.setAlarmState(mode,sessionId,chType,   
 				new Handler() {
