@@ -188,7 +188,7 @@ public class AlertDialogFragment extends DialogFragment {
             fragment.dialogFlag = dialogFlag;
             return this;
         }
-        public AlertDialogFragment.Builder setIcon2(int icon) {
+        public AlertDialogFragment.Builder setIcon(int icon) {
             fragment.icon = icon;
             return this;
         }
@@ -200,11 +200,11 @@ public class AlertDialogFragment extends DialogFragment {
             fragment.showNegative = showNegative;
             return this;
         }
-        public AlertDialogFragment.Builder setMessage2(String message) {
+        public AlertDialogFragment.Builder setMessage(String message) {
             fragment.message = message;
             return this;
         }
-        public AlertDialogFragment.Builder setTitle2(String title) {
+        public AlertDialogFragment.Builder setTitle(String title) {
             fragment.title = title;
             return this;
         }
