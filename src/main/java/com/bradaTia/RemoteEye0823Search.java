@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.Player.Source.TDateTime;
 import com.Player.Source.TVideoFile;
-import com.bradaTia.dataadapter.DeviceListAdapter2;
+import com.bradaTia.dataadapter.DevicePickerAdapter;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.fragment.RecordSearchFragment;
@@ -47,7 +47,7 @@ public class RemoteEye0823Search extends AppCompatActivity implements View.OnCli
 	public View headerToggle;
 	public ImageView expandIcon;
 	public Eye0823Application app;
-	DeviceListAdapter2 deviceAdapter;
+	DevicePickerAdapter deviceAdapter;
 	/**
 	 * Static range fields that other screens read, so their values outlive this activity.
 	 */
@@ -221,7 +221,7 @@ public class RemoteEye0823Search extends AppCompatActivity implements View.OnCli
 		expandIcon = (ImageView)headerView.findViewById(R.id.imgxeyeid0823expand);
 		headerToggle.setOnClickListener(this);
 		deviceList.addHeaderView(headerView);
-		deviceAdapter = new DeviceListAdapter2(this);
+		deviceAdapter = new DevicePickerAdapter(this);
 		deviceList.setAdapter(deviceAdapter);
 		// expanded starts true, so this first call collapses the list and clears its nodes.
 		toggleExpand();

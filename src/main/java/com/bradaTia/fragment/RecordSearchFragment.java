@@ -29,7 +29,7 @@ import com.bradaTia.Eye0823Application;
 import com.bradaTia.RemoteEye0823Play;
 import com.bradaTia.SearchEye0823RecordResult;
 import com.bradaTia.apptools.NodeUtils;
-import com.bradaTia.dataadapter.DeviceListAdapter2;
+import com.bradaTia.dataadapter.DevicePickerAdapter;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.newui.component.DateTimePickerDialog2;
@@ -51,7 +51,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
     public static long startMillis;// 起始时间（毫秒）
     private FragmentActivity activity;
     public Eye0823Application app;
-    DeviceListAdapter2 deviceAdapter;
+    DevicePickerAdapter deviceAdapter;
     public ListView deviceList;
     public View deviceListHeaderView;
     public View deviceListHeaderRow;
@@ -170,7 +170,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
         deviceListHeaderRow.setOnClickListener(this);
         deviceList.addHeaderView(deviceListHeaderView);
 
-        deviceAdapter = new DeviceListAdapter2(activity);
+        deviceAdapter = new DevicePickerAdapter(activity);
         deviceList.setAdapter(deviceAdapter);
 
         toggleDeviceList();

@@ -14,7 +14,7 @@ import com.xvappeye.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DeviceListAdapter2 extends BaseAdapter{
+public class DevicePickerAdapter extends BaseAdapter{
 	Activity activity;
 	public List<Eye0823PlayNode> nodes=new ArrayList<>();
 	/**
@@ -24,7 +24,7 @@ public class DeviceListAdapter2 extends BaseAdapter{
 	String selectedDeviceId="",selectedName,lastName; 
 	private LayoutInflater inflater;
 
-	public DeviceListAdapter2( Activity activity) {
+	public DevicePickerAdapter( Activity activity) {
 		super();
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
