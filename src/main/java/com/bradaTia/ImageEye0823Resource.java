@@ -162,14 +162,14 @@ public class ImageEye0823Resource extends AppCompatActivity {
 	class LoadThread extends Thread{
 		@Override
 		public void run(){
-			imgFolder(); 
+			loadSnapshotFiles(); 
 		}
 	}
 	/**
 	 * Runs on LoadThread and also from DeleteTask.onPostExecute. It only appends to images, so
 	 * callers clear the list first.
 	 */
-	public void imgFolder(){         
+	public void loadSnapshotFiles(){         
 		boolean status = FileUtils.mkdirs(StoragePaths.snapPath);   
 
 		if(!status) {           
@@ -286,12 +286,12 @@ public class ImageEye0823Resource extends AppCompatActivity {
 		@Override     
 		protected void onPostExecute(Boolean result){
 			deleteDialog.dismiss();
-			// The list is cleared before imgFolder, which would otherwise append duplicates to it.
+			// The list is cleared before loadSnapshotFiles, which would otherwise append duplicates to it.
 			images.clear();
 			adapter.notifyDataSetChanged();
 			if(result)
 				Toast.makeText(ImageEye0823Resource.this, ImageEye0823Resource.this.getString(R.string.delete_eyechar0823success), Toast.LENGTH_SHORT).show();
-			imgFolder();
+			loadSnapshotFiles();
 			super.onPostExecute(result);
 		}
 		
