@@ -33,7 +33,7 @@ public class CameraConnector
      * connecting fails. On a connect failure the camera is destroyed, while on success only the
      * stream is stopped and disconnected.
      */
-    public long connectWifiAp(int deviceType, String sDevAddr, int iDevPort, String sDevUserName, String sDevPwd)
+    public long searchWifiAps(int deviceType, String sDevAddr, int iDevPort, String sDevUserName, String sDevPwd)
     {
         long ret = 0L;
         if (clientId != 0)
@@ -67,7 +67,7 @@ public class CameraConnector
     }
 
     /**
-     * Unlike connectWifiAp, this does not check clientId first. It returns the setWifiConfig
+     * Unlike searchWifiAps, this does not check clientId first. It returns the setWifiConfig
      * result, or 0 on any failure.
      */
     public long setWifiConfig(String deviceIp, int devicePort, int deviceType, String userName, String password, TDevWifiInfor wifiInfor)
@@ -119,7 +119,7 @@ public class CameraConnector
         return this.protocol == null ? -2 : this.protocol.createCameraOfAddr(deviceType, sDevAddr, iDevPort, sDevUserName, sDevPwd, iDevChNo, iStreamMode);
     }
 
-    public long searchCamera(int deviceType, String sDevUuid, String sDevUserName, String sDevPwd, int iDevPort, int iDevChNo)
+    public long createCloudCamera(int deviceType, String sDevUuid, String sDevUserName, String sDevPwd, int iDevPort, int iDevChNo)
     {
         return this.protocol == null ? -2 : this.protocol.createCameraOfCloud(deviceType, sDevUuid, sDevUserName, sDevPwd, iDevPort, iDevChNo);
     }
@@ -155,9 +155,9 @@ public class CameraConnector
     }
 
     /**
-     * Despite its name, this destroys the client and returns that call's result.
+     * Destroys the client and returns that call's result.
      */
-    public int getSearchState()
+    public int destroyClient()
     {
         if (this.protocol == null)
         {
@@ -187,7 +187,7 @@ public class CameraConnector
         return this.protocol.searchDevByIndex(index);
     }
 
-    public int getSearchDevStatus(int index)
+    public int searchDevices(int index)
     {
         return this.protocol.searchDev(index);
     }
@@ -195,7 +195,7 @@ public class CameraConnector
     /**
      * This stops the device search and returns the stop call's result.
      */
-    public int getSearchCount()
+    public int stopDeviceSearch()
     {
         return this.protocol.stopSearchDev();
     }
