@@ -29,7 +29,7 @@ import com.bradaTia.database.DevConfigParser;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.PrivacyPolicyHelper;
 import com.bradaTia.database.ToastHelper;
-import com.bradaTia.helper.storage.prefs.AppPrefsKeys;
+import com.bradaTia.helper.storage.prefs.TrafficTotals;
 import com.igexin.sdk.PushManager;
 import com.stream.ChixiaoProtocol;
 import com.xvappeye.android.R;
@@ -257,7 +257,7 @@ public class Eye0823Launch extends AppCompatActivity {
 	private void checkPermissionsAndLoad() {
 		// 4147200000 ms = 48 days between permission prompts
 		if(Build.VERSION.SDK_INT<23 || missingPermissions.size()<=0 || (System.currentTimeMillis()-AppPrefs.getSharedLong(this, PERMISSION_TIME_KEY, 0L)) <= 4147200000L){
-			AppPrefsKeys.clearKeys(this);
+			TrafficTotals.clearKeys(this);
 			setupHost(WebSocketManager.getInstance());
 		}else{
 			// 权限不为空且超过检查期
@@ -331,7 +331,7 @@ public class Eye0823Launch extends AppCompatActivity {
 				// here set condition for all the required permission are checked.
 				AppPrefs.putSharedLong(Eye0823Launch.this, PERMISSION_TIME_KEY, System.currentTimeMillis());
 				WebSocketManager webSocket = WebSocketManager.getInstance();
-				AppPrefsKeys.clearKeys(Eye0823Launch.this);
+				TrafficTotals.clearKeys(Eye0823Launch.this);
 				setupHost(webSocket);
 			}
 		};

@@ -29,7 +29,7 @@ import com.bradaTia.apptools.QrCodeHelper;
 import com.bradaTia.database.json.Eye0823AlertOption;
 import com.bradaTia.database.ToastHelper;
 import com.bradaTia.database.TwoButtonDialog;
-import com.bradaTia.helper.alarm.prefs.AppPrefsKeys;
+import com.bradaTia.helper.alarm.prefs.AlertOptionStore;
 import com.bradaTia.newui.component.SingleWheelDialog;
 import com.stream.ChixiaoProtocol;
 import com.xvappeye.android.R;
@@ -102,7 +102,7 @@ public class NativeEye0823Setting extends AppCompatActivity {
 
         // Falls back to 4 if "progresslength" has never been saved.
         ptzLength = AppPrefs.getSharedInt(this, "progresslength", ptzLength);
-        alertOption = QrCodeHelper.readAlertOption(AppPrefsKeys.ALERT_OPTION_KEY);
+        alertOption = QrCodeHelper.readAlertOption(AlertOptionStore.ALERT_OPTION_KEY);
 
         videoScale = AppPrefs.getSharedInt(this, VIDEO_SCALE_KEY, videoScale);
         fluentMode = AppPrefs.getSharedInt(this, PLAY_FLUENT_KEY, fluentMode);
@@ -225,15 +225,15 @@ public class NativeEye0823Setting extends AppCompatActivity {
                 } else {
                     alertOption.ckwurao = 0;
                 }
-                QrCodeHelper.saveObject(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
+                QrCodeHelper.saveObject(alertOption, AlertOptionStore.ALERT_OPTION_KEY);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.xeyeid0823cbvoice) {
                 if (isChecked) {
                     alertOption.ckVioce = 1;
                 } else {
                     alertOption.ckVioce = 0;
                 }
-                QrCodeHelper.saveObject(alertOption, AppPrefsKeys.ALERT_OPTION_KEY);
-                AppPrefsKeys.applyAlertOption(NativeEye0823Setting.this, alertOption);
+                QrCodeHelper.saveObject(alertOption, AlertOptionStore.ALERT_OPTION_KEY);
+                AlertOptionStore.applyAlertOption(NativeEye0823Setting.this, alertOption);
             } else if (buttonView.getId() == com.xvappeye.android.R.id.tgxeyeid0823scale_screen) {
                 // Only the preference is written here, so videoScale keeps its old value until
                 // onCreate runs again.

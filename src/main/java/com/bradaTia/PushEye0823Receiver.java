@@ -9,7 +9,7 @@ import android.media.RingtoneManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bradaTia.apptools.AppPrefs;
-import com.bradaTia.helper.alarm.prefs.AppPrefsKeys;
+import com.bradaTia.helper.alarm.prefs.AlertOptionStore;
 
 /**
  * Receives the alarms the push service delivers and shows each in the alarm pop-up, unless the
@@ -30,7 +30,7 @@ public class PushEye0823Receiver extends BroadcastReceiver {
                 .putExtra("alarmTime", alarm.getString("alarmTime"))
                 .putExtra("alarmType", alarm.getIntValue("alarmType"))
                 .putExtra("alarmChNo", alarm.getIntValue("alarmChNo")));
-        if (AppPrefs.getSharedBoolean(context, AppPrefsKeys.ALERT_VOICE_KEY, false)) {
+        if (AppPrefs.getSharedBoolean(context, AlertOptionStore.ALERT_VOICE_KEY, false)) {
             MediaPlayer sound = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             if (sound != null) {
                 sound.setOnCompletionListener(MediaPlayer::release);

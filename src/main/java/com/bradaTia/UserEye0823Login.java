@@ -42,7 +42,7 @@ import com.bradaTia.database.AccountInfo;
 import com.bradaTia.database.Eye0823PlayNode;
 import com.bradaTia.database.StoragePaths;
 import com.bradaTia.database.ToastHelper;
-import com.bradaTia.push.client.config.AppPrefsKeys;
+import com.bradaTia.push.client.config.PushClient;
 import com.bradaTia.newui.component.ProgressDialog2;
 import com.igexin.sdk.PushManager;
 import com.stream.ChixiaoProtocol;
@@ -406,7 +406,7 @@ public class UserEye0823Login extends AppCompatActivity implements View.OnClickL
                 saveLoginState(isLocalLogin);
                 webSocketManager.requestDeviceList(resObj.isLocalLogin, "", 0, 0, devListHandler);
                 String api_push_token = PushManager.getInstance().getClientid(this);
-                AppPrefsKeys.clientToken = api_push_token;
+                PushClient.clientToken = api_push_token;
 
                 webSocketManager.setPushToken(api_push_token);
                 webSocketManager.registerPush(1, ImageUtils.getDeviceId(this), api_push_token, 2, 0, 0,

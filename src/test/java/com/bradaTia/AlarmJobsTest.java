@@ -36,7 +36,7 @@ import com.bradaTia.database.json.Eye0823AlertOption;
 import com.bradaTia.database.json.Eye0823ChannelInfoRep;
 import com.bradaTia.deviceconfig.Eye0823GeneralEventActivity;
 import com.bradaTia.fragment.LivePlayFragment;
-import com.bradaTia.helper.alarm.prefs.AppPrefsKeys;
+import com.bradaTia.helper.alarm.prefs.AlertOptionStore;
 import com.bradaTia.newui.Eye0823ShowAlarmPic;
 import com.igexin.sdk.PushManager;
 import com.xvappeye.android.R;
@@ -349,10 +349,10 @@ public class AlarmJobsTest {
 		boolean quiet = checked(d.view("xeyeid0823cbwurao")), voice = checked(d.view("xeyeid0823cbvoice"));
 		d.click("xeyeid0823cbwurao");
 		d.click("xeyeid0823cbvoice");
-		Eye0823AlertOption saved = QrCodeHelper.readAlertOption(AppPrefsKeys.ALERT_OPTION_KEY);
+		Eye0823AlertOption saved = QrCodeHelper.readAlertOption(AlertOptionStore.ALERT_OPTION_KEY);
 		assertEquals(quiet ? 0 : 1, saved.ckwurao);
 		assertEquals(voice ? 0 : 1, saved.ckVioce);
-		assertEquals(!voice, AppPrefs.getSharedBoolean(d.app, AppPrefsKeys.ALERT_VOICE_KEY, voice));
+		assertEquals(!voice, AppPrefs.getSharedBoolean(d.app, AlertOptionStore.ALERT_VOICE_KEY, voice));
 
 		d.start(new Intent(d.app, NativeEye0823Setting.class));
 		assertEquals(!quiet, checked(d.view("xeyeid0823cbwurao")));

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import com.Player.Source.TDateTime;
-import com.bradaTia.helper.storage.prefs.AppPrefsKeys;
+import com.bradaTia.helper.storage.prefs.TrafficTotals;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -111,7 +111,7 @@ public class ImageUtils {
 
 	/** Adds the bytes played to today's, this month's and the all-time totals. */
 	public static void saveDataCount(Context context, long count) {
-		AppPrefsKeys.clearKeys(context);
+		TrafficTotals.clearKeys(context);
 		for (String key : new String[]{AppPrefs.SP_DAY_KEY, AppPrefs.SP_MONTH_KEY, AppPrefs.SP_HISTORY_KEY}) {
 			AppPrefs.putSharedLong(context, key, AppPrefs.getSharedLong(context, key, 0L) + count);
 		}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.bradaTia.helper.storage.prefs.AppPrefsKeys;
+import com.bradaTia.helper.storage.prefs.TrafficTotals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class ImageUtilsTest {
 
 		// As if the totals were last counted on another day of this month.
 		AppPrefs.putSharedInt(context, AppPrefs.DAY_KEY, 1);
-		AppPrefsKeys.clearKeys(context);
+		TrafficTotals.clearKeys(context);
 		ImageUtils.saveDataCount(context, 200);
 		assertEquals(200, AppPrefs.getSharedLong(context, AppPrefs.SP_DAY_KEY, -1));
 		assertEquals(1700, AppPrefs.getSharedLong(context, AppPrefs.SP_MONTH_KEY, -1));

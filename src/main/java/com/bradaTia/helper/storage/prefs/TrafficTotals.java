@@ -10,7 +10,7 @@ import java.util.Calendar;
  * The traffic totals kept in AppPrefs: today's and this month's start again when the day or
  * the month they were counted in is over.
  */
-public class AppPrefsKeys {
+public class TrafficTotals {
 
 	public static void clearKeys(Context context) {
 		Calendar now = Calendar.getInstance();

@@ -9,7 +9,7 @@ import com.bradaTia.database.json.Eye0823AlertOption;
 /**
  * Where the alarm alert options (do-not-disturb, voice) are kept.
  */
-public class AppPrefsKeys {
+public class AlertOptionStore {
 	public static final String ALERT_OPTION_KEY = StoragePaths.rootPath + "alertOption.dat";
 	public static final String ALERT_VOICE_KEY = "ALERT_VOICE";
 
