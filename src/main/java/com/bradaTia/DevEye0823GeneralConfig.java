@@ -237,7 +237,6 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                         try {
                             jSONObject = JSON.parseObject(jsonString, Eye0823DevNetInfoRet.class);
                         } catch (JSONException e) {
-                            jSONObject = null;
                         }
                         if(jSONObject != null){
                             // Result 1 is the only success value; any other result, a failed parse
