@@ -64,6 +64,9 @@ public class JobsAccountTest {
 		assertEquals(List.of("Garage"), nodeNames());
 		String saved = new String(Files.readAllBytes(Paths.get(AppConfig2.configFilePath)));
 		assertTrue(saved, saved.contains("server=\"" + System.getProperty("cloud.server") + "\" username=\"alice\" password=\"alice5678\""));
+		// the cloud client's login record keeps the user but not the password
+		String record = driver.app.getSharedPreferences("websocket", 0).getString("loginInfoSingle", "");
+		assertTrue(record, record.contains("\"alice\"") && !record.contains("alice5678"));
 
 		// a new start reads the saved account back and logs in without the user
 		AppConfig2.username = null;

@@ -6,6 +6,7 @@ import com.Player.web.websocket.Constants;
 import com.Player.web.websocket.PrefsUtil;
 import com.Player.web.websocket.SignUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -13,10 +14,11 @@ import java.util.Map;
 
 /**
  * Login record persisted as one JSON string under the "loginInfoSingle" preference key, so only
- * one login is stored at a time.
+ * one login is stored at a time. The password stays in memory and is not written.
  */
 public class UserInfo implements Serializable {
     String userName = "";
+    @JSONField(serialize = false)
     String password = "";
     String dev_token = "";
     String sessionId = "";
@@ -64,7 +66,7 @@ public class UserInfo implements Serializable {
 
     /**
      * Passing null stores null under the key, which clears the saved login; non-null is written as
-     * its full JSON.
+     * its JSON, less the password.
      */
     public static void setUserInfo(Context mContext, UserInfo userInfo) {
         if (userInfo != null)
