@@ -511,6 +511,8 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
     public int day;// 日
 
     TimePickerDialog timeDig;// 声明TimePickerDialog的引用
+    /** Set once the user picks a date or a time, so Save sends the picked values. */
+    boolean timePicked;
 
     @Override
     public void onClick(View v) {
@@ -539,9 +541,12 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
 
                 pendingDevGenInfo = devGenInfo;
                 devNewSysTime = devSysTime;
-                // fillCurrentTime refreshes the year-to-second fields from the phone clock, so the
-                // time written below is the clock at the moment of saving.
-                fillCurrentTime();
+                // Unless a picker has set them, fillCurrentTime refreshes the year-to-second fields
+                // from the phone clock, so the time written below is the clock at the moment of
+                // saving.
+                if (!timePicked) {
+                    fillCurrentTime();
+                }
                 devNewSysTime.Hour = hour;
                 devNewSysTime.Minute = minute;
                 devNewSysTime.Second = second;
@@ -693,6 +698,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                                   int day) {
                 // The picker month is zero-based, so the text adds 1 while the stored month stays
                 // zero-based.
+                timePicked = true;
                 DevEye0823GeneralConfig.this.year = year;
                 DevEye0823GeneralConfig.this.month = month;
                 DevEye0823GeneralConfig.this.day = day;
@@ -714,6 +720,7 @@ public class DevEye0823GeneralConfig extends AppCompatActivity implements View.O
                                   int minute)
             {
                 // Seconds are left as they were; only hour and minute come from the dialog.
+                timePicked = true;
                 hour = hourOfDay;
                 DevEye0823GeneralConfig.this.minute = minute;
 

@@ -351,6 +351,17 @@ public class DeviceSettingsJobsTest {
 			driver.waitForScreen(DevEye0823GeneralConfig.class, WAIT);
 			driver.waitFor(() -> driver.dialog() == null, WAIT);
 			assertTrue(text("edxeyeid0823time_show"), text("edxeyeid0823time_show").matches("2:5:\\d+PM"));
+			// a picked date is sent as picked
+			driver.click("edxeyeid0823day_config");
+			((android.app.DatePickerDialog) driver.dialog()).updateDate(2024, 0, 15);
+			driver.click("OK");
+			driver.click("btnxeyeid0823general_save");
+			driver.waitForScreen(ModifyEye0823Device.class, WAIT);
+			JSONObject picked = command(DVR, 3, 0, null).getJSONObject("SystemTime");
+			assertEquals("2024 1 15", picked.getIntValue("Year") + " " + picked.getIntValue("Month") + " " + picked.getIntValue("Day"));
+			driver.click("General settings");
+			driver.waitForScreen(DevEye0823GeneralConfig.class, WAIT);
+			driver.waitFor(() -> driver.dialog() == null, WAIT);
 			((Spinner) driver.view("xeyeid0823sp_date_format")).setSelection(2);
 			((Spinner) driver.view("spxeyeid0823date_separator")).setSelection(1);
 			((Spinner) driver.view("spxeyeid0823while_full")).setSelection(1);
