@@ -109,8 +109,8 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 				case 3:
 					devIpInfo = (Eye0823DevIpInfo)(msg.obj);
 					if (devIpInfo != null) {
-						// setChecked fires dhcpListener when the state changes, which sends a
-						// write right after loading.
+						// setChecked fires dhcpListener when the state changes; it matches the
+						// device's value, so nothing is written.
 						dhcpCheck.setChecked((devIpInfo.Net_DHCP==1)?true:false );
 						showIpInfo(devIpInfo);
 					}
@@ -272,7 +272,9 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-			if (devIpInfo != null) {
+			// Only a change away from the device's value is written, so showing that value sends
+			// nothing.
+			if (devIpInfo != null && isChecked != (devIpInfo.Net_DHCP == 1)) {
 				showLoading("");
 				restorePending = true;
 				backupIpInfo = devIpInfo;
@@ -545,7 +547,8 @@ public class DeviceEye0823NetConfig extends AppCompatActivity implements View.On
 	}
 
 	/**
-	 * Setting the checkbox here can trigger dhcpListener if its state changes.
+	 * Setting the checkbox here can trigger dhcpListener if its state changes, which then writes
+	 * nothing, as the box shows the device's value.
 	 */
 	protected void showIpInfo(Eye0823DevIpInfo ipInfo) {
 

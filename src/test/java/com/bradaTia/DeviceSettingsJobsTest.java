@@ -335,6 +335,15 @@ public class DeviceSettingsJobsTest {
 			driver.click("btnxeyeid0823ip_reset");
 			driver.click("btnxeyeid0823ip_save");
 			assertEquals(driver.app.getString(R.string.input_eyechar0823not_empty), ShadowToast.getTextOfLatestToast());
+			// A device with DHCP on keeps it when the screen only shows it.
+			driver.back();
+			driver.waitForScreen(ModifyEye0823Device.class, WAIT);
+			command(DVR, 1, 1, JSON.parseObject("{\"Net_DHCP\":1}"));
+			driver.click("Network");
+			driver.waitForScreen(DeviceEye0823NetConfig.class, WAIT);
+			waitText("edxeyeid0823ip", "192.168.1.21");
+			driver.waitFor(() -> driver.dialog() == null, WAIT);
+			assertEquals(1, command(DVR, 1, 0, null).getIntValue("Net_DHCP"));
 		} finally {
 			command(DVR, 1, 1, before);
 		}
