@@ -306,8 +306,8 @@ public class MainEye0823Style extends FragmentActivity  implements ViewPager.OnP
 	    default:  
 	        break;  
 	    }
-		// Returning true marks every touch event as consumed here.
-		return true;
+		// Returning false leaves the event to the pager, so pages can be swiped.
+		return false;
 	}
 
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import com.bradaTia.apptools.SharedPrefHelper;
 import com.bradaTia.database.StoragePaths;
 import com.bradaTia.fragment.MediaListFragment;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -216,6 +219,17 @@ public class JobsPlaybackTest {
 		d.click("btnxeyeid0823style2");
 		d.click("OK");
 		d.waitForScreen(MainEye0823Style.class, 5000);
+		// a swipe to the left turns to the next page, as its tab does
+		ViewPager pager = (ViewPager) d.view("xeyeid0823pager");
+		long t = android.os.SystemClock.uptimeMillis();
+		float w = pager.getWidth(), y = pager.getHeight() / 2f;
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.9f, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, w * (0.9f - i * 0.1f), y, 0));
+		}
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
+		d.settle();
+		assertEquals(1, pager.getCurrentItem());
 		d.click("xeyeid0823title_style3");
 		startPickerOpensAtThisYear();
 		searchRange(1, 13, 14);
