@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 import com.bradaTia.apptools.SharedPrefHelper;
 import com.bradaTia.database.StoragePaths;
@@ -240,6 +241,14 @@ public class JobsPlaybackTest {
 		assertEquals("No recordings found", ShadowToast.getTextOfLatestToast());
 
 		searchRange(1, 0, 23);
+		// an event type narrows the search: the front door made no alarm recording that day
+		Spinner events = (Spinner) d.view("spxeyeid0823event");
+		events.setSelection(3);
+		ShadowToast.reset();
+		d.click("searchxeyeid0823btn");
+		d.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+		assertEquals("No recordings found", ShadowToast.getTextOfLatestToast());
+		events.setSelection(0);
 		d.click("searchxeyeid0823btn");
 		SearchEye0823RecordResult result = d.waitForScreen(SearchEye0823RecordResult.class, 5000);
 		assertEquals(Arrays.asList("Back", "Front door",

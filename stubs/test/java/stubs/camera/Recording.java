@@ -17,9 +17,9 @@ import java.util.Arrays;
  * device's local time.
  */
 final class Recording {
-    /** Record types by name; the type code is the bit 1 &lt;&lt; index. */
-    static final String[] TYPES = {"timer", "alarm", "motion", "manual"};
-    static final int ALARM = 2, MOTION = 4;
+    /** Record types by name; the type code is the bit 1 &lt;&lt; index, as the record search's event types take it. */
+    static final String[] TYPES = {"motion", "alarm", "sensor", "manual", "timer"};
+    static final int ALARM = 2, MOTION = 1;
     private static final DateTimeFormatter NAME_TIME = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss");
 
     final File file;

@@ -265,7 +265,7 @@ public class RecordSearchFragment extends Fragment implements View.OnClickListen
         int iChannel = 0;
         Date_Time sTime;
         Date_Time eTime;
-        int iFileType = 0;
+        int iFileType = eventFilter;
         sTime = toSdkDateTime(startTime);
         eTime = toSdkDateTime(endTime);
         iMonitorID = remoteSearcher.searchRecFileDefault(deviceID, sTime, eTime,

@@ -125,10 +125,10 @@ public class DeviceSessionTest {
 	public void recordSearchListsTheRecordingsInTheRange() {
 		RecordSearchManager search = new RecordSearchManager(context);
 		assertEquals(1, search.searchRecFileDefault(cam("admin123"), time(1, 0, 0), time(1, 23, 59), 0, 0, 0));
-		assertEquals(Arrays.asList("20250501-081500_ch0_motion.h264 8:15:0-8:15:1 type 4",
-				"20250501-120000_ch0_timer.h264 12:0:0-12:0:1 type 1"), names(search));
+		assertEquals(Arrays.asList("20250501-081500_ch0_motion.h264 8:15:0-8:15:1 type 1",
+				"20250501-120000_ch0_timer.h264 12:0:0-12:0:1 type 16"), names(search));
 		assertEquals(1, search.searchRecFileByIndex(cam("admin123"), time(1, 10, 0), time(1, 23, 59), 255));
-		assertEquals(Arrays.asList("20250501-120000_ch0_timer.h264 12:0:0-12:0:1 type 1"), names(search));
+		assertEquals(Arrays.asList("20250501-120000_ch0_timer.h264 12:0:0-12:0:1 type 16"), names(search));
 		assertEquals(-102, search.searchRecFileDefault(cam("x"), time(1, 0, 0), time(1, 23, 59), 0, 0, 0));
 
 		RecordSearch pictures = new RecordSearch();
