@@ -70,6 +70,10 @@ public class SearchEye0823Device extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A search still running ends after this screen; its dialog goes with the screen.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.bradaTia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -249,6 +250,14 @@ public class JobsDevicesTest {
 		((Eye0823Application) driver.app).initServices();
 		DeviceClient client = ((Eye0823Application) driver.app).getPlayer();
 		try {
+			// leaving while a search runs takes its dialog away with the screen
+			int interval = ChixiaoProtocol.searchIntervalMs;
+			ChixiaoProtocol.searchIntervalMs = 300;
+			driver.start(new Intent(driver.app, SearchEye0823Device.class)).finish();
+			driver.run(50);
+			assertNull(driver.dialog());
+			driver.run(1000);
+			ChixiaoProtocol.searchIntervalMs = interval;
 			searchLan(() -> driver.start(new Intent(driver.app, SearchEye0823Device.class)));
 			assertEquals("Shop DVR 192.168.1.21  EYE0823DVR02  4 Add", lanRow(1));
 			driver.clickIn("xeyeid0823lvLive", 1, "xeyeid0823imgArrow");
