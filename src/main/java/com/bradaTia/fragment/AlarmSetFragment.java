@@ -158,12 +158,13 @@ public class AlarmSetFragment extends Fragment
        }
     }
 
-    // 0: alarm settings loaded, 1: loading failed, MSG_SET_OK / MSG_SET_FAIL: result of saving
+    // 0: alarm settings loaded (in obj), 1: loading failed, MSG_SET_OK / MSG_SET_FAIL: result of saving
     public Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
                     if (loadingDialog != null) loadingDialog.dismiss();
+                    alarmSetInfo = (TAlarmSetInfor) msg.obj;
                     toggleSwitch = ( SwitchCompat)rootView.findViewById(R.id.togglexeyeid0823action_switch);
                     if (alarmSetInfo.bIfSetAlarm == 1) {
                         toggleSwitch.setChecked(true);
