@@ -102,12 +102,12 @@ public class SelectorDialogFragment extends androidx.fragment.app.DialogFragment
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(layoutParams);
 		
-		// Back notifies the cancel listener but returns false, so the normal back handling still
-		// dismisses the dialog.
+		// Back notifies the cancel listener once, when the key is released, but returns false, so
+		// the normal back handling still dismisses the dialog.
 		getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if(keyCode == KeyEvent.KEYCODE_BACK && cancelListener != null){
+				if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && cancelListener != null){
 					cancelListener.onCancel();
 				}
 				return false;
