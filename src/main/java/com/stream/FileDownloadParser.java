@@ -193,6 +193,7 @@ public class FileDownloadParser {
     }
 
     private volatile int fileLength = -1;
+    private static final int MAX_RETRIES = 3;
 
     //文件下载线程，下载出错时从当前位置继续下载
     class DownloadThread extends Thread {
@@ -200,6 +201,8 @@ public class FileDownloadParser {
         IOException ioException = new IOException();
         boolean cancelled;
         int closeResult = -1;
+        /** Failed tries since data last came; a download stops after MAX_RETRIES in a row. */
+        int retries;
 
         DownloadThread(STATE state) {
             this.state = state;
@@ -259,6 +262,7 @@ public class FileDownloadParser {
                         return;
                     }
                     downloadPosition = downloadPosition + ret;
+                    retries = 0;
 
                     if (cancelled) {
                         return;
@@ -284,8 +288,8 @@ public class FileDownloadParser {
 
                 int position = downloadPosition;
                 int length = fileLength;
-                // IO出错且未下载完成时，从当前位置重新下载
-                if (retry && position != length && closeResult != 0) {
+                // IO出错且未下载完成时，从当前位置重新下载 (at most MAX_RETRIES times in a row)
+                if (retry && position != length && closeResult != 0 && retries++ < MAX_RETRIES) {
                     if (!cancelled) {
                         FileDownloadParser.this.state = STATE.REFRESH;
                         state = STATE.PAUSE;
