@@ -2,8 +2,6 @@ package com.video.h264;
 
 import android.graphics.Bitmap;
 
-import app.probe.Counters;
-
 import java.nio.ByteBuffer;
 
 /**
@@ -13,7 +11,6 @@ import java.nio.ByteBuffer;
 class FrameRenderer {
     private final FrameDecoder decoder;
     private ByteBuffer in = ByteBuffer.allocate(256 * 1024);
-    private ByteBuffer yuv = ByteBuffer.allocate(1920 * 1088 * 3 / 2);
 
     FrameRenderer(FrameDecoder decoder) {
         this.decoder = decoder;
@@ -28,14 +25,12 @@ class FrameRenderer {
         }
         in.clear();
         in.put(data, 0, length);
-        Counters picture = decoder.decodeFrame(in, length, yuv, yuv.capacity());
-        int width = picture.height;
-        int height = picture.frameCount;
-        if (picture.width <= 0 || width <= 0 || height <= 0) {
+        // The picture stays in the decoder until toRgb, so no YUV copy of unknown size is made.
+        int result = decoder.decodeFrameEx(in, length);
+        int width = decoder.getWidth();
+        int height = decoder.getHeight();
+        if (result <= 0 || width <= 0 || height <= 0) {
             return null;
-        }
-        if (yuv.capacity() < width * height * 3 / 2) {
-            yuv = ByteBuffer.allocate(width * height * 3 / 2);
         }
         ByteBuffer rgb = ByteBuffer.allocate(width * height * 2);
         decoder.toRgb(rgb, rgb.capacity());
